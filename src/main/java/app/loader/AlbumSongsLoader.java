@@ -1,0 +1,95 @@
+package app.loader;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.MediaStore;
+
+import com.telvara.nplayer.items.MusicForAlbum;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Loads the songs of one album and reloads on MediaStore audio changes.
+ */
+public class AlbumSongsLoader extends BaseMediaLoader<Collection<MusicForAlbum>> {
+
+    private List<MusicForAlbum> albumSongs;
+    private MediaStoreObserver observer;
+    private long albumId;
+    private String albumName;
+
+    public AlbumSongsLoader(Context context, long albumId,String albumName) {
+        super(context);
+        this.albumId = albumId;
+        this.albumName = albumName;
+    }
+
+    @Override
+    protected void g() {
+        if(albumSongs != null) {
+            a(albumSongs);
+        }
+
+        if (observer == null) {
+            Handler handler = new Handler();
+            observer = new MediaStoreObserver(handler);
+            // true also watches descendant URIs, so a change to any single track triggers u().
+            b().getContentResolver().registerContentObserver(
+                    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    true,
+                    observer);
+        }
+
+        if (r() || albumSongs == null) {
+            j();
+        }
+    }
+
+    @Override
+    public void a(Collection<MusicForAlbum> data) {
+        // The cast needs an ArrayList; w() always returns one.
+        albumSongs = (ArrayList<MusicForAlbum>) data;
+
+        super.a(data);
+    }
+
+    @Override
+    protected void q() {
+        if (observer != null) {
+            b().getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
+    }
+
+    @Override
+    public Collection<MusicForAlbum> w() {
+        ArrayList<MusicForAlbum> songs = new ArrayList<>();
+        try {
+
+            // A failing query yields an empty list rather than null.
+            songs = QueryUtils.querySongsByAlbumWithTrack(b(),albumId,albumName);
+        } catch(Exception e) {}
+
+        return songs;
+    }
+
+    class MediaStoreObserver extends ContentObserver {
+        public MediaStoreObserver(Handler handler) {
+            super(handler);
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            onChange(selfChange, null);
+        }
+
+        @Override
+        public void onChange(boolean selfChange, Uri uri) {
+            u();
+        }
+    }
+}

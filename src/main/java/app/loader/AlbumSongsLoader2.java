@@ -1,0 +1,96 @@
+package app.loader;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.MediaStore;
+
+import com.telvara.nplayer.items.Music;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Result list of songs in album
+ */
+
+public class AlbumSongsLoader2 extends BaseMediaLoader<Collection<Music>> {
+
+    private List<Music> cachedSongs;
+    private AlbumSongsLoader2.MediaStoreObserver observer;
+    /**
+     * albumId and filter are passed unchanged to MediaQuery.queryGenreSongs.
+     */
+    private long albumId;
+    private String filter;
+
+    public AlbumSongsLoader2(Context context, long albumId, String filter) {
+        super(context);
+        this.albumId = albumId;
+        this.filter = filter;
+    }
+
+    @Override
+    protected void onStartLoading() {
+        // Replays the cached list first. The reload below may then replace it.
+        if (cachedSongs != null) {
+            deliverResult(cachedSongs);
+        }
+
+
+        // The observer lives only between start and stop. Registering again here after
+        // onStopLoading is what resumes change tracking.
+        if (observer == null) {
+            Handler mHandler = new Handler();
+            observer = new MediaStoreObserver(mHandler);
+            getContext().getContentResolver().registerContentObserver(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, observer);
+        }
+
+
+        if (takeContentChanged() || cachedSongs == null) {
+            forceLoad();
+        }
+    }
+
+    @Override
+    public void deliverResult(Collection<Music> data) {
+        // The cast requires an ArrayList or null; another Collection type throws here.
+        cachedSongs = (ArrayList<Music>) data;
+        super.deliverResult(data);
+    }
+
+    @Override
+    protected void onStopLoading() {
+        if (observer != null) {
+            getContext().getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
+    }
+
+    @Override
+    public Collection<Music> loadInBackground() {
+        ArrayList<Music> music = new ArrayList<>();
+        try {
+            // Any exception leaves the empty list in place.
+            music = MediaQuery.queryGenreSongs(getContext(), filter, albumId);
+        } catch (Exception e) {
+        }
+        return music;
+    }
+
+    class MediaStoreObserver extends ContentObserver {
+        public MediaStoreObserver(Handler handler) {
+            super(handler);
+        }
+        @Override
+        public void onChange(boolean selfChange) {
+            this.onChange(selfChange, null);
+        }
+        @Override
+        public void onChange(boolean selfChange, Uri uri) {
+            onContentChanged();
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.loader;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.MediaStore;
+
+import com.telvara.nplayer.items.Artist;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Loads artist entries for artistName and reloads on MediaStore audio changes.
+ */
+public class ArtistSongsLoader extends BaseMediaLoader<Collection<Artist>> {
+
+    private List<Artist> artists;
+    private MediaStoreObserver observer;
+    private String artistName;
+    public ArtistSongsLoader(Context context, String artistName) {
+        super(context);
+        this.artistName = artistName;
+    }
+
+    @Override
+    protected void g() {
+        if(artists != null) {
+            a(artists);
+        }
+
+        if (observer == null) {
+            // The Handler uses the calling thread's Looper, so g() must run on a thread that has
+            // one.
+            Handler handler = new Handler();
+            observer = new MediaStoreObserver(handler);
+            b().getContentResolver().registerContentObserver(
+                    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    true,
+                    observer);
+        }
+
+        if (r() || artists == null) {
+            j();
+        }
+    }
+
+    @Override
+    public void a(Collection<Artist> data) {
+        // The cast needs an ArrayList; w() always returns one.
+        artists = (ArrayList<Artist>) data;
+
+        super.a(data);
+    }
+
+    @Override
+    protected void q() {
+        if (observer != null) {
+            b().getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
+    }
+
+    @Override
+    public Collection<Artist> w() {
+        ArrayList<Artist> artists = new ArrayList<>();
+        try {
+            // Exceptions are swallowed, so the result is an empty list, never null.
+            artists = QueryUtils.queryArtists(b(),artistName);
+        } catch(Exception e) {}
+
+        return artists;
+    }
+
+    class MediaStoreObserver extends ContentObserver {
+        public MediaStoreObserver(Handler handler) {
+            super(handler);
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            onChange(selfChange, null);
+        }
+
+        @Override
+        public void onChange(boolean selfChange, Uri uri) {
+            u();
+        }
+    }
+}

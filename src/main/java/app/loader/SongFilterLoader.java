@@ -1,0 +1,96 @@
+package app.loader;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.MediaStore;
+
+import com.telvara.nplayer.items.Music;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Loads songs in a folder for query and filter and reloads on MediaStore audio changes.
+ */
+public class SongFilterLoader extends BaseMediaLoader<Collection<Music>> {
+
+    private List<Music> songs;
+    private MediaStoreObserver observer;
+    private String query;
+    private String filter;
+    public SongFilterLoader(Context context, String query, String filter) {
+        super(context);
+        this.query = query;
+        this.filter = filter;
+    }
+
+    @Override
+    protected void g() {
+        if(songs != null) {
+            a(songs);
+        }
+
+        if (observer == null) {
+            // The Handler takes the calling thread's Looper, and onChange runs there.
+            Handler handler = new Handler();
+            observer = new MediaStoreObserver(handler);
+            b().getContentResolver().registerContentObserver(
+                    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    true,
+                    observer);
+        }
+
+        if (r() || songs == null) {
+            j();
+        }
+    }
+
+    @Override
+    public void a(Collection<Music> data) {
+        // The cast needs an ArrayList; w() always returns one.
+        songs = (ArrayList<Music>) data;
+
+        super.a(data);
+    }
+
+    @Override
+    protected void q() {
+        if (observer != null) {
+            b().getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
+    }
+
+    @Override
+    public Collection<Music> w() {
+        ArrayList<Music> songs = new ArrayList<>();
+        try {
+
+            // On an exception the trace is printed and an empty list is returned.
+            songs = QueryUtils.querySongsInFolder(b(), query, filter);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+
+        return songs;
+    }
+
+    class MediaStoreObserver extends ContentObserver {
+        public MediaStoreObserver(Handler handler) {
+            super(handler);
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            onChange(selfChange, null);
+        }
+
+        @Override
+        public void onChange(boolean selfChange, Uri uri) {
+            u();
+        }
+    }
+}

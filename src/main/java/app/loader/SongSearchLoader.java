@@ -1,0 +1,94 @@
+package app.loader;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.MediaStore;
+
+import com.telvara.nplayer.items.Music;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Searches songs with query and filter and reloads when MediaStore audio changes.
+ */
+public class SongSearchLoader extends BaseMediaLoader<Collection<Music>> {
+
+    private List<Music> songs;
+    private MediaStoreObserver observer;
+    private String query;
+    private String filter;
+    public SongSearchLoader(Context context, String query, String filter) {
+        super(context);
+        this.query = query;
+        this.filter = filter;
+    }
+
+    @Override
+    protected void g() {
+        if(songs != null) {
+            a(songs);
+        }
+
+        if (observer == null) {
+            Handler handler = new Handler();
+            observer = new MediaStoreObserver(handler);
+            // Descendant URIs are included, so edits to single tracks also trigger u().
+            b().getContentResolver().registerContentObserver(
+                    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    true,
+                    observer);
+        }
+
+        if (r() || songs == null) {
+            j();
+        }
+    }
+
+    @Override
+    public void a(Collection<Music> data) {
+        // The cast needs an ArrayList; w() always returns one.
+        songs = (ArrayList<Music>) data;
+
+        super.a(data);
+    }
+
+    @Override
+    protected void q() {
+        if (observer != null) {
+            b().getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
+    }
+
+    @Override
+    public Collection<Music> w() {
+        ArrayList<Music> songs = new ArrayList<>();
+        try {
+
+            // A failing query gives an empty list instead of null.
+            songs = QueryUtils.querySongsByArtist(b(),query, filter);
+        } catch(Exception e) {}
+
+        return songs;
+    }
+
+    class MediaStoreObserver extends ContentObserver {
+        public MediaStoreObserver(Handler handler) {
+            super(handler);
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            onChange(selfChange, null);
+        }
+
+        @Override
+        public void onChange(boolean selfChange, Uri uri) {
+            u();
+        }
+    }
+}

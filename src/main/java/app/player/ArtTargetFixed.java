@@ -1,0 +1,79 @@
+package app.player;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.telvara.nplayer.R;
+import com.telvara.nplayer.app.AppController;
+
+/**
+ * Glide target for the fixed loader: puts the art in both notification layouts, then reposts the
+ * notification if a song is loaded.
+ */
+class ArtTargetFixed extends SimpleTarget<Bitmap> {
+    final ArtLoaderFixed loader;
+
+    ArtTargetFixed(final ArtLoaderFixed loader, final int width, final int height) {
+        super(width, height);
+        this.loader = loader;
+    }
+
+    @Override
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+        try {
+            loader.service.notification.bigContentView.setImageViewBitmap(R.id.noti_album_art, resource);
+            // The compact layout gets an unfiltered scaledSize square copy, so non-square art is
+            // stretched.
+            final Bitmap smaller = Bitmap.createScaledBitmap(resource, loader.scaledSize, loader.scaledSize, false);
+            loader.service.notification.contentView.setImageViewBitmap(R.id.noti_album_art, smaller);
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (AppController.getLockScreenArt())
+                loader.service.service.updateMediaSessionMetaData(resource);
+            // Reposts only with a non-empty title and at least one song; otherwise the views
+            // change unseen and suppressed keeps its value.
+            if (loader.service.title != null && !TextUtils.isEmpty(loader.service.title)
+                    && loader.service.service.getPlayerHandler(loader.service.context).getSongList().size() != 0) {
+                loader.service.refreshNotification();
+                loader.service.suppressed = false;
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
+        try {
+            loader.service.notification.bigContentView
+                    .setImageViewResource(R.id.noti_album_art, R.drawable.default_album_art);
+            loader.service.notification.contentView
+                    .setImageViewResource(R.id.noti_album_art, R.drawable.default_song_art);
+        } catch (final Exception e1) {
+            e1.printStackTrace();
+        }
+        try {
+            if (AppController.getLockScreenArt()) {
+                // A non-BitmapDrawable or null errorDrawable throws into the catch below, which
+                // also skips the refresh.
+                Bitmap bitmap = ((BitmapDrawable) errorDrawable).getBitmap();
+                loader.service.service.updateMediaSessionMetaData(bitmap);
+            }
+            if (loader.service.title != null && !TextUtils.isEmpty(loader.service.title)
+                    && loader.service.service.getPlayerHandler(loader.service.context).getSongList().size() != 0) {
+                loader.service.refreshNotification();
+                loader.service.suppressed = false;
+            }
+        } catch (final Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+}

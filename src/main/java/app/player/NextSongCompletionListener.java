@@ -1,0 +1,36 @@
+package app.player;
+
+import b.h.a.a.a_2;
+
+import com.telvara.nplayer.app.AppController;
+
+class NextSongCompletionListener implements a_2.OnCompletionListener {
+    final PlayQueueManager player;
+
+    NextSongCompletionListener(PlayQueueManager player) {
+        this.player = player;
+    }
+
+    @Override
+    public void a(a_2 completedPlayer) {
+        // With no repeat or shuffle mode the player resets before stopAfterTrack is checked.
+        if (!player.mediaPlayer.isRepeatOne()
+                && !player.mediaPlayer.isRepeatAll()
+                && !player.mediaPlayer.isShuffling()) {
+            player.playerService.resetPlayer();
+        } else if (player.stopAfterTrack) {
+            player.stopAfterTrack = false;
+            player.playerService.stopServiceOnAlarmDelayedCallBack();
+        } else if (player.mediaPlayer.isRepeatOne()) {
+            player.playSong(player.getCurrentIndex(), true);
+        } else {
+            // Advances by index. The up-next indices are computed after playIndex from whatever
+            // getCurrentIndex then returns.
+            player.playIndex(player.getCurrentIndex() + 1, true);
+            if (AppController.getNotifiUpNext()){
+                player.nextIndex = player.getCurrentIndex() + 1;
+                player.nextNextIndex = player.nextIndex + 1;
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.player;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
+class RefreshSubscriber implements SingleObserver<Boolean> {
+
+    final PlayQueueManager manager;
+
+    RefreshSubscriber(PlayQueueManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        manager.disposables.a(d);
+    }
+
+    /**
+     * The queue is reloaded first, so the service's queue listeners, notification and widgets read
+     * the updated queue. The Boolean value is ignored.
+     */
+    @Override
+    public void onSuccess(Boolean success) {
+        manager.updateQueue();
+        manager.service.playQueueChanged();
+        manager.service.updateNotificationPlayer();
+        manager.service.updateWidgetsList();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        e.printStackTrace();
+    }
+}

@@ -1,0 +1,38 @@
+package app.player;
+
+import android.widget.Toast;
+
+import b.h.a.a.a_2;
+
+import com.telvara.nplayer.R;
+import com.telvara.nplayer.items.Music;
+
+/**
+ * Resumes a saved track at its saved offset. It seeks only when the saved id matches the song at
+ * the saved position, then stores -1 as the id so that offset is applied once.
+ */
+class SeekOnPreparedListener implements a_2.OnPreparedListener {
+
+    final PlayQueueManager manager;
+
+    SeekOnPreparedListener(PlayQueueManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void a(a_2 mp) {
+
+        try {
+            if (manager.settings.getLastSongId() == ((Music) manager.getQueue().get(manager.settings.getLastPosition()))
+                    .getId()) {
+                mp.seekTo(manager.settings.getLastSeekPosition());
+                manager.settings.setLastSongId(-1L);
+            }
+        } catch (Exception e) {
+            Toast.makeText(manager.context, R.string.cant_play_song,
+                    Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.ui.adapter;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+import com.telvara.nplayer.R;
+import com.telvara.nplayer.items.MusicForAlbum;
+import com.cocosw.bottomsheet.BottomSheet;
+import com.telvara.nplayer.utils.PlaylistMenuHelper;
+
+/**
+ * Handles the song menu for album rows. Every entry in songs is cast to MusicForAlbum.
+ */
+class AlbumMenuItemListener2 implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
+    final AlbumSongsAdapter parent;
+    final int position;
+
+    AlbumMenuItemListener2(AlbumSongsAdapter albumsongsadapter, int i) {
+        this.parent = albumsongsadapter;
+        position = i;
+
+    }
+
+    public boolean onMenuItemClick(MenuItem menuitem) {
+        // Deleting is refused for the song that is currently playing, compared by id. Other songs
+        // need confirmation in a bottom sheet first.
+        if (menuitem.getItemId() == R.id.popup_song_delete) {
+            long id = ((MusicForAlbum) this.parent.songs.get(position)).getId();
+            if (id != this.parent.prefs.currentPlayingSongId()) {
+                BottomSheet.Builder builderr = new BottomSheet.Builder(parent.activity);
+                builderr.b(R.string.are_u_sure);
+                builderr.a(R.menu.remove_bottom_sheet);
+                builderr.listener(new AlbumRemoveConfirmListener(AlbumMenuItemListener2.this));
+                builderr.a();
+            }
+            else {
+                PlaylistMenuHelper.showSnackbarResource(parent.activity
+                        .findViewById(R.id.albumlist_root_view), R.string
+                        .err_remove_curr_song, parent.activity);
+            }
+            return false;
+        } else if (menuitem.getItemId() == R.id.popup_song_edit_tag) {
+            this.parent.openTagEditor((MusicForAlbum) parent.songs.get(position), position);
+        }
+        else {
+            // Other items go to PlaylistMenuHelper together with the album's song list and a new
+            // empty Intent.
+            Intent intent = new Intent();
+            PlaylistMenuHelper playlistmenuhelper = new PlaylistMenuHelper(parent.context);
+            playlistmenuhelper.handleAlbumSongMenu(menuitem, this.parent.songs, intent, this.position, this.parent.activity, false);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,356 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Parcelable;
+import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.telvara.nplayer.R;
+import com.telvara.nplayer.app.AppController;
+import com.telvara.nplayer.items.Music;
+import com.telvara.nplayer.ui.layouts.activity.AlbumActivity;
+import com.telvara.nplayer.ui.layouts.activity.ArtistActivity;
+import com.telvara.nplayer.ui.layouts.activity.EditTagSongActivity;
+import com.telvara.nplayer.ui.widget.NonScrollImageButton;
+import com.telvara.nplayer.utils.MusicUtils;
+import com.telvara.nplayer.utils.PlaylistMenuHelper;
+import com.cocosw.bottomsheet.BottomSheet;
+
+import app.loader.MediaQuery;
+import app.player.AppPreferences;
+
+import java.util.ArrayList;
+
+/**
+ * Position 0 is always the header view passed in, and song rows follow it, so the song for adapter
+ * position p is songs.get(p - 1).
+ */
+public class ArtistSongsAdapter extends RecyclerView.Adapter<ArtistSongsAdapter.SimpleItemViewHolder> {
+
+    Context context;
+    ArrayList<Music> songs;
+    AppPreferences themeSettings;
+    ArtistActivity activity;
+    private View headerView;
+
+    /**
+     * The same headerView instance is handed to the single header holder; it is never inflated
+     * here.
+     */
+    public ArtistSongsAdapter(Context context, ArtistActivity activity, View headerView, ArrayList<Music> songs) {
+        this.context = context;
+        this.activity = activity;
+        this.headerView = headerView;
+        this.songs = songs;
+        this.themeSettings = new AppPreferences(AppController.getInstance());
+    }
+
+    @Override
+    public SimpleItemViewHolder onCreateViewHolder(ViewGroup parent,
+                                                   int viewType) {
+        // Only position 0 reports view type 0 (see getItemViewType), so every other row inflates a
+        // song item.
+        if (viewType == 0) {
+            return new SimpleItemViewHolder(headerView);
+        }
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.album_songs_list_item, parent, false);
+
+        return new SimpleItemViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final SimpleItemViewHolder holder, final int position) {
+        try {
+            // The header has no song; returning here also keeps songs.get(position - 1) from ever
+            // being called with -1.
+            if (isHeader(position)) {
+                return;
+            }
+
+            holder.nameText.setText(songs.get(position - 1).getTitle());
+            holder.artistText.setText(songs.get(position - 1).getArtist());
+
+            if (themeSettings.isCurrentThemeDark()) {
+                // mutate() gives this drawable its own state, so the color filter does not tint
+                // other users of the same resource.
+                Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.abc_ic_menu_moreoverflow_mtrl_alpha).mutate();
+                // The two theme branches differ only in the ARGB tint applied with MULTIPLY.
+                drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#99f1f5f7"), PorterDuff.Mode.MULTIPLY));
+                holder.menuButton.setImageDrawable(drawable);
+            } else {
+                Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.abc_ic_menu_moreoverflow_mtrl_alpha).mutate();
+                drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#B3333742"), PorterDuff.Mode.MULTIPLY));
+                holder.menuButton.setImageDrawable(drawable);
+            }
+
+            if (AppController.getShowDivider()) {
+                holder.divider.setVisibility(View.VISIBLE);
+            } else {
+                // INVISIBLE keeps the divider's space, so row height stays the same whichever way
+                // the setting is.
+                holder.divider.setVisibility(View.INVISIBLE);
+            }
+
+            // From here on indexes are song indexes, already shifted past the header.
+            loadThumbnail(position - 1, holder);
+            setClickListeners(holder, position - 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * pos is a song index. Art is sized to 50dp in pixels and never written to the disk cache, and
+     * a missing or failed image shows the default art.
+     */
+    private void loadThumbnail(int pos, final SimpleItemViewHolder holder) {
+        try {
+            Glide.with(context)
+                    .load(MusicUtils.getAlbumArtUri(songs.get(pos).getAlbumId()))
+                    .asBitmap()
+                    .centerCrop()
+                    .override(AppController.toPixels(50), AppController.toPixels(50))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.default_song_art)
+                    .error(R.drawable.default_song_art)
+                    .into(holder.thumbnail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Listeners are replaced on every bind, so each captures the song index of the row's current
+     * content.
+     */
+    private void setClickListeners(SimpleItemViewHolder holder, int pos) {
+        try {
+            holder.root.setOnClickListener(new DelayedClickListener2(this,pos));
+            final NonScrollImageButton button = holder.menuButton;
+
+            holder.root.setOnLongClickListener(new PopupMenuLongClickListener(this, button,pos));
+
+            holder.menuButton.setOnClickListener(new PopupMenuClickListener(this, holder.menuButton,pos));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * position is a song index into songs, not an adapter position.
+     */
+    private void showPopupMenu(View view, final int position) {
+        try {
+
+            PopupMenu popup = new PopupMenu(context, view);
+            // One Intent serves every branch; only one branch runs per click, so extras never mix.
+            final Intent intent = new Intent();
+
+            popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    switch (item.getItemId()) {
+                        case R.id.popup_add_next_song:
+                            intent.setAction("N_ACTION_ADD_NEXT_SONG");
+                            // Music is cast to Parcelable for the extra; a Music that is not
+                            // Parcelable would throw here.
+                            intent.putExtra("music_item", (Parcelable) songs.get(position));
+                            context.sendBroadcast(intent);
+                            break;
+                        case R.id.popup_song_play:
+                            intent.setAction("N_ACTION_PLAY_SINGLE");
+                            intent.putExtra("songId", songs.get(position).getId());
+                            context.sendBroadcast(intent);
+                            break;
+                        case R.id.popup_song_open_album:
+                            intent.setClass(context, AlbumActivity.class);
+                            intent.putExtra("albumId", songs.get(position).getAlbumId());
+                            intent.putExtra("albumName", songs.get(position).getAlbum());
+                            // 980 is the same request code AlbumItemClickListener uses to open
+                            // AlbumActivity.
+                            activity.startActivityForResult(intent, 980);
+                            break;
+                        case R.id.popup_song_open_artist:
+                            intent.setClass(context, ArtistActivity.class);
+                            intent.putExtra("name", songs.get(position).getArtist());
+                            intent.putExtra("id", MediaQuery.findArtistId(context, songs.get(position).getArtist()));
+                            activity.startActivityForResult(intent, 970);
+                            break;
+                        case R.id.popup_song_add_playing_queue:
+                            intent.setAction("N_ACTION_ADD_QUEUE");
+                            intent.putExtra("songId", songs.get(position).getId());
+                            context.sendBroadcast(intent);
+                            PlaylistMenuHelper.showSnackbarResource(activity.findViewById(R.id.artistlist_root_view), R.string.added_to_play_queue,activity);
+                            break;
+                        case R.id.popup_song_details: {
+                            try {
+                                new PlaylistMenuHelper(context).showMusicSongDetails(songs, position);
+                            } catch (IllegalArgumentException ignored) {
+                                ignored.printStackTrace();
+                            }
+                        }
+                        break;
+                        case R.id.popup_song_delete: {
+                            long id = songs.get(position).getId();
+
+                            // Removing the song that the preferences record as currently playing
+                            // is refused with a snackbar.
+                            if (themeSettings.currentPlayingSongId() != id) {
+                                BottomSheet.Builder nbuilder = new BottomSheet.Builder(activity);
+                                nbuilder.b(R.string.are_u_sure);
+                                nbuilder.a(R.menu.remove_bottom_sheet);
+                                nbuilder.listener(new RemoveSongClickListener2(this));
+                                nbuilder.a();
+                            } else {
+                                PlaylistMenuHelper.showSnackbarResource(activity.findViewById(R.id.artistlist_root_view), R.string.err_remove_curr_song, activity);
+                            }
+                        }
+                        break;
+                        case R.id.popup_song_edit_tag: {
+                            openEditTag(songs.get(position), position);
+                            break;
+                        }
+                        case R.id.popup_song_share: {
+                            BottomSheet.Builder builder = new BottomSheet.Builder(activity);
+                            builder.b(R.string.share_as);
+                            builder.a(R.menu.share_bottom_sheet);
+                            builder.listener(new ShareDialogClickListener(this));
+                            builder.a();
+                            break;
+                        }
+                        case R.id.popup_song_set_as_ringtone: {
+                            // From API 23, writing the ringtone needs the user-granted
+                            // system-settings write access that canWrite reports; older versions
+                            // set it directly.
+                            if (Build.VERSION.SDK_INT >= 23) {
+                                if (Settings.System.canWrite(context)) {
+                                    // The long id is narrowed to int before use.
+                                    MusicUtils.setAsRingtone(context, (int) songs.get(position).getId());
+                                    PlaylistMenuHelper.showSnackbarResource(activity.findViewById(R.id.artistlist_root_view), R.string.success,activity);
+                                } else {
+                                    MaterialDialog.Builder nbuilder = new MaterialDialog.Builder(activity);
+                                    nbuilder.a(R.string.ringtone_permission_title);
+                                    nbuilder.c(R.string.ringtone_permission_content);
+                                    nbuilder.d(R.string.ok);
+                                    nbuilder.f(R.string.cancel);
+                                    nbuilder.a(new ManageWriteSettingsCallback(this));
+                                    nbuilder.b(new DismissCallback(this));
+                                    nbuilder.c();
+                                }
+                            } else {
+                                // This path shows no success snackbar, unlike the API 23 path.
+                                MusicUtils.setAsRingtone(context, (int) songs.get(position).getId());
+                            }
+                            break;
+                        }
+                        case R.id.popup_song_addtoplaylist: {
+                            // This cast needs the adapter's context to be an Activity; it runs
+                            // after showPopupMenu's try has returned, so a failure is not caught
+                            // there.
+                            new PlaylistMenuHelper(context).showAddToPlaylistDialog((Activity) context, songs.get(position).getId(), false);
+                            // The refresh flag is set as soon as the dialog opens, whatever the
+                            // user then picks.
+                            themeSettings.playListShouldRefresh(true);
+                        }
+                        break;
+                        case R.id.popup_song_addtoplaylist_sys: {
+                            new PlaylistMenuHelper(context).showSystemPlaylistDialogForSong((Activity) context, songs.get(position).getId(), false);
+                            themeSettings.playListSystemShouldRefresh(true);
+                        }
+                        break;
+
+                    }
+                    // Every item reports false, including the ones handled above.
+                    return false;
+                }
+            });
+            popup.a(R.menu.popup_song_menu);
+            popup.c();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void openEditTag(Music s, int pos) {
+        try {
+            Intent intent2Edit = new Intent(activity, EditTagSongActivity.class);
+            // String concatenation turns a null URI into the text "null" rather than a null extra.
+            intent2Edit.putExtra("songUri", "" + s.getUri());
+            intent2Edit.putExtra("albumId", s.getAlbumId());
+            // pos is the song index, not the adapter position.
+            intent2Edit.putExtra("pos", pos);
+            activity.startActivityForResult(intent2Edit, 499);
+
+            // Must follow startActivityForResult to apply to that transition.
+            activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // One extra row for the header; an empty song list still shows the header.
+        return songs.size() + 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (isHeader(position)) {
+            return 0;
+        }
+
+        return 1;
+    }
+
+    public boolean isHeader(int position) {
+        return position == 0;
+    }
+
+    /**
+     * For the header holder these lookups may find nothing and leave fields null; binding returns
+     * before touching them.
+     */
+    public class SimpleItemViewHolder extends RecyclerView.ViewHolder {
+
+        public View root;
+        public TextView artistText, nameText;
+        public ImageView thumbnail;
+        public NonScrollImageButton menuButton;
+        public View divider;
+
+
+        public SimpleItemViewHolder(View v) {
+            super(v);
+            root = v;
+            thumbnail = (ImageView) v.findViewById(R.id.song_item_img);
+            nameText = (TextView) v.findViewById(R.id.song_item_name);
+            menuButton = (NonScrollImageButton) v.findViewById(R.id.song_item_menu);
+            artistText = (TextView) v.findViewById(R.id.song_item_artist);
+            divider = v.findViewById(R.id.artist_song_item_div);
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.ui.adapter;
+
+import android.support.v4.view.MotionEventCompat;
+import android.view.MotionEvent;
+import android.view.View;
+
+class DownTouchListener implements View.OnTouchListener {
+    final PlayQueueAdapter queue;
+    final PlayQueueAdapter.ClipViewHolder holder;
+
+    DownTouchListener(PlayQueueAdapter queue, PlayQueueAdapter.ClipViewHolder paramViewHolder) {
+        this.queue = queue;
+        this.holder = paramViewHolder;
+    }
+
+    @Override
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    {
+        // A drag starts when MotionEventCompat.a returns 0. Returning false leaves the event to
+        // other listeners.
+        if (MotionEventCompat.a(paramMotionEvent) == 0) {
+            queue.callback.startDrag(holder);
+        }
+        return false;
+    }
+}

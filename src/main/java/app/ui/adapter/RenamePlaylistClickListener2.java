@@ -1,0 +1,65 @@
+package app.ui.adapter;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.player.MediaStorePlaylists;
+
+import com.telvara.nplayer.R;
+import com.telvara.nplayer.app.AppController;
+
+import io.reactivex.a.b.b_2;
+import io.reactivex.j;
+
+/**
+ * Done button of the playlist rename dialog.
+ */
+class RenamePlaylistClickListener2 implements DialogInterface.OnClickListener {
+
+    final int position;
+    final String name;
+    final EditText input;
+    final PlaylistAdapter2 adapter;
+
+    RenamePlaylistClickListener2(PlaylistAdapter2 wb, EditText editText, int pos, String name) {
+        adapter = wb;
+        input = editText;
+        position = pos;
+        this.name = name;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // start renaming
+        String newPlaylistName = input.getText().toString();
+        // An empty or whitespace-only name renames nothing. The dialog is reopened with the
+        // original name and an error toast is shown.
+        if(newPlaylistName.trim().matches("")) {
+            adapter.showRenameDialog(position, name);
+            Toast.makeText(adapter.context,
+                    adapter.fragment.getString(R.string.empty_playlist_err),
+                    Toast.LENGTH_SHORT)
+                    .show();
+        }
+        else {
+            try {
+                // The playlist id is read from the list at the position captured when the dialog
+                // was built.
+                j.a(() -> {
+                    MediaStorePlaylists.renamePlaylist(
+                            AppController.getInstance(),
+                            newPlaylistName,
+                            adapter.playlists.get(position).getId());
+                    return true;
+                }).b(io.reactivex.g.b_2.b()).a(b_2.a()).a(new FolderRefreshObserver(this));
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // The keyboard is hidden on both the error path and the rename path.
+        adapter.hideKeyboard(input);
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.ui.adapter;
+
+import android.support.v4.view.ViewCompat;
+import android.view.View;
+
+public abstract class TouchUtils {
+
+    public static boolean isTouchInside(View v, int x, int y)
+    {
+        // Include the view's translation
+        int translationX = (int) ( (ViewCompat.i(v)) + (float)0.5 );
+        int translationY = (int) ( (ViewCompat.j(v))+ (float)0.5 );
+
+        int leftX = v.getLeft() + translationX;
+        int rightX = v.getRight() + translationX;
+        int topY =  v.getTop()+ translationY;
+        int bottomY = v.getBottom() + translationY;
+
+        // Check if x and y are within bounds of the view
+        return x >= leftX && x <= rightX && y >= topY && y <= bottomY;
+    }
+}

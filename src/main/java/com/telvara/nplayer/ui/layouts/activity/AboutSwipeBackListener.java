@@ -1,0 +1,24 @@
+package com.telvara.nplayer.ui.layouts.activity;
+
+class AboutSwipeBackListener implements com.jude.swipbackhelper.f_2 {
+    private final AboutActivity activity;
+
+    AboutSwipeBackListener(final AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // Closes the screen through onBackPressed, the same path as the back key. The other two
+        // callbacks do nothing.
+        activity.onBackPressed();
+    }
+
+    @Override
+    public void a(float fractionAnchor, int fractionScreen) {
+    }
+
+    @Override
+    public void b() {
+    }
+}

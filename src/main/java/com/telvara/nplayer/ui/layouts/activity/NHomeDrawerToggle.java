@@ -1,0 +1,37 @@
+package com.telvara.nplayer.ui.layouts.activity;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.b_2;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+/**
+ * Both overridden callbacks run the superclass step first, then rebuild the options menu and call
+ * a(), in that order.
+ */
+class NHomeDrawerToggle extends b_2 {
+    final NHomeActivity activity;
+
+    /**
+     * homeActivity is kept for the menu refresh; activity only goes to the superclass.
+     */
+    NHomeDrawerToggle(NHomeActivity homeActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public void a(View drawerView) {
+        super.a(drawerView);
+        this.activity.invalidateOptionsMenu();
+        a();
+    }
+
+    @Override
+    public void b(View drawerView) {
+        super.b(drawerView);
+        this.activity.invalidateOptionsMenu();
+        a();
+    }
+}

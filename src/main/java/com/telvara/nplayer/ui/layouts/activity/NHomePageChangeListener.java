@@ -1,0 +1,61 @@
+package com.telvara.nplayer.ui.layouts.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Shows the search bar only on page 7 and keeps the current page in pendingAction.
+ */
+final class NHomePageChangeListener implements ViewPager.OnPageChangeListener {
+    final NHomeActivity activity;
+
+    NHomePageChangeListener(NHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * When the scroll state changes, the bar is reset to fully shown or hidden for the current
+     * page. 0 is VISIBLE and 8 is GONE.
+     */
+    @Override
+    public void a(int state) {
+
+        if (activity.pendingAction == 7) {
+            activity.searchBar.setAlpha(1.0F);
+            activity.searchBar.setVisibility(0);
+        } else {
+            activity.searchBar.setVisibility(8);
+            activity.searchBar.setAlpha(0.0F);
+        }
+
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        // While dragging on page 7, the bar's alpha follows the drag offset, for example 0.3.
+        if (activity.pendingAction == 7 && positionOffset > 0.0F && positionOffsetPixels > 0) {
+            activity.searchBar.setAlpha(positionOffset);
+        }
+
+    }
+
+    @Override
+    public void b(int position) {
+        // Stored first so the other two callbacks see the new page.
+        activity.pendingAction = position;
+        if (position == 7) {
+            activity.searchBar.setAlpha(1.0F);
+            activity.searchBar.setVisibility(0);
+            activity.searchBar.d();
+        } else {
+            activity.searchBar.setVisibility(8);
+            activity.searchBar.setAlpha(0.0F);
+        }
+
+        // Every page except 0 pauses the songs fragment.
+        if (position != 0) {
+            activity.pauseSongsFragment();
+        }
+
+        activity.showPage(position, false);
+    }
+}

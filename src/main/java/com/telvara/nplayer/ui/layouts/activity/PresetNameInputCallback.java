@@ -1,0 +1,41 @@
+package com.telvara.nplayer.ui.layouts.activity;
+
+import android.widget.Toast;
+
+import com.telvara.nplayer.R;
+
+class PresetNameInputCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
+    final EqActivity eqActivity;
+    PresetNameInputCallback(EqActivity activity){
+        eqActivity = activity;
+    }
+
+    @Override
+    public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
+        String presetName = input.toString();
+        //verify it isn't empty
+        if (presetName.trim().matches("")) {
+            eqActivity.showNewPresetDialog();
+            Toast.makeText(eqActivity, eqActivity.getString(R.string.empty_preset_err), Toast.LENGTH_SHORT).show();
+        } else {
+            try {
+                // The save runs inside the callable, and results arrive on the Android main
+                // thread. The emitted false is ignored by the observer.
+                io.reactivex.Single.fromCallable(() -> {
+                    eqActivity.savePreferences();
+                    eqActivity.savePreset(presetName.toString());
+                    return false;
+                })
+                        .b(io.reactivex.schedulers.Schedulers.b())
+                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .a(new PresetSaveObserver(this));
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package com.telvara.nplayer.ui.layouts.fragments;
+
+class ClearFlagRunnable implements Runnable {
+
+ final AttachStateListener owner;
+
+ ClearFlagRunnable(AttachStateListener a) {
+  owner = a;
+ }
+
+ @Override
+ public void run() {
+  // Clears lyricsAvailable on the fragment held by AttachStateListener.
+  owner.fragment.lyricsAvailable = false;
+ }
+}

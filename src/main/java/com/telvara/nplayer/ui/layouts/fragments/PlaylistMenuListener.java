@@ -1,0 +1,29 @@
+package com.telvara.nplayer.ui.layouts.fragments;
+
+import android.view.MenuItem;
+
+import com.telvara.nplayer.R;
+
+import b.a.a.b_2;
+
+class PlaylistMenuListener implements android.support.v7.widget.xa.OnMenuItemClickListener { final SongsFragment owner; final b_2 playlist; PlaylistMenuListener(SongsFragment songsFragment, b_2 playlist2) {
+            owner = songsFragment;
+            playlist = playlist2;
+        }
+
+        public boolean onMenuItemClick(MenuItem menuItem) {
+            switch (menuItem.getItemId()) {
+
+                // playlist_sys adds the selection and refreshes; playlist_player only adds it.
+                case R.id.playlist_sys:
+                    owner.addSelectedToPlaylistAndRefresh( playlist );
+                    break;
+                case R.id.playlist_player:
+                    owner.addSelectedToPlaylist( playlist );
+                    break;
+
+            }
+            // False is returned for every item.
+            return false;
+        }
+        }

@@ -1,0 +1,16 @@
+package com.telvara.nplayer.ui.layouts.fragments;
+
+import java.util.concurrent.Callable;
+
+public final class ResultCallable implements Callable { final SearchFragment target; final String query; public ResultCallable(SearchFragment searchFragment, String str) {
+        target = searchFragment;
+        query = str;
+    }
+
+/**
+ * The query runs when call() is invoked, on the caller's thread.
+ */
+public final Object call() {
+        return SearchFragment.queryItems(target, query);
+    }
+    }

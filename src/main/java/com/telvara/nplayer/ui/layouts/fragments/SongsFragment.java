@@ -1,0 +1,740 @@
+package com.telvara.nplayer.ui.layouts.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PopupMenu;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ui.adapter.SongsAdapter2;
+import app.ui.decoration.DividerDecoration;
+import app.loader.SongLoader;
+import app.player.AppPreferences;
+import b.a.a.b_2;
+
+import com.telvara.nplayer.R;
+import com.telvara.nplayer.app.AppController;
+import com.telvara.nplayer.items.Music;
+import com.telvara.nplayer.ui.layouts.activity.NHomeActivity;
+import com.telvara.nplayer.ui.widget.LVCircularCD;
+import com.telvara.nplayer.utils.PlaylistMenuHelper;
+import com.cocosw.bottomsheet.BottomSheet;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
+import com.tapadoo.alerter.Alerter;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Song list backed by loader id 1. Long-clicking starts multi-select, whose state is held in
+ * actionMode and the adapter's selection.
+ */
+public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemViewHolder
+        .ClickListenerSongs, LoaderManager.LoaderCallbacks<Collection<Music>> {
+
+    AppPreferences settings;
+
+    Context context;
+
+    private View rootView;
+
+    FloatingActionButton fab;
+
+    FastScrollRecyclerView songList;
+    ArrayList<Music> songs;
+    SongsAdapter2 adapter;
+    private View emptyView;
+    private View loadingView;
+    private LVCircularCD loadingCircle;
+    private BottomSheet dialog;
+    b_2 actionMode;
+    LinearLayoutManager layoutManager;
+    /**
+     * Scroll position captured before a refresh and restored after it. ScrollBackRunnable reads
+     * savedOffset.
+     */
+    private int savedPosition;
+    int savedOffset;
+
+    String sortOrder = MediaStore.Audio.Media.TITLE + " ASC";
+    /**
+     * Set only by the onResume refresh. Tells onLoadFinished to keep the current scroll position.
+     */
+    private boolean reloadPending = false;
+
+    private ActionModeCallback actionCallback = new ActionModeCallback();
+
+    int displayMode = 0;
+
+    /**
+     * Number of rows last handed to the adapter. onLoadFinished removes this range before
+     * inserting the new data.
+     */
+    private int songCount = 0;
+    /**
+     * Drives the select-all toggle. Reset whenever the selection is cleared.
+     */
+    boolean allSelected = false;
+
+    private void showMessage(String message, int duration) {
+
+        TypedValue typedValue = new TypedValue();
+
+        activity
+                .getTheme().resolveAttribute(R.attr.colorPrimaryN, typedValue, true);
+        int color = typedValue.data;
+        final Alerter alert =
+                Alerter.a(activity);
+        alert.a(message);
+        alert.a(color);
+        alert.b(R.drawable.ic_queue_music_white);
+        // The duration is in milliseconds. The play-queue message passes 3000.
+        alert.a((long) duration);
+        alert.a();
+
+    }
+
+    private void showPlaylistMenu(final b_2 playlist) {
+
+        PopupMenu popup =
+                new PopupMenu(activity, anchorView);
+        popup.a(new PlaylistMenuListener(this, playlist));
+
+        //select playlist type
+        popup.a(R.menu.popup_select_playlist_type);
+        popup.c();
+
+    }
+
+    /**
+     * Maps selected positions to song ids. A position that fails lookup is skipped, and its
+     * exception is printed. The refresh flag is set right after the dialog is shown, before the
+     * user picks anything.
+     */
+    private void addSelectedToPlaylist(b_2 playlist) {
+        try {
+            ArrayList<Long> selectedSongs = new ArrayList<>();
+            List<Integer> selectedItem = adapter.getSelectedItems();
+            selectedSongs.clear();
+            for (Integer i : selectedItem) {
+                try {
+                    long id = songs.get(i).getId();
+                    selectedSongs.add(id);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            new PlaylistMenuHelper(activity)
+                    .showAddToPlaylistDialogForSongs(activity, selectedSongs,
+                            activity.getString(R.string.add_songs_to_playlist),
+                            playlist, null);
+
+            settings.playListShouldRefresh(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same mapping as addSelectedToPlaylist, but it uses the system-playlist dialog and its own
+     * refresh flag.
+     */
+    final void addSelectedToPlaylistAndRefresh(b_2 playlist) {
+        try {
+
+            ArrayList<Long> selectedSongs = new ArrayList<>();
+            List<Integer> selectedItem = adapter.getSelectedItems();
+            selectedSongs.clear();
+            for (Integer i : selectedItem) {
+                try {
+                    long id = songs.get(i).getId();
+                    selectedSongs.add(id);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            new PlaylistMenuHelper(activity)
+                    .showSystemPlaylistDialogForSongs(activity, selectedSongs,
+                            activity.getString(R.string.add_songs_to_playlist),
+                            playlist, null);
+
+            settings.playListSystemShouldRefresh(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void toggleItemSelection(int position) {
+
+        adapter.toggleSelection(position);
+        int count = adapter.getSelectedCount();
+
+        // Once the last item is deselected, c() is called instead of updating the title.
+        if (count == 0) {
+            actionMode.c();
+        } else {
+            // For example, 3 selected items format song_count_action with "3".
+            String title = String.format(getString(R.string.song_count_action), count + "");
+            actionMode.a(title);
+        }
+    }
+
+    private void initViews() {
+
+        songList = (FastScrollRecyclerView) this.rootView
+                .findViewById(R.id.songsListContainer);
+        emptyView = rootView.findViewById(R.id.songs_empty_view);
+        loadingView = rootView.findViewById(R.id.songs_loading_view);
+        loadingCircle = (LVCircularCD) rootView.findViewById(R.id.lv_circularCD);
+        loadingCircle.setTheme(settings.isCurrentThemeDark());
+        loadingCircle.startSpin();
+
+        fab = (FloatingActionButton) rootView.findViewById(R.id.fabSongs);
+
+        displayMode = settings.currentPlayingPos();
+
+        fab.setOnClickListener(new ShuffleClickListener(this));
+
+        setupList();
+    }
+
+    private void setupList() {
+        setupRecyclerView();
+    }
+
+    private void setupRecyclerView() {
+        // `songs` must already exist here, because the adapter keeps this list reference.
+        // onCreateView creates it before initViews.
+        layoutManager = new LinearLayoutManager(context);
+        songList.setLayoutManager(layoutManager);
+        songList.setHasFixedSize(true);
+        // Dividers are added only when the preference is on. Both insets are given in dp and
+        // converted to pixels.
+        if (AppController.getShowDivider()) {
+            songList.addItemDecoration(new DividerDecoration
+                    (activity, AppController.toPixels(35f), AppController.toPixels(10f)));
+        }
+        songList.addOnScrollListener(new ScrollVisibilityListener(this));
+        adapter = new SongsAdapter2(context, this,
+                songs, this);
+        songList.setAdapter(adapter);
+
+        // Skipped when no activity is attached yet, which leaves the list empty.
+        if (activity != null)
+            activity.getSupportLoaderManager().a(1, null, this);
+    }
+
+    View anchorView;
+
+    private void showSortMenu() {
+
+        PopupMenu popup =
+                new PopupMenu(activity, anchorView);
+        popup.a(new SongSortMenuListener(this));
+        popup.a(R.menu.popup_song_sort);
+        popup.c();
+        // The checked item index is the stored sort order, so popup_song_sort must follow the 0–7
+        // order of updateSortOrder.
+        popup.a().getItem(settings.songSortOrder()).setChecked(true);
+    }
+
+    final void reloadSongs() {
+
+        settings.songSonglistUpdated(false);
+        loadingView.setVisibility(View.VISIBLE);
+        loadingCircle.startSpin();
+        activity.getSupportLoaderManager().b(1, null, this).j();
+    }
+
+
+    private void updateSortOrder() {
+        // Values outside 0–7 leave the previous sortOrder in place.
+        switch (settings.songSortOrder()) {
+            case 0:
+                sortOrder = MediaStore.Audio.Media.TITLE + " ASC";
+                break;
+            case 1:
+                sortOrder = MediaStore.Audio.Media.TITLE + " DESC";
+                break;
+            case 2:
+                sortOrder = MediaStore.Audio.Media.ALBUM + " ASC";
+                break;
+            case 3:
+                sortOrder = MediaStore.Audio.Media.ALBUM + " DESC";
+                break;
+            case 4:
+                sortOrder = MediaStore.Audio.Media.ARTIST + " ASC";
+                break;
+            case 5:
+                sortOrder = MediaStore.Audio.Media.ARTIST + " DESC";
+                break;
+            case 6:
+                sortOrder = MediaStore.Audio.Media.DATE_ADDED + " ASC";
+                break;
+            case 7:
+                sortOrder = MediaStore.Audio.Media.DATE_ADDED + " DESC";
+                break;
+        }
+    }
+
+    @Override
+    public Loader<Collection<Music>>
+    onCreateLoader(int id, Bundle args) {
+
+        // sortOrder is read only here, so a changed order needs the loader restarted, as
+        // reloadSongs does.
+        return new SongLoader(
+                activity.getApplicationContext(),
+                sortOrder);
+    }
+
+    @Override
+    public void onSongClick(int position) {
+        try {
+            // While selection is active, a tap toggles the row. Otherwise playback starts after a
+            // 100 ms delay.
+            if (actionMode != null && actionMode.a()) {
+                toggleItemSelection(position);
+            } else {
+                new Handler().postDelayed(
+                        new PlayAndNavigateRunnable(this, position), 100);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onLoaderReset(Loader<Collection<Music>>
+                                              loader) {
+        // The list is emptied before the adapter is notified, keeping the two consistent.
+        int previousPlayingPosition = adapter.a();
+        songs.clear();
+        adapter.g(0, previousPlayingPosition);
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Collection<Music>>
+                                                  loader, final Collection<Music> data) {
+
+        // remember the scroll position so a refresh keeps the list in place
+        if (reloadPending && songs.size() > 0) {
+
+            // Read only when the list had rows, since getChildAt(0) is null when there are no
+            // children.
+            savedPosition = ((LinearLayoutManager) songList.getLayoutManager()).M();
+            savedOffset = songList.getChildAt(0).getTop();
+        }
+
+        // Old rows are cleared and new ones inserted. For example, 120 old and 118 new removes
+        // 0..120, inserts 0..118, and records 118.
+        songs.clear();
+        adapter.g(0, songCount);
+        songs.addAll(data);
+        adapter.f(0, data.size());
+        songCount = data.size();
+        settings.deviceSongCount(songCount);
+
+        if (reloadPending) {
+
+            // Cleared before the restore, so later loads do not jump back to the saved position.
+            reloadPending = false;
+
+            ((LinearLayoutManager) songList.getLayoutManager()).b(savedPosition);
+            // Runs 250 ms later, once the new rows have had a chance to lay out.
+            new Handler().postDelayed(new ScrollBackRunnable(this), 250);
+        }
+
+        if (songs.size() < 1) {
+            showEmptyView();
+        } else {
+            showSongList();
+        }
+
+    }
+
+    /**
+     * confirmMsg is the clicked position. actionMode is built once, with the theme's primary
+     * colour, and reused on later long clicks.
+     */
+    @Override
+    public boolean onSongLongClick(int confirmMsg) {
+        if (actionMode == null) {
+
+            TypedValue typedValue = new TypedValue();
+
+            getHomeActivity()
+                    .getTheme().resolveAttribute(R.attr.colorPrimaryN, typedValue, true);
+            int color = typedValue.data;
+
+            actionMode = new b_2(getHomeActivity(), R.id.cab_stub);
+            actionMode.c(color);
+            actionMode.d(R.drawable.ic_clear_white);
+            actionMode.a(R.menu.songlist_action_menu);
+            actionMode.a(actionCallback);
+        } else if (!actionMode.a()) {
+            actionMode.b();
+            actionMode.a(actionCallback);
+        }
+
+        // The title is set again below even if this toggle left nothing selected.
+        toggleItemSelection(confirmMsg);
+
+        int count = adapter.getSelectedCount();
+        String title = String.format(getString(R.string.song_count_action), count + "");
+        actionMode.a(title);
+        return true;
+    }
+
+    public void showEmptyView() {
+        loadingView.setVisibility(View.GONE);
+        loadingCircle.stopSpin();
+        emptyView.setVisibility(View.VISIBLE);
+        songList.setVisibility(View.GONE);
+    }
+
+    public void showSongList() {
+        loadingView.setVisibility(View.GONE);
+        loadingCircle.stopSpin();
+        emptyView.setVisibility(View.GONE);
+        songList.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Back leaves selection mode first and drops actionMode. Only otherwise does it fall back to
+     * the activity.
+     */
+    public void handleBack() {
+        if (actionMode != null && actionMode.a()) {
+            actionMode.c();
+            actionMode = null;
+        } else {
+            activity.handleBackFallback();
+        }
+    }
+
+    public void finishActionMode() {
+        if (actionMode != null)
+            actionMode.c();
+    }
+    NHomeActivity activity;
+    public NHomeActivity getHomeActivity(){
+        if(activity == null){
+            activity = ((NHomeActivity)getActivity());
+            return activity;
+        }
+        return activity;
+    }
+
+    public void refreshSongs() {
+        reloadSongs();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = ((NHomeActivity) activity);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.activity = ((NHomeActivity) context);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.songlist_menu, menu);
+
+        new Handler().post(new SongMenuAnchorRunnable(this));
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Retained across configuration changes, so rootView and songs survive and are reused.
+        setRetainInstance(true);
+
+        if (rootView == null) {
+
+            // Inflate the layout for this fragment
+            this.rootView = inflater
+                    .inflate(R.layout.fragment_songs, container, false);
+
+            settings = new AppPreferences(AppController.getInstance());
+
+            context = rootView.getContext();
+            // Created before initViews, which hands this same list to the adapter.
+            songs = new ArrayList<>();
+
+            rootView.setLayerType(View.LAYER_TYPE_NONE, null);
+
+            updateSortOrder();
+
+            initViews();
+
+            this.setHasOptionsMenu(true);
+
+            // Restores selection mode from state written by onSaveInstanceState.
+            if (savedInstanceState != null){
+                actionMode = b_2.a(savedInstanceState, getHomeActivity(), actionCallback);
+            }
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+
+        // The delete bottom sheet is kept in `dialog` so it can be dismissed here.
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+
+        try {
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
+
+        } catch (Exception e) {
+
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+
+        switch (menuItem.getItemId()) {
+            case R.id.action_song_sort:
+                showSortMenu();
+                break;
+
+            default:
+                return super.onOptionsItemSelected(menuItem);
+        }
+        return true;
+    }
+
+    /**
+     * Handles the selection-mode menu. Each action maps selected positions to rows in `songs`.
+     */
+    class ActionModeCallback implements b_2.Callback {
+
+        ArrayList<Long> selectedIds = new ArrayList<>();
+
+        private ActionModeCallback() {
+        }
+
+        @Override
+        public boolean a(b_2 playlist, Menu menu) {
+            // force icons to show in the overflow menu
+            if (menu.getClass().getSimpleName().equals("MenuBuilder")) {
+                try {
+                    // Reflective access to a private field. If it fails, the exception is printed
+                    // and the menu keeps its default icon behaviour.
+                    Field field = menu.getClass().getDeclaredField("mOptionalIconsVisible");
+                    field.setAccessible(true);
+                    field.setBoolean(menu, true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return true;
+        }
+
+        @Override
+        public boolean a(MenuItem item) {
+            switch (item.getItemId()) {
+                case R.id.action_select_all:
+                    int total;
+                    // Toggles between selecting every row and clearing the selection. The title
+                    // shows the matching count.
+                    if (!allSelected) {
+                        selectAll();
+                        total = adapter.songs.size();
+                    } else {
+                        deselectAll();
+                        total = 0;
+                    }
+                    String title = String.format(activity
+                            .getString(R.string.song_count_action), total + "");
+                    actionMode.a(title);
+
+                    break;
+
+                case R.id.action_select_delete:
+                    // Stored in `dialog` so onDestroy can dismiss it if it is still showing.
+                    dialog = new BottomSheet
+                            .Builder(activity).b(R.string.are_u_sure)
+                            .a(R.menu.delete_bottom_sheet)
+                            .a(new DeleteConfirmListener
+                                    (this)).a();
+
+                    break;
+
+                case R.id.action_add_all_to_playqueue:
+                    try {
+
+                        int count;
+
+                        List<Integer> selectedItem = adapter.getSelectedItems();
+                        selectedIds.clear();
+                        for (Integer i : selectedItem) {
+                            // Positions past the end of the list are skipped. The message count
+                            // below still uses every selected position.
+                            if (songs.size() > i) {
+                                long id = songs.get(i).getId();
+                                selectedIds.add(id);
+                            }
+                        }
+
+                        activity.getMusicService().addSongListToPlayqueue(selectedIds);
+                        count = selectedItem.size();
+
+                        String message = String.format(activity
+                                        .getString(R.string.track_count_added_to_play_queue),
+                                count + "");
+
+                        showMessage(message, 3000);
+
+
+                    } catch (Exception E) {
+
+                    }
+
+                    // Called after the action even when adding to the queue failed.
+                    actionMode.c();
+                    break;
+
+                case R.id.action_add_all_to_playlist:
+
+                    showPlaylistMenu(actionMode);
+
+                    break;
+
+                case R.id.action_share_all:
+                    // Each selected song's path is parsed into a Uri. Rows that fail are skipped,
+                    // and the chooser uses request code 2000.
+                    ArrayList<Uri> imageUris = new ArrayList<>();
+                    try {
+                        List<Integer> selectedItems = adapter.getSelectedItems();
+                        selectedIds.clear();
+                        for (Integer i : selectedItems) {
+                            try {
+                                Music song = songs.get(i);
+                                String path = song.getPath();
+                                imageUris.add(Uri.parse(path));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
+                        share.setType("audio/*");
+                        share.putExtra
+                                (Intent.EXTRA_SUBJECT,
+                                        activity
+                                                .getString(R.string.share_song_file));
+                        share.putParcelableArrayListExtra
+                                (Intent.EXTRA_STREAM,
+                                        imageUris);
+
+                        startActivityForResult(Intent.createChooser
+                                        (share, activity
+                                                        .getString(R.string.share_song_file)),
+                                2000);
+                    } catch (Exception e) {
+
+                    }
+                    actionMode.c();
+                    break;
+
+                default:
+                    return false;
+
+            }
+            return true;
+        }
+
+        @Override
+        public boolean a(b_2 playlist) {
+            // Clears all selection state, so the next long click starts afresh.
+            adapter.clearSelection();
+            actionMode = null;
+            allSelected = false;
+            return true;
+        }
+
+        public void selectAll() {
+
+            // Marks positions 0 to songs.size()-1 as selected before notifying the adapter.
+            for (int i = 0; i < songs.size(); i++) {
+                adapter.selectedItems.put(i, true);
+            }
+            adapter.d();
+            allSelected = true;
+        }
+
+        public void deselectAll() {
+            adapter.clearSelection();
+            allSelected = false;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A one-shot refresh that keeps the scroll position via reloadPending. The flag is cleared
+        // so it runs only once.
+        if (settings.songListShouldRefresh()) {
+            reloadPending = true;
+            activity.getSupportLoaderManager()
+                    .b(1, null, this)
+                    .j();
+            settings.songListShouldRefresh(false);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState){
+        super.onSaveInstanceState(outState);
+        // Only an existing actionMode is saved. onCreateView restores it when state is present.
+        if(actionMode != null){
+            actionMode.a(outState);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+}

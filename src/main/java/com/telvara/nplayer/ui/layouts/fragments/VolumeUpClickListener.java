@@ -1,0 +1,20 @@
+package com.telvara.nplayer.ui.layouts.fragments;
+
+import android.view.View;
+
+class VolumeUpClickListener implements View.OnClickListener {
+    final PlayerFragment playerFragment;
+
+    VolumeUpClickListener(PlayerFragment playerFragment) {
+
+        this.playerFragment = playerFragment;
+    }
+
+    public void onClick(View view) {
+        // Sets stream 3 one step above its current volume with no flags, and moves the seek bar to
+        // the same value.
+        int i = this.playerFragment.audioManager.getStreamVolume(3);
+        this.playerFragment.audioManager.setStreamVolume(3, i + 1, 0);
+        this.playerFragment.volumeSeek.setProgress(i + 1);
+    }
+}

@@ -1,0 +1,38 @@
+package com.telvara.nplayer.utils;
+
+import android.app.Activity;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.util.ArrayList;
+
+/**
+ * On a button press, hands the stored activity, items, name, dialog and listener to
+ * showCreatePlaylistForSongs.
+ */
+class ConfirmCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
+
+	PlaylistMenuHelper owner;
+	Activity activity;
+	ArrayList items;
+	String name;
+	b.a.a.b_2 dialog;
+	a.b.h.j.b_2 listener;
+
+	ConfirmCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, b.a.a.b_2 dialog, a.b.h.j.b_2 listener){
+		this.owner = owner;
+		this.activity = activity;
+		this.items = items;
+		this.name = name;
+		this.dialog = dialog;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onClick(MaterialDialog dialog, DialogAction which) {
+		// Passes the stored dialog field, not the MaterialDialog that the library hands to
+		// onClick.
+		owner.showCreatePlaylistForSongs(activity, items, name, this.dialog, listener);
+	}
+}

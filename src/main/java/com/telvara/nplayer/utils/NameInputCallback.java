@@ -1,0 +1,37 @@
+package com.telvara.nplayer.utils;
+
+import android.app.Activity;
+
+import app.player.S;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Takes the typed name and then reopens the add-to-playlist dialog for the same playlist id and
+ * flag.
+ */
+class NameInputCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
+
+	PlaylistMenuHelper owner;
+	Activity activity;
+	long playlistId;
+	boolean replaceExisting;
+	
+	NameInputCallback(PlaylistMenuHelper owner, Activity activity, long playlistId, boolean replaceExisting){
+		this.owner = owner;
+		this.activity = activity;
+		this.playlistId = playlistId;
+		this.replaceExisting = replaceExisting;
+	}
+
+	@Override
+	public void onInput(MaterialDialog dialog, CharSequence input) {
+		// matches("") is true only for empty input, so an empty name does nothing and no dialog
+		// reopens.
+		if (!input.toString().matches("")) {
+			S.a(owner.context).a(input.toString());
+			
+			owner.showAddToPlaylistDialog(activity, playlistId, replaceExisting);
+		}
+	}
+}
