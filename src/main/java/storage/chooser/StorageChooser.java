@@ -2,7 +2,7 @@ package storage.chooser;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 
 import storage.chooser.config.ChooserConfig;
 import storage.chooser.fragment.ChooserDialogFragment;
@@ -32,7 +32,7 @@ public class StorageChooser {
         dialog = createDialog(this.getActivity());
         ChooserDialogFragment storageDialog = new ChooserDialogFragment();
         // A fragment manager must be set on the options beforehand, since it is read here.
-        storageDialog.a(StorageChooser.options.getFragmentManager(), "storagechooser_dialog");
+        storageDialog.show(StorageChooser.options.getFragmentManager(), "storagechooser_dialog");
     }
 
     public void setOnSelectListener(OnSelectListener selectListener) {
@@ -76,7 +76,7 @@ public class StorageChooser {
             return this;
         }
 
-        public Builder setFragmentManager(u fragmentManager) {
+        public Builder setFragmentManager(FragmentManager fragmentManager) {
             this.options.setFragmentManager(fragmentManager);
             return this;
         }
@@ -109,6 +109,11 @@ public class StorageChooser {
 
         public Builder setInitialPath(String path) {
             this.initialPath = path;
+            return this;
+        }
+
+        public Builder setType(String type) {
+            this.folderOnly = "dir".equals(type);
             return this;
         }
 

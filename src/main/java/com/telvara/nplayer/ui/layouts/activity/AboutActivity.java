@@ -279,8 +279,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
             toolbar.getMenu().clear();
             this.setSupportActionBar(toolbar);
             toolbar.setTitle(null);
-            this.getSupportActionBar().c(false);
-            this.getSupportActionBar().b(true);
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new AboutBackClickListener(this));
         }
 

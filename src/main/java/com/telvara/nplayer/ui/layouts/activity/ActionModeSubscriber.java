@@ -14,7 +14,7 @@ class ActionModeSubscriber implements io.reactivex.SingleObserver<Boolean> {
 
     @Override
     public void onSubscribe(Disposable disposable) {
-        callback.activity.disposables.a(disposable);
+        callback.activity.disposables.add(disposable);
     }
 
     @Override

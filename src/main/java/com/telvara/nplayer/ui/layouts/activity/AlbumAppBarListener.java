@@ -15,8 +15,8 @@ class AlbumAppBarListener implements AppBarLayout.OnOffsetChangedListener {
         // verticalOffset is 0 when fully expanded and goes negative while collapsing; past half
         // the height (over 200 of 400px) fab flips.
         if (appBarLayout.getHeight() / 2 < -verticalOffset)
-            activity.fab.b();
+            activity.fab.hide();
         else
-            activity.fab.a();
+            activity.fab.show();
     }
 }

@@ -2,7 +2,7 @@ package com.telvara.nplayer.ui.layouts.activity;
 
 import android.view.MenuItem;
 
-class AlbumSortMenuListener implements android.support.v7.widget.xa.OnMenuItemClickListener {
+class AlbumSortMenuListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
 
     final AlbumActivity activity;
 

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import com.telvara.nplayer.R;
 
-class ArtistSortMenuListener implements android.support.v7.widget.xa.OnMenuItemClickListener {
+class ArtistSortMenuListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
     final ArtistActivity artistActivity;
 
     ArtistSortMenuListener(ArtistActivity artistActivity) {

@@ -683,10 +683,10 @@ public class EditTagSongActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a("Edit Tag");
+            getSupportActionBar().setTitle("Edit Tag");
         }
 
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         songUri = getIntent().getStringExtra("songUri");
         // The default of -1 is used when no albumId extra was passed.
         albumId = getIntent().getLongExtra("albumId", -1);

@@ -40,7 +40,7 @@ import com.jude.swipbackhelper.SwipeBackHelper;
 import com.jude.swipbackhelper.SwipeBackPage;
 import com.sdsmdg.harjot.crollerTest.Croller;
 
-import io.reactivex.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -130,7 +130,7 @@ public class EqActivity extends AppCompatActivity {
      * setupChart.
      */
     float[] bandGains = new float[10];
-    a_2 disposables = new a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Guards onStop so unbindService runs only for a connection that is currently bound.
      */
@@ -332,8 +332,8 @@ public class EqActivity extends AppCompatActivity {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
-            getSupportActionBar().c(false);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new EqBackClickListener(this));
 
             appContext = this.getApplicationContext();
@@ -505,7 +505,7 @@ public class EqActivity extends AppCompatActivity {
             int[] to = new int[]{android.R.id.text1};
             // The cursor stays open while the adapter uses it. It is closed in onBackPressed.
             presetAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_item, presetCursor, from, to);
-            presetAdapter.a(android.R.layout.simple_spinner_dropdown_item);
+            presetAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             presetSpinner.setAdapter(this.presetAdapter);
             presetCount = presetCursor.getCount();
 
@@ -516,19 +516,19 @@ public class EqActivity extends AppCompatActivity {
 
     final void showNewPresetDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.a(R.string.new_preset);
-        builder.a(getString(R.string.preset), null,
+        builder.title(R.string.new_preset);
+        builder.input(getString(R.string.preset), null,
                 new PresetNameInputCallback(this)
         );
-        builder.c();
+        builder.show();
     }
 
     final void showDeletePresetSheet() {
         BottomSheet.Builder builder2 = new BottomSheet.Builder(this);
-        builder2.b(R.string.are_u_sure);
-        builder2.a(R.menu.remove_bottom_sheet);
-        builder2.a(new EqPresetDeleteListener(this));
-        builder2.a();
+        builder2.title(R.string.are_u_sure);
+        builder2.sheet(R.menu.remove_bottom_sheet);
+        builder2.listener(new EqPresetDeleteListener(this));
+        builder2.show();
     }
 
     /**
@@ -1041,7 +1041,7 @@ public class EqActivity extends AppCompatActivity {
         SwipeBackHelper.d(this);
         AppController.setInForeground(false);
         instance = null;
-        disposables.a();
+        disposables.dispose();
         super.onDestroy();
     }
 

@@ -34,10 +34,10 @@ class EqPresetDeleteListener implements android.content.DialogInterface.OnClickL
                 );
                 // Wraps the delete in PresetDeleteTask and passes its result to
                 // PlaylistResetObserver.
-                io.reactivex.j.a(new PresetDeleteTask(this, title))
-                        .b(io.reactivex.g.b_2.b())
-                        .a(io.reactivex.a.b.b_2.a())
-                        .a(new PlaylistResetObserver(this));
+                io.reactivex.Single.fromCallable(new PresetDeleteTask(this, title))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new PlaylistResetObserver(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

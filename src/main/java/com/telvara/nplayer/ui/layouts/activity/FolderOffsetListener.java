@@ -14,9 +14,9 @@ class FolderOffsetListener implements AppBarLayout.OnOffsetChangedListener {
         // verticalOffset is zero or negative; the switch comes once over half the bar is hidden,
         // e.g. height 400 at offset -201.
         if (appBarLayout.getHeight() / 2 < (-verticalOffset)) {
-            this.folderActivity.fab.b();
+            this.folderActivity.fab.hide();
         } else {
-            this.folderActivity.fab.a();
+            this.folderActivity.fab.show();
         }
     }
 }

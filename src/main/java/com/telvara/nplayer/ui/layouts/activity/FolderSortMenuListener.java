@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import com.telvara.nplayer.R;
 
 //song sort menu
-class FolderSortMenuListener implements android.support.v7.widget.xa.OnMenuItemClickListener {
+class FolderSortMenuListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
     final FolderActivity activity;
     FolderSortMenuListener(FolderActivity activity) {
         this.activity = activity;
@@ -21,45 +21,45 @@ class FolderSortMenuListener implements android.support.v7.widget.xa.OnMenuItemC
             case R.id.sort_name_asc:
                 // sortOrder has to be set before reloadSongs, which is called last in every case.
                 activity.sortOrder = MediaStore.Audio.Media.TITLE + " ASC";
-                activity.sortPreferences.e(0);
+                activity.sortPreferences.folderSongSortOrder(0);
                 activity.reloadSongs();
                 break;
             case R.id.sort_name_desc:
                 activity.sortOrder = MediaStore.Audio.Media.TITLE + " DESC";
-                activity.sortPreferences.e(1);
+                activity.sortPreferences.folderSongSortOrder(1);
                 activity.reloadSongs();
                 break;
             //album
             case R.id.sort_album_asc:
                 activity.sortOrder = MediaStore.Audio.Media.ALBUM + " ASC";
-                activity.sortPreferences.e(2);
+                activity.sortPreferences.folderSongSortOrder(2);
                 activity.reloadSongs();
                 break;
             case R.id.sort_album_desc:
                 activity.sortOrder = MediaStore.Audio.Media.ALBUM + " DESC";
-                activity.sortPreferences.e(3);
+                activity.sortPreferences.folderSongSortOrder(3);
                 activity.reloadSongs();
                 break;
             //artist
             case R.id.sort_artist_asc:
                 activity.sortOrder = MediaStore.Audio.Media.ARTIST + " ASC";
-                activity.sortPreferences.e(4);
+                activity.sortPreferences.folderSongSortOrder(4);
                 activity.reloadSongs();
                 break;
             case R.id.sort_artist_desc:
                 activity.sortOrder = MediaStore.Audio.Media.ARTIST + " DESC";
-                activity.sortPreferences.e(5);
+                activity.sortPreferences.folderSongSortOrder(5);
                 activity.reloadSongs();
                 break;
             //date
             case R.id.sort_date_asc:
                 activity.sortOrder = MediaStore.Audio.Media.DATE_ADDED + " ASC";
-                activity.sortPreferences.e(6);
+                activity.sortPreferences.folderSongSortOrder(6);
                 activity.reloadSongs();
                 break;
             case R.id.sort_date_desc:
                 activity.sortOrder = MediaStore.Audio.Media.DATE_ADDED + " DESC";
-                activity.sortPreferences.e(7);
+                activity.sortPreferences.folderSongSortOrder(7);
                 activity.reloadSongs();
                 break;
         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.utils.PlaylistMenuHelper;
 
-class GenresPermissionCallback implements b.c.a.h.j.OnPermissionResponse {
+class GenresPermissionCallback implements app.utils.PermissionHelper.OnPermissionResponse {
    final GenreslistActivity activity;
 
    GenresPermissionCallback(GenreslistActivity activity) {
@@ -13,20 +13,20 @@ class GenresPermissionCallback implements b.c.a.h.j.OnPermissionResponse {
    }
 
    @Override
-   public void a() {
+   public void onFirstDenied() {
       // Closes the screen and reports it as cancelled.
       this.activity.setResult(Activity.RESULT_CANCELED);
       this.activity.finish();
    }
 
    @Override
-   public void b() {
+   public void onSecondDenied() {
       // Shows the denial message on the root view and keeps the screen open.
       PlaylistMenuHelper.showSnackbarResource(this.activity.findViewById(R.id.genreslist_root_view), R.string.phne_state_permission_denied, this.activity);
    }
 
    @Override
-   public void c() {
+   public void onFirstGranted() {
       // Of the three callbacks, only this one starts the loader.
       this.activity.startLoader();
    }

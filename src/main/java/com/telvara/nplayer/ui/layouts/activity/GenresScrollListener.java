@@ -10,12 +10,12 @@ class GenresScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // A downward scroll (dy > 0) calls fab.b() only while the fab is shown, and an upward
-        // scroll calls fab.a(). A dy of 0 changes nothing.
+        // A downward scroll (dy > 0) calls fab.hide() only while the fab is shown, and an upward
+        // scroll calls fab.show(). A dy of 0 changes nothing.
         if (dy > 0 && genresActivity.fab.isShown()) {
-            genresActivity.fab.b();
+            genresActivity.fab.hide();
         } else if (dy < 0) {
-            genresActivity.fab.a();
+            genresActivity.fab.show();
         }
     }
 }

@@ -10,7 +10,7 @@ import com.telvara.nplayer.R;
  * title, 2/3 album, 4/5 artist and 6/7 date added; even numbers sort ascending, odd numbers
  * descending.
  */
-class GenresSortMenuItemListener implements android.support.v7.widget.xa.OnMenuItemClickListener {
+class GenresSortMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
     final GenreslistActivity genresActivity;
     GenresSortMenuItemListener(GenreslistActivity activity){
         genresActivity = activity;

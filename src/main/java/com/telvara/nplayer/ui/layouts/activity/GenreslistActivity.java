@@ -1,6 +1,6 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
-import a.b.g.a.a.a_2;
+import android.support.v4.graphics.drawable.DrawableCompat;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -330,8 +330,8 @@ public class GenreslistActivity
         TextView mToolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
         mToolbarTitle.setText(getIntent().getStringExtra("name"));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         smallPanelUse = findViewById(R.id.small_panel_use);
         smallPanel = findViewById(R.id.small_panel);
@@ -374,7 +374,7 @@ public class GenreslistActivity
      * Loader id 52. reloadSongs uses the same id, so the two act on one loader.
      */
     final void startLoader() {
-        getSupportLoaderManager().a(52, null, this);
+        getSupportLoaderManager().initLoader(52, null, this);
     }
 
     /**
@@ -382,16 +382,16 @@ public class GenreslistActivity
      */
     final void showPlayingState() {
         playerState = PlayerState.PLAYING;
-        miniPlayButton.setImageDrawable(ContextCompat.a(this, R.drawable.ic_pause_white));
+        miniPlayButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_pause_white));
         Drawable tempD = miniPlayButton.getDrawable();
-        a_2.a(tempD, Color.parseColor("#ffffff"));
+        DrawableCompat.setTint(tempD, Color.parseColor("#ffffff"));
     }
 
     final void showPausedState() {
         playerState = PlayerState.PAUSED;
-        miniPlayButton.setImageDrawable(ContextCompat.a(this, R.drawable.ic_play_arrow_white));
+        miniPlayButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_play_arrow_white));
         Drawable tempD = miniPlayButton.getDrawable();
-        a_2.a(tempD, Color.parseColor("#ffffff"));
+        DrawableCompat.setTint(tempD, Color.parseColor("#ffffff"));
     }
 
     /**
@@ -442,12 +442,12 @@ public class GenreslistActivity
      */
     private void showSortMenu() {
         PopupMenu popupMenu = new PopupMenu(this, popupAnchor);
-        popupMenu.a(new GenresSortMenuItemListener(this));
-        popupMenu.a(R.menu.popup_song_sort);
-        popupMenu.c();
+        popupMenu.setOnMenuItemClickListener(new GenresSortMenuItemListener(this));
+        popupMenu.inflate(R.menu.popup_song_sort);
+        popupMenu.show();
         // The stored sort value is used as the menu item index, so the menu's item order must
         // match the cases in applySortOrder.
-        popupMenu.a().getItem(settings.genresSongSortOrder()).setChecked(true);
+        popupMenu.getMenu().getItem(settings.genresSongSortOrder()).setChecked(true);
     }
 
     /**
@@ -458,7 +458,7 @@ public class GenreslistActivity
         settings.genresSonglistUpdated(true);
         loadingView.setVisibility(View.VISIBLE);
         circularCD.startSpin();
-        getSupportLoaderManager().b(52, null, this).j();
+        getSupportLoaderManager().restartLoader(52, null, this).forceLoad();
     }
 
     /**
@@ -466,7 +466,7 @@ public class GenreslistActivity
      * reloadSongs.
      */
     @Override
-    public Loader<Collection<Music>> a(int i, Bundle bundle) {
+    public Loader<Collection<Music>> onCreateLoader(int i, Bundle bundle) {
         return new AlbumSongsLoader2(getApplicationContext(), genreId, sortOrder);
     }
 
@@ -486,10 +486,10 @@ public class GenreslistActivity
      * was shown.
      */
     @Override
-    public void a(Loader<Collection<Music>> loader) {
+    public void onLoaderReset(Loader<Collection<Music>> loader) {
         int size = songAdapter.getItemCount();
         songs.clear();
-        songAdapter.g(0, size);
+        songAdapter.notifyItemRangeRemoved(0, size);
     }
 
     /**
@@ -497,11 +497,11 @@ public class GenreslistActivity
      * inserted, and lastSongCount becomes 8.
      */
     @Override
-    public void a(Loader<Collection<Music>> loader, Collection<Music> data) {
+    public void onLoadFinished(Loader<Collection<Music>> loader, Collection<Music> data) {
         songs.clear();
-        songAdapter.g(0, lastSongCount);
+        songAdapter.notifyItemRangeRemoved(0, lastSongCount);
         songs.addAll(data);
-        songAdapter.f(0, data.size());
+        songAdapter.notifyItemRangeInserted(0, data.size());
         lastSongCount = data.size();
         updateEmptyState();
     }

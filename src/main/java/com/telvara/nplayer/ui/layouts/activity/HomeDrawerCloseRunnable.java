@@ -13,6 +13,6 @@ class HomeDrawerCloseRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.slidingLayout.e();
+        activity.slidingLayout.expandPanel();
     }
 }

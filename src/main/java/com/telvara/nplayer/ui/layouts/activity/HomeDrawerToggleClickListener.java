@@ -12,12 +12,12 @@ class HomeDrawerToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // When h() returns true the click does nothing. Otherwise slidingLayout.e() runs before
+        // When isPanelHidden() returns true the click does nothing. Otherwise expandPanel() runs before
         // the drawer call.
-        if (activity.slidingLayout.h())
+        if (activity.slidingLayout.isPanelHidden())
             return;
-        activity.slidingLayout.e();
+        activity.slidingLayout.expandPanel();
         // 8388611 is Gravity.START
-        activity.drawerLayout.f(8388611);
+        activity.drawerLayout.closeDrawer(8388611);
     }
 }

@@ -80,9 +80,9 @@ class HomeNavigationListener implements NavigationView.OnNavigationItemSelectedL
                 activity.homeHandler.sendEmptyMessageDelayed(1002, 300L);
                 break;
         }
-        // drawerLayout.b() runs for every item, even unknown ids. Returning true marks the item as
+        // closeDrawers() runs for every item, even unknown ids. Returning true marks the item as
         // selected, remove-ads included.
-        activity.drawerLayout.b();
+        activity.drawerLayout.closeDrawers();
         return true;
     }
 }

@@ -13,13 +13,13 @@ class LanguagePreferenceChangeListener implements Preference.OnPreferenceChangeL
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         String lang = (String) newValue;
         // The new language is passed on before the summary update and the refresh are scheduled.
-        NSettingsActivity.equalizerHelper.a(lang);
+        NSettingsActivity.equalizerHelper.selectedAppLang(lang);
 
-        // Only for "pref_key_lang": the entry at the new value's index is passed to b().
-        if (preference.r().equals("pref_key_lang")) {
+        // Only for "pref_key_lang": the entry at the new value's index becomes the summary.
+        if (preference.getKey().equals("pref_key_lang")) {
             ListPreference listPreference = (ListPreference) preference;
             int index = listPreference.findIndexOfValue(lang);
-            listPreference.b(listPreference.N()[index]);
+            listPreference.setSummary(listPreference.getEntries()[index]);
         }
 
         fragment.loadInBackground();

@@ -2,15 +2,15 @@ package com.telvara.nplayer.ui.layouts.activity;
 
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.b_2;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
  * Both overridden callbacks run the superclass step first, then rebuild the options menu and call
- * a(), in that order.
+ * syncState(), in that order.
  */
-class NHomeDrawerToggle extends b_2 {
+class NHomeDrawerToggle extends ActionBarDrawerToggle {
     final NHomeActivity activity;
 
     /**
@@ -22,16 +22,16 @@ class NHomeDrawerToggle extends b_2 {
     }
 
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         this.activity.invalidateOptionsMenu();
-        a();
+        syncState();
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         this.activity.invalidateOptionsMenu();
-        a();
+        syncState();
     }
 }

@@ -13,7 +13,7 @@ final class NHomeOpenPanelTask implements Runnable {
     @Override
     public void run() {
         if (activity.getIntent().getBooleanExtra("openPanel", false)) {
-            activity.slidingLayout.e();
+            activity.slidingLayout.expandPanel();
         }
     }
 }

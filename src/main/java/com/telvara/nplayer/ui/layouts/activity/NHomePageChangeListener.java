@@ -17,7 +17,7 @@ final class NHomePageChangeListener implements ViewPager.OnPageChangeListener {
      * page. 0 is VISIBLE and 8 is GONE.
      */
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
         if (activity.pendingAction == 7) {
             activity.searchBar.setAlpha(1.0F);
@@ -30,7 +30,7 @@ final class NHomePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While dragging on page 7, the bar's alpha follows the drag offset, for example 0.3.
         if (activity.pendingAction == 7 && positionOffset > 0.0F && positionOffsetPixels > 0) {
             activity.searchBar.setAlpha(positionOffset);
@@ -39,7 +39,7 @@ final class NHomePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Stored first so the other two callbacks see the new page.
         activity.pendingAction = position;
         if (position == 7) {

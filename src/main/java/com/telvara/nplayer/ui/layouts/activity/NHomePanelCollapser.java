@@ -1,7 +1,7 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
 /**
- * Calls e() on the sliding layout only when f() returns false.
+ * Calls expandPanel() on the sliding layout only when isPanelExpanded() returns false.
  */
 final class NHomePanelCollapser implements Runnable {
     final NHomeActivity activity;
@@ -12,8 +12,8 @@ final class NHomePanelCollapser implements Runnable {
 
     @Override
     public void run() {
-        if (!activity.slidingLayout.f()) {
-            activity.slidingLayout.e();
+        if (!activity.slidingLayout.isPanelExpanded()) {
+            activity.slidingLayout.expandPanel();
         }
     }
 }

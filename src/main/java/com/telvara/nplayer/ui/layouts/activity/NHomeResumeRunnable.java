@@ -9,9 +9,9 @@ class NHomeResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        // e() is called only when f() returns false.
-        if (!activity.slidingLayout.f()) {
-            activity.slidingLayout.e();
+        // expandPanel() is called only when isPanelExpanded() returns false.
+        if (!activity.slidingLayout.isPanelExpanded()) {
+            activity.slidingLayout.expandPanel();
         }
     }
 }

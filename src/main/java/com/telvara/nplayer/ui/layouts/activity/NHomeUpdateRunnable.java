@@ -11,9 +11,9 @@ class NHomeUpdateRunnable implements Runnable {
     public void run() {
         // Which slidingLayout call runs depends only on wasPanelExpanded.
         if (activity.wasPanelExpanded) {
-            activity.slidingLayout.e();
+            activity.slidingLayout.expandPanel();
         } else {
-            activity.slidingLayout.d();
+            activity.slidingLayout.collapsePanel();
         }
     }
 }

@@ -30,7 +30,7 @@ import com.jude.swipbackhelper.SwipeBackHelper;
 import com.jude.swipbackhelper.SwipeBackPage;
 import com.pavelsikun.seekbarpreference.SeekBarPreferenceCompat;
 
-import io.reactivex.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 
@@ -46,7 +46,7 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
     /**
      * Created when the class loads and shared by every instance of this activity.
      */
-    static a_2 disposables = new a_2();
+    static CompositeDisposable disposables = new CompositeDisposable();
     /**
      * onStop unbinds only while this is true, then resets it.
      */
@@ -171,12 +171,12 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
         if (toolbar != null) {
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
-            getSupportActionBar().c(false);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new NSettingsBackClickListener(this));
         }
 
-        getSupportFragmentManager().a().b(R.id.content_frame, new BPreferenceFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new BPreferenceFragment()).commit();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
         // as 0.
         instance = null;
         hideDurationPref = null;
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -286,46 +286,46 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            e(R.xml.preference_material);
+            addPreferencesFromResource(R.xml.preference_material);
             // Kept static so showFilePicker can reach it.
             fragmentManager = getFragmentManager();
 
             PreferenceScreen selectMusicFolder = (PreferenceScreen) findPreference("pref_key_music_folder");
-            selectMusicFolder.a(new OverlayPrefClickListener(this));
+            selectMusicFolder.setOnPreferenceClickListener(new OverlayPrefClickListener(this));
 
 
             ListPreference textPresets = (ListPreference) findPreference("pref_key_theme");
-            textPresets.a(new PreferenceChangeHandler(this));
+            textPresets.setOnPreferenceChangeListener(new PreferenceChangeHandler(this));
 
             SwitchPreferenceCompat showDivider = (SwitchPreferenceCompat) findPreference("pref_key_show_divider");
-            showDivider.a(new PreferenceClickListener(this));
+            showDivider.setOnPreferenceClickListener(new PreferenceClickListener(this));
 
             SwitchPreferenceCompat musicFolderMode = (SwitchPreferenceCompat) findPreference("pref_key_dir_mode");
-            musicFolderMode.a(new DelayedPreferenceClickListener(this));
+            musicFolderMode.setOnPreferenceClickListener(new DelayedPreferenceClickListener(this));
 
             SwitchPreferenceCompat nowPlayingTheme = (SwitchPreferenceCompat) findPreference("pref_key_now_playing_bkg");
-            nowPlayingTheme.a(new DelayedPreferenceClickListener2(this));
+            nowPlayingTheme.setOnPreferenceClickListener(new DelayedPreferenceClickListener2(this));
 
             SwitchPreferenceCompat widgetTheme = (SwitchPreferenceCompat) findPreference("pref_key_widget_use_dark");
-            widgetTheme.a(new DelayedPreferenceClickListener3(this));
+            widgetTheme.setOnPreferenceClickListener(new DelayedPreferenceClickListener3(this));
 
             // These three preferences get listeners only on API 21 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SwitchPreferenceCompat notiStyle = (SwitchPreferenceCompat) findPreference("pref_key_notifi_style_n");
-                notiStyle.a(new NotificationResetPreferenceClickListener(this));
+                notiStyle.setOnPreferenceClickListener(new NotificationResetPreferenceClickListener(this));
 
                 SwitchPreferenceCompat upNext = (SwitchPreferenceCompat) findPreference("pref_key_notifi_up_next");
-                upNext.a(new SettingsResetPreferenceClickListener(this));
+                upNext.setOnPreferenceClickListener(new SettingsResetPreferenceClickListener(this));
 
                 SwitchPreferenceCompat useNavbarBackground = (SwitchPreferenceCompat) findPreference("pref_key_navbar_bkg");
-                useNavbarBackground.a(new PreferenceChangeRefreshListener(this));
+                useNavbarBackground.setOnPreferenceChangeListener(new PreferenceChangeRefreshListener(this));
             }
 
             SwitchPreferenceCompat notiTheme = (SwitchPreferenceCompat) findPreference("pref_key_notifi_use_dark");
-            notiTheme.a(new ResetNotificationPreferenceListener(this));
+            notiTheme.setOnPreferenceClickListener(new ResetNotificationPreferenceListener(this));
 
             SwitchPreferenceCompat advanceEngine = (SwitchPreferenceCompat) findPreference("pref_key_advance_engine");
-            advanceEngine.a(new ResetAudioPreferenceListener(this));
+            advanceEngine.setOnPreferenceClickListener(new ResetAudioPreferenceListener(this));
 
             try {
                 // The cast sits in the try, so a wrong preference type only logs and leaves the
@@ -339,22 +339,22 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
             try {
                 // This local shadows the static hideDurationPref; it holds the language list.
                 ListPreference hideDurationPref = (ListPreference) findPreference("pref_key_lang");
-                String language = hideDurationPref.Q();
-                hideDurationPref.b(language);
-                hideDurationPref.a(new LanguagePreferenceChangeListener(this));
+                String language = hideDurationPref.getValue();
+                hideDurationPref.setSummary(language);
+                hideDurationPref.setOnPreferenceChangeListener(new LanguagePreferenceChangeListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void d(int dividerHeight) {
+        public void setDividerHeight(int dividerHeight) {
             // Always passes 0, whatever height is requested.
-            super.d(0);
+            super.setDividerHeight(0);
         }
 
         public void loadInBackground() {
-            io.reactivex.j.a(new SettingsLoadTask(this)).b(io.reactivex.g.b_2.b()).a(io.reactivex.a.b.b_2.a()).a(new NSettingsDisposableObserver(this));
+            io.reactivex.Single.fromCallable(new SettingsLoadTask(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new NSettingsDisposableObserver(this));
         }
 
         public void showFolderChooserDialog() {
@@ -363,58 +363,58 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
                 // falls back to a dialog with no start folder.
                 if (!"blank".equals(equalizerHelper.selectedMusicFolder())) {
                     FolderChooserDialog.Builder builder = new FolderChooserDialog.Builder((NSettingsActivity) getActivity());
-                    builder.a(R.string.select);
-                    builder.a(true, 0);
-                    builder.a(equalizerHelper.selectedMusicFolder());
-                    builder.a((NSettingsActivity) getActivity());
+                    builder.chooseButton(R.string.select);
+                    builder.allowNewFolder(true, 0);
+                    builder.initialPath(equalizerHelper.selectedMusicFolder());
+                    builder.show((NSettingsActivity) getActivity());
                 } else {
                     FolderChooserDialog.Builder builder = new FolderChooserDialog.Builder((NSettingsActivity) getActivity());
-                    builder.a(R.string.select);
-                    builder.a(true, 0);
-                    builder.a((NSettingsActivity) getActivity());
+                    builder.chooseButton(R.string.select);
+                    builder.allowNewFolder(true, 0);
+                    builder.show((NSettingsActivity) getActivity());
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
 
                 FolderChooserDialog.Builder builder = new FolderChooserDialog.Builder((NSettingsActivity) getActivity());
-                builder.a(R.string.select);
-                builder.a(true, 0);
-                builder.a((NSettingsActivity) getActivity());
+                builder.chooseButton(R.string.select);
+                builder.allowNewFolder(true, 0);
+                builder.show((NSettingsActivity) getActivity());
             }
         }
 
         public void showFilePicker() {
             try {
-                b.d.a.b_2.Builder builder;
-                b.d.a.b_2 chooser;
+                storage.chooser.StorageChooser.Builder builder;
+                storage.chooser.StorageChooser chooser;
 
                 // Same rule as the folder dialog: the saved folder is the start point unless it is
                 // "blank".
                 if (!"blank".equals(equalizerHelper.selectedMusicFolder())) {
-                    builder = new b.d.a.b_2.Builder();
-                    builder.d(false);
-                    builder.c(true);
-                    builder.b(true);
-                    builder.a(equalizerHelper.selectedMusicFolder());
-                    builder.a(getActivity());
-                    builder.a(fragmentManager);
-                    builder.b("dir");
-                    builder.a(true);
-                    chooser = builder.a();
+                    builder = new storage.chooser.StorageChooser.Builder();
+                    builder.setAllowDelete(false);
+                    builder.setAllowRename(true);
+                    builder.setAllowCreate(true);
+                    builder.setInitialPath(equalizerHelper.selectedMusicFolder());
+                    builder.setActivity(getActivity());
+                    builder.setFragmentManager(fragmentManager);
+                    builder.setType("dir");
+                    builder.setAllowHidden(true);
+                    chooser = builder.build();
                 } else {
-                    builder = new b.d.a.b_2.Builder();
-                    builder.d(false);
-                    builder.c(true);
-                    builder.b(true);
-                    builder.a(getActivity());
-                    builder.a(fragmentManager);
-                    builder.b("dir");
-                    builder.a(true);
-                    chooser = builder.a();
+                    builder = new storage.chooser.StorageChooser.Builder();
+                    builder.setAllowDelete(false);
+                    builder.setAllowRename(true);
+                    builder.setAllowCreate(true);
+                    builder.setActivity(getActivity());
+                    builder.setFragmentManager(fragmentManager);
+                    builder.setType("dir");
+                    builder.setAllowHidden(true);
+                    chooser = builder.build();
                 }
 
-                chooser.a();
-                chooser.a(new ThemeSelectListener(this));
+                chooser.show();
+                chooser.setOnSelectListener(new ThemeSelectListener(this));
             } catch (Exception e2) {
                 e2.printStackTrace();
                 // Any failure building or showing the picker falls back to the folder chooser

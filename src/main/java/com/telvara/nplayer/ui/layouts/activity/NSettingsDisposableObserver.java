@@ -20,7 +20,7 @@ class NSettingsDisposableObserver implements io.reactivex.SingleObserver<Boolean
 
     @Override
     public void onSubscribe(Disposable disposable) {
-        NSettingsActivity.disposables.a(disposable);
+        NSettingsActivity.disposables.add(disposable);
     }
 
     @Override

@@ -144,8 +144,8 @@ public class NWebViewActivity extends AppCompatActivity {
         if (toolbar != null) {
             toolbar.getMenu().clear();
             setSupportActionBar(toolbar);
-            getSupportActionBar().c(false);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationOnClickListener(new NWebViewBackClickListener(this));
         }
 

@@ -11,12 +11,12 @@ class PlayQueueRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        receiver.activity.queueAdapter.e();
+        receiver.activity.queueAdapter.refreshHighlight();
         // The 65 is passed through toPixels rather than used as a raw pixel count.
-        receiver.activity.layoutManager.e(
-                receiver.activity.queueAdapter.g(), AppController.toPixels(65.0F));
+        receiver.activity.layoutManager.scrollToPositionWithOffset(
+                receiver.activity.queueAdapter.getCurrentPosition(), AppController.toPixels(65.0F));
         // An empty queue (size below 1) shows the empty state; one or more items show the list.
-        if (receiver.activity.queueAdapter.f().size() < 1) {
+        if (receiver.activity.queueAdapter.getTracks().size() < 1) {
             receiver.activity.showEmptyState();
         } else {
             receiver.activity.showQueueState();

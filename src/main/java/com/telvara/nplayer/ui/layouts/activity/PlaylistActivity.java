@@ -39,7 +39,7 @@ import com.telvara.nplayer.utils.PlaylistMenuHelper;
 import com.jude.swipbackhelper.SwipeBackHelper;
 import com.jude.swipbackhelper.SwipeBackPage;
 
-import a.b.h.j.b_2;
+import android.support.v7.view.ActionMode;
 import app.loader.SourceSongsLoader;
 import app.player.AppPreferences;
 import app.player.PlayHistoryDatabase;
@@ -48,10 +48,10 @@ import app.player.PlaylistDatabase;
 import app.ui.adapter.PlaylistSongsAdapter2;
 import app.ui.decoration.DividerDecoration;
 import app.utils.PermissionHelper;
-import b.h.a.b.a.b.c_2;
-import b.h.a.b.a.c.q;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
-import io.reactivex.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -75,19 +75,19 @@ public class PlaylistActivity extends AppCompatActivity
     private Music currentSong;
     PlayerState playerState;
     private Uri artUri;
-    private b_2 actionMode;
+    private ActionMode actionMode;
     private LVCircularCD circularCdView;
     public boolean normalMode = true;
     private boolean firstLoad = true;
     private int previousSongCount = 0;
-    private q adapterWrapper;
+    private RecyclerViewDragDropManager adapterWrapper;
     private PlaylistSongsAdapter2 songsAdapter;
     int playlistId;
     int playlistType;
     boolean shuffled;
     boolean allSelected = false;
     public static PlaylistActivity instance;
-    a_2 disposables = new a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
     ArrayList<Music> songs;
     int unusedCount = 0;
 
@@ -207,9 +207,9 @@ public class PlaylistActivity extends AppCompatActivity
                     // the chain is logged, and the shuffle on screen stays.
                     if (playlistType == 0) {
                         try {
-                            io.reactivex.j.a(new PlaylistCallable(this)).b(io.reactivex.g.b_2.b())
-                                    .a(io.reactivex.a.b.b_2.a())
-                                    .a(new PlaylistSingleObserver(this));
+                            io.reactivex.Single.fromCallable(new PlaylistCallable(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new PlaylistSingleObserver(this));
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -247,7 +247,7 @@ public class PlaylistActivity extends AppCompatActivity
         // Paired with the single registerReceiver call in initViews, which runs once per onCreate.
         unregisterReceiver(songReceiver);
         SwipeBackHelper.d(this);
-        disposables.a();
+        disposables.dispose();
         super.onDestroy();
     }
 
@@ -348,11 +348,11 @@ public class PlaylistActivity extends AppCompatActivity
 
         // The wrapped adapter is what the RecyclerView shows. songsAdapter keeps the unwrapped one
         // for selection and range updates.
-        adapterWrapper = new q();
+        adapterWrapper = new RecyclerViewDragDropManager();
 
         adapter = new PlaylistSongsAdapter2(playlistType, this, this, songs, playlistId, this);
         songsAdapter = (PlaylistSongsAdapter2) adapter;
-        wrappedAdapter = adapterWrapper.a(adapter);
+        wrappedAdapter = adapterWrapper.createWrappedAdapter(adapter);
 
         if (AppController.getShowDivider()) {
             // The divider takes insets of 35 dp and 10 dp.
@@ -363,7 +363,7 @@ public class PlaylistActivity extends AppCompatActivity
             );
         }
 
-        c_2 animator = new c_2();
+        DraggableItemAnimator animator = new DraggableItemAnimator();
 
         songsRecyclerView.setLayoutManager(layoutManager);
         songsRecyclerView.setAdapter(wrappedAdapter);
@@ -371,7 +371,7 @@ public class PlaylistActivity extends AppCompatActivity
 
         // The wrapper is attached only after the wrapped adapter and the animator are set on the
         // list.
-        adapterWrapper.a(songsRecyclerView);
+        adapterWrapper.attachRecyclerView(songsRecyclerView);
 
         emptyView = findViewById(R.id.playlist_empty_view);
 
@@ -383,8 +383,8 @@ public class PlaylistActivity extends AppCompatActivity
 
         ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(getIntent().getStringExtra("name"));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().c(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         smallPanelUse = findViewById(R.id.small_panel_use);
@@ -416,7 +416,7 @@ public class PlaylistActivity extends AppCompatActivity
     }
 
     /**
-     * The count is read after toggling. A count of zero calls e() on the action mode; otherwise
+     * The count is read after toggling. A count of zero finishes the action mode; otherwise
      * its title shows the new count.
      */
     private void updateSelectionCount(int position) {
@@ -424,11 +424,11 @@ public class PlaylistActivity extends AppCompatActivity
 
         int count = songsAdapter.getSelectedCount();
         if (count == 0) {
-            actionMode.e();
+            actionMode.finish();
         } else {
             String selected = String.format(getString(R.string.song_count_action), "" + count);
-            actionMode.a(selected);
-            actionMode.d();
+            actionMode.setTitle(selected);
+            actionMode.invalidate();
         }
     }
 
@@ -439,7 +439,7 @@ public class PlaylistActivity extends AppCompatActivity
 
     final void initLoader() {
         // Loader id 3 with no arguments; onCreateLoader ignores both.
-        getSupportLoaderManager().a(3, null, this);
+        getSupportLoaderManager().initLoader(3, null, this);
     }
 
     final void showPlayingState() {
@@ -447,13 +447,13 @@ public class PlaylistActivity extends AppCompatActivity
         miniPlayButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_pause_white));
         // The tint is applied again after each setImageDrawable, because each call installs a
         // fresh drawable.
-        a.b.g.a.a.a_2.a(miniPlayButton.getDrawable(), Color.parseColor("#ffffff"));
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(miniPlayButton.getDrawable(), Color.parseColor("#ffffff"));
     }
 
     final void showPausedState() {
         playerState = PlayerState.PAUSED;
         miniPlayButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_play_arrow_white));
-        a.b.g.a.a.a_2.a(miniPlayButton.getDrawable(), Color.parseColor("#ffffff"));
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(miniPlayButton.getDrawable(), Color.parseColor("#ffffff"));
     }
 
     @Override
@@ -541,17 +541,17 @@ public class PlaylistActivity extends AppCompatActivity
         // range.
         int size = songsAdapter.getItemCount();
         songs.clear();
-        songsAdapter.g(0, size);
+        songsAdapter.notifyItemRangeRemoved(0, size);
     }
 
     @Override
     public void onLoadFinished(Loader<Collection<Music>> c, Collection<Music> l) {
         // previousSongCount holds the size the adapter last saw. For example, when 12 songs reload
-        // as 9, the adapter gets g(0, 12) and then f(0, 9), and 9 is stored for the next load.
+        // as 9, the adapter is told 12 removed and then 9 inserted, and 9 is stored for the next load.
         songs.clear();
-        songsAdapter.g(0, previousSongCount);
+        songsAdapter.notifyItemRangeRemoved(0, previousSongCount);
         songs.addAll(l);
-        songsAdapter.f(0, l.size());
+        songsAdapter.notifyItemRangeInserted(0, l.size());
         previousSongCount = l.size();
         toggleEmptyView();
 
@@ -574,7 +574,7 @@ public class PlaylistActivity extends AppCompatActivity
         super.attachBaseContext(LocaleContextWrapper.wrap(newBase, AppController.getLanguage()));
     }
 
-    class ActionModeCallback implements b_2.Callback {
+    class ActionModeCallback implements ActionMode.Callback {
 
         ArrayList<Long> selectedSongIds = new ArrayList<Long>();
 
@@ -587,8 +587,8 @@ public class PlaylistActivity extends AppCompatActivity
         }
 
         @Override
-        public boolean b(b_2 actionMode, Menu menu) {
-            actionMode.j().inflate(R.menu.playlist_action_menu, menu);
+        public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+            actionMode.getMenuInflater().inflate(R.menu.playlist_action_menu, menu);
             return true;
         }
 
@@ -608,12 +608,12 @@ public class PlaylistActivity extends AppCompatActivity
         }
 
         @Override
-        public boolean a(b_2 actionMode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
             return false;
         }
 
         @Override
-        public boolean a(b_2 actionMode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.action_select_delete:
                     // Ids are read while the positions still refer to the unchanged songs list.
@@ -640,16 +640,16 @@ public class PlaylistActivity extends AppCompatActivity
 
                     if (playlistType == 0) {
 
-                        io.reactivex.j.a(new PlaylistActionModeCallable(this))
-                                .b(io.reactivex.g.b_2.b())
-                                .a(io.reactivex.a.b.b_2.a())
-                                .a(new PlaylistDisposableObserver(this));
+                        io.reactivex.Single.fromCallable(new PlaylistActionModeCallable(this))
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new PlaylistDisposableObserver(this));
                     }
 
                     // Type 3 also clears the favourite flag for every removed id.
                     if (playlistType == 3) {
 
-                        io.reactivex.j.a(() -> {
+                        io.reactivex.Single.fromCallable(() -> {
 
                             PlaylistDatabase.getInstance(AppController.getInstance()).removeSongs(selectedSongIds, getActivity().playlistId);
 
@@ -660,16 +660,16 @@ public class PlaylistActivity extends AppCompatActivity
 
                             return true;
                         })
-                                .b(io.reactivex.g.b_2.b())
-                                .a(io.reactivex.a.b.b_2.a())
-                                .a(new ActionModeSubscriber(this));
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new ActionModeSubscriber(this));
                     }
                     // Removing songs raises the playlist refresh flag and sets shuffled, whatever
                     // the type.
                     new AppPreferences(AppController.getInstance()).playListShouldRefresh(true);
                     shuffled = true;
                     toggleEmptyView();
-                    actionMode.e();
+                    actionMode.finish();
                     return true;
 
                 case R.id.action_select_all:
@@ -684,8 +684,8 @@ public class PlaylistActivity extends AppCompatActivity
                         count = 0;
                     }
                     String selected = String.format(getResources().getString(R.string.song_count_action), "" + count);
-                    PlaylistActivity.this.actionMode.a(selected);
-                    PlaylistActivity.this.actionMode.d();
+                    PlaylistActivity.this.actionMode.setTitle(selected);
+                    PlaylistActivity.this.actionMode.invalidate();
                     return true;
             }
 
@@ -693,7 +693,7 @@ public class PlaylistActivity extends AppCompatActivity
         }
 
         @Override
-        public void a(b_2 actionMode) {
+        public void onDestroyActionMode(ActionMode actionMode) {
             // Selection state is reset when the action mode ends, so the next long-click starts a
             // new mode with nothing selected.
             songsAdapter.clearSelections();

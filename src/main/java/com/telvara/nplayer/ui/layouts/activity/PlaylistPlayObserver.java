@@ -18,7 +18,7 @@ class PlaylistPlayObserver implements SingleObserver<Boolean> {
 
     @Override
     public void onSubscribe(Disposable disposable) {
-        activity.disposables.a(disposable);
+        activity.disposables.add(disposable);
     }
 
     @Override

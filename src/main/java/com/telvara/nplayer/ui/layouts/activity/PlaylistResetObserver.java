@@ -13,7 +13,7 @@ class PlaylistResetObserver implements io.reactivex.SingleObserver<Boolean> {
 
     @Override
     public void onSubscribe(Disposable disposable) {
-        owner.activity.disposables.a(disposable);
+        owner.activity.disposables.add(disposable);
     }
 
     /**

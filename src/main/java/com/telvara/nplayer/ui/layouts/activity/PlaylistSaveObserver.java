@@ -9,9 +9,9 @@ import io.reactivex.disposables.Disposable;
 
 class PlaylistSaveObserver implements SingleObserver<Boolean> {
     private final PlaylistSystemActivity.ActionModeCallback callback;
-    private final a.b.h.j.b_2 actionMode;
+    private final android.support.v7.view.ActionMode actionMode;
 
-    PlaylistSaveObserver(final PlaylistSystemActivity.ActionModeCallback callback, final a.b.h.j.b_2 actionMode) {
+    PlaylistSaveObserver(final PlaylistSystemActivity.ActionModeCallback callback, final android.support.v7.view.ActionMode actionMode) {
         this.callback = callback;
         this.actionMode = actionMode;
     }
@@ -23,7 +23,7 @@ class PlaylistSaveObserver implements SingleObserver<Boolean> {
         // This makes the next play request send playListUpdated=true.
         callback.activity.shuffleActive = true;
         callback.activity.refreshVisibility();
-        actionMode.e();
+        actionMode.finish();
     }
 
     @Override
@@ -34,6 +34,6 @@ class PlaylistSaveObserver implements SingleObserver<Boolean> {
     @Override
     public void onSubscribe(Disposable d) {
         // RxJava calls onSubscribe before onSuccess or onError.
-        callback.activity.disposables.a(d);
+        callback.activity.disposables.add(d);
     }
 }

@@ -16,7 +16,7 @@ final class PlaylistSingleObserver implements SingleObserver<Boolean> {
     @Override
     public void onSubscribe(Disposable disposable) {
         // Each subscription is added to the activity's disposables. Errors are only printed.
-        activity.disposables.a(disposable);
+        activity.disposables.add(disposable);
     }
 
     @Override

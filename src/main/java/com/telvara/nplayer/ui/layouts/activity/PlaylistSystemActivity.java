@@ -40,6 +40,8 @@ import com.telvara.nplayer.items.Music;
 import com.telvara.nplayer.ui.widget.LVCircularCD;
 import com.telvara.nplayer.utils.MusicUtils;
 import com.telvara.nplayer.utils.PlaylistMenuHelper;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.jude.swipbackhelper.c_2;
 import com.jude.swipbackhelper.e_2;
 
@@ -227,7 +229,7 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
     private RecyclerView.Adapter wrappedAdapter;
-    private b.h.a.b.a.c.q wrapperHelper;
+    private RecyclerViewDragDropManager wrapperHelper;
     private View emptyView, loadingView;
     private LVCircularCD circularCD;
     private PlaylistSongsAdapter3 playlistAdapter;
@@ -369,18 +371,18 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
         layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
 
 
-        wrapperHelper = new b.h.a.b.a.c.q();
+        wrapperHelper = new RecyclerViewDragDropManager();
 
 
         playlistAdapter = new PlaylistSongsAdapter3(this, PlaylistSystemActivity.this, songs, playlistId, this);
         adapter = playlistAdapter;
-        wrappedAdapter = wrapperHelper.a(playlistAdapter);
+        wrappedAdapter = wrapperHelper.createWrappedAdapter(playlistAdapter);
 
         if (AppController.getShowDivider()) {
             songsList.addItemDecoration(new DividerDecoration(this, AppController.toPixels(35), AppController.toPixels(10)));
         }
 
-        final b.h.a.b.a.b.c_2 animator = new b.h.a.b.a.b.c_2();
+        final DraggableItemAnimator animator = new DraggableItemAnimator();
 
 
         songsList.setLayoutManager(layoutManager);
@@ -388,7 +390,7 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
         songsList.setAdapter(wrappedAdapter);
         songsList.setItemAnimator(animator);
 
-        wrapperHelper.a(songsList);
+        wrapperHelper.attachRecyclerView(songsList);
 
 
         emptyView = findViewById(R.id.playlist_empty_view);

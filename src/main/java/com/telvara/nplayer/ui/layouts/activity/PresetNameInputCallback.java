@@ -26,9 +26,9 @@ class PresetNameInputCallback implements com.afollestad.materialdialogs.Material
                     eqActivity.savePreset(presetName.toString());
                     return false;
                 })
-                        .b(io.reactivex.schedulers.Schedulers.b())
-                        .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(new PresetSaveObserver(this));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new PresetSaveObserver(this));
 
 
             } catch (Exception e) {

@@ -20,7 +20,7 @@ class PresetSaveObserver implements io.reactivex.SingleObserver<Boolean> {
 
     @Override
     public void onSubscribe(Disposable disposable) {
-        owner.eqActivity.disposables.a(disposable);
+        owner.eqActivity.disposables.add(disposable);
     }
 
     @Override

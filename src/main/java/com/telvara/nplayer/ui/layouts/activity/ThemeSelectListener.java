@@ -1,6 +1,6 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
-class ThemeSelectListener implements b.d.a.b_2.OnSelectListener {
+class ThemeSelectListener implements storage.chooser.StorageChooser.OnSelectListener {
     final NSettingsActivity.BPreferenceFragment fragment;
 
     ThemeSelectListener(NSettingsActivity.BPreferenceFragment fragment) {
@@ -8,7 +8,7 @@ class ThemeSelectListener implements b.d.a.b_2.OnSelectListener {
     }
 
     @Override
-    public void a(String path) {
+    public void onSelect(String path) {
         // Saves the chosen path as the folder path and changes nothing else.
         NSettingsActivity.equalizerHelper.setFolderPath(path);
     }

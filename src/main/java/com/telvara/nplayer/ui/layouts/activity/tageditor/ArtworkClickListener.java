@@ -19,9 +19,9 @@ class ArtworkClickListener implements View.OnClickListener {
         // A new dialog is built on every click; its items come from options and selections route
         // by index.
         MaterialDialog.Builder b = new MaterialDialog.Builder(activity);
-        b.a(R.string.update_image);
+        b.title(R.string.update_image);
         b.items(options);
         b.itemsCallback(new ImageOptionsListCallback(this));
-        b.c();
+        b.show();
     }
 }

@@ -143,6 +143,6 @@ public class SongTagEditorActivity extends BaseTagEditorActivity implements Text
 
         setUpViews();
 
-        getSupportActionBar().a(R.string.edit_tag);
+        getSupportActionBar().setTitle(R.string.edit_tag);
     }
 }
