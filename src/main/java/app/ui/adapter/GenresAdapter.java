@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.a.a_2;
-import b.b.a.b_2;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.app.AppController;
@@ -37,7 +37,7 @@ public class GenresAdapter
   GenresFragment fragment;
   Context context;
   ArrayList<GenreItem> genres;
-  private a_2 colorGenerator;
+  private ColorGenerator colorGenerator;
   
   public GenresAdapter(
                        Context context,
@@ -48,7 +48,7 @@ public class GenresAdapter
     this.context = context;
     this.genres = genres;
     this.fragment = fragment;
-    this.colorGenerator = a_2.b;
+    this.colorGenerator = ColorGenerator.MATERIAL;
     
     }
   
@@ -77,24 +77,24 @@ public class GenresAdapter
     {
     try
       {
-      int color = colorGenerator.a(genres.get(
+      int color = colorGenerator.getColor(genres.get(
                                     position)
         .getId());
       
-      b_2 letterDrawable = null;
+      TextDrawable letterDrawable = null;
       
       // If building the tile with the initial throws, the same settings are tried again with "#".
       try
         {
-        b_2.IConfigBuilder builder = b_2.a()
-          .b();
-        builder.b(Color.WHITE);
-        builder.a(Typeface.DEFAULT);
-        builder.a(AppController.toPixels(25.0F));
-        builder.d();
-        builder.a();
-        letterDrawable = builder.c()
-          .a(
+        TextDrawable.IConfigBuilder builder = TextDrawable.builder()
+          .beginConfig();
+        builder.textColor(Color.WHITE);
+        builder.useFont(Typeface.DEFAULT);
+        builder.fontSize(AppController.toPixels(25.0F));
+        builder.bold();
+        builder.toUpperCase();
+        letterDrawable = builder.endConfig()
+          .buildRound(
              getSectionInitial(position),
              
              color);
@@ -102,15 +102,15 @@ public class GenresAdapter
       catch (Exception e)
         {
         e.printStackTrace();
-        b_2.IConfigBuilder builder = b_2.a()
-          .b();
-        builder.b(Color.WHITE);
-        builder.a(Typeface.DEFAULT);
-        builder.a(AppController.toPixels(25.0F));
-        builder.d();
-        builder.a();
-        letterDrawable = builder.c()
-          .a(
+        TextDrawable.IConfigBuilder builder = TextDrawable.builder()
+          .beginConfig();
+        builder.textColor(Color.WHITE);
+        builder.useFont(Typeface.DEFAULT);
+        builder.fontSize(AppController.toPixels(25.0F));
+        builder.bold();
+        builder.toUpperCase();
+        letterDrawable = builder.endConfig()
+          .buildRound(
              "#",
              color);
         }

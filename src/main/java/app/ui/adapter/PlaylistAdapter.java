@@ -26,8 +26,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a.a.a_2;
-import b.b.a.b_2;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import app.player.AppPreferences;
 import app.player.PlaylistDatabase;
@@ -51,7 +51,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Simple
     PlaylistFragment fragment;
     private View emptyView;
     private AppPreferences themeHelper;
-    private a_2 colorGenerator;
+    private ColorGenerator colorGenerator;
     private SimpleItemViewHolder expandedHolder;
     /**
      * This is a playlists index, not an adapter position, and -1 means nothing is expanded.
@@ -84,7 +84,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Simple
         this.emptyView = headerRootView;
         this.fragment = fragment;
         themeHelper = new AppPreferences(AppController.getInstance());
-        colorGenerator = a_2.b;
+        colorGenerator = ColorGenerator.MATERIAL;
     }
 
     @Override
@@ -137,19 +137,19 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Simple
 
             // The color is keyed by playlist id, not position, so it does not depend on where the
             // row sits.
-            int colorCode = colorGenerator.a(playlists.get(position - 1).getId());
-            b_2 drawable = null;
+            int colorCode = colorGenerator.getColor(playlists.get(position - 1).getId());
+            TextDrawable drawable = null;
             try {
-                drawable = b_2.a().b().b(-1).a(Typeface.DEFAULT)
-                        .a(AppController.toPixels(25)).d().a().c()
-                        .a(getSectionLabel(position), colorCode);
+                drawable = TextDrawable.builder().beginConfig().textColor(-1).useFont(Typeface.DEFAULT)
+                        .fontSize(AppController.toPixels(25)).bold().toUpperCase().endConfig()
+                        .buildRound(getSectionLabel(position), colorCode);
             } catch (Exception e) {
                 e.printStackTrace();
                 // If building the letter drawable throws, the same builder chain is used with "#"
                 // as the label.
-                drawable = b_2.a().b().b(-1).a(Typeface.DEFAULT)
-                        .a(AppController.toPixels(25)).d().a().c()
-                        .a("#", colorCode);
+                drawable = TextDrawable.builder().beginConfig().textColor(-1).useFont(Typeface.DEFAULT)
+                        .fontSize(AppController.toPixels(25)).bold().toUpperCase().endConfig()
+                        .buildRound("#", colorCode);
             }
             holder.artwork.setImageDrawable(drawable);
             holder.nameText.setText(playlists.get(position - 1).getName());

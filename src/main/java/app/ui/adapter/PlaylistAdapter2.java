@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import app.player.AppPreferences;
 
-import b.b.a.a.a_2;
-import b.b.a.b_2;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.app.AppController;
@@ -46,7 +46,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Simp
     PlaylistFragment2 fragment;
 
     private AppPreferences playlistStore;
-    private a_2 tileGenerator;
+    private ColorGenerator tileGenerator;
 
     public PlaylistAdapter2(Context context, ArrayList<Playlist> playlists, PlaylistFragment2 fragment) {
         this.context = context;
@@ -54,7 +54,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Simp
         this.fragment = fragment;
         // The preferences are created once here and read on every bind to choose the icon tint.
         playlistStore = new AppPreferences(AppController.getInstance());
-        tileGenerator = a_2.b;
+        tileGenerator = ColorGenerator.MATERIAL;
     }
 
     @Override
@@ -77,28 +77,28 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Simp
         // binding left in place.
         try {
             // The tile color is chosen from the playlist id, not from the row position.
-            int color = tileGenerator.a(playlists.get(position).getId());
+            int color = tileGenerator.getColor(playlists.get(position).getId());
 
-            b_2 tileDrawable;
+            TextDrawable tileDrawable;
 
             try {
-                b_2.IConfigBuilder builder = b_2.a().b();
-                builder.b(Color.WHITE);
-                builder.a(Typeface.DEFAULT);
-                builder.a(AppController.dpToPx(25.0F));
-                builder.d();
-                builder.a();
-                tileDrawable = builder.c().a(getTileLabel(position),
+                TextDrawable.IConfigBuilder builder = TextDrawable.builder().beginConfig();
+                builder.textColor(Color.WHITE);
+                builder.useFont(Typeface.DEFAULT);
+                builder.fontSize(AppController.dpToPx(25.0F));
+                builder.bold();
+                builder.toUpperCase();
+                tileDrawable = builder.endConfig().buildRound(getTileLabel(position),
                         color);
             } catch (Exception e) {
                 e.printStackTrace();
-                b_2.IConfigBuilder builder = b_2.a().b();
-                builder.b(Color.WHITE);
-                builder.a(Typeface.DEFAULT);
-                builder.a(AppController.dpToPx(25.0F));
-                builder.d();
-                builder.a();
-                tileDrawable = builder.c().a("#",
+                TextDrawable.IConfigBuilder builder = TextDrawable.builder().beginConfig();
+                builder.textColor(Color.WHITE);
+                builder.useFont(Typeface.DEFAULT);
+                builder.fontSize(AppController.dpToPx(25.0F));
+                builder.bold();
+                builder.toUpperCase();
+                tileDrawable = builder.endConfig().buildRound("#",
                         color);
             }
 

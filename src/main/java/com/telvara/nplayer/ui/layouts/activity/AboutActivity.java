@@ -25,6 +25,8 @@ import com.telvara.nplayer.app.LocaleContextWrapper;
 import com.telvara.nplayer.ui.widget.IconImageView;
 import com.jude.swipbackhelper.SwipeBackHelper;
 
+import de.psdev.licensesdialog.LicensesDialog;
+
 /**
  * About screen. It shows the app version, tints the icons to match the theme, and sends row taps
  * to licenses, the store, feedback mail or web links.
@@ -205,14 +207,14 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void showLicenses() {
-        c.a.a.e_2.Builder builder = new c.a.a.e_2.Builder(this);
-        builder.b(R.raw.notices);
-        builder.a(R.string.licenses);
+        LicensesDialog.Builder builder = new LicensesDialog.Builder(this);
+        builder.setNotices(R.raw.notices);
+        builder.setTitle(R.string.licenses);
         // Fills the placeholders in the style template. For example, a dark theme gives background
         // 424242, text ffffff and license blocks 535353.
-        builder.a(this.getString(R.string.license_dialog_style).replace("{bg-color}", ThemeSingleton.get().darkTheme ? "424242" : "ffffff").replace("{text-color}", ThemeSingleton.get().darkTheme ? "ffffff" : "000000").replace("{license-bg-color}", ThemeSingleton.get().darkTheme ? "535353" : "eeeeee"));
-        builder.a(true);
-        builder.a().b();
+        builder.setNoticesCssStyle(this.getString(R.string.license_dialog_style).replace("{bg-color}", ThemeSingleton.get().darkTheme ? "424242" : "ffffff").replace("{text-color}", ThemeSingleton.get().darkTheme ? "ffffff" : "000000").replace("{license-bg-color}", ThemeSingleton.get().darkTheme ? "535353" : "eeeeee"));
+        builder.setIncludeOwnLicense(true);
+        builder.build().show();
     }
 
     @Override

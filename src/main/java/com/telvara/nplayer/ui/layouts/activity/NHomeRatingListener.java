@@ -1,11 +1,11 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
-import b.e.a.d_2;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 /**
  * Marks the app as rated when the rating form calls back.
  */
-final class NHomeRatingListener implements d_2.Builder.RatingDialogFormListener {
+final class NHomeRatingListener implements RatingDialog.Builder.RatingDialogFormListener {
     final NHomeActivity activity;
 
     NHomeRatingListener(NHomeActivity activity) {
@@ -13,7 +13,7 @@ final class NHomeRatingListener implements d_2.Builder.RatingDialogFormListener 
     }
 
     @Override
-    public void a(String s) {
+    public void onFormSubmitted(String s) {
         // The string argument is ignored. Only the rated flag is stored.
         activity.preferences.hasUserRatedApp(true);
     }

@@ -2,12 +2,12 @@ package com.telvara.nplayer.ui.layouts.activity;
 
 import java.util.Date;
 
-import picker.ugurtekbas.com.Picker.a_2;
+import picker.ugurtekbas.com.Picker.TimeChangedListener;
 
 /**
- * Receives the picker date in a(Date) and ignores it; nothing is stored.
+ * Receives the picker date in timeChanged(Date) and ignores it; nothing is stored.
  */
-class SleepTimeDateListener implements a_2 {
+class SleepTimeDateListener implements TimeChangedListener {
     final SleepTimePickerActivity activity;
 
     SleepTimeDateListener(SleepTimePickerActivity activity) {
@@ -15,6 +15,6 @@ class SleepTimeDateListener implements a_2 {
     }
 
     @Override
-    public void a(Date date) {
+    public void timeChanged(Date date) {
     }
 }

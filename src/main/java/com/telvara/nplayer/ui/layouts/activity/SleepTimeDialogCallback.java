@@ -2,7 +2,9 @@ package com.telvara.nplayer.ui.layouts.activity;
 
 import android.content.DialogInterface;
 
-class SleepTimeDialogCallback implements e.a.a.a.h_2.ButtonCallback {
+import net.steamcrafted.lineartimepicker.dialog.LinearTimePickerDialog;
+
+class SleepTimeDialogCallback implements LinearTimePickerDialog.ButtonCallback {
 
     final SleepTimePickerActivity activity;
 
@@ -14,14 +16,14 @@ class SleepTimeDialogCallback implements e.a.a.a.h_2.ButtonCallback {
      * The one-argument callback does nothing.
      */
     @Override
-    public void a(DialogInterface dialoginterface) {
+    public void onNegative(DialogInterface dialoginterface) {
     }
 
     /**
      * Passes the picked hour and minute unchanged to timePicker.
      */
     @Override
-    public void a(DialogInterface dialoginterface, int hour, int minute) {
-        activity.timePicker.a(hour, minute);
+    public void onPositive(DialogInterface dialoginterface, int hour, int minute) {
+        activity.timePicker.setTime(hour, minute);
     }
 }

@@ -25,6 +25,7 @@ import com.telvara.nplayer.app.AppController;
 import com.telvara.nplayer.app.LocaleContextWrapper;
 import com.telvara.nplayer.service.PlayerService;
 
+import net.steamcrafted.lineartimepicker.dialog.LinearTimePickerDialog;
 import net.steamcrafted.materialiconlib.MaterialIconView;
 
 import picker.ugurtekbas.com.Picker.Picker;
@@ -71,28 +72,28 @@ public class SleepTimePickerActivity extends AppCompatActivity {
         // SleepTimeDialogCallback.
         if(prefs.firstTymLinearTimerShow()) {
 
-            e.a.a.a.h_2.Builder builder = (e.a.a.a.h_2.Builder) e.a.a.a.h_2.Builder.a(this)
-                    .a(true)
-                    .b(Color.WHITE)
-                    .a(Color.WHITE)
-                    .c(color)
-                    .d(timePicker.getCurrentHour())
-                    .e(timePicker.getCurrentMin());
-            builder.a(new SleepTimePickerCallback(this));
-            dialog = builder.a();
+            LinearTimePickerDialog.Builder builder = (LinearTimePickerDialog.Builder) LinearTimePickerDialog.Builder.with(this)
+                    .setShowTutorial(true)
+                    .setPickerBackgroundColor(Color.WHITE)
+                    .setDialogBackgroundColor(Color.WHITE)
+                    .setTextColor(color)
+                    .setHour(timePicker.getCurrentHour())
+                    .setMinute(timePicker.getCurrentMin());
+            builder.setButtonCallback(new SleepTimePickerCallback(this));
+            dialog = builder.build();
 
             prefs.firstTymLinearTimerShow(true);
 
         } else {
 
-            e.a.a.a.h_2.Builder builder = (e.a.a.a.h_2.Builder) e.a.a.a.h_2.Builder.a(SleepTimePickerActivity.this)
-                    .b(Color.WHITE)
-                    .a(Color.WHITE)
-                    .c(color)
-                    .d(timePicker.getCurrentHour())
-                    .e(timePicker.getCurrentMin());
-            builder.a(new SleepTimeDialogCallback(this));
-            dialog = builder.a();
+            LinearTimePickerDialog.Builder builder = (LinearTimePickerDialog.Builder) LinearTimePickerDialog.Builder.with(SleepTimePickerActivity.this)
+                    .setPickerBackgroundColor(Color.WHITE)
+                    .setDialogBackgroundColor(Color.WHITE)
+                    .setTextColor(color)
+                    .setHour(timePicker.getCurrentHour())
+                    .setMinute(timePicker.getCurrentMin());
+            builder.setButtonCallback(new SleepTimeDialogCallback(this));
+            dialog = builder.build();
 
         }
 
@@ -246,8 +247,8 @@ public class SleepTimePickerActivity extends AppCompatActivity {
         // Without the save-time setting the picker gets 0, 0; otherwise it gets the last saved
         // hour and minute.
         if (!AppController.getSleepTimerTimeSave()) {
-            timePicker.a(0, 0);
-        } else timePicker.a(prefs.lastSelectedTimerHour(), prefs.lastSelectedTimerMinute());
+            timePicker.setTime(0, 0);
+        } else timePicker.setTime(prefs.lastSelectedTimerHour(), prefs.lastSelectedTimerMinute());
 
 
         timePicker.setTimeChangedListener(new SleepTimeDateListener(this));

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 
 import app.loader.AlbumLoader;
 import app.player.AppPreferences;
@@ -78,25 +79,25 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
      * place of the letter.
      */
     private Drawable createLetterIcon(String letter, int colorPos) {
-        int color = b.b.a.a_2.b.a(Integer.valueOf(colorPos));
+        int color = ColorGenerator.MATERIAL.getColor(Integer.valueOf(colorPos));
         try {
-            final TextDrawable.IConfigBuilder builder_ = TextDrawable.a().b();
-            builder_.b(Color.WHITE);
-            builder_.a(Typeface.DEFAULT);
-            builder_.a(AppController.toPixels(25.0F));
-            builder_.d();
-            builder_.a();
-            final TextDrawable iconDrawable = builder_.c().a(letter, color);
+            final TextDrawable.IConfigBuilder builder_ = TextDrawable.builder().beginConfig();
+            builder_.textColor(Color.WHITE);
+            builder_.useFont(Typeface.DEFAULT);
+            builder_.fontSize(AppController.toPixels(25.0F));
+            builder_.bold();
+            builder_.toUpperCase();
+            final TextDrawable iconDrawable = builder_.endConfig().buildRound(letter, color);
             return iconDrawable;
         } catch (Exception e) {
             e.printStackTrace();
-            final TextDrawable.IConfigBuilder builder_ = TextDrawable.a().b();
-            builder_.b(Color.WHITE);
-            builder_.a(Typeface.DEFAULT);
-            builder_.a(AppController.toPixels(25.0F));
-            builder_.d();
-            builder_.a();
-            final TextDrawable iconDrawable = builder_.c().a("#", color);
+            final TextDrawable.IConfigBuilder builder_ = TextDrawable.builder().beginConfig();
+            builder_.textColor(Color.WHITE);
+            builder_.useFont(Typeface.DEFAULT);
+            builder_.fontSize(AppController.toPixels(25.0F));
+            builder_.bold();
+            builder_.toUpperCase();
+            final TextDrawable iconDrawable = builder_.endConfig().buildRound("#", color);
             return iconDrawable;
         }
     }
