@@ -71,7 +71,7 @@ public class AlbumSongsLoader extends BaseMediaLoader<Collection<MusicForAlbum>>
         try {
 
             // A failing query yields an empty list rather than null.
-            songs = QueryUtils.querySongsByAlbumWithTrack(b(),albumId,albumName);
+            songs = MediaQuery.querySongsByAlbumWithTrack(b(),albumId,albumName);
         } catch(Exception e) {}
 
         return songs;

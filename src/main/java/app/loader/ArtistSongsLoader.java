@@ -68,7 +68,7 @@ public class ArtistSongsLoader extends BaseMediaLoader<Collection<Artist>> {
         ArrayList<Artist> artists = new ArrayList<>();
         try {
             // Exceptions are swallowed, so the result is an empty list, never null.
-            artists = QueryUtils.queryArtists(b(),artistName);
+            artists = MediaQuery.queryArtists(b(),artistName);
         } catch(Exception e) {}
 
         return artists;

@@ -69,7 +69,7 @@ public class PlaylistSongsLoader extends BaseMediaLoader<Collection<Album>> {
         try {
 
             // Any query exception leaves an empty list, never null.
-            albumsWithSongs =  QueryUtils.queryAlbums(b(), playlistName);
+            albumsWithSongs =  MediaQuery.queryAlbums(b(), playlistName);
         } catch(Exception e) {}
 
         return albumsWithSongs;

@@ -70,7 +70,7 @@ public class SongFilterLoader extends BaseMediaLoader<Collection<Music>> {
         try {
 
             // On an exception the trace is printed and an empty list is returned.
-            songs = QueryUtils.querySongsInFolder(b(), query, filter);
+            songs = MediaQuery.querySongsInFolder(b(), query, filter);
         } catch(Exception e) {
             e.printStackTrace();
         }

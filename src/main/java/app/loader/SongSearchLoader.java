@@ -70,7 +70,7 @@ public class SongSearchLoader extends BaseMediaLoader<Collection<Music>> {
         try {
 
             // A failing query gives an empty list instead of null.
-            songs = QueryUtils.querySongsByArtist(b(),query, filter);
+            songs = MediaQuery.querySongsByArtist(b(),query, filter);
         } catch(Exception e) {}
 
         return songs;

@@ -37,7 +37,7 @@ public class PlayQueueManager {
     private static b_2 playerBackend;
     private static b.h.a.a.a_2 mediaPlayer;
     private PlaybackDatabase libraryRepo;
-    private QueueBackupDatabase recentRepo;
+    private PlaybackBackupDatabase recentRepo;
     /**
      * Static, so every instance and every later getInstance call share the same lists. The
      * constructor replaces them, which drops the contents of any earlier instance.
@@ -108,7 +108,7 @@ public class PlayQueueManager {
         mediaPlayer.a(3);
         
         this.libraryRepo = PlaybackDatabase.getInstance(this.context);
-        this.recentRepo = QueueBackupDatabase.getInstance(this.context);
+        this.recentRepo = PlaybackBackupDatabase.getInstance(this.context);
         
         // Start with empty lists so getQueue has something to return until loadLibraries replaces
         // them with the stored contents.
@@ -1404,7 +1404,7 @@ public class PlayQueueManager {
             		() -> {
             		PlaybackDatabase db = PlaybackDatabase.getInstance(AppController.getInstance());
                 	db.clearSongs();
-                	QueueBackupDatabase data = QueueBackupDatabase.getInstance(AppController.getInstance());
+                	PlaybackBackupDatabase data = PlaybackBackupDatabase.getInstance(AppController.getInstance());
                 	data.clearBackup();
                 	queueState.currentPlayingPos(-1);
                     queueState.currentPlayingSongId(-1);

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.MediaStore;
 
-import app.loader.QueryUtils;
+import app.loader.MediaQuery;
 
 import com.telvara.nplayer.items.Music;
 
@@ -216,7 +216,7 @@ public class PlaybackDatabase extends SQLiteOpenHelper {
         // Example: 2000 ids load as batches of 990, 990 and 20.
         if (ids.size() > 990) {
             List<String> subIds = ids.subList(0, 990);
-            queue.addAll(QueryUtils.querySongsByIds(context,subIds));
+            queue.addAll(MediaQuery.querySongsByIds(context,subIds));
             // A copy is needed because subList is a view. Removing each loaded id leaves the rest
             // in their original order.
             List<String> SongsNotLoaded = new ArrayList<>(ids);
@@ -225,7 +225,7 @@ public class PlaybackDatabase extends SQLiteOpenHelper {
             loadMusicByIds(SongsNotLoaded);
         }else{
             if(ids.size()>0)
-                queue.addAll(QueryUtils.querySongsByIds(context,ids));
+                queue.addAll(MediaQuery.querySongsByIds(context,ids));
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import app.player.AppPreferences;
-import app.player.data.storage.BackupQueueDatabase;
+import app.player.PlaybackBackupDatabase;
 import app.player.PlaybackDatabase;
 
 import com.bumptech.glide.Glide;
@@ -31,7 +31,7 @@ class ListWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
 
   private Context context = null;
   private PlaybackDatabase songSource;
-  private BackupQueueDatabase databaseSource;
+  private PlaybackBackupDatabase databaseSource;
   private AppPreferences settings;
 
   private List<Music> songs;
@@ -44,7 +44,7 @@ class ListWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
     this.darkTheme = darkTheme;
     songs = new ArrayList<>();
     songSource = PlaybackDatabase.getInstance(this.context);
-    databaseSource = BackupQueueDatabase.getInstance(context);
+    databaseSource = PlaybackBackupDatabase.getInstance(context);
     settings = new AppPreferences(AppController.getInstance());
 
     // If the load throws, songs keeps the freshly made empty list.

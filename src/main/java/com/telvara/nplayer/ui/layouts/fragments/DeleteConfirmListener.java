@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.items.Music;
 import com.telvara.nplayer.utils.MusicUtils;
-import com.telvara.nplayer.utils.SnackbarUtils;
+import com.telvara.nplayer.utils.PlaylistMenuHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public void onClick(DialogInterface dialog, int which) {
                                    if (callback.songsFragment.settings.currentPlayingSongId() != cur)
                                        temSongs.add( callback.songsFragment.songs.get(y) );
                                    else
-                                       SnackbarUtils.showSnackbarResource( callback.songsFragment.activity.findViewById(R.id.base_view_main),
+                                       PlaylistMenuHelper.showSnackbarResource( callback.songsFragment.activity.findViewById(R.id.base_view_main),
                                                R.string.err_remove_curr_song, callback.songsFragment.activity );
                                } catch (Exception e) {e.printStackTrace();}
                            }
