@@ -221,7 +221,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.SimpleItem
 			if(settings.isCurrentThemeDark())
 			{
 				// Theme "6" gets a blue background among dark themes.
-				if("6".equals(AppController.getCurrentTheme()))
+				if("6".equals(AppController.getAppTheme()))
 				{
 					holder.rootLayout.setBackgroundResource(R.drawable.artist_item_blue_bg);
 				}

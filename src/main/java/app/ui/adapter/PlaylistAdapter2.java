@@ -85,7 +85,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Simp
                 b_2.IConfigBuilder builder = b_2.a().b();
                 builder.b(Color.WHITE);
                 builder.a(Typeface.DEFAULT);
-                builder.a(AppController.dpToPx(25.0F));
+                builder.a(AppController.toPixels(25.0F));
                 builder.d();
                 builder.a();
                 tileDrawable = builder.c().a(getTileLabel(position),
@@ -95,7 +95,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Simp
                 b_2.IConfigBuilder builder = b_2.a().b();
                 builder.b(Color.WHITE);
                 builder.a(Typeface.DEFAULT);
-                builder.a(AppController.dpToPx(25.0F));
+                builder.a(AppController.toPixels(25.0F));
                 builder.d();
                 builder.a();
                 tileDrawable = builder.c().a("#",

@@ -1910,7 +1910,7 @@ public class PlayerService extends Service {
 
             int x = 0;
 
-            if (AppController.getWidgetUseDark()) {
+            if (AppController.getWidgetUseDarkFlag()) {
 
                 x = preferenceHandler.positionX();
                 int y = preferenceHandler.positionY();

@@ -251,7 +251,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle bundle) {
         // The theme must be set before super.onCreate and setContentView, or the inflated views
         // would use the manifest theme.
-        this.setTheme(this.getThemeStyleRes(AppController.getTheme()));
+        this.setTheme(this.getThemeStyleRes(AppController.getAppTheme()));
         try {
             // The navigation bar color can only be set on API 21 and above. Any failure here is
             // ignored and the default bar color stays.

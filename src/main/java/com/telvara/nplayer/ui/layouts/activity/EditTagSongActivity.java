@@ -655,7 +655,7 @@ public class EditTagSongActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate and setContentView so that the inflated views use
         // it.
-        setTheme(themeFromKey(AppController.getThemeKey()));
+        setTheme(themeFromKey(AppController.getAppTheme()));
         try {
             // The navigation bar takes the theme's colorPrimaryDarkN, on Lollipop and above only.
             // Any failure is ignored.

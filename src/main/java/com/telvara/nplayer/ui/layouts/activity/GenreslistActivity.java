@@ -551,7 +551,7 @@ public class GenreslistActivity
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        int resId = themeResIdFor(AppController.getTheme());
+        int resId = themeResIdFor(AppController.getAppTheme());
         setTheme(resId);
         try {
             // On API 21 and up, the navigation bar takes colorPrimaryDarkN from the theme.

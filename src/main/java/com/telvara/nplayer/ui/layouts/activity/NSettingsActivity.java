@@ -136,7 +136,7 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the window and views use it.
-        setTheme(resolveThemeStyle(AppController.getTheme()));
+        setTheme(resolveThemeStyle(AppController.getAppTheme()));
 
         try {
             // setNavigationBarColor needs API 21; any failure is logged and onCreate carries on.

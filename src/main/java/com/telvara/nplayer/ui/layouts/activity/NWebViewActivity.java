@@ -114,7 +114,7 @@ public class NWebViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the window uses it.
-        setTheme(resolveThemeStyle(AppController.getTheme()));
+        setTheme(resolveThemeStyle(AppController.getAppTheme()));
 
         try {
             if (AppController.getNavbarBkg() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -100,7 +100,7 @@ public class PlaylistActivity extends AppCompatActivity
 
         // The theme is set before super.onCreate so the window and every view inflated later use
         // it.
-        setTheme(themeStyleFor(AppController.getTheme()));
+        setTheme(themeStyleFor(AppController.getAppTheme()));
         // Any failure while colouring the navigation bar is swallowed, so the bar keeps its
         // default colour and startup goes on. The API check is needed because
         // setNavigationBarColor only exists from Lollipop on.

@@ -571,7 +571,7 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate to apply to the window and its views.
-        setTheme(getThemeFromKey(AppController.getTheme()));
+        setTheme(getThemeFromKey(AppController.getAppTheme()));
         try {
             // The navigation bar colour comes from a theme attribute, on Lollipop and later only.
             // Any failure leaves the default colour.
