@@ -103,11 +103,11 @@ public class FolderLoader extends BaseMediaLoader<LoadResult<List<MusicFolder>>>
                     // A failed lookup skips only this file, and the listing continues.
                     try {
                         Music s = MediaQuery.findSongByPath(listFile[i].getPath(), getContext());
-                        String albumName = s.getAlbumName();
+                        String albumName = s.getAlbum();
                         long songId = s.getId();
                         String artist = s.getArtist();
                         long albumID = s.getAlbumId();
-                        String dir = s.getData();
+                        String dir = s.getPath();
                         MusicFolder music = new MusicFolder(songId, name, albumName, artist, albumID, dir, isDirectory, count, s.getTitle());
                         if (count != 0)
                             dataSources.add(music);

@@ -8,16 +8,16 @@ import java.util.Comparator;
 public class MusicFolderComparator implements Comparator<MusicFolder> {
     @Override
     public int compare(MusicFolder m1, MusicFolder m2) {
-        if (!m1.isTopLevel() && !m2.isTopLevel()) {
+        if (!m1.isFolder() && !m2.isFolder()) {
             return m1.getName().compareToIgnoreCase(m2.getName());
         }
         if (m1 == m2)
             return 0;
 
-        if (m1.isTopLevel() && !m2.isTopLevel()) {
+        if (m1.isFolder() && !m2.isFolder()) {
             return -1;
         }
-        if (!m1.isTopLevel() && m2.isTopLevel()) {
+        if (!m1.isFolder() && m2.isFolder()) {
             return 1;
         }
         return  m1.getPath().compareToIgnoreCase(m2.getPath());

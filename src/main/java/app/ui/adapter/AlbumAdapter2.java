@@ -107,8 +107,8 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.SimpleItem
     public void onBindViewHolder(final SimpleItemViewHolder holder, final int i) {
         // Any failure while binding is only logged, which can leave the row partly bound.
         try {
-            holder.nameText.setText(albums.get(i).getAlbumName());
-            holder.artistText.setText(albums.get(i).getArtistName());
+            holder.nameText.setText(albums.get(i).getName());
+            holder.artistText.setText(albums.get(i).getArtist());
             // The cell size is set before the art load starts, so the image view already has its
             // final square size.
             int currentSize = computeItemSize(holder);
@@ -147,14 +147,14 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.SimpleItem
                                 // match what the receiver reads.
                                 intent.setAction("ACTION_LOCATE_ALBUM");
                                 Bundle b = new Bundle();
-                                b.putLong("albumId", albums.get(i).getAlbumId());
-                                b.putString("albumName", albums.get(i).getAlbumName());
+                                b.putLong("albumId", albums.get(i).getId());
+                                b.putString("albumName", albums.get(i).getName());
                                 intent.putExtras(b);
                                 fragment.getActivity().sendBroadcast(intent);
                             } else if (item.getItemId()==R.id.action_add_to_playlist) {
-                                addToPlaylist(albums.get(i).getAlbumId());
+                                addToPlaylist(albums.get(i).getId());
                             } else if (item.getItemId()==R.id.action_enqueue_album) {
-                                addToQueue(albums.get(i).getAlbumId());
+                                addToQueue(albums.get(i).getId());
                             }
                             // Returning false tells the menu that the item was not handled.
                             return false;
@@ -184,7 +184,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.SimpleItem
             try {
                 // If this loop fails partway, the ids collected so far are still passed on.
                 for (int j = 0; j< songs.size(); j++) {
-                    songIds.add(new Long(songs.get(j).getSongId()));
+                    songIds.add(new Long(songs.get(j).getId()));
                 }
             } catch (Exception e) {e.printStackTrace();}
             new PlaylistMenuHelper(activity).showAddToPlaylistDialogForSongs(fragment.getActivity(), songIds,
@@ -206,7 +206,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.SimpleItem
                     fragment.getActivity().getApplicationContext(), id, getSortOrder());
             try {
                 for (int i=0; i<sl.size(); i++) {
-                    ids.add(new Long(sl.get(i).getSongId()));
+                    ids.add(new Long(sl.get(i).getId()));
                 }
             } catch (Exception e) {e.printStackTrace();}
 
@@ -272,7 +272,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.SimpleItem
             // art while the new image loads.
             holder.artImage.setImageResource(R.drawable.default_album_art);
             String path = albums.get(i).getAlbumArt();
-            long albumId = albums.get(i).getAlbumId();
+            long albumId = albums.get(i).getId();
             AlbumGlideRequest.Builder.from(Glide.with(fragment.getActivity()), path).checkIgnoreMediaStore()
                     .generatePalette(fragment.getActivity()).build()
                     .into(new FooterColorTarget(holder.artImage, holder, albumId));
@@ -335,8 +335,8 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.SimpleItem
     private void openAlbum(SimpleItemViewHolder holder, int i) {
         try {
             Intent intent = new Intent(context, AlbumActivity.class);
-            intent.putExtra("albumName", albums.get(i).getAlbumName());
-            intent.putExtra("albumId", albums.get(i).getAlbumId());
+            intent.putExtra("albumName", albums.get(i).getName());
+            intent.putExtra("albumId", albums.get(i).getId());
             // context must be an Activity. If it is not, the cast throws and the failure is only
             // logged. The transition names must match those used in AlbumActivity.
             ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(((Activity) context),
@@ -357,7 +357,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.SimpleItem
     @Override
     public String getSectionName(int position) {
         try {
-            return MusicUtils.getSectionLetter(albums.get(position).getAlbumName());
+            return MusicUtils.getSectionLetter(albums.get(position).getName());
         } catch (Exception e) {
             // "#" is returned when the name cannot be read or has no section letter.
             return String.valueOf("#");

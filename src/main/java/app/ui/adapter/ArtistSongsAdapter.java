@@ -297,7 +297,7 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<ArtistSongsAdapter.
         try {
             Intent intent2Edit = new Intent(activity, EditTagSongActivity.class);
             // String concatenation turns a null URI into the text "null" rather than a null extra.
-            intent2Edit.putExtra("songUri", "" + s.getUri());
+            intent2Edit.putExtra("songUri", "" + s.getSongUri());
             intent2Edit.putExtra("albumId", s.getAlbumId());
             // pos is the song index, not the adapter position.
             intent2Edit.putExtra("pos", pos);

@@ -102,7 +102,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
                 holder.albumArt.setVisibility(View.VISIBLE);
                 loadAlbumArt(MusicUtils.getAlbumArtUri(folder.getAlbumId()), holder);
                 holder.title.setText(folder.getTitle());
-                holder.subtitle.setText(folder.getSubtitle());
+                holder.subtitle.setText(folder.getArtist());
                 holder.menuButton.setVisibility(View.VISIBLE);
 
                 if (themeHelper.isCurrentThemeDark()) {

@@ -270,7 +270,7 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<PlayQueueAdapter.Clip
         try{
             Intent tag = new Intent(activity, EditTagSongActivity.class);
         
-            tag.putExtra("songUri", ""+music.getUri());
+            tag.putExtra("songUri", ""+music.getSongUri());
             tag.putExtra("albumId", music.getAlbumId());
             tag.putExtra("pos", position);
             // Request code 499. The activity's result handling must check the same code. The "pos"

@@ -53,7 +53,7 @@ class PlaylistMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
         intent.putExtra(
                    "songId",
                    menuClickListener.adapter.songs.get(menuClickListener.position)
-                     .getSongId());
+                     .getId());
 
         menuClickListener.adapter.context.sendBroadcast(intent);
         break;
@@ -69,7 +69,7 @@ class PlaylistMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
         menuHelper.showSystemPlaylistDialogForSong(
                                                    menuClickListener.adapter.activity,
                                                    menuClickListener.adapter.songs.get(menuClickListener.position)
-                                                     .getSongId(),
+                                                     .getId(),
                                                    false);
         
          AppPreferences appPreferences = new AppPreferences(
@@ -84,7 +84,7 @@ class PlaylistMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
         
         // removeSongs takes a list, so the single id is wrapped in one.
         final List<Long> ids = new ArrayList<>();
-        ids.add(Long.valueOf(menuClickListener.adapter.songs.get(menuClickListener.position).getSongId()));
+        ids.add(Long.valueOf(menuClickListener.adapter.songs.get(menuClickListener.position).getId()));
         try
           {
           // The observer is delivered on the main thread, so RemoveSongObserver can touch views.

@@ -297,7 +297,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SimpleItem
      */
     private void loadAlbumCover(final SimpleItemViewHolder holder, int position) {
         try {
-            String lastAdded = albums.get(position).getLastAdded();
+            String lastAdded = albums.get(position).getAlbumArt();
             final long albumId = albums.get(position).getId();
             AlbumGlideRequest.Builder.from(Glide.with(fragment.getActivity()), lastAdded)
                     .checkIgnoreMediaStore()
@@ -344,7 +344,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SimpleItem
     private void editSongTag(Music currentSong, int position) {
         try {
             Intent intent = new Intent(fragment.getActivity(), EditTagSongActivity.class);
-            intent.putExtra("songUri", "" + currentSong.getUri());
+            intent.putExtra("songUri", "" + currentSong.getSongUri());
             intent.putExtra("albumId", currentSong.getAlbumId());
             intent.putExtra("pos", position);
             fragment.getActivity().startActivityForResult(intent, 499);

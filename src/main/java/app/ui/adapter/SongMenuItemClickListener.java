@@ -30,7 +30,7 @@ class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
         switch (id) {
             case R.id.popup_song_addtoplaylist: {
                 com.telvara.nplayer.utils.PlaylistMenuHelper hlpr = new PlaylistMenuHelper(owner.owner.context);
-                hlpr.showAddToPlaylistDialog((Activity) owner.owner.context, owner.owner.songs.get(owner.position).getSongId(), false);
+                hlpr.showAddToPlaylistDialog((Activity) owner.owner.context, owner.owner.songs.get(owner.position).getId(), false);
                 // The refresh flag is set as soon as the dialog is shown, before the user picks a
                 // playlist.
                 owner.owner.settingsHelper.playListShouldRefresh(true);
@@ -46,7 +46,7 @@ class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             }
             case R.id.popup_song_play: {
                 intent.setAction("N_ACTION_PLAY_SINGLE");
-                intent.putExtra("songId", owner.owner.songs.get(owner.position).getSongId());
+                intent.putExtra("songId", owner.owner.songs.get(owner.position).getId());
                 owner.owner.context.sendBroadcast(intent);
                 break;
             }
@@ -57,7 +57,7 @@ class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
                 // The song id is read before the list entry is removed, because removal shifts the
                 // later indexes.
-                db.setFavorite(owner.owner.songs.get(owner.position).getSongId(), false);
+                db.setFavorite(owner.owner.songs.get(owner.position).getId(), false);
                 owner.owner.songs.remove(owner.position);
                 owner.owner.f(owner.position);
                 owner.owner.d(owner.position, owner.owner.getItemCount());
@@ -74,7 +74,7 @@ class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 PlaylistMenuHelper hlpr = new PlaylistMenuHelper(owner.owner.context);
                 // The database removal uses the song id before the entry at owner.position is
                 // dropped from the list.
-                hlpr.removeSongFromPlaylist(owner.owner.songs.get(owner.position).getSongId(), owner.owner.playlistId);
+                hlpr.removeSongFromPlaylist(owner.owner.songs.get(owner.position).getId(), owner.owner.playlistId);
                 owner.owner.settingsHelper.playListShouldRefresh(true);
                 owner.owner.songs.remove(owner.position);
                 owner.owner.f(owner.position);

@@ -37,15 +37,15 @@ class OverflowMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
             case R.id.op_open_artist:
                 Intent artistIntent = new Intent(this.clickListener.fragment.appContext, ArtistActivity.class);
-                artistIntent.putExtra("name", this.clickListener.fragment.currentSong.getArtistName());
+                artistIntent.putExtra("name", this.clickListener.fragment.currentSong.getArtist());
                 // The artist id is looked up from the artist name, not read from the song.
-                artistIntent.putExtra("id", MediaQuery.findArtistId(this.clickListener.fragment.appContext, this.clickListener.fragment.currentSong.getArtistName()));
+                artistIntent.putExtra("id", MediaQuery.findArtistId(this.clickListener.fragment.appContext, this.clickListener.fragment.currentSong.getArtist()));
                 this.clickListener.fragment.getHomeActivity().startActivityForResult(artistIntent, 970);
                 this.clickListener.fragment.getHomeActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 return true;
             case R.id.op_open_album:
                 Intent intentAlbum = new Intent(this.clickListener.fragment.appContext, AlbumActivity.class);
-                intentAlbum.putExtra("albumName", this.clickListener.fragment.currentSong.getAlbumName());
+                intentAlbum.putExtra("albumName", this.clickListener.fragment.currentSong.getAlbum());
                 intentAlbum.putExtra("albumId", this.clickListener.fragment.currentSong.getAlbumId());
                 this.clickListener.fragment.startActivityForResult(intentAlbum, 980);
                 this.clickListener.fragment.getHomeActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

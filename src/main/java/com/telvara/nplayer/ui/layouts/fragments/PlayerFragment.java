@@ -355,10 +355,10 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
                 totalTime.setText(MusicUtils.formatDuration(currentSong.getDuration()));
                 // Both seek bars use getLength() as their maximum, while the total label uses
                 // getDuration().
-                progressSeek.setMax((int) currentSong.getLength());
+                progressSeek.setMax((int) currentSong.getDuration());
                 progressSeek.setProgress(intent.getIntExtra("seek", 0));
                 try {
-                    navSeek.setMax((int) currentSong.getLength());
+                    navSeek.setMax((int) currentSong.getDuration());
                     navSeek.setProgress(intent.getIntExtra("seek", 0));
                 }catch (Exception e){e.printStackTrace();}
                 currentTime.setText(MusicUtils.formatDuration(intent.getIntExtra("seek", 0)));
@@ -584,7 +584,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         }
         // The song id is taken from currentSong when the lookup starts, so currentSong must be set
         // before this runs.
-        lyricsSongId = currentSong.getSongId();
+        lyricsSongId = currentSong.getId();
         rawLyrics = lookupLyricsFromSources(this.artistName, this.songTitle);
         // The sources report failure with the sentinels "ERROR" and "NO_RESULT". Anything else
         // counts as lyrics.

@@ -25,7 +25,7 @@ class ShowPanelClickListener implements View.OnClickListener {
 
         // A non-empty lyrics file for the current song is shown at once; an empty result clears
         // the text and starts a lookup by artist and title with progress shown.
-        this.playerFragment.lyricsText = this.playerFragment.readLyricsFile(this.playerFragment.currentSong.getPath());
+        this.playerFragment.lyricsText = this.playerFragment.readLyricsFile(this.playerFragment.currentSong.getId());
         if (!this.playerFragment.lyricsText.equals("")) {
             this.playerFragment.lyricsView.setText(this.playerFragment.lyricsText);
             this.playerFragment.lyricsView.setVisibility(View.VISIBLE);
