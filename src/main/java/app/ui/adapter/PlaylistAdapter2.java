@@ -85,7 +85,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Simp
                 TextDrawable.IConfigBuilder builder = TextDrawable.builder().beginConfig();
                 builder.textColor(Color.WHITE);
                 builder.useFont(Typeface.DEFAULT);
-                builder.fontSize(AppController.dpToPx(25.0F));
+                builder.fontSize(AppController.toPixels(25.0F));
                 builder.bold();
                 builder.toUpperCase();
                 tileDrawable = builder.endConfig().buildRound(getTileLabel(position),
@@ -95,7 +95,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Simp
                 TextDrawable.IConfigBuilder builder = TextDrawable.builder().beginConfig();
                 builder.textColor(Color.WHITE);
                 builder.useFont(Typeface.DEFAULT);
-                builder.fontSize(AppController.dpToPx(25.0F));
+                builder.fontSize(AppController.toPixels(25.0F));
                 builder.bold();
                 builder.toUpperCase();
                 tileDrawable = builder.endConfig().buildRound("#",
