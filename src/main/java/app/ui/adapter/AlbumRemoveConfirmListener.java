@@ -29,7 +29,7 @@ class AlbumRemoveConfirmListener implements android.content.DialogInterface.OnCl
             Music music = new Music();
             music.setId((((MusicForAlbum) menuListener.parent.songs.get(menuListener.position)).getId()));
             arraylist.add(music);
-            MusicUtils.removeSongs(menuListener.parent.context, menuListener.parent.activity.findViewById(R.id.albumlist_root_view), arraylist);
+            MusicUtils.deleteSongs(menuListener.parent.context, menuListener.parent.activity.findViewById(R.id.albumlist_root_view), arraylist);
             // The list has to shrink before notifyItemRemoved so that getItemCount already
             // excludes the row.
             menuListener.parent.songs.remove(menuListener.position);

@@ -333,7 +333,7 @@ public class PlaylistSongsAdapter3 extends RecyclerView.Adapter<PlaylistSongsAda
     public String getSectionName(int position) {
         try {
             // Any failure, such as a position outside the list, gives the "#" section.
-            return MusicUtils.getSectionName(songs.get(position).getTitle());
+            return MusicUtils.getSectionLetter(songs.get(position).getTitle());
         } catch (Exception e) {
             return String.valueOf("#");
         }

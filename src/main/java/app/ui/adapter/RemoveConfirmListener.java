@@ -24,7 +24,7 @@ class RemoveConfirmListener implements android.content.DialogInterface.OnClickLi
         if (i == R.id.share_remove) {
             List arraylist = new ArrayList();
             arraylist.add(menuListener.parent.parent.songs.get(menuListener.parent.position));
-            MusicUtils.removeSongs(menuListener.parent.parent.context, menuListener.parent.parent.fragment.getActivity().findViewById(R.id.base_view_main), arraylist);
+            MusicUtils.deleteSongs(menuListener.parent.parent.context, menuListener.parent.parent.fragment.getActivity().findViewById(R.id.base_view_main), arraylist);
             // The list has to shrink before notifyItemRemoved so the adapter count matches.
             menuListener.parent.parent.songs.remove(menuListener.parent.position);
             menuListener.parent.parent

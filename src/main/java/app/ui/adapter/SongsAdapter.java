@@ -318,7 +318,7 @@ public class SongsAdapter
       String compareString = songs.get(position)
         .getTitle();
       
-      return MusicUtils.getInitial(compareString);
+      return MusicUtils.getSectionLetter(compareString);
       }
     catch (Exception e)
       {

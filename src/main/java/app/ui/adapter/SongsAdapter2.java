@@ -229,7 +229,7 @@ public class SongsAdapter2 extends RecyclerView.Adapter<SongsAdapter2.SimpleItem
     public String getSectionName(int i) {
         try {
             // Any exception here, including an index out of range, falls back to the label "#".
-            return MusicUtils.getSectionTitle( songs.get( i ).getTitle() );
+            return MusicUtils.getSectionLetter( songs.get( i ).getTitle() );
         }
         catch( Exception e) {}
         return String.valueOf("#");

@@ -1038,7 +1038,7 @@ public class PlayerService extends Service {
 
         getResources().getDimensionPixelSize(R.dimen.cover_size);
 
-        Uri albumArtUri = MusicUtils.albumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId());
+        Uri albumArtUri = MusicUtils.getAlbumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId());
 
         audioWidget.e().a(0);
         Glide.with(this)
@@ -1073,7 +1073,7 @@ public class PlayerService extends Service {
         stopTrackingPosition();
         startTrackingPosition();
 
-        Uri albumArtUri = MusicUtils.albumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId());
+        Uri albumArtUri = MusicUtils.getAlbumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId());
 
         audioWidget.e().a(0);
         Glide.with(this)
@@ -1198,7 +1198,7 @@ public class PlayerService extends Service {
                 notificationHandler.updateWithNextSong(getPlayerHandler(AppController.getInstance()).getCurrentSong().getTitle(),
                         getPlayerHandler(AppController.getInstance()).getCurrentSong().getArtist(),
                         getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbum(),
-                        MusicUtils.albumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId()),
+                        MusicUtils.getAlbumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId()),
                         running, sizeBig, sizeSmall, nextSong, previousSong, nextArtist, previousArtist);
 
             } else {
@@ -1206,7 +1206,7 @@ public class PlayerService extends Service {
                 notificationHandler.updateSongInfo(getPlayerHandler(AppController.getInstance()).getCurrentSong().getTitle(),
                         getPlayerHandler(AppController.getInstance()).getCurrentSong().getArtist(),
                         getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbum(),
-                        MusicUtils.albumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId()),
+                        MusicUtils.getAlbumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId()),
                         running, sizeBig, sizeSmall);
             }
         }
@@ -2078,7 +2078,7 @@ public class PlayerService extends Service {
                 notificationHandler.updateWithNextSong(getPlayerHandler(AppController.getInstance()).getCurrentSong().getTitle(),
                         getPlayerHandler(AppController.getInstance()).getCurrentSong().getArtist(),
                         getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbum(),
-                        MusicUtils.albumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId()),
+                        MusicUtils.getAlbumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId()),
                         getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying(), sizeBig, sizeSmall, nextSong, previousSong, nextArtist, previousArtist);
 
             } else {
@@ -2086,7 +2086,7 @@ public class PlayerService extends Service {
                 notificationHandler.updateSongInfo(getPlayerHandler(AppController.getInstance()).getCurrentSong().getTitle(),
                         getPlayerHandler(AppController.getInstance()).getCurrentSong().getArtist(),
                         getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbum(),
-                        MusicUtils.albumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId()),
+                        MusicUtils.getAlbumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId()),
                         getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying(), sizeBig, sizeSmall);
             }
         } catch (Exception e) {

@@ -533,7 +533,7 @@ public class PlaylistMenuHelper {
                         if (Settings.System.canWrite(context)) {
                             // The long id is cast to int, so only ids inside int range pass
                             // through unchanged.
-                            MusicUtils.setRingtone(context, (int) audioItem.b());
+                            MusicUtils.setAsRingtone(context, (int) audioItem.b());
                             Toast.makeText(context, R.string.success, Toast.LENGTH_SHORT).show();
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
@@ -547,7 +547,7 @@ public class PlaylistMenuHelper {
                         }
                     } else {
                         // Below API 23 no runtime grant is checked, and no success toast is shown.
-                        MusicUtils.setRingtone(context, (int) audioItem.b());
+                        MusicUtils.setAsRingtone(context, (int) audioItem.b());
                     }
                     break;
 
@@ -640,7 +640,7 @@ public class PlaylistMenuHelper {
                 case R.id.popup_song_set_as_ringtone:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Settings.System.canWrite(context)) {
-                            MusicUtils.setRingtone(context, (int) audioItem.get(position).b());
+                            MusicUtils.setAsRingtone(context, (int) audioItem.get(position).b());
                             Toast.makeText(context, R.string.success, Toast.LENGTH_SHORT).show();
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
@@ -653,7 +653,7 @@ public class PlaylistMenuHelper {
                             builder.c();
                         }
                     } else {
-                        MusicUtils.setRingtone(context, (int) audioItem.get(position).b());
+                        MusicUtils.setAsRingtone(context, (int) audioItem.get(position).b());
                     }
                     break;
 
@@ -1097,7 +1097,7 @@ public class PlaylistMenuHelper {
                 case R.id.popup_song_set_as_ringtone:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Settings.System.canWrite(context)) {
-                            MusicUtils.setRingtone(context, (int) audioItem.get(position).b());
+                            MusicUtils.setAsRingtone(context, (int) audioItem.get(position).b());
                             Toast.makeText(context, R.string.success, Toast.LENGTH_SHORT).show();
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
@@ -1110,7 +1110,7 @@ public class PlaylistMenuHelper {
                             builder.c();
                         }
                     } else {
-                        MusicUtils.setRingtone(context, (int) audioItem.get(position).b());
+                        MusicUtils.setAsRingtone(context, (int) audioItem.get(position).b());
                     }
                     break;
 

@@ -27,7 +27,7 @@ class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
                 e.printStackTrace();
             }
             try {
-                fragment.currentTime.setText(MusicUtils.formatTime(seekBar.getProgress()));
+                fragment.currentTime.setText(MusicUtils.formatDuration(seekBar.getProgress()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

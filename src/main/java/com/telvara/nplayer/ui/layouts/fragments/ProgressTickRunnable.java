@@ -17,7 +17,7 @@ public void run() {
                 owner.fragment.navSeek.setProgress(owner.fragment.navSeek.getProgress() + 100);
             } catch (Exception e) {e.printStackTrace();}
             try {
-                owner.fragment.currentTime.setText(MusicUtils.formatTime(owner.fragment.progressSeek.getProgress()));
+                owner.fragment.currentTime.setText(MusicUtils.formatDuration(owner.fragment.progressSeek.getProgress()));
             } catch (Exception e) {
                 e.printStackTrace();}
         }

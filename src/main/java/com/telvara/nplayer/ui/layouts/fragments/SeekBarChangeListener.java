@@ -46,7 +46,7 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
             try {
                 // The dragged bar may be navSeek; progressSeek is kept in step with it.
                 fragment.progressSeek.setProgress(seekBar.getProgress());
-                fragment.currentTime.setText(MusicUtils.formatTime(seekBar
+                fragment.currentTime.setText(MusicUtils.formatDuration(seekBar
                         .getProgress()));
             } catch (Exception e) {
                 e.printStackTrace();
