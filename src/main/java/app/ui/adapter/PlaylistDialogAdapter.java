@@ -95,11 +95,11 @@ public class PlaylistDialogAdapter extends RecyclerView.Adapter<PlaylistDialogAd
 		// data holds the resolved color when the attribute resolves to a color value.
 		int color = typedValue.data;
 		Alerter.create(activity)
-				.a(message)
-				.a(color)
-				.b(R.drawable.ic_playlist_add_white)
+				.setText(message)
+				.setBackgroundColorInt(color)
+				.setIcon(R.drawable.ic_playlist_add_white)
 				.setDuration(alertDuration)
-				.a();
+				.show();
 	}
 
 	/** update the list in adapter and notify change */

@@ -25,7 +25,7 @@ import com.telvara.nplayer.R;
 import com.telvara.nplayer.app.AppController;
 import com.telvara.nplayer.items.Playlist;
 import com.telvara.nplayer.ui.widget.NonScrollImageButton;
-import com.tapadoo.alerter.f_2;
+import com.tapadoo.alerter.Alerter;
 
 import java.util.ArrayList;
 
@@ -42,10 +42,10 @@ public class PlaylistDialogAdapter2 extends RecyclerView.Adapter<PlaylistDialogA
     a.b.h.j.b_2 callback;
     k dialog;
     private Activity activity;
-    b.a.a.b_2 selector;
+    com.afollestad.materialcab.MaterialCab selector;
 
     public PlaylistDialogAdapter2(Context context, Activity activity, ArrayList<Playlist> playlists,
-                                  ArrayList<Long> playlistIds, b.a.a.b_2 selector,
+                                  ArrayList<Long> playlistIds, com.afollestad.materialcab.MaterialCab selector,
                                   a.b.h.j.b_2 callback) {
         this.context = context;
         this.activity = activity;
@@ -100,13 +100,13 @@ public class PlaylistDialogAdapter2 extends RecyclerView.Adapter<PlaylistDialogA
         theme.resolveAttribute(R.attr.colorPrimaryN, typedValue, true);
         int color = typedValue.data;
 
-        f_2 alert = f_2.a(activity);
-        alert.a(message);
-        alert.a(color);
-        alert.b(R.drawable.ic_playlist_add_white);
+        Alerter alert = Alerter.create(activity);
+        alert.setText(message);
+        alert.setBackgroundColorInt(color);
+        alert.setIcon(R.drawable.ic_playlist_add_white);
         // The duration is widened to long for the alert builder.
-        alert.a((long) duration);
-        alert.a();
+        alert.setDuration((long) duration);
+        alert.show();
     }
 
     /*

@@ -102,11 +102,11 @@ public class PlaylistDialogAdapter3 extends RecyclerView.Adapter<PlaylistDialogA
         int color = typedValue.data;
 
         Alerter.create(activity)
-                .a(message)
-                .a(color)
-                .b(R.drawable.ic_playlist_add_white)
-                .a((long) duration)
-                .a();
+                .setText(message)
+                .setBackgroundColorInt(color)
+                .setIcon(R.drawable.ic_playlist_add_white)
+                .setDuration((long) duration)
+                .show();
     }
 
     /**

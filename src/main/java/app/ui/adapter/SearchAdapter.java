@@ -327,8 +327,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SimpleItem
         else {
             int toneColor = currentColor;
             int prim = toneColor;
-            int sec = com.kabouzeid.appthemehelper.a.c_2.a(fragment.getActivity(), com.kabouzeid.appthemehelper.a.b_2.b(toneColor));
-            int text = com.kabouzeid.appthemehelper.a.c_2.b(fragment.getActivity(), com.kabouzeid.appthemehelper.a.b_2.b(toneColor));
+            int sec = com.kabouzeid.appthemehelper.util.MaterialValueHelper.getPrimaryTextColor(fragment.getActivity(), com.kabouzeid.appthemehelper.util.ColorUtil.isColorLight(toneColor));
+            int text = com.kabouzeid.appthemehelper.util.MaterialValueHelper.getSecondaryTextColor(fragment.getActivity(), com.kabouzeid.appthemehelper.util.ColorUtil.isColorLight(toneColor));
             int[] toneArray = {prim, sec, text};
             holder.albumBottom.setBackgroundColor(toneArray[0]);
             holder.albumName.setTextColor(toneArray[1]);

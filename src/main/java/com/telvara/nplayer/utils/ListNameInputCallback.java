@@ -17,10 +17,10 @@ class ListNameInputCallback implements com.afollestad.materialdialogs.MaterialDi
 	Activity activity;
 	ArrayList items;
 	String name;
-	b.a.a.b_2 dialog;
+	com.afollestad.materialcab.MaterialCab dialog;
 	a.b.h.j.b_2 listener;
 
-	ListNameInputCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, b.a.a.b_2 dialog, a.b.h.j.b_2 listener){
+	ListNameInputCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, com.afollestad.materialcab.MaterialCab dialog, a.b.h.j.b_2 listener){
 		this.owner = owner;
 		this.activity = activity;
 		this.items = items;

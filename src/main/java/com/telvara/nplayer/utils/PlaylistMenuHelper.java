@@ -31,7 +31,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.model.Playlist;
+import com.afollestad.materialcab.MaterialCab;
 import app.ui.adapter.PlaylistDialogAdapter;
 import app.ui.adapter.PlaylistDialogAdapter2;
 import app.ui.adapter.PlaylistDialogAdapter3;
@@ -258,7 +258,7 @@ public class PlaylistMenuHelper {
      * @param activity the activity
      * @param list     the list
      */
-    final void showCreatePlaylistForSongs(Activity activity, ArrayList<Long> list, String title, Playlist playlist, DismissListener DismissEvent) {
+    final void showCreatePlaylistForSongs(Activity activity, ArrayList<Long> list, String title, MaterialCab playlist, DismissListener DismissEvent) {
         try {
             MaterialDialog.Builder createDialog = new MaterialDialog.Builder(activity);
             createDialog.a(R.string.new_playlist);
@@ -295,7 +295,7 @@ public class PlaylistMenuHelper {
      * @param activity the activity
      * @param list     the list
      */
-    final void showCreatePlaylistForSongsAlt(Activity activity, ArrayList<Long> list, String title, Playlist playlist, DismissListener DismissEvent) {
+    final void showCreatePlaylistForSongsAlt(Activity activity, ArrayList<Long> list, String title, MaterialCab playlist, DismissListener DismissEvent) {
         try {
             MaterialDialog.Builder createDialog = new MaterialDialog.Builder(activity);
             createDialog.a(R.string.new_playlist);
@@ -370,7 +370,7 @@ public class PlaylistMenuHelper {
     }
 
     public void showAddToPlaylistDialogForSongs(Activity activity, ArrayList<Long> audioID, String title,
-                                                Playlist item, DismissListener DismissEvent) {
+                                                MaterialCab item, DismissListener DismissEvent) {
         try {
             TypedValue typedValue = new TypedValue();
             Resources.Theme theme = activity.getTheme();
@@ -456,7 +456,7 @@ public class PlaylistMenuHelper {
     }
 
     public void showSystemPlaylistDialogForSongs(Activity activity, ArrayList<Long> audioID, String title,
-                                                 Playlist item, DismissListener DismissEvent) {
+                                                 MaterialCab item, DismissListener DismissEvent) {
         try {
             // The system playlists are read again on every call.
             MediaStorePlaylists playlistRepo1 = MediaStorePlaylists.getInstance(this.context);

@@ -269,11 +269,11 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(bundle);
         AboutActivity.instance = this;
         this.setContentView(R.layout.activity_about);
-        SwipeBackHelper.b(this);
-        com.jude.swipbackhelper.e_2 swipeBack = SwipeBackHelper.a(this);
-        swipeBack.a(true);
-        swipeBack.a(0.2f);
-        swipeBack.a(new AboutSwipeBackListener(this));
+        SwipeBackHelper.onCreate(this);
+        com.jude.swipbackhelper.SwipeBackPage swipeBack = SwipeBackHelper.getCurrentPage(this);
+        swipeBack.setSwipeBackEnable(true);
+        swipeBack.setSwipeEdgePercent(0.2f);
+        swipeBack.addListener(new AboutSwipeBackListener(this));
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar_about);
         if(toolbar != null) {
             toolbar.getMenu().clear();
@@ -304,7 +304,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        SwipeBackHelper.d(this);
+        SwipeBackHelper.onDestroy(this);
         // Pairs with onStart, which sets the flag back to true.
         AppController.setInForeground(false);
         AboutActivity.instance = null;
@@ -325,7 +325,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        SwipeBackHelper.c(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     @Override

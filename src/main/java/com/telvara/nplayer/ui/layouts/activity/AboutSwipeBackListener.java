@@ -1,6 +1,6 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
-class AboutSwipeBackListener implements com.jude.swipbackhelper.f_2 {
+class AboutSwipeBackListener implements com.jude.swipbackhelper.SwipeListener {
     private final AboutActivity activity;
 
     AboutSwipeBackListener(final AboutActivity activity) {
@@ -8,17 +8,17 @@ class AboutSwipeBackListener implements com.jude.swipbackhelper.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onScrollToClose() {
         // Closes the screen through onBackPressed, the same path as the back key. The other two
         // callbacks do nothing.
         activity.onBackPressed();
     }
 
     @Override
-    public void a(float fractionAnchor, int fractionScreen) {
+    public void onScroll(float fractionAnchor, int fractionScreen) {
     }
 
     @Override
-    public void b() {
+    public void onEdgeTouch() {
     }
 }

@@ -3,10 +3,10 @@ package com.telvara.nplayer.ui.layouts.activity;
 import com.telvara.nplayer.R;
 
 /**
- * a() ends AlbumActivity with result code 0 (RESULT_CANCELED) and the fade transition; the other
+ * onScrollToClose() ends AlbumActivity with result code 0 (RESULT_CANCELED) and the fade transition; the other
  * two callbacks do nothing.
  */
-class AlbumSwipeBackListener implements com.jude.swipbackhelper.f_2 {
+class AlbumSwipeBackListener implements com.jude.swipbackhelper.SwipeListener {
     final AlbumActivity activity;
 
     AlbumSwipeBackListener(AlbumActivity activity) {
@@ -14,17 +14,17 @@ class AlbumSwipeBackListener implements com.jude.swipbackhelper.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onScrollToClose() {
         this.activity.setResult(0);
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override
-    public void b() {
+    public void onEdgeTouch() {
     }
 
     @Override
-    public void a(float scrollPercent, int edgeFlag) {
+    public void onScroll(float scrollPercent, int edgeFlag) {
     }
 }

@@ -17,8 +17,8 @@ class Band2mSeekListener implements SeekBar.OnSeekBarChangeListener {
             activity.bandGains[6] = activity.gainLevel2kHz;
             // The chart is updated before the equalizer is touched, so it follows the slider even
             // if the service call below throws.
-            activity.gainChartData.a(activity.bandGains);
-            activity.chartView.b();
+            activity.gainChartData.updateValues(activity.bandGains);
+            activity.chartView.notifyDataUpdate();
             // Only a user drag resets the preset to index 0, so programmatic changes such as
             // applying a preset keep the chosen preset.
             if (fromUser) {

@@ -672,11 +672,11 @@ public class EditTagSongActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         instance = this;
 
-        SwipeBackHelper.b(this);
-        SwipeBackPage mSwipeBackLayout = SwipeBackHelper.a(this);
-        mSwipeBackLayout.a(true);
-        mSwipeBackLayout.a(0.2f);
-        mSwipeBackLayout.a(new EditTagSwipeBackListener(this));
+        SwipeBackHelper.onCreate(this);
+        SwipeBackPage mSwipeBackLayout = SwipeBackHelper.getCurrentPage(this);
+        mSwipeBackLayout.setSwipeBackEnable(true);
+        mSwipeBackLayout.setSwipeEdgePercent(0.2f);
+        mSwipeBackLayout.addListener(new EditTagSwipeBackListener(this));
 
         setContentView(R.layout.activity_edittag_song);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -741,7 +741,7 @@ public class EditTagSongActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        SwipeBackHelper.d(this);
+        SwipeBackHelper.onDestroy(this);
         // Foreground state is set in onStart and cleared here.
         AppController.setInForeground(false);
         instance = null;
@@ -780,7 +780,7 @@ public class EditTagSongActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        SwipeBackHelper.c(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
-import com.jude.swipbackhelper.f_2;
+import com.jude.swipbackhelper.SwipeListener;
 
 /**
- * Swipe-back callbacks. Only the no-argument a() acts, and it routes to onBackPressed.
+ * Swipe-back callbacks. Only onScrollToClose() acts, and it routes to onBackPressed.
  */
-class EditTagSwipeBackListener implements f_2 {
+class EditTagSwipeBackListener implements SwipeListener {
     final EditTagSongActivity activity;
 
     EditTagSwipeBackListener(EditTagSongActivity editTagSongActivity) {
@@ -13,15 +13,15 @@ class EditTagSwipeBackListener implements f_2 {
     }
 
     @Override
-    public void a(float percent, int scrollPixels) {
+    public void onScroll(float percent, int scrollPixels) {
     }
 
     @Override
-    public void a() {
+    public void onScrollToClose() {
         activity.onBackPressed();
     }
 
     @Override
-    public void b() {
+    public void onEdgeTouch() {
     }
 }

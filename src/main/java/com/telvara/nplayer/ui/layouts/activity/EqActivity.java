@@ -320,11 +320,11 @@ public class EqActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             instance = this;
 
-            SwipeBackHelper.b(this);
-            SwipeBackPage mSwipeBackPage = SwipeBackHelper.a(this);
-            mSwipeBackPage.a(true);
-            mSwipeBackPage.a(0.1f);
-            mSwipeBackPage.a(new EqSwipeBackListener(this));
+            SwipeBackHelper.onCreate(this);
+            SwipeBackPage mSwipeBackPage = SwipeBackHelper.getCurrentPage(this);
+            mSwipeBackPage.setSwipeBackEnable(true);
+            mSwipeBackPage.setSwipeEdgePercent(0.1f);
+            mSwipeBackPage.addListener(new EqSwipeBackListener(this));
 
             settings = new AppPreferences(AppController.getInstance());
 
@@ -461,23 +461,23 @@ public class EqActivity extends AppCompatActivity {
         gainChartData.setColor(Color.parseColor("#ffffb600"));
         gainChartData.setSmooth(true);
         gainChartData.setThickness(5f);
-        chartView.a(gainChartData);
+        chartView.addData(gainChartData);
         Paint axisPaint = new Paint();
         axisPaint.setColor(Color.parseColor("#607D8B"));
         axisPaint.setStyle(Paint.Style.FILL);
         axisPaint.setAntiAlias(true);
         axisPaint.setStrokeWidth(2f);
         chartView
-                .a((int) ChartTools.dpToPx(1f))
-                .a(0f, 32f)
+                .setBorderSpacing((int) ChartTools.dpToPx(1f))
+                .setAxisBorderValues(0f, 32f)
 
-                .a(AxisRenderer.LabelPosition.NONE)
-                .b(Color.parseColor("#ffffff"))
-                .a(6, 9, axisPaint)
-                .a(false)
-                .b(false);
+                .setYLabels(AxisRenderer.LabelPosition.NONE)
+                .setLabelsColor(Color.parseColor("#ffffff"))
+                .setGrid(6, 9, axisPaint)
+                .setXAxis(false)
+                .setYAxis(false);
 
-        chartView.a();
+        chartView.show();
 
     }
 
@@ -1038,7 +1038,7 @@ public class EqActivity extends AppCompatActivity {
      */
     @Override
     public void onDestroy() {
-        SwipeBackHelper.d(this);
+        SwipeBackHelper.onDestroy(this);
         AppController.setInForeground(false);
         instance = null;
         disposables.a();
@@ -1048,7 +1048,7 @@ public class EqActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        SwipeBackHelper.c(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     /**

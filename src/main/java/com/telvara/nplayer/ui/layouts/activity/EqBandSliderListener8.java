@@ -20,8 +20,8 @@ class EqBandSliderListener8 implements SeekBar.OnSeekBarChangeListener {
         try {
             activity.gainLevel8_2kHz = progress;
             activity.bandGains[8] = activity.gainLevel8_2kHz;
-            activity.gainChartData.a(activity.bandGains);
-            activity.chartView.b();
+            activity.gainChartData.updateValues(activity.bandGains);
+            activity.chartView.notifyDataUpdate();
             // Only user drags switch the preset to position 0 and save it. Programmatic changes
             // keep the chosen preset.
             if (fromUser) {

@@ -16,8 +16,8 @@ class EqBandSliderListener9 implements SeekBar.OnSeekBarChangeListener {
         try {
             activity.gainLevel16_4kHz = progress;
             activity.bandGains[9] = activity.gainLevel16_4kHz;
-            activity.gainChartData.a(activity.bandGains);
-            activity.chartView.b();
+            activity.gainChartData.updateValues(activity.bandGains);
+            activity.chartView.notifyDataUpdate();
             if (fromUser) {
                 activity.presetPosition = 0;
                 activity.settings.setEqPreset(activity.presetPosition);

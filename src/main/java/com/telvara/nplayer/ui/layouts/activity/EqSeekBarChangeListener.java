@@ -18,8 +18,8 @@ class EqSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
         try {
             this.activity.gainLevel32Hz = progress;
             this.activity.bandGains[0] = this.activity.gainLevel32Hz;
-            this.activity.gainChartData.a(this.activity.bandGains);
-            this.activity.chartView.b();
+            this.activity.gainChartData.updateValues(this.activity.bandGains);
+            this.activity.chartView.notifyDataUpdate();
 
 
             // Only a user drag switches the spinner to the custom entry 0. Calls to setProgress

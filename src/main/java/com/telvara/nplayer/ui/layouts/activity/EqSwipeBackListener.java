@@ -1,6 +1,6 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
-class EqSwipeBackListener implements com.jude.swipbackhelper.f_2 {
+class EqSwipeBackListener implements com.jude.swipbackhelper.SwipeListener {
 
     final EqActivity activity;
 
@@ -12,15 +12,15 @@ class EqSwipeBackListener implements com.jude.swipbackhelper.f_2 {
      * This callback runs onBackPressed. The two other callbacks do nothing.
      */
     @Override
-    public void a() {
+    public void onScrollToClose() {
         activity.onBackPressed();
     }
 
     @Override
-    public void a(float fraction, int offset) {
+    public void onScroll(float fraction, int offset) {
     }
 
     @Override
-    public void b() {
+    public void onEdgeTouch() {
     }
 }

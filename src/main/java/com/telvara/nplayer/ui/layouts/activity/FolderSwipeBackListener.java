@@ -6,7 +6,7 @@ import com.telvara.nplayer.R;
 import com.jude.swipbackhelper.SwipeListener;
 
 /**
- * Only a() acts, finishing the folder screen with RESULT_CANCELED and a fade. The other callbacks
+ * Only onScrollToClose() acts, finishing the folder screen with RESULT_CANCELED and a fade. The other callbacks
  * do nothing.
  */
 class FolderSwipeBackListener implements SwipeListener {
@@ -22,12 +22,12 @@ class FolderSwipeBackListener implements SwipeListener {
     }
 
     @Override
-    public void b() {
+    public void onEdgeTouch() {
 
     }
 
     @Override
-    public void a() {
+    public void onScrollToClose() {
         activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

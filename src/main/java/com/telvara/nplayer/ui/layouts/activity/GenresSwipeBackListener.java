@@ -1,26 +1,26 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
 /**
- * a() closes the screen as if back were pressed; the other callbacks do nothing.
+ * onScrollToClose() closes the screen as if back were pressed; the other callbacks do nothing.
  */
-class GenresSwipeBackListener implements com.jude.swipbackhelper.f_2 {
+class GenresSwipeBackListener implements com.jude.swipbackhelper.SwipeListener {
     final GenreslistActivity genresActivity;
     GenresSwipeBackListener(GenreslistActivity activity){
         genresActivity = activity;
     }
 
     @Override
-    public void a() {
+    public void onScrollToClose() {
         genresActivity.onBackPressed();
     }
 
     @Override
-    public void a(float swipeBackFraction, int swipeBackFactor) {
+    public void onScroll(float swipeBackFraction, int swipeBackFactor) {
 
     }
 
     @Override
-    public void b() {
+    public void onEdgeTouch() {
 
     }
 }

@@ -38,7 +38,7 @@ import com.telvara.nplayer.items.Music;
 import com.telvara.nplayer.ui.widget.LVCircularCD;
 import com.telvara.nplayer.utils.MusicUtils;
 import com.jude.swipbackhelper.SwipeBackHelper;
-import com.jude.swipbackhelper.e_2;
+import com.jude.swipbackhelper.SwipeBackPage;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import app.loader.AlbumSongsLoader2;
 import app.player.AppPreferences;
@@ -567,11 +567,11 @@ public class GenreslistActivity
         }
         super.onCreate(savedInstanceState);
         instance = this;
-        SwipeBackHelper.b(this);
-        e_2 layout = SwipeBackHelper.a(this);
-        layout.a(true);
-        layout.a(0.2f);
-        layout.a(new GenresSwipeBackListener(this));
+        SwipeBackHelper.onCreate(this);
+        SwipeBackPage layout = SwipeBackHelper.getCurrentPage(this);
+        layout.setSwipeBackEnable(true);
+        layout.setSwipeEdgePercent(0.2f);
+        layout.addListener(new GenresSwipeBackListener(this));
         // initViews reads settings, so settings must exist first.
         settings = new AppPreferences(this);
         setContentView(R.layout.activity_genreslist);
@@ -596,7 +596,7 @@ public class GenreslistActivity
         AppController.setInForeground(false);
         instance = null;
         unregisterReceiver(songReceiver);
-        SwipeBackHelper.d(this);
+        SwipeBackHelper.onDestroy(this);
         super.onDestroy();
     }
 
@@ -621,7 +621,7 @@ public class GenreslistActivity
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        SwipeBackHelper.c(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     /**

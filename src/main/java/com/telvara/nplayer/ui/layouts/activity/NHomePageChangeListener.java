@@ -45,7 +45,7 @@ final class NHomePageChangeListener implements ViewPager.OnPageChangeListener {
         if (position == 7) {
             activity.searchBar.setAlpha(1.0F);
             activity.searchBar.setVisibility(0);
-            activity.searchBar.d();
+            activity.searchBar.hideSuggestionsList();
         } else {
             activity.searchBar.setVisibility(8);
             activity.searchBar.setAlpha(0.0F);

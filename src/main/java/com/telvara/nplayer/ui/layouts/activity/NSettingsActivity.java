@@ -117,7 +117,7 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
 
         try {
             if (hideDurationPref != null) {
-                currentDuration = hideDurationPref.H();
+                currentDuration = hideDurationPref.getCurrentValue();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,11 +159,11 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
         equalizerHelper = new AppPreferences(AppController.getInstance());
         instance = this;
 
-        SwipeBackHelper.b(this);
-        SwipeBackPage swipeBackPage = SwipeBackHelper.a(this);
-        swipeBackPage.a(false);
-        swipeBackPage.a(0.2f);
-        swipeBackPage.a(new NSettingsSwipeBackListener(this));
+        SwipeBackHelper.onCreate(this);
+        SwipeBackPage swipeBackPage = SwipeBackHelper.getCurrentPage(this);
+        swipeBackPage.setSwipeBackEnable(false);
+        swipeBackPage.setSwipeEdgePercent(0.2f);
+        swipeBackPage.addListener(new NSettingsSwipeBackListener(this));
 
         setContentView(R.layout.activity_nsettings);
 
@@ -183,7 +183,7 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
     protected void onDestroy() {
         super.onDestroy();
 
-        SwipeBackHelper.d(this);
+        SwipeBackHelper.onDestroy(this);
         // Drops static references to this instance; onBackPressed treats a null hideDurationPref
         // as 0.
         instance = null;
@@ -206,7 +206,7 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        SwipeBackHelper.c(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     @Override

@@ -130,11 +130,11 @@ public class NWebViewActivity extends AppCompatActivity {
 
         webActivity = this;
 
-        SwipeBackHelper.b(this);
-        SwipeBackPage swipeBackPage = SwipeBackHelper.a(this);
-        swipeBackPage.a(true);
-        swipeBackPage.a(0.2f);
-        swipeBackPage.a(new WebViewSwipeBackListener(this));
+        SwipeBackHelper.onCreate(this);
+        SwipeBackPage swipeBackPage = SwipeBackHelper.getCurrentPage(this);
+        swipeBackPage.setSwipeBackEnable(true);
+        swipeBackPage.setSwipeEdgePercent(0.2f);
+        swipeBackPage.addListener(new WebViewSwipeBackListener(this));
 
         // The page comes from the launching intent's passed_url extra and is loaded as given.
         url = getIntent().getStringExtra("passed_url");
@@ -159,7 +159,7 @@ public class NWebViewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        SwipeBackHelper.d(this);
+        SwipeBackHelper.onDestroy(this);
         // The foreground flag turns true in onStart and false only here, not in onStop.
         AppController.setInForeground(false);
         webActivity = null;
@@ -170,7 +170,7 @@ public class NWebViewActivity extends AppCompatActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        SwipeBackHelper.c(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.telvara.nplayer.ui.layouts.activity;
 import com.telvara.nplayer.R;
 
 /**
- * a() closes PlayQueueActivity with the fade transition and sets no result; the other callbacks do
+ * onScrollToClose() closes PlayQueueActivity with the fade transition and sets no result; the other callbacks do
  * nothing.
  */
-class PlayQueueSwipeBackListener implements com.jude.swipbackhelper.f_2 {
+class PlayQueueSwipeBackListener implements com.jude.swipbackhelper.SwipeListener {
     final PlayQueueActivity activity;
 
     PlayQueueSwipeBackListener(PlayQueueActivity activity) {
@@ -14,16 +14,16 @@ class PlayQueueSwipeBackListener implements com.jude.swipbackhelper.f_2 {
     }
 
     @Override
-    public void a() {
+    public void onScrollToClose() {
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override
-    public void b() {
+    public void onEdgeTouch() {
     }
 
     @Override
-    public void a(float scrollPercent, int edgeFlag) {
+    public void onScroll(float scrollPercent, int edgeFlag) {
     }
 }

@@ -125,11 +125,11 @@ public class PlaylistActivity extends AppCompatActivity
         // This static reference stays set for the activity's lifetime and is cleared again in
         // onDestroy.
         instance = this;
-        SwipeBackHelper.b(this);
+        SwipeBackHelper.onCreate(this);
         SwipeBackPage swipeBackPage = SwipeBackHelper.getCurrentPage(this);
-        swipeBackPage.a(true);
-        swipeBackPage.a(0.2f);
-        swipeBackPage.a(new PlaylistSwipeBackListener(this));
+        swipeBackPage.setSwipeBackEnable(true);
+        swipeBackPage.setSwipeEdgePercent(0.2f);
+        swipeBackPage.addListener(new PlaylistSwipeBackListener(this));
 
         themeManager = new AppPreferences(this);
         setContentView(R.layout.activity_playlist);
@@ -236,7 +236,7 @@ public class PlaylistActivity extends AppCompatActivity
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        SwipeBackHelper.c(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class PlaylistActivity extends AppCompatActivity
         instance = null;
         // Paired with the single registerReceiver call in initViews, which runs once per onCreate.
         unregisterReceiver(songReceiver);
-        SwipeBackHelper.d(this);
+        SwipeBackHelper.onDestroy(this);
         disposables.a();
         super.onDestroy();
     }

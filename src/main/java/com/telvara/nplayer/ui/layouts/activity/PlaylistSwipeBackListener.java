@@ -1,11 +1,11 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
-import com.jude.swipbackhelper.f_2;
+import com.jude.swipbackhelper.SwipeListener;
 
 /**
  * Swipe-back callbacks for the playlist screen.
  */
-final class PlaylistSwipeBackListener implements f_2 {
+final class PlaylistSwipeBackListener implements SwipeListener {
     final PlaylistActivity activity;
 
     PlaylistSwipeBackListener(PlaylistActivity activity) {
@@ -16,15 +16,15 @@ final class PlaylistSwipeBackListener implements f_2 {
      * The no-argument callback behaves like pressing back. The other two callbacks do nothing.
      */
     @Override
-    public void a() {
+    public void onScrollToClose() {
         activity.onBackPressed();
     }
 
     @Override
-    public void a(float fraction, int offset) {
+    public void onScroll(float fraction, int offset) {
     }
 
     @Override
-    public void b() {
+    public void onEdgeTouch() {
     }
 }

@@ -1,6 +1,6 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
-class PlaylistSwipeBackListener2 implements com.jude.swipbackhelper.f_2 {
+class PlaylistSwipeBackListener2 implements com.jude.swipbackhelper.SwipeListener {
     final PlaylistSystemActivity activity;
 
     PlaylistSwipeBackListener2(PlaylistSystemActivity activity) {
@@ -8,12 +8,12 @@ class PlaylistSwipeBackListener2 implements com.jude.swipbackhelper.f_2 {
     }
 
     @Override
-    public void a(float fractionAnywhere, int fractionOnEdge) {
+    public void onScroll(float fractionAnywhere, int fractionOnEdge) {
 
     }
 
     @Override
-    public void b() {
+    public void onEdgeTouch() {
 
     }
 
@@ -21,7 +21,7 @@ class PlaylistSwipeBackListener2 implements com.jude.swipbackhelper.f_2 {
      * Handled the same as pressing back; the other two callbacks do nothing.
      */
     @Override
-    public void a() {
+    public void onScrollToClose() {
         activity.onBackPressed();
     }
 }

@@ -40,8 +40,8 @@ import com.telvara.nplayer.items.Music;
 import com.telvara.nplayer.ui.widget.LVCircularCD;
 import com.telvara.nplayer.utils.MusicUtils;
 import com.telvara.nplayer.utils.PlaylistMenuHelper;
-import com.jude.swipbackhelper.c_2;
-import com.jude.swipbackhelper.e_2;
+import com.jude.swipbackhelper.SwipeBackHelper;
+import com.jude.swipbackhelper.SwipeBackPage;
 
 import app.loader.GenreSongsLoader;
 import app.player.AppPreferences;
@@ -591,11 +591,11 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
         }
         super.onCreate(savedInstanceState);
         instance = this;
-        c_2.b(PlaylistSystemActivity.this);
-        e_2 swipeBackPage = c_2.a(PlaylistSystemActivity.this);
-        swipeBackPage.a(true);
-        swipeBackPage.a(0.2f);
-        swipeBackPage.a(new PlaylistSwipeBackListener2(this));
+        SwipeBackHelper.onCreate(PlaylistSystemActivity.this);
+        SwipeBackPage swipeBackPage = SwipeBackHelper.getCurrentPage(PlaylistSystemActivity.this);
+        swipeBackPage.setSwipeBackEnable(true);
+        swipeBackPage.setSwipeEdgePercent(0.2f);
+        swipeBackPage.addListener(new PlaylistSwipeBackListener2(this));
 
 
         dataHelper = new AppPreferences(this);
@@ -636,7 +636,7 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
         AppController.setInForeground(false);
         instance = null;
         unregisterReceiver(songReceiver);
-        c_2.d(PlaylistSystemActivity.this);
+        SwipeBackHelper.onDestroy(PlaylistSystemActivity.this);
         disposables.dispose();
         super.onDestroy();
     }
@@ -816,6 +816,6 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        c_2.c(PlaylistSystemActivity.this);
+        SwipeBackHelper.onPostCreate(PlaylistSystemActivity.this);
     }
 }

@@ -55,7 +55,7 @@ public void onClick(DialogInterface dialog, int which) {
                        }
 
                        // Runs even if the deletion steps above threw.
-                       callback.songsFragment.actionMode.c();
+                       callback.songsFragment.actionMode.finish();
                    }
                }
         }

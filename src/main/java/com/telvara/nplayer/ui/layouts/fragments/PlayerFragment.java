@@ -1426,7 +1426,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         darkColor = PlaylistMenuHelper.darkenColor(themeColor);
 
         accentColor = Color.WHITE;
-        accentColor = com.kabouzeid.appthemehelper.a.e_2.c(getHomeActivity(),color);
+        accentColor = com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper.toolbarTitleColor(getHomeActivity(),color);
 
         if(slidingPanel.isPanelExpanded()) {
             applyStatusBarColor(darkColor);

@@ -4,9 +4,9 @@ import android.view.MenuItem;
 
 import com.telvara.nplayer.R;
 
-import b.a.a.b_2;
+import com.afollestad.materialcab.MaterialCab;
 
-class PlaylistMenuListener implements android.support.v7.widget.xa.OnMenuItemClickListener { final SongsFragment owner; final b_2 playlist; PlaylistMenuListener(SongsFragment songsFragment, b_2 playlist2) {
+class PlaylistMenuListener implements android.support.v7.widget.xa.OnMenuItemClickListener { final SongsFragment owner; final MaterialCab playlist; PlaylistMenuListener(SongsFragment songsFragment, MaterialCab playlist2) {
             owner = songsFragment;
             playlist = playlist2;
         }

@@ -21,12 +21,12 @@ class SearchBarActionListener implements MaterialSearchBar.OnSearchActionListene
 
     @Override
     public void onSearchConfirmed(CharSequence text) {
-        searchFragment.searchBar.d();
+        searchFragment.searchBar.hideSuggestionsList();
         // text + "" turns the CharSequence into a String; a null text would become "null". The
         // query stays visible as placeholder and text.
         searchFragment.searchBar.setPlaceHolder(text + "");
         searchFragment.searchBar.setText(text + "");
-        searchFragment.searchBar.a();
+        searchFragment.searchBar.enableSearch();
         searchFragment.runSearch(text + "");
     }
 

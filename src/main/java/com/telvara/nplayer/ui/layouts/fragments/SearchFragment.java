@@ -71,7 +71,7 @@ public class SearchFragment extends Fragment {
         searchBar.setOnSearchActionListener(new SearchBarActionListener(this));
         searchBar.setPlaceHolder(activity.getString(R.string.search));
         searchBar.setText("");
-        searchBar.a();
+        searchBar.enableSearch();
         searchBar.setCardViewElevation(2);
 
         // Search as the user types, after a short pause, off the main thread
@@ -110,7 +110,7 @@ public class SearchFragment extends Fragment {
                         .a(io.reactivex.a.b.b_2.a())
                         .a(result -> {
                             resultsAdapter.refresh(result);
-                            searchBar.d();
+                            searchBar.hideSuggestionsList();
                         });
 
             }
@@ -143,8 +143,8 @@ public class SearchFragment extends Fragment {
     }
 
     public void handleBack() {
-        if (searchBar.e()) {
-            searchBar.f();
+        if (searchBar.isSearchEnabled()) {
+            searchBar.disableSearch();
         } else {
             // When the bar check fails, back closes the whole activity rather than returning to
             // another screen.

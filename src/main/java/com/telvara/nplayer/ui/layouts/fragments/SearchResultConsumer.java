@@ -45,6 +45,6 @@ class SearchResultConsumer implements Consumer<SearchResult> {
         }
         // The adapter is refreshed even for an empty result, so earlier hits disappear.
         searchFragment.resultsAdapter.refresh(result);
-        searchFragment.searchBar.d();
+        searchFragment.searchBar.hideSuggestionsList();
     }
 }

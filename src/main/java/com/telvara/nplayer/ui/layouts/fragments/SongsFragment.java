@@ -25,7 +25,7 @@ import app.ui.adapter.SongsAdapter2;
 import app.ui.decoration.DividerDecoration;
 import app.loader.SongLoader;
 import app.player.AppPreferences;
-import b.a.a.b_2;
+import com.afollestad.materialcab.MaterialCab;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.app.AppController;
@@ -64,7 +64,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
     private View loadingView;
     private LVCircularCD loadingCircle;
     private BottomSheet dialog;
-    b_2 actionMode;
+    MaterialCab actionMode;
     LinearLayoutManager layoutManager;
     /**
      * Scroll position captured before a refresh and restored after it. ScrollBackRunnable reads
@@ -101,17 +101,17 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
                 .getTheme().resolveAttribute(R.attr.colorPrimaryN, typedValue, true);
         int color = typedValue.data;
         final Alerter alert =
-                Alerter.a(activity);
-        alert.a(message);
-        alert.a(color);
-        alert.b(R.drawable.ic_queue_music_white);
+                Alerter.create(activity);
+        alert.setText(message);
+        alert.setBackgroundColorInt(color);
+        alert.setIcon(R.drawable.ic_queue_music_white);
         // The duration is in milliseconds. The play-queue message passes 3000.
-        alert.a((long) duration);
-        alert.a();
+        alert.setDuration((long) duration);
+        alert.show();
 
     }
 
-    private void showPlaylistMenu(final b_2 playlist) {
+    private void showPlaylistMenu(final MaterialCab playlist) {
 
         PopupMenu popup =
                 new PopupMenu(activity, anchorView);
@@ -128,7 +128,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
      * exception is printed. The refresh flag is set right after the dialog is shown, before the
      * user picks anything.
      */
-    private void addSelectedToPlaylist(b_2 playlist) {
+    private void addSelectedToPlaylist(MaterialCab playlist) {
         try {
             ArrayList<Long> selectedSongs = new ArrayList<>();
             List<Integer> selectedItem = adapter.getSelectedItems();
@@ -157,7 +157,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
      * Same mapping as addSelectedToPlaylist, but it uses the system-playlist dialog and its own
      * refresh flag.
      */
-    final void addSelectedToPlaylistAndRefresh(b_2 playlist) {
+    final void addSelectedToPlaylistAndRefresh(MaterialCab playlist) {
         try {
 
             ArrayList<Long> selectedSongs = new ArrayList<>();
@@ -188,13 +188,13 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
         adapter.toggleSelection(position);
         int count = adapter.getSelectedCount();
 
-        // Once the last item is deselected, c() is called instead of updating the title.
+        // Once the last item is deselected, finish() is called instead of updating the title.
         if (count == 0) {
-            actionMode.c();
+            actionMode.finish();
         } else {
             // For example, 3 selected items format song_count_action with "3".
             String title = String.format(getString(R.string.song_count_action), count + "");
-            actionMode.a(title);
+            actionMode.setTitle(title);
         }
     }
 
@@ -312,7 +312,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
         try {
             // While selection is active, a tap toggles the row. Otherwise playback starts after a
             // 100 ms delay.
-            if (actionMode != null && actionMode.a()) {
+            if (actionMode != null && actionMode.isActive()) {
                 toggleItemSelection(position);
             } else {
                 new Handler().postDelayed(
@@ -386,14 +386,14 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
                     .getTheme().resolveAttribute(R.attr.colorPrimaryN, typedValue, true);
             int color = typedValue.data;
 
-            actionMode = new b_2(getHomeActivity(), R.id.cab_stub);
-            actionMode.c(color);
-            actionMode.d(R.drawable.ic_clear_white);
-            actionMode.a(R.menu.songlist_action_menu);
-            actionMode.a(actionCallback);
-        } else if (!actionMode.a()) {
-            actionMode.b();
-            actionMode.a(actionCallback);
+            actionMode = new MaterialCab(getHomeActivity(), R.id.cab_stub);
+            actionMode.setBackgroundColor(color);
+            actionMode.setCloseDrawableRes(R.drawable.ic_clear_white);
+            actionMode.setMenu(R.menu.songlist_action_menu);
+            actionMode.start(actionCallback);
+        } else if (!actionMode.isActive()) {
+            actionMode.reset();
+            actionMode.start(actionCallback);
         }
 
         // The title is set again below even if this toggle left nothing selected.
@@ -401,7 +401,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
 
         int count = adapter.getSelectedCount();
         String title = String.format(getString(R.string.song_count_action), count + "");
-        actionMode.a(title);
+        actionMode.setTitle(title);
         return true;
     }
 
@@ -424,8 +424,8 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
      * the activity.
      */
     public void handleBack() {
-        if (actionMode != null && actionMode.a()) {
-            actionMode.c();
+        if (actionMode != null && actionMode.isActive()) {
+            actionMode.finish();
             actionMode = null;
         } else {
             activity.handleBackFallback();
@@ -434,7 +434,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
 
     public void finishActionMode() {
         if (actionMode != null)
-            actionMode.c();
+            actionMode.finish();
     }
     NHomeActivity activity;
     public NHomeActivity getHomeActivity(){
@@ -499,7 +499,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
 
             // Restores selection mode from state written by onSaveInstanceState.
             if (savedInstanceState != null){
-                actionMode = b_2.a(savedInstanceState, getHomeActivity(), actionCallback);
+                actionMode = MaterialCab.restoreState(savedInstanceState, getHomeActivity(), actionCallback);
             }
         }
 
@@ -547,7 +547,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
     /**
      * Handles the selection-mode menu. Each action maps selected positions to rows in `songs`.
      */
-    class ActionModeCallback implements b_2.Callback {
+    class ActionModeCallback implements MaterialCab.Callback {
 
         ArrayList<Long> selectedIds = new ArrayList<>();
 
@@ -555,7 +555,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
         }
 
         @Override
-        public boolean a(b_2 playlist, Menu menu) {
+        public boolean onCabCreated(MaterialCab playlist, Menu menu) {
             // force icons to show in the overflow menu
             if (menu.getClass().getSimpleName().equals("MenuBuilder")) {
                 try {
@@ -572,7 +572,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
         }
 
         @Override
-        public boolean a(MenuItem item) {
+        public boolean onCabItemClicked(MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.action_select_all:
                     int total;
@@ -587,7 +587,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
                     }
                     String title = String.format(activity
                             .getString(R.string.song_count_action), total + "");
-                    actionMode.a(title);
+                    actionMode.setTitle(title);
 
                     break;
 
@@ -632,7 +632,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
                     }
 
                     // Called after the action even when adding to the queue failed.
-                    actionMode.c();
+                    actionMode.finish();
                     break;
 
                 case R.id.action_add_all_to_playlist:
@@ -675,7 +675,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
                     } catch (Exception e) {
 
                     }
-                    actionMode.c();
+                    actionMode.finish();
                     break;
 
                 default:
@@ -686,7 +686,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
         }
 
         @Override
-        public boolean a(b_2 playlist) {
+        public boolean onCabFinished(MaterialCab playlist) {
             // Clears all selection state, so the next long click starts afresh.
             adapter.clearSelection();
             actionMode = null;
@@ -729,7 +729,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
         super.onSaveInstanceState(outState);
         // Only an existing actionMode is saved. onCreateView restores it when state is present.
         if(actionMode != null){
-            actionMode.a(outState);
+            actionMode.saveState(outState);
         }
     }
 

@@ -165,12 +165,12 @@ public class AlbumTagEditorActivity extends BaseTagEditorActivity implements Tex
         if (albumTitleField == null) {
             albumTitleField = (EditText) findViewById(R.id.album_title);
         }
-        albumTitleField.setHintTextColor(com.kabouzeid.appthemehelper.a.c_2.b(this, com.kabouzeid.appthemehelper.a.b_2.b(color)));
+        albumTitleField.setHintTextColor(com.kabouzeid.appthemehelper.util.MaterialValueHelper.getSecondaryTextColor(this, com.kabouzeid.appthemehelper.util.ColorUtil.isColorLight(color)));
 
         super.applyTheme(color);
 
         // Set after super.applyTheme, so this colour wins over any the base sets on the field.
-        albumTitleField.setTextColor(com.kabouzeid.appthemehelper.a.e_2.c(this, color));
+        albumTitleField.setTextColor(com.kabouzeid.appthemehelper.util.ToolbarContentTintHelper.toolbarTitleColor(this, color));
     }
 
     @Override
