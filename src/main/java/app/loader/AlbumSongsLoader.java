@@ -29,49 +29,49 @@ public class AlbumSongsLoader extends BaseMediaLoader<Collection<MusicForAlbum>>
     }
 
     @Override
-    protected void g() {
+    protected void onStartLoading() {
         if(albumSongs != null) {
-            a(albumSongs);
+            deliverResult(albumSongs);
         }
 
         if (observer == null) {
             Handler handler = new Handler();
             observer = new MediaStoreObserver(handler);
-            // true also watches descendant URIs, so a change to any single track triggers u().
-            b().getContentResolver().registerContentObserver(
+            // true also watches descendant URIs, so a change to any single track triggers onContentChanged().
+            getContext().getContentResolver().registerContentObserver(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     true,
                     observer);
         }
 
-        if (r() || albumSongs == null) {
-            j();
+        if (takeContentChanged() || albumSongs == null) {
+            forceLoad();
         }
     }
 
     @Override
-    public void a(Collection<MusicForAlbum> data) {
-        // The cast needs an ArrayList; w() always returns one.
+    public void deliverResult(Collection<MusicForAlbum> data) {
+        // The cast needs an ArrayList; loadInBackground() always returns one.
         albumSongs = (ArrayList<MusicForAlbum>) data;
 
-        super.a(data);
+        super.deliverResult(data);
     }
 
     @Override
-    protected void q() {
+    protected void onReset() {
         if (observer != null) {
-            b().getContentResolver().unregisterContentObserver(observer);
+            getContext().getContentResolver().unregisterContentObserver(observer);
             observer = null;
         }
     }
 
     @Override
-    public Collection<MusicForAlbum> w() {
+    public Collection<MusicForAlbum> loadInBackground() {
         ArrayList<MusicForAlbum> songs = new ArrayList<>();
         try {
 
             // A failing query yields an empty list rather than null.
-            songs = QueryUtils.querySongsByAlbumWithTrack(b(),albumId,albumName);
+            songs = QueryUtils.querySongsByAlbumWithTrack(getContext(),albumId,albumName);
         } catch(Exception e) {}
 
         return songs;
@@ -89,7 +89,7 @@ public class AlbumSongsLoader extends BaseMediaLoader<Collection<MusicForAlbum>>
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            u();
+            onContentChanged();
         }
     }
 }

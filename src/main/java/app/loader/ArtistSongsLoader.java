@@ -26,49 +26,49 @@ public class ArtistSongsLoader extends BaseMediaLoader<Collection<Artist>> {
     }
 
     @Override
-    protected void g() {
+    protected void onStartLoading() {
         if(artists != null) {
-            a(artists);
+            deliverResult(artists);
         }
 
         if (observer == null) {
-            // The Handler uses the calling thread's Looper, so g() must run on a thread that has
+            // The Handler uses the calling thread's Looper, so onStartLoading() must run on a thread that has
             // one.
             Handler handler = new Handler();
             observer = new MediaStoreObserver(handler);
-            b().getContentResolver().registerContentObserver(
+            getContext().getContentResolver().registerContentObserver(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     true,
                     observer);
         }
 
-        if (r() || artists == null) {
-            j();
+        if (takeContentChanged() || artists == null) {
+            forceLoad();
         }
     }
 
     @Override
-    public void a(Collection<Artist> data) {
-        // The cast needs an ArrayList; w() always returns one.
+    public void deliverResult(Collection<Artist> data) {
+        // The cast needs an ArrayList; loadInBackground() always returns one.
         artists = (ArrayList<Artist>) data;
 
-        super.a(data);
+        super.deliverResult(data);
     }
 
     @Override
-    protected void q() {
+    protected void onReset() {
         if (observer != null) {
-            b().getContentResolver().unregisterContentObserver(observer);
+            getContext().getContentResolver().unregisterContentObserver(observer);
             observer = null;
         }
     }
 
     @Override
-    public Collection<Artist> w() {
+    public Collection<Artist> loadInBackground() {
         ArrayList<Artist> artists = new ArrayList<>();
         try {
             // Exceptions are swallowed, so the result is an empty list, never null.
-            artists = QueryUtils.queryArtists(b(),artistName);
+            artists = QueryUtils.queryArtists(getContext(),artistName);
         } catch(Exception e) {}
 
         return artists;
@@ -86,7 +86,7 @@ public class ArtistSongsLoader extends BaseMediaLoader<Collection<Artist>> {
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            u();
+            onContentChanged();
         }
     }
 }

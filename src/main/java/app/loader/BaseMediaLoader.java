@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Stores the latest result and passes discarded ones to notifyResult.
  */
-abstract class BaseMediaLoader<T> extends android.support.v4.content.a_2<T> {
+abstract class BaseMediaLoader<T> extends android.support.v4.content.AsyncTaskLoader<T> {
 
     protected T result;
 
@@ -14,18 +14,18 @@ abstract class BaseMediaLoader<T> extends android.support.v4.content.a_2<T> {
     }
 
     @Override
-    public void a(T result) {
-        if (e() && result != null) {
+    public void deliverResult(T result) {
+        if (isReset() && result != null) {
             notifyResult(result);
         }
 
-        // The old result goes to notifyResult only after the new one is stored and, when c() is
+        // The old result goes to notifyResult only after the new one is stored and, when isStarted() is
         // true, passed on.
         T oldResult = this.result;
         this.result = result;
 
-        if (c()) {
-            super.a(result);
+        if (isStarted()) {
+            super.deliverResult(result);
         }
 
         if (oldResult != null) {
@@ -34,13 +34,13 @@ abstract class BaseMediaLoader<T> extends android.support.v4.content.a_2<T> {
     }
 
     @Override
-    protected void m() {
-        h();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     @Override
-    public void c(T result) {
-        super.c(result);
+    public void onCanceled(T result) {
+        super.onCanceled(result);
 
         notifyResult(result);
     }

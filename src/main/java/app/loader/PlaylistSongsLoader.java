@@ -26,9 +26,9 @@ public class PlaylistSongsLoader extends BaseMediaLoader<Collection<Album>> {
     }
 
     @Override
-    protected void g() {
+    protected void onStartLoading() {
         if(playlistSongs != null) {
-            a(playlistSongs);
+            deliverResult(playlistSongs);
         }
 
         if (observer == null) {
@@ -36,40 +36,40 @@ public class PlaylistSongsLoader extends BaseMediaLoader<Collection<Album>> {
             // thread.
             Handler handler = new Handler();
             observer = new MediaStoreObserver(handler);
-            b().getContentResolver().registerContentObserver(
+            getContext().getContentResolver().registerContentObserver(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     true,
                     observer);
         }
 
-        if (r() || playlistSongs == null) {
-            j();
+        if (takeContentChanged() || playlistSongs == null) {
+            forceLoad();
         }
     }
 
     @Override
-    public void a(Collection<Album> data) {
-        // The cast needs an ArrayList; w() always returns one.
+    public void deliverResult(Collection<Album> data) {
+        // The cast needs an ArrayList; loadInBackground() always returns one.
         playlistSongs = (ArrayList<Album>) data;
 
-        super.a(data);
+        super.deliverResult(data);
     }
 
     @Override
-    protected void q() {
+    protected void onReset() {
         if (observer != null) {
-            b().getContentResolver().unregisterContentObserver(observer);
+            getContext().getContentResolver().unregisterContentObserver(observer);
             observer = null;
         }
     }
 
     @Override
-    public Collection<Album> w() {
+    public Collection<Album> loadInBackground() {
         ArrayList<Album> albumsWithSongs = new ArrayList<>();
         try {
 
             // Any query exception leaves an empty list, never null.
-            albumsWithSongs =  QueryUtils.queryAlbums(b(), playlistName);
+            albumsWithSongs =  QueryUtils.queryAlbums(getContext(), playlistName);
         } catch(Exception e) {}
 
         return albumsWithSongs;
@@ -82,13 +82,13 @@ public class PlaylistSongsLoader extends BaseMediaLoader<Collection<Album>> {
 
         @Override
         public void onChange(boolean selfChange) {
-            // Both overloads end in u(), whichever one the platform calls.
+            // Both overloads end in onContentChanged(), whichever one the platform calls.
             onChange(selfChange, null);
         }
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            u();
+            onContentChanged();
         }
     }
 }

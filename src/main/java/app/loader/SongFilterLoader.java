@@ -28,49 +28,49 @@ public class SongFilterLoader extends BaseMediaLoader<Collection<Music>> {
     }
 
     @Override
-    protected void g() {
+    protected void onStartLoading() {
         if(songs != null) {
-            a(songs);
+            deliverResult(songs);
         }
 
         if (observer == null) {
             // The Handler takes the calling thread's Looper, and onChange runs there.
             Handler handler = new Handler();
             observer = new MediaStoreObserver(handler);
-            b().getContentResolver().registerContentObserver(
+            getContext().getContentResolver().registerContentObserver(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     true,
                     observer);
         }
 
-        if (r() || songs == null) {
-            j();
+        if (takeContentChanged() || songs == null) {
+            forceLoad();
         }
     }
 
     @Override
-    public void a(Collection<Music> data) {
-        // The cast needs an ArrayList; w() always returns one.
+    public void deliverResult(Collection<Music> data) {
+        // The cast needs an ArrayList; loadInBackground() always returns one.
         songs = (ArrayList<Music>) data;
 
-        super.a(data);
+        super.deliverResult(data);
     }
 
     @Override
-    protected void q() {
+    protected void onReset() {
         if (observer != null) {
-            b().getContentResolver().unregisterContentObserver(observer);
+            getContext().getContentResolver().unregisterContentObserver(observer);
             observer = null;
         }
     }
 
     @Override
-    public Collection<Music> w() {
+    public Collection<Music> loadInBackground() {
         ArrayList<Music> songs = new ArrayList<>();
         try {
 
             // On an exception the trace is printed and an empty list is returned.
-            songs = QueryUtils.querySongsInFolder(b(), query, filter);
+            songs = QueryUtils.querySongsInFolder(getContext(), query, filter);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class SongFilterLoader extends BaseMediaLoader<Collection<Music>> {
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            u();
+            onContentChanged();
         }
     }
 }

@@ -28,49 +28,49 @@ public class SongSearchLoader extends BaseMediaLoader<Collection<Music>> {
     }
 
     @Override
-    protected void g() {
+    protected void onStartLoading() {
         if(songs != null) {
-            a(songs);
+            deliverResult(songs);
         }
 
         if (observer == null) {
             Handler handler = new Handler();
             observer = new MediaStoreObserver(handler);
-            // Descendant URIs are included, so edits to single tracks also trigger u().
-            b().getContentResolver().registerContentObserver(
+            // Descendant URIs are included, so edits to single tracks also trigger onContentChanged().
+            getContext().getContentResolver().registerContentObserver(
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     true,
                     observer);
         }
 
-        if (r() || songs == null) {
-            j();
+        if (takeContentChanged() || songs == null) {
+            forceLoad();
         }
     }
 
     @Override
-    public void a(Collection<Music> data) {
-        // The cast needs an ArrayList; w() always returns one.
+    public void deliverResult(Collection<Music> data) {
+        // The cast needs an ArrayList; loadInBackground() always returns one.
         songs = (ArrayList<Music>) data;
 
-        super.a(data);
+        super.deliverResult(data);
     }
 
     @Override
-    protected void q() {
+    protected void onReset() {
         if (observer != null) {
-            b().getContentResolver().unregisterContentObserver(observer);
+            getContext().getContentResolver().unregisterContentObserver(observer);
             observer = null;
         }
     }
 
     @Override
-    public Collection<Music> w() {
+    public Collection<Music> loadInBackground() {
         ArrayList<Music> songs = new ArrayList<>();
         try {
 
             // A failing query gives an empty list instead of null.
-            songs = QueryUtils.querySongsByArtist(b(),query, filter);
+            songs = QueryUtils.querySongsByArtist(getContext(),query, filter);
         } catch(Exception e) {}
 
         return songs;
@@ -88,7 +88,7 @@ public class SongSearchLoader extends BaseMediaLoader<Collection<Music>> {
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            u();
+            onContentChanged();
         }
     }
 }

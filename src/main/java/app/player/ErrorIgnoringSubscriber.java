@@ -17,7 +17,7 @@ class ErrorIgnoringSubscriber implements SingleObserver<Boolean> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        manager.disposables.a(d);
+        manager.disposables.add(d);
     }
 
     @Override

@@ -16,7 +16,7 @@ class LoggingSubscriber implements SingleObserver<Boolean> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        this.manager.disposables.a(d);
+        this.manager.disposables.add(d);
     }
 
     @Override

@@ -15,7 +15,7 @@ class PlayAtSubscriber implements SingleObserver<Boolean> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        manager.disposables.a(d);
+        manager.disposables.add(d);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.telvara.nplayer.app.AppController;
 import com.telvara.nplayer.items.Music;
 import com.telvara.nplayer.service.PlayerService;
 
-import io.reactivex.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class PlayQueueManager {
     Context context;
     PlayerService service;
     private Uri currentUri = null;
-    a_2 disposables = new a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
     private static PlayQueueManager myApp;
     private static b_2 playerBackend;
     private static b.h.a.a.a_2 mediaPlayer;
@@ -200,15 +200,15 @@ public class PlayQueueManager {
      * and musicQueue from libraryRepo. RefreshSubscriber receives the result.
      */
     private void loadLibraries() {
-    	io.reactivex.j.a(
+    	io.reactivex.Single.fromCallable(
                 () -> {
                 shuffledQueue = recentRepo.loadBackup();
                 musicQueue = libraryRepo.loadQueue();
                 return true;
                 })
-                .b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .a(new RefreshSubscriber(this));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RefreshSubscriber(this));
     }
     /**
      * Loads the track at the stored position without calling start; SeekOnPreparedListener is
@@ -296,14 +296,14 @@ public class PlayQueueManager {
          */
         private void loadListAndPlay(final long listId, final int pos){
             try {
-            	io.reactivex.j.a(() -> {
+            	io.reactivex.Single.fromCallable(() -> {
             	getQueue().clear();
             	setQueue(MediaQuery.querySongsByAlbum(context, listId, albumSortClause()));
             	return false;
             	})
-            	.b(io.reactivex.g.b_2.b())
-            	.a(io.reactivex.a.b.b_2.a())
-            	.a(new PlayAtSubscriber(this, pos));
+            	.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            	.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            	.subscribe(new PlayAtSubscriber(this, pos));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -454,15 +454,15 @@ public class PlayQueueManager {
              */
             private void loadPlaylistAndPlay(final int listId, final int index){
                 try {
-                	io.reactivex.j.a(() -> {
+                	io.reactivex.Single.fromCallable(() -> {
                 	MediaStorePlaylists database = MediaStorePlaylists.getInstance(this.context);
                 	getQueue().clear();
                 	setQueue(database.getSongs(listId));
                 	return false;
                 	})
-                	.b(io.reactivex.g.b_2.b())
-                	.a(io.reactivex.a.b.b_2.a())
-                	.a(new PlayAtIndexSubscriber(this, index));
+                	.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                	.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                	.subscribe(new PlayAtIndexSubscriber(this, index));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -499,14 +499,14 @@ public class PlayQueueManager {
              */
             private void loadSearchAndPlay(final String search, final int index){
                 try {
-                	io.reactivex.j.a(() -> {
+                	io.reactivex.Single.fromCallable(() -> {
                 	getQueue().clear();
                 	setQueue(MediaQuery.querySongsByArtist(context, search, artistSortClause()));
                 	return false;
                 	})
-                	.b(io.reactivex.g.b_2.b())
-                	.a(io.reactivex.a.b.b_2.a())
-                	.a(new PlayAtPositionSubscriber(this, index));
+                	.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                	.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                	.subscribe(new PlayAtPositionSubscriber(this, index));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -539,14 +539,14 @@ public class PlayQueueManager {
              */
             private void loadAllSongsAndPlay(final long selectedId) {
                 try {
-                	io.reactivex.j.a(() -> {
+                	io.reactivex.Single.fromCallable(() -> {
                 	getQueue().clear();
                 	setQueue(MediaQuery.querySongsMinDuration(context, songSortClause()));
             		return false;
                 	})
-                	.b(io.reactivex.g.b_2.b())
-                	.a(io.reactivex.a.b.b_2.a())
-                	.a(new PlayAtTimeSubscriber(this, selectedId));
+                	.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                	.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                	.subscribe(new PlayAtTimeSubscriber(this, selectedId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -578,14 +578,14 @@ public class PlayQueueManager {
              */
             private void loadSearchTermAndPlay(final long selectedId, final String term) {
                 try {
-                	io.reactivex.j.a(() -> {
+                	io.reactivex.Single.fromCallable(() -> {
                 	getQueue().clear();
                 	setQueue(MediaQuery.searchSongs(context, term));
                 	return false;
                 	})
-                	.b(io.reactivex.g.b_2.b())
-                	.a(io.reactivex.a.b.b_2.a())
-                	.a(new PlayAtTimeSubscriberP(this, selectedId));
+                	.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                	.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                	.subscribe(new PlayAtTimeSubscriberP(this, selectedId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -619,15 +619,15 @@ public class PlayQueueManager {
              */
             private void loadGenreAndPlay(final long selectedId, final long genreId) {
                 try {
-                	io.reactivex.j.a(
+                	io.reactivex.Single.fromCallable(
                             () -> {
                             getQueue().clear();
                             setQueue(MediaQuery.queryGenreSongs(context, genreSongSortClause(), genreId));
                             return false;
                             })
-                            .b(io.reactivex.g.b_2.b())
-                            .a(io.reactivex.a.b.b_2.a())
-                            .a(new SongStartObserverPlaceholder(this, selectedId));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new SongStartObserverPlaceholder(this, selectedId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -685,14 +685,14 @@ public class PlayQueueManager {
            }
             private void loadGenreFilterAndPlay(final long selectedId, final String genre) {
                 try {
-                	io.reactivex.j.a(() -> {
+                	io.reactivex.Single.fromCallable(() -> {
                 	getQueue().clear();
                 	setQueue(MediaQuery.querySongsInFolder(context, genre, folderSortClause()));
             		return false;
                 	})
-                	.b(io.reactivex.g.b_2.b())
-                	.a(io.reactivex.a.b.b_2.a())
-                	.a(new PlayFolderSongSubscriber(this, selectedId));
+                	.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                	.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                	.subscribe(new PlayFolderSongSubscriber(this, selectedId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -703,14 +703,14 @@ public class PlayQueueManager {
              */
             private void loadArtistAndPlay(final long selectedId, final String artist) {
                 try {
-                	io.reactivex.j.a(() -> {
+                	io.reactivex.Single.fromCallable(() -> {
                 	getQueue().clear();
                 	setQueue(MediaQuery.searchSongsByPath(context, artist));
                 	return false;
                 	})
-                	.b(io.reactivex.g.b_2.b())
-                	.a(io.reactivex.a.b.b_2.a())
-                	.a(new PlayPathSongSubscriber(this, selectedId));
+                	.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                	.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                	.subscribe(new PlayPathSongSubscriber(this, selectedId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1400,7 +1400,7 @@ public class PlayQueueManager {
                 Intent hidePanel = new Intent();
                 hidePanel.setAction("ACTION_HIDE_PANEL");
                 this.context.sendBroadcast(hidePanel);
-            io.reactivex.j.a(
+            io.reactivex.Single.fromCallable(
             		() -> {
             		PlaybackDatabase db = PlaybackDatabase.getInstance(AppController.getInstance());
                 	db.clearSongs();
@@ -1410,9 +1410,9 @@ public class PlayQueueManager {
                     queueState.currentPlayingSongId(-1);
                 	return true;
                 	})
-                	.b(io.reactivex.g.b_2.b())
-                	.a(io.reactivex.a.b.b_2.a())
-                	.a(new QueueClearedSubscriber(this));
+                	.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                	.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                	.subscribe(new QueueClearedSubscriber(this));
             	} catch (Exception e){
                 	e.printStackTrace();
                 }
@@ -1497,14 +1497,14 @@ public class PlayQueueManager {
                 service.updatePlayerPlayPause(mediaPlayer.isPlaying());
             }
             public void loadEqualizerPresets() {
-            	io.reactivex.j.a(
+            	io.reactivex.Single.fromCallable(
                 () -> {
                 	addDefaultEqualizerPresets();
                     return true;
                 })
-                .b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .a(new LoggingSubscriber(this));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new LoggingSubscriber(this));
             }
             /**
              * Deletes every stored preset first, so a repeat run replaces the defaults instead of
@@ -1606,15 +1606,15 @@ public class PlayQueueManager {
             synchronized public void recordPlay(Context context, long songId) {
             	ensureQueueState();
             	try {
-                	io.reactivex.j.a(() -> {
+                	io.reactivex.Single.fromCallable(() -> {
                 	PlayHistoryDatabase database = PlayHistoryDatabase.getInstance(context);
             		database.recordPlay(songId);
             		queueState.defaultPlayListShouldRefresh(true);
             		return false;
                 	})
-                	.b(io.reactivex.g.b_2.b())
-                	.a(io.reactivex.a.b.b_2.a())
-                	.a(new ErrorIgnoringSubscriber(this));
+                	.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                	.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                	.subscribe(new ErrorIgnoringSubscriber(this));
             	} catch (Exception e) {
             		e.printStackTrace();
             	}
@@ -1681,34 +1681,34 @@ public class PlayQueueManager {
             }
             private void saveQueueToDatabase() {
                 try {
-                	io.reactivex.j.a(
+                	io.reactivex.Single.fromCallable(
                             () -> {
                     	libraryRepo.saveQueue(musicQueue, getCurrentIndex());
              		return false;
                             })
-                            .b(io.reactivex.g.b_2.b())
-                            .a(io.reactivex.a.b.b_2.a())
-                            .a(new LoggingSubscriberG(this));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new LoggingSubscriberG(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             private void saveShuffleBackup() {
                 try {
-                	io.reactivex.j.a(
+                	io.reactivex.Single.fromCallable(
                             () -> {
                     	recentRepo.saveBackup(shuffledQueue, getCurrentIndex());
                 		return false;
                             })
-                            .b(io.reactivex.g.b_2.b())
-                            .a(io.reactivex.a.b.b_2.a())
-                            .a(new LoggingSubscriberH(this));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new LoggingSubscriberH(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             public void clearSubscriptions() {
-                disposables.a();
+                disposables.dispose();
             }
             /**
              * Service errors are only logged, so a queue change that has already been applied is

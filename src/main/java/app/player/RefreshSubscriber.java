@@ -13,7 +13,7 @@ class RefreshSubscriber implements SingleObserver<Boolean> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        manager.disposables.a(d);
+        manager.disposables.add(d);
     }
 
     /**

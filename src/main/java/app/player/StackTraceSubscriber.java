@@ -16,7 +16,7 @@ class StackTraceSubscriber implements SingleObserver<Boolean> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        manager.disposables.a(d);
+        manager.disposables.add(d);
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.support.v4.view.ViewPager;
 
 import com.telvara.nplayer.items.QueueEvent;
 
-import io.reactivex.f_2;
-import io.reactivex.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public abstract class PageObservable {
 
@@ -16,10 +16,10 @@ public abstract class PageObservable {
     static int scrollState;
     static boolean userDragged;
 
-    public static f_2<QueueEvent> pageChanges(ViewPager pager) {
-        a_2<QueueEvent> subject = a_2.d();
+    public static Observable<QueueEvent> pageChanges(ViewPager pager) {
+        PublishSubject<QueueEvent> subject = PublishSubject.create();
 
-        pager.a(new PageChangeListener(subject));
+        pager.addOnPageChangeListener(new PageChangeListener(subject));
 
         return subject;
     }

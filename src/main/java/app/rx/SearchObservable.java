@@ -2,15 +2,15 @@ package app.rx;
 
 import com.mancj.materialsearchbar.MaterialSearchBar;
 
-import io.reactivex.f_2;
-import io.reactivex.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public abstract class SearchObservable {
     /**
      * Every call adds a new listener to the search bar.
      */
-    public static f_2<String> searchTextChanges(MaterialSearchBar searchBar) {
-        a_2<String> subject = a_2.d();
+    public static Observable<String> searchTextChanges(MaterialSearchBar searchBar) {
+        PublishSubject<String> subject = PublishSubject.create();
 
         searchBar.addTextChangeListener(new TextChangeListener(subject));
         return subject;

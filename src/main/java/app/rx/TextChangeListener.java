@@ -3,12 +3,12 @@ package app.rx;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import io.reactivex.h.a_2;
+import io.reactivex.subjects.PublishSubject;
 
 final class TextChangeListener implements TextWatcher {
-    final a_2 subject;
+    final PublishSubject subject;
 
-    TextChangeListener(a_2 subject) {
+    TextChangeListener(PublishSubject subject) {
         this.subject = subject;
     }
 

@@ -1,14 +1,14 @@
 package app.utils;
 
-import a.b.g.g.i_2;
+import android.support.v4.util.LruCache;
 
 // Singleton class for storing temporary array in memory
 public class ArrayCache {
     private static ArrayCache instance;
-    private a.b.g.g.i_2<Long,int[]> cache;
+    private LruCache<Long,int[]> cache;
 
     private ArrayCache(){
-        cache = new i_2<>(1024);
+        cache = new LruCache<>(1024);
     }
 
     /**
@@ -20,7 +20,7 @@ public class ArrayCache {
         return instance;
     }
 
-    public i_2<Long,int[]> getCache(){
+    public LruCache<Long,int[]> getCache(){
         return cache;
     }
 }

@@ -32,11 +32,11 @@ class PermissionCheckRunnable implements Runnable {
     public void run() {
         // Only permissions[0] decides the flow; permissions[1] is read only once the first is
         // granted, so the array needs two entries then.
-        if (android.support.v4.content.b_2.b(
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(
                 helper.context, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             helper.activity.runOnUiThread(new GrantedRunnable(this));
 
-            if (android.support.v4.content.b_2.b(
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(
                     helper.context, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
                 helper.activity.runOnUiThread(new DeniedRunnable(this));
             }
@@ -47,8 +47,8 @@ class PermissionCheckRunnable implements Runnable {
 
                 Snackbar sb = Snackbar.make(helper.view, messageRes, Snackbar.LENGTH_INDEFINITE);
                 sb.setAction(R.string.ok, new RationaleClickListener(this));
-                sb.e(Color.parseColor("#fcd205"));
-                sb.d();
+                sb.setActionTextColor(Color.parseColor("#fcd205"));
+                sb.show();
             } else {
                 // Same request code 7 that onRequestPermissionsResult filters on.
                 ActivityCompat.requestPermissions((Activity) helper.context, permissions, 7);

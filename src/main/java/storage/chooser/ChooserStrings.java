@@ -1,5 +1,7 @@
 package storage.chooser;
 
+import com.telvara.nplayer.R;
+
 /**
  * The default labels and messages are public static, so changing one affects every chooser in the
  * process.

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import veldedor.a.a_2;
+import com.telvara.nplayer.app.AppController;
 
 public class EnumFormat extends Format {
 
@@ -46,7 +46,7 @@ public class EnumFormat extends Format {
 		Enum enu = (Enum)obj;
 		int resId = getStringId(enu);
 		if (resId != 0) {
-			dst.append(a_2.b().getText(resId));
+			dst.append(AppController.getInstance().getResources().getText(resId));
 		} else {
 			dst.append(enu.name());
 		}
@@ -71,7 +71,7 @@ public class EnumFormat extends Format {
 			// Locale.US keeps lowercasing the same on every device locale. Example: the constant
 			// PLAY looks up the string resource "play".
 			String resName = e.name().toLowerCase(Locale.US);
-			integer = a_2.b().getIdentifier(resName, "string", a_2.a().getPackageName());
+			integer = AppController.getInstance().getResources().getIdentifier(resName, "string", AppController.getInstance().getPackageName());
 		}
 		// A 0 result from a failed lookup is cached as well, so later calls fall back to name()
 		// without looking again.

@@ -23,16 +23,16 @@ public abstract class HttpFetcher {
 			
 		Request.Builder reqBuilder = new Request.Builder();
 		
-		reqBuilder.a("User-Agent", userAgent);
+		reqBuilder.header("User-Agent", userAgent);
 
 		reqBuilder.url(url);
-		Request request = reqBuilder.b();
+		Request request = reqBuilder.build();
 		
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		
-		clientBuilder.a(10L, TimeUnit.SECONDS);
+		clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
 
-		return clientBuilder.a().newCall(request).f().r().f();
+		return clientBuilder.build().newCall(request).execute().body().string();
 
 	}
 

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
-import org.jsoup.a_2;
+import org.jsoup.HttpStatusException;
 import org.jsoup.nodes.Document;
 
 public abstract class LyricsFetcher {
@@ -44,20 +44,20 @@ public abstract class LyricsFetcher {
 		String output = null;
 		try {
 
-			Connection doc = Jsoup.b(url);
+			Connection doc = Jsoup.connect(url);
 
-			doc.a(HttpFetcher.userAgent);
+			doc.userAgent(HttpFetcher.userAgent);
 			
-			Document xmlObject = doc.b();
+			Document xmlObject = doc.get();
 
 			// Landing on another host counts as an IOException, so the caller gets "ERROR".
-			if (! xmlObject.M().contains("www.urbanlyrics.com/")) {
-				throw new IOException("Redirected to wrong domain " + xmlObject.M());
+			if (! xmlObject.location().contains("www.urbanlyrics.com/")) {
+				throw new IOException("Redirected to wrong domain " + xmlObject.location());
 			}
 
-			output = xmlObject.L();
+			output = xmlObject.html();
 
-		} catch (a_2 e) {
+		} catch (HttpStatusException e) {
 			return "NO_RESULT";
 		} catch (IOException e) {
 			e.printStackTrace();

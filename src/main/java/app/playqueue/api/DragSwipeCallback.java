@@ -29,23 +29,23 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder sourceHolder,
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder sourceHolder,
                      RecyclerView.ViewHolder targetHolder) {
 
-        int src = sourceHolder.k();
-        int target = targetHolder.k();
+        int src = sourceHolder.getItemViewType();
+        int target = targetHolder.getItemViewType();
 
-        // A step is accepted only when k() matches on both holders; a rejected step leaves
+        // A step is accepted only when getItemViewType() matches on both holders; a rejected step leaves
         // fromPosition and toPosition untouched.
         if (src != target) {
             return false;
@@ -53,27 +53,27 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
 
         // Set only on the first accepted step, so the reported move starts where the drag began.
         if (fromPosition == null)
-            fromPosition = sourceHolder.g();
+            fromPosition = sourceHolder.getAdapterPosition();
 
-        toPosition = targetHolder.g();
-        listener.canDropOver(sourceHolder.g(), targetHolder.g());
+        toPosition = targetHolder.getAdapterPosition();
+        listener.canDropOver(sourceHolder.getAdapterPosition(), targetHolder.getAdapterPosition());
 
         return true;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
         // movement flags: drag directions, swipe directions
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // Grid layouts drag in all four directions with swipe off; lists drag vertically and
             // swipe to either side.
-            return ItemTouchHelper.Callback.b(
+            return ItemTouchHelper.Callback.makeMovementFlags(
                     ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT,
                     0
             );
         } else {
-            return ItemTouchHelper.Callback.b(
+            return ItemTouchHelper.Callback.makeMovementFlags(
                     ItemTouchHelper.UP | ItemTouchHelper.DOWN,
                     ItemTouchHelper.START | ItemTouchHelper.END
             );
@@ -81,12 +81,12 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
-        listener.onItemDismissed(viewHolder.g());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onItemDismissed(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // During a swipe only the foreground moves, fading linearly: alpha = 1 - |dX| / width,
         // e.g. dX -150 on a 600 px view gives 0.75.
@@ -120,31 +120,31 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
                 }
             }
             ItemTouchHelper.Callback
-                    .getDefaultUIUtil().a(c, recyclerView, mClipForeground, dX, dY, actionState,
+                    .getDefaultUIUtil().onDraw(c, recyclerView, mClipForeground, dX, dY, actionState,
                             isCurrentlyActive);
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState,
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState,
                     isCurrentlyActive);
         }
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // For a swipe on a non-null holder, only the foreground view is passed to
         // getDefaultUIUtil(); all other states go to the superclass.
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             if (viewHolder != null) {
                 View ICClipForeground = ((PlayQueueAdapter.ClipViewHolder) viewHolder).clipForeground;
-                ItemTouchHelper.Callback.getDefaultUIUtil().b(ICClipForeground);
+                ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(ICClipForeground);
             } else if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                 if (viewHolder instanceof OnDragStateListener) {
                     ((OnDragStateListener) viewHolder).onDragEnded();
                 }
             } else {
-                super.b(viewHolder, actionState);
+                super.onSelectedChanged(viewHolder, actionState);
             }
         } else {
-            super.b(viewHolder, actionState);
+            super.onSelectedChanged(viewHolder, actionState);
         }
 
     }
@@ -154,8 +154,8 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
      * accumulated move once.
      */
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.d(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         View foregroundView = ((PlayQueueAdapter.ClipViewHolder) viewHolder)
                 .clipForeground;
         foregroundView.setAlpha(1.f);
@@ -164,7 +164,7 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
             ((OnDragStateListener) viewHolder).onDragStarted();
         }
 
-        ItemTouchHelper.Callback.getDefaultUIUtil().a(foregroundView);
+        ItemTouchHelper.Callback.getDefaultUIUtil().clearView(foregroundView);
         ImageView binLeft = ((PlayQueueAdapter.ClipViewHolder)viewHolder).leftBin;
         ImageView binRight = ((PlayQueueAdapter.ClipViewHolder)viewHolder).rightBin;
         if(binLeft.getVisibility()!=View.VISIBLE){
@@ -181,7 +181,7 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+    public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                                float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // As in the other Canvas overload, a swipe passes only the foreground view to
         // getDefaultUIUtil().
@@ -189,10 +189,10 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
             View mClipForeground = ((PlayQueueAdapter.ClipViewHolder) viewHolder).clipForeground;
             ItemTouchHelper.Callback
                     .getDefaultUIUtil()
-                    .b(c, recyclerView, mClipForeground, dX, dY, actionState,
+                    .onDrawOver(c, recyclerView, mClipForeground, dX, dY, actionState,
                             isCurrentlyActive);
         } else {
-            super.b(c, recyclerView, viewHolder, dX, dY, actionState,
+            super.onChildDrawOver(c, recyclerView, viewHolder, dX, dY, actionState,
                     isCurrentlyActive);
         }
     }

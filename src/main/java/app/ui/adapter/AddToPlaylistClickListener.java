@@ -36,7 +36,7 @@ class AddToPlaylistClickListener implements View.OnClickListener {
                 MediaStorePlaylists.getInstance(adapter.context);
                 MediaStorePlaylists.addSongs(AppController.getInstance(), adapter.playlists.get(playlistPosition).getId(), adapter.playlistIds);
                 return false;
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new AddToPlaylistObserver(this));
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddToPlaylistObserver(this));
         } catch (Exception e) {
         }
 
@@ -61,7 +61,7 @@ class AddToPlaylistClickListener implements View.OnClickListener {
         }
 
         if (adapter.callback != null) {
-            adapter.callback.onSongsAdded();
+            adapter.callback.finish();
         }
     }
 }

@@ -34,8 +34,8 @@ class AddToPlaylistClickListener3 implements View.OnClickListener {
                 owner.playlists = playlistStore.getPlaylists();
                 return true;
             })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AddToPlaylistObserver2(this));
         }catch (Exception e) { e.printStackTrace(); }
         

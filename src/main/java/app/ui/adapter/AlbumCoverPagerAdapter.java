@@ -31,7 +31,7 @@ public class AlbumCoverPagerAdapter
   private long[]       songIds;
   
   public AlbumCoverPagerAdapter(
-                                final android.support.v4.app.u fm,
+                                final android.support.v4.app.FragmentManager fm,
                                 final long[] songIds)
     {
     super(fm);

@@ -18,16 +18,16 @@ class AlbumMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // adapter.context must be an NHomeActivity, or this cast throws.
-        android.support.v7.widget.xa popup = new android.support.v7.widget.xa(
+        android.support.v7.widget.PopupMenu popup = new android.support.v7.widget.PopupMenu(
                 (NHomeActivity) adapter.context, v);
 
         // One Intent per popup, shared with the item listener for the open-artist action.
         Intent intent = new Intent();
-        popup.a(new AlbumMenuItemListener(this, intent));
+        popup.setOnMenuItemClickListener(new AlbumMenuItemListener(this, intent));
 
-        popup.a(R.menu.popup_album_menu);
+        popup.inflate(R.menu.popup_album_menu);
 
-        popup.c();
+        popup.show();
 
     }
 }

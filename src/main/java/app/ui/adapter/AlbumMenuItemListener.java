@@ -13,7 +13,7 @@ import app.loader.MediaQuery;
  * Handles the album popup. The Intent comes from the click listener and is filled only for the
  * open-artist item.
  */
-class AlbumMenuItemListener implements android.support.v7.widget.xa.OnMenuItemClickListener {
+class AlbumMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
     final AlbumMenuClickListener outer;
     final Intent intent;
 

@@ -28,10 +28,10 @@ class AlbumMenuItemListener2 implements android.support.v7.widget.PopupMenu.OnMe
             long id = ((MusicForAlbum) this.parent.songs.get(position)).getId();
             if (id != this.parent.prefs.currentPlayingSongId()) {
                 BottomSheet.Builder builderr = new BottomSheet.Builder(parent.activity);
-                builderr.b(R.string.are_u_sure);
-                builderr.a(R.menu.remove_bottom_sheet);
+                builderr.title(R.string.are_u_sure);
+                builderr.sheet(R.menu.remove_bottom_sheet);
                 builderr.listener(new AlbumRemoveConfirmListener(AlbumMenuItemListener2.this));
-                builderr.a();
+                builderr.show();
             }
             else {
                 PlaylistMenuHelper.showSnackbarResource(parent.activity

@@ -149,9 +149,9 @@ public class AlbumSongsAdapter extends RecyclerView.Adapter<AlbumSongsAdapter.Si
             PopupMenu popup = new PopupMenu(context, view);
             // The listener gets the position fixed when the menu is built.
             popup.setOnMenuItemClickListener(new AlbumMenuItemListener2(AlbumSongsAdapter.this, position));
-            popup.a(R.menu.popup_song_menu);
+            popup.inflate(R.menu.popup_song_menu);
 
-            popup.c();
+            popup.show();
         }
         catch (Exception e) {e.printStackTrace();}
     }

@@ -15,12 +15,12 @@ class AlphaAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
 
     /**
      * The animator must produce Integer values or the cast throws. Each value is passed to
-     * ViewCompat.f as a float.
+     * ViewCompat.setElevation as a float.
      */
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         Integer val = (Integer) animation.getAnimatedValue();
-        ViewCompat.f(
+        ViewCompat.setElevation(
                 this.view, (float) val.intValue());
     }
 }

@@ -182,11 +182,11 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.SimpleItem
 	 * @param holder
 	 */
 	@Override
-	public void a(SimpleItemViewHolder holder)
+	public void onViewRecycled(SimpleItemViewHolder holder)
 	{
 		// Drops the reference so collapseItem never animates a holder this adapter no longer holds
 		// as selected.
-		super.a(holder);
+		super.onViewRecycled(holder);
 		holder.artistImage.setImageDrawable(null);
 		if(holder == selectedHolder)
 		{
@@ -316,7 +316,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.SimpleItem
 	 */
 	private void resetItemLayout(SimpleItemViewHolder holder)
 	{
-		ViewCompat.f(holder.itemView, (float) 0.0);
+		ViewCompat.setElevation(holder.itemView, (float) 0.0);
 		// Forces the expanded area to zero height so a reused holder starts collapsed.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 																					 AppController.toPixels(0));

@@ -27,9 +27,9 @@ class ArtistMenuClickListener implements View.OnClickListener
 		// A new empty Intent is made on each click and shared with the menu item listener.
 		final Intent intent = new Intent();
 
-		popup.a(new SongMenuItemClickListener(this, intent));
+		popup.setOnMenuItemClickListener(new SongMenuItemClickListener(this, intent));
 
-		popup.a(menuResId);
-		popup.c();
+		popup.inflate(menuResId);
+		popup.show();
 	}
 }

@@ -219,10 +219,10 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<ArtistSongsAdapter.
                             // is refused with a snackbar.
                             if (themeSettings.currentPlayingSongId() != id) {
                                 BottomSheet.Builder nbuilder = new BottomSheet.Builder(activity);
-                                nbuilder.b(R.string.are_u_sure);
-                                nbuilder.a(R.menu.remove_bottom_sheet);
+                                nbuilder.title(R.string.are_u_sure);
+                                nbuilder.sheet(R.menu.remove_bottom_sheet);
                                 nbuilder.listener(new RemoveSongClickListener2(this));
-                                nbuilder.a();
+                                nbuilder.show();
                             } else {
                                 PlaylistMenuHelper.showSnackbarResource(activity.findViewById(R.id.artistlist_root_view), R.string.err_remove_curr_song, activity);
                             }
@@ -234,10 +234,10 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<ArtistSongsAdapter.
                         }
                         case R.id.popup_song_share: {
                             BottomSheet.Builder builder = new BottomSheet.Builder(activity);
-                            builder.b(R.string.share_as);
-                            builder.a(R.menu.share_bottom_sheet);
+                            builder.title(R.string.share_as);
+                            builder.sheet(R.menu.share_bottom_sheet);
                             builder.listener(new ShareDialogClickListener(this));
-                            builder.a();
+                            builder.show();
                             break;
                         }
                         case R.id.popup_song_set_as_ringtone: {
@@ -251,13 +251,13 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<ArtistSongsAdapter.
                                     PlaylistMenuHelper.showSnackbarResource(activity.findViewById(R.id.artistlist_root_view), R.string.success,activity);
                                 } else {
                                     MaterialDialog.Builder nbuilder = new MaterialDialog.Builder(activity);
-                                    nbuilder.a(R.string.ringtone_permission_title);
-                                    nbuilder.c(R.string.ringtone_permission_content);
-                                    nbuilder.d(R.string.ok);
-                                    nbuilder.f(R.string.cancel);
-                                    nbuilder.a(new ManageWriteSettingsCallback(this));
-                                    nbuilder.b(new DismissCallback(this));
-                                    nbuilder.c();
+                                    nbuilder.title(R.string.ringtone_permission_title);
+                                    nbuilder.content(R.string.ringtone_permission_content);
+                                    nbuilder.positiveText(R.string.ok);
+                                    nbuilder.negativeText(R.string.cancel);
+                                    nbuilder.onPositive(new ManageWriteSettingsCallback(this));
+                                    nbuilder.onNegative(new DismissCallback(this));
+                                    nbuilder.show();
                                 }
                             } else {
                                 // This path shows no success snackbar, unlike the API 23 path.
@@ -286,8 +286,8 @@ public class ArtistSongsAdapter extends RecyclerView.Adapter<ArtistSongsAdapter.
                     return false;
                 }
             });
-            popup.a(R.menu.popup_song_menu);
-            popup.c();
+            popup.inflate(R.menu.popup_song_menu);
+            popup.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,8 +17,8 @@ class ClipTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if (MotionEventCompat.a(motionevent) == 0) {
-            adapter.callback.a(this.holder);
+        if (MotionEventCompat.getActionMasked(motionevent) == 0) {
+            adapter.callback.onStartDrag(this.holder);
         }
         // Returning false leaves the touch unconsumed, so the view's normal handling still runs.
         return false;

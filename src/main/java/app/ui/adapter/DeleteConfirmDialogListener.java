@@ -32,7 +32,7 @@ class DeleteConfirmDialogListener implements DialogInterface.OnClickListener {
                     Single.fromCallable(() -> {
                         MediaStorePlaylists.deletePlaylist(AppController.getInstance(), parent.parent.adapter.playlists.get(playlistPosition).getId());
                         return true;
-                    }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new DeletePlaylistObserver(this));
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeletePlaylistObserver(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

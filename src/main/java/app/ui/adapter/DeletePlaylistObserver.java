@@ -18,8 +18,8 @@ class DeletePlaylistObserver implements SingleObserver<Boolean> {
         // Uses the position captured when the menu was opened. If the list changed in between, a
         // different row is removed.
         parent.parent.parent.adapter.playlists.remove(parent.parent.parent.position);
-        parent.parent.parent.adapter.f(parent.parent.parent.position);
-        parent.parent.parent.adapter.d(parent.parent.parent.position, parent.parent.parent.adapter.getItemCount());
+        parent.parent.parent.adapter.notifyItemRemoved(parent.parent.parent.position);
+        parent.parent.parent.adapter.notifyItemRangeChanged(parent.parent.parent.position, parent.parent.parent.adapter.getItemCount());
     }
 
     @Override

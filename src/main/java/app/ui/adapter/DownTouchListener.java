@@ -16,10 +16,10 @@ class DownTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
     {
-        // A drag starts when MotionEventCompat.a returns 0. Returning false leaves the event to
+        // A drag starts when MotionEventCompat.getActionMasked returns 0. Returning false leaves the event to
         // other listeners.
-        if (MotionEventCompat.a(paramMotionEvent) == 0) {
-            queue.callback.startDrag(holder);
+        if (MotionEventCompat.getActionMasked(paramMotionEvent) == 0) {
+            queue.callback.onStartDrag(holder);
         }
         return false;
     }

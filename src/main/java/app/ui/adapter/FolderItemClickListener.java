@@ -20,6 +20,6 @@ class FolderItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // listener is called without a null check, so it must be set.
-        listener.onItemClick(view, holder.h());
+        listener.onItemClick(view, holder.getAdapterPosition());
     }
 }

@@ -36,12 +36,12 @@ class FolderMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
             // The actual delete happens only after the user confirms in the bottom sheet.
             BottomSheet.Builder builder = new BottomSheet.Builder(adapter.fragment.getActivity());
-            builder.b(R.string.are_u_sure);
-            builder.a(R.menu.remove_bottom_sheet);
+            builder.title(R.string.are_u_sure);
+            builder.sheet(R.menu.remove_bottom_sheet);
 
             builder.listener(new RemoveFolderDialogListener(this));
 
-            builder.a();
+            builder.show();
         } else if (item.getItemId() == R.id.popup_song_edit_tag) {
 
             adapter.openEditTag(adapter.folders.get(position), position);

@@ -165,10 +165,10 @@ public class GenresAdapter
     }
   
   @Override
-  public void a(
+  public void onViewRecycled(
                 SimpleItemViewHolder holder)
     {
-    super.a(holder);
+    super.onViewRecycled(holder);
     // Clears the tile so a reused holder does not show the previous genre's art.
     holder.artView.setImageDrawable(null);
     }

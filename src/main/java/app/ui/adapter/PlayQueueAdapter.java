@@ -226,8 +226,8 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<PlayQueueAdapter.Clip
                 activity.getPlayerService().removeTrack(songId, position, playing, wasCurrent);
                 return true;
             })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new QueueLoadObserver(this));
         }catch (Exception e) { e.printStackTrace(); }
     }
@@ -255,8 +255,8 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<PlayQueueAdapter.Clip
                 activity.moveQueueItem(tracks);
                 return true;
             })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ReorderObserver(this));
         }catch (Exception e) { e.printStackTrace(); }
     }

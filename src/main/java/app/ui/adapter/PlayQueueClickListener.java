@@ -22,7 +22,7 @@ class PlayQueueClickListener implements View.OnClickListener {
         PopupMenu popup = new PopupMenu(this.owner.activity, paramView);
         Intent intent = new Intent();
         popup.setOnMenuItemClickListener(new PopupMenuItemListener(this, intent));
-        popup.a(R.menu.popup_play_queue);
-        popup.c();
+        popup.inflate(R.menu.popup_play_queue);
+        popup.show();
     }
 }

@@ -281,7 +281,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Simple
     private void collapseItem(SimpleItemViewHolder holder) {
         try {
 
-            ViewCompat.f(
+            ViewCompat.setElevation(
                     holder.rootView, 0.0F);
             holder.expandedArea.setLayoutParams(new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, AppController.toPixels(0)));
         } catch (Exception e) {
@@ -290,12 +290,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Simple
     }
 
     /**
-     * This is the non-animated expanded look: ViewCompat.f gets 4 dp and the action area gets
+     * This is the non-animated expanded look: ViewCompat.setElevation gets 4 dp and the action area gets
      * expandedHeight dp.
      */
     private void expandItem(SimpleItemViewHolder holder) {
         try {
-            ViewCompat.f(
+            ViewCompat.setElevation(
                     holder.rootView, (float) AppController.toPixels(4));
             holder.expandedArea.setLayoutParams(new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, AppController.toPixels(expandedHeight)));
         } catch (Exception e) {

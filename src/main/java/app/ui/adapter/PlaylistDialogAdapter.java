@@ -41,7 +41,7 @@ public class PlaylistDialogAdapter extends RecyclerView.Adapter<PlaylistDialogAd
 	 */
 	private boolean selectable = false;
 	private Activity activity;
-	com.afollestad.materialdialogs.k dialog;
+	com.afollestad.materialdialogs.MaterialDialog dialog;
 
 
 	/**
@@ -146,7 +146,7 @@ public class PlaylistDialogAdapter extends RecyclerView.Adapter<PlaylistDialogAd
 		return playlists.size();
 	}
 
-	public void setDialog(com.afollestad.materialdialogs.k dialog)
+	public void setDialog(com.afollestad.materialdialogs.MaterialDialog dialog)
 	{
 		this.dialog = dialog;
 	}

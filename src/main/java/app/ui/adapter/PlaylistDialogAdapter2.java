@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.player.MediaStorePlaylists;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.app.AppController;
 import com.telvara.nplayer.items.Playlist;
@@ -39,14 +39,14 @@ public class PlaylistDialogAdapter2 extends RecyclerView.Adapter<PlaylistDialogA
     ArrayList<Playlist> playlists;
     ArrayList<Long> playlistIds;
     Context context;
-    a.b.h.j.b_2 callback;
-    k dialog;
+    android.support.v7.view.ActionMode callback;
+    MaterialDialog dialog;
     private Activity activity;
     b.a.a.b_2 selector;
 
     public PlaylistDialogAdapter2(Context context, Activity activity, ArrayList<Playlist> playlists,
                                   ArrayList<Long> playlistIds, b.a.a.b_2 selector,
-                                  a.b.h.j.b_2 callback) {
+                                  android.support.v7.view.ActionMode callback) {
         this.context = context;
         this.activity = activity;
         this.playlists = playlists;
@@ -165,7 +165,7 @@ public class PlaylistDialogAdapter2 extends RecyclerView.Adapter<PlaylistDialogA
     /*
         Set dialog
      */
-    public void setDialog(k mmdialog) {
+    public void setDialog(MaterialDialog mmdialog) {
         dialog = mmdialog;
     }
 

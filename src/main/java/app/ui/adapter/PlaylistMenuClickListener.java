@@ -24,7 +24,7 @@ class PlaylistMenuClickListener implements View.OnClickListener {
         final MediaStorePlaylists playlistStore = MediaStorePlaylists.getInstance(adapter.context);
         PopupMenu popup = new PopupMenu(adapter.context, view);
         popup.setOnMenuItemClickListener(new QueuePlaylistMenuListener(this, playlistStore));
-        popup.a(R.menu.popup_queue_playlist);
-        popup.c();
+        popup.inflate(R.menu.popup_queue_playlist);
+        popup.show();
     }
 }

@@ -40,8 +40,8 @@ class PlaylistMenuClickListener4 implements PopupMenu.OnMenuItemClickListener {
                 break;
             case R.id.popup_playlist_delete:
                 BottomSheet.Builder builder = new BottomSheet.Builder(this.itemMenu.adapter.fragment.getActivity());
-                builder.b(R.string.are_u_sure);
-                builder.a(R.menu.delete_bottom_sheet);
+                builder.title(R.string.are_u_sure);
+                builder.sheet(R.menu.delete_bottom_sheet);
                 builder.listener(new android.content.DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Only the Yes item deletes; any other choice leaves the playlist in
@@ -55,7 +55,7 @@ class PlaylistMenuClickListener4 implements PopupMenu.OnMenuItemClickListener {
                         }
                     }
                 });
-                builder.a();
+                builder.show();
                 break;
         }
         return false;

@@ -89,7 +89,7 @@ class PlaylistMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
           {
           // The observer is delivered on the main thread, so RemoveSongObserver can touch views.
           Single
-          .a(new Callable<Boolean>()
+          .fromCallable(new Callable<Boolean>()
             {
             public Boolean call()
               {
@@ -100,9 +100,9 @@ class PlaylistMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
               return Boolean.valueOf(true);
               }
             })
-          .b(Schedulers.b())
-          .a(AndroidSchedulers.mainThread())
-          .a(new RemoveSongObserver(PlaylistMenuItemClickListener.this));
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new RemoveSongObserver(PlaylistMenuItemClickListener.this));
           }
         catch (Exception e)
           {
@@ -111,8 +111,8 @@ class PlaylistMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
         // The row leaves the list at once, without waiting for the background removal to report
         // back.
         menuClickListener.adapter.songs.remove(menuClickListener.position);
-        menuClickListener.adapter.f(menuClickListener.position);
-        menuClickListener.adapter.d(menuClickListener.position, menuClickListener.adapter.getItemCount());
+        menuClickListener.adapter.notifyItemRemoved(menuClickListener.position);
+        menuClickListener.adapter.notifyItemRangeChanged(menuClickListener.position, menuClickListener.adapter.getItemCount());
         break;
         }
       case R.id.popup_add_next_song:

@@ -22,7 +22,7 @@ class PlaylistPopupClickListener implements View.OnClickListener {
         android.support.v7.widget.PopupMenu popupmenu = new android.support.v7.widget.PopupMenu(parent.context, view);
         // The item listener receives the same PlaylistDatabase instance that this click obtained.
         popupmenu.setOnMenuItemClickListener(new PlaylistMenuItemListener2(PlaylistPopupClickListener.this, playlistdatabase));
-        popupmenu.a(R.menu.popup_playlist);
-        popupmenu.c();
+        popupmenu.inflate(R.menu.popup_playlist);
+        popupmenu.show();
     }
 }

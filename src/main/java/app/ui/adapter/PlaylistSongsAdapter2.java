@@ -19,8 +19,8 @@ import android.widget.TextView;
 import app.player.AppPreferences;
 import app.player.PlaylistDatabase;
 
-import b.h.a.b.a.c.e_2;
-import b.h.a.b.a.e.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -40,7 +40,7 @@ import java.util.List;
  * Adapter for the songs of one playlist. Rows can be reordered by their drag handle, selected by
  * position, and give a section letter for fast scrolling.
  */
-public class PlaylistSongsAdapter2 extends RecyclerView.Adapter<PlaylistSongsAdapter2.SimpleItemViewHolder> implements e_2<PlaylistSongsAdapter2.SimpleItemViewHolder>, FastScrollRecyclerView.SectionedAdapter {
+public class PlaylistSongsAdapter2 extends RecyclerView.Adapter<PlaylistSongsAdapter2.SimpleItemViewHolder> implements DraggableItemAdapter<PlaylistSongsAdapter2.SimpleItemViewHolder>, FastScrollRecyclerView.SectionedAdapter {
 
 
     Context context;
@@ -74,7 +74,7 @@ public class PlaylistSongsAdapter2 extends RecyclerView.Adapter<PlaylistSongsAda
     /**
      * Only the container handles clicks. The menu button gets its own listener on every bind.
      */
-    public static class SimpleItemViewHolder extends a_2 implements View.OnClickListener, View.OnLongClickListener {
+    public static class SimpleItemViewHolder extends AbstractDraggableItemViewHolder implements View.OnClickListener, View.OnLongClickListener {
         public View view;
         public LinearLayout containerHolder;
         public LinearLayout container;
@@ -106,14 +106,14 @@ public class PlaylistSongsAdapter2 extends RecyclerView.Adapter<PlaylistSongsAda
         public void onClick(View v) {
             // With no listener, clicks are ignored and a long press is not consumed.
             if (listener != null) {
-                listener.onItemClick(h());
+                listener.onItemClick(getAdapterPosition());
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
             if (listener != null) {
-                return listener.onItemLongClick(h());
+                return listener.onItemLongClick(getAdapterPosition());
             }
             return false;
         }
@@ -216,8 +216,8 @@ public class PlaylistSongsAdapter2 extends RecyclerView.Adapter<PlaylistSongsAda
     }
 
     @Override
-    public void a(PlaylistSongsAdapter2.SimpleItemViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(PlaylistSongsAdapter2.SimpleItemViewHolder holder) {
+        super.onViewRecycled(holder);
 
         // The cover is cleared so a reused holder does not briefly show an earlier song's art.
         holder.albumArt.setImageDrawable(null);
@@ -225,15 +225,15 @@ public class PlaylistSongsAdapter2 extends RecyclerView.Adapter<PlaylistSongsAda
 
     // True when the touch point lies on the drag handle
     @Override
-    public boolean a(PlaylistSongsAdapter2.SimpleItemViewHolder holder, int adapterPosition, int x, int y) {
+    public boolean onCheckCanStartDrag(PlaylistSongsAdapter2.SimpleItemViewHolder holder, int adapterPosition, int x, int y) {
         View itemView = holder.containerHolder;
         // The touch point is made relative to containerHolder. Adding 0.5f before the int cast
         // rounds to the nearest pixel, so 2.6 becomes 3.
-        return TouchUtils.isTouchInside(holder.handle, x - (itemView.getLeft() + (int) (ViewCompat.i(itemView) + 0.5f)), y - (itemView.getTop() + (int) (ViewCompat.j(itemView) + 0.5f)));
+        return TouchUtils.isTouchInside(holder.handle, x - (itemView.getLeft() + (int) (ViewCompat.getTranslationX(itemView) + 0.5f)), y - (itemView.getTop() + (int) (ViewCompat.getTranslationY(itemView) + 0.5f)));
     }
 
     @Override
-    public void c(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         try {
             // Reordering is allowed only in normal mode. Otherwise a snackbar explains why the
             // drop did nothing.
@@ -289,8 +289,8 @@ public class PlaylistSongsAdapter2 extends RecyclerView.Adapter<PlaylistSongsAda
             songs.set(fromPosition, song2);
             songs.set(toPosition, song1);
 
-            e(toPosition);
-            e(fromPosition);
+            notifyItemChanged(toPosition);
+            notifyItemChanged(fromPosition);
 
             activity.setShuffled(true);
 
@@ -300,18 +300,18 @@ public class PlaylistSongsAdapter2 extends RecyclerView.Adapter<PlaylistSongsAda
     }
 
     @Override
-    public boolean a(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         // Only the source index is checked against the list size. The target index is not.
         return songs.size() > fromPosition;
     }
 
     @Override
-    public void a(int fromPosition) {
+    public void onItemDragStarted(int fromPosition) {
 
     }
 
     @Override
-    public void a(int fromPosition, int toPosition, boolean isChecked) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean isChecked) {
 
     }
 
@@ -321,7 +321,7 @@ public class PlaylistSongsAdapter2 extends RecyclerView.Adapter<PlaylistSongsAda
     }
 
     @Override
-    public b.h.a.b.a.c.l e(PlaylistSongsAdapter2.SimpleItemViewHolder holder, int position) {
+    public com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange onGetItemDraggableRange(PlaylistSongsAdapter2.SimpleItemViewHolder holder, int position) {
         return null;
     }
 
@@ -358,7 +358,7 @@ public class PlaylistSongsAdapter2 extends RecyclerView.Adapter<PlaylistSongsAda
                 selectedItems.put(pos, true);
             }
 
-            e(pos);
+            notifyItemChanged(pos);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -371,7 +371,7 @@ public class PlaylistSongsAdapter2 extends RecyclerView.Adapter<PlaylistSongsAda
             List<Integer> selection = getSelectedPositions();
             selectedItems.clear();
             for (Integer i : selection) {
-                e(i);
+                notifyItemChanged(i);
             }
         } catch (Exception e) {
             e.printStackTrace();

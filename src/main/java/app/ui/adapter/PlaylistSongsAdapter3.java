@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.h.a.b.a.c.e_2;
-import b.h.a.b.a.e.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -39,7 +39,7 @@ import app.player.AppPreferences;
  */
 
 
-public class PlaylistSongsAdapter3 extends RecyclerView.Adapter<PlaylistSongsAdapter3.SimpleItemViewHolder> implements e_2<PlaylistSongsAdapter3.SimpleItemViewHolder>, FastScrollRecyclerView.SectionedAdapter {
+public class PlaylistSongsAdapter3 extends RecyclerView.Adapter<PlaylistSongsAdapter3.SimpleItemViewHolder> implements DraggableItemAdapter<PlaylistSongsAdapter3.SimpleItemViewHolder>, FastScrollRecyclerView.SectionedAdapter {
     /**
      * The caller's list is kept without a copy, so replaceSongs and moveSong change the caller's
      * list in place.
@@ -75,7 +75,7 @@ public class PlaylistSongsAdapter3 extends RecyclerView.Adapter<PlaylistSongsAda
      * Clicks and long clicks are taken on the container layout only. The menu button gets its own
      * listener in onBindViewHolder.
      */
-    public static class SimpleItemViewHolder extends a_2 implements
+    public static class SimpleItemViewHolder extends AbstractDraggableItemViewHolder implements
             View.OnClickListener, View.OnLongClickListener {
         private ClickListener clickListener;
 
@@ -108,13 +108,13 @@ public class PlaylistSongsAdapter3 extends RecyclerView.Adapter<PlaylistSongsAda
         @Override
         public void onClick(View v) {
             // With no listener, the click is dropped.
-            if (clickListener != null) clickListener.onItemClick(h());
+            if (clickListener != null) clickListener.onItemClick(getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
             // With no listener, the long click returns false and is not consumed.
-            if (clickListener != null) return clickListener.onItemLongClick(h());
+            if (clickListener != null) return clickListener.onItemLongClick(getAdapterPosition());
             return false;
         }
 
@@ -199,8 +199,8 @@ public class PlaylistSongsAdapter3 extends RecyclerView.Adapter<PlaylistSongsAda
     }
 
     @Override
-    public void a(PlaylistSongsAdapter3.SimpleItemViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(PlaylistSongsAdapter3.SimpleItemViewHolder holder) {
+        super.onViewRecycled(holder);
         holder.albumArt.setImageDrawable(null);
 
     }
@@ -212,19 +212,19 @@ public class PlaylistSongsAdapter3 extends RecyclerView.Adapter<PlaylistSongsAda
 
     // A drag may only start when the touch lies on the handle view
     @Override
-    public boolean a(PlaylistSongsAdapter3.SimpleItemViewHolder draggedItem, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(PlaylistSongsAdapter3.SimpleItemViewHolder draggedItem, int position, int x, int y) {
         View itemView = draggedItem.containerHolder;
         // The touch is shifted into the holder's coordinates. (int)(v + 0.5f) rounds each offset
         // to the nearest pixel for non-negative values.
-        return TouchUtils.isTouchInside(draggedItem.handleView, x - (itemView.getLeft() + (int) (android.support.v4.view.z.i(itemView) + 0.5f)), y - (itemView.getTop() + (int) (android.support.v4.view.z.j(itemView) + 0.5f)));
+        return TouchUtils.isTouchInside(draggedItem.handleView, x - (itemView.getLeft() + (int) (android.support.v4.view.ViewCompat.getTranslationX(itemView) + 0.5f)), y - (itemView.getTop() + (int) (android.support.v4.view.ViewCompat.getTranslationY(itemView) + 0.5f)));
     }
 
     @Override
-    public void a(int position) {
+    public void onItemDragStarted(int position) {
     }
 
     @Override
-    public void c(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         try {
             // With reordering off, a drop only shows a snackbar. Neither the list nor the stored
             // playlist changes.
@@ -242,16 +242,16 @@ public class PlaylistSongsAdapter3 extends RecyclerView.Adapter<PlaylistSongsAda
     }
 
     @Override
-    public void a(int fromPosition, int toPosition, boolean result) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
     }
 
     @Override
-    public b.h.a.b.a.c.l e(SimpleItemViewHolder itemHolder, int position) {
+    public com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange onGetItemDraggableRange(SimpleItemViewHolder itemHolder, int position) {
         return null;
     }
 
     @Override
-    public boolean a(int draggingPosition, int dropPosition) {
+    public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
         // Any drop target is accepted as long as the dragged position is inside the list.
         return songs.size() > draggingPosition;
     }
@@ -278,8 +278,8 @@ public class PlaylistSongsAdapter3 extends RecyclerView.Adapter<PlaylistSongsAda
 			// in [A,B,C,D,E] gives [A,C,D,B,E].
 			Music song = songs.remove(fromPos);
 			songs.add(toPos, song);
-			e(toPos);
-			e(fromPos);
+			notifyItemChanged(toPos);
+			notifyItemChanged(fromPos);
 			activity.setShuffleActive(true);
 
 		} catch (Exception e) {
@@ -300,7 +300,7 @@ public class PlaylistSongsAdapter3 extends RecyclerView.Adapter<PlaylistSongsAda
             } else {
                 selectedPositions.put(position, true);
             }
-            e(position);
+            notifyItemChanged(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -312,7 +312,7 @@ public class PlaylistSongsAdapter3 extends RecyclerView.Adapter<PlaylistSongsAda
         List<Integer> selection = getSelectedPositions();
         selectedPositions.clear();
         for (Integer i : selection) {
-            e(i);
+            notifyItemChanged(i);
         }
     }
 

@@ -36,10 +36,10 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             // confirmation first.
             if (owner.owner.getCurrentPosition() != owner.position) {
                 BottomSheet.Builder dialog = new BottomSheet.Builder(owner.owner.activity);
-                dialog.b(R.string.are_u_sure);
-                dialog.a(R.menu.remove_bottom_sheet);
+                dialog.title(R.string.are_u_sure);
+                dialog.sheet(R.menu.remove_bottom_sheet);
                 dialog.listener(new RemoveConfirmListener2(this));
-                dialog.a();
+                dialog.show();
             } else {
                 PlaylistMenuHelper.showSnackbarResource(owner.owner.activity.findViewById(R.id.rl_play_queue), R.string.err_remove_curr_song, owner.owner.activity);
             }

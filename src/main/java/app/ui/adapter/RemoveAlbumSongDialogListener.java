@@ -29,8 +29,8 @@ class RemoveAlbumSongDialogListener implements DialogInterface.OnClickListener {
                     outer.outer.adapter.activity.findViewById(R.id.genreslist_root_view),
                     songs);
             outer.outer.adapter.songs.remove(outer.outer.position);
-            outer.outer.adapter.f(outer.outer.position);
-            outer.outer.adapter.d(outer.outer.position, outer.outer.adapter.getItemCount());
+            outer.outer.adapter.notifyItemRemoved(outer.outer.position);
+            outer.outer.adapter.notifyItemRangeChanged(outer.outer.position, outer.outer.adapter.getItemCount());
             // All three flags are raised so the song and genre lists reload the changed data.
             outer.outer.adapter.settings.songSonglistUpdated(true);
             outer.outer.adapter.settings.songListShouldRefresh(true);

@@ -34,8 +34,8 @@ class RemoveFolderDialogListener implements DialogInterface.OnClickListener {
             // The item is removed from the list before notifying, so getItemCount() already
             // reflects the smaller size.
             parent.adapter.folders.remove(parent.position);
-            parent.adapter.f(parent.position);
-            parent.adapter.d(parent.position, parent.adapter.getItemCount());
+            parent.adapter.notifyItemRemoved(parent.position);
+            parent.adapter.notifyItemRangeChanged(parent.position, parent.adapter.getItemCount());
             // These flags mark song and folder data as changed.
             parent.adapter.themeHelper.setSongsChanged(true);
             parent.adapter.themeHelper.setFoldersChanged(true);

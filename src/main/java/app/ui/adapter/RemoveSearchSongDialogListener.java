@@ -30,9 +30,9 @@ class RemoveSearchSongDialogListener implements DialogInterface.OnClickListener 
                             R.id.base_view_main), songs);
             outer.adapter.owner.musics.remove(outer.adapter.owner
                     .toDataPosition(outer.adapter.position));
-            outer.adapter.owner.f(outer.adapter.owner
+            outer.adapter.owner.notifyItemRemoved(outer.adapter.owner
                     .toDataPosition(outer.adapter.position));
-            outer.adapter.owner.d(outer.adapter.owner
+            outer.adapter.owner.notifyItemRangeChanged(outer.adapter.owner
                     .toDataPosition(outer.adapter.position), outer.adapter.owner
                     .getItemCount());
             // Only the song list flags are raised here, not the genres one.

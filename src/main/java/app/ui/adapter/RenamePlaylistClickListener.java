@@ -49,7 +49,7 @@ class RenamePlaylistClickListener implements DialogInterface.OnClickListener {
                     MediaStorePlaylists.renamePlaylist(AppController.getInstance(), name, fragment.playlists.get(position).getId());
                     return false;
                 });
-                single.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new PlaylistCreateObserver(this));
+                single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PlaylistCreateObserver(this));
             }catch (Exception ex){}
     }
 }

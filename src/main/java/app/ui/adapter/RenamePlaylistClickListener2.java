@@ -9,8 +9,8 @@ import app.player.MediaStorePlaylists;
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.app.AppController;
 
-import io.reactivex.a.b.b_2;
-import io.reactivex.j;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 
 /**
  * Done button of the playlist rename dialog.
@@ -46,13 +46,13 @@ class RenamePlaylistClickListener2 implements DialogInterface.OnClickListener {
             try {
                 // The playlist id is read from the list at the position captured when the dialog
                 // was built.
-                j.a(() -> {
+                Single.fromCallable(() -> {
                     MediaStorePlaylists.renamePlaylist(
                             AppController.getInstance(),
                             newPlaylistName,
                             adapter.playlists.get(position).getId());
                     return true;
-                }).b(io.reactivex.g.b_2.b()).a(b_2.a()).a(new FolderRefreshObserver(this));
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FolderRefreshObserver(this));
             }
             catch (Exception e) {
                 e.printStackTrace();

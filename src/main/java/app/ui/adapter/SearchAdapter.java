@@ -239,14 +239,14 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SimpleItem
             }
 
             // Non-header rows pass 0dp here. Header rows get 4dp through applyHeaderStyle.
-            ViewCompat.f(holder.rootView, AppController.toPixels(0.0F));
+            ViewCompat.setElevation(holder.rootView, AppController.toPixels(0.0F));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void applyHeaderStyle(SimpleItemViewHolder holder) {
-        ViewCompat.f(holder.rootView, AppController.toPixels(4.0F));
+        ViewCompat.setElevation(holder.rootView, AppController.toPixels(4.0F));
     }
 
     /**

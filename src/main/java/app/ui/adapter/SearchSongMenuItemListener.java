@@ -5,9 +5,9 @@ import android.view.MenuItem;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.utils.PlaylistMenuHelper;
-import com.cocosw.bottomsheet.j;
+import com.cocosw.bottomsheet.BottomSheet;
 
-class SearchSongMenuItemListener implements android.support.v7.widget.xa.OnMenuItemClickListener {
+class SearchSongMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
     final SongMenuListener adapter;
     final Intent intent;
 
@@ -26,13 +26,13 @@ class SearchSongMenuItemListener implements android.support.v7.widget.xa.OnMenuI
             // different song may be deleted.
             if (curPlayingSong != adapter.owner.musics.get(
                     adapter.owner.toDataPosition(adapter.position)).getId()) {
-                j.Builder builder = new j.Builder(
+                BottomSheet.Builder builder = new BottomSheet.Builder(
                         adapter.owner.fragment.getActivity());
 
-                builder.b(R.string.are_u_sure);
-                builder.a(R.menu.remove_bottom_sheet);
-                builder.a(new RemoveSearchSongDialogListener(this));
-                builder.a();
+                builder.title(R.string.are_u_sure);
+                builder.sheet(R.menu.remove_bottom_sheet);
+                builder.listener(new RemoveSearchSongDialogListener(this));
+                builder.show();
 
             } else {
                 // The playing song stays, and a snackbar on base_view_main shows the reason.

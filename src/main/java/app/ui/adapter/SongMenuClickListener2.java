@@ -29,8 +29,8 @@ class SongMenuClickListener2 implements View.OnClickListener
 
     popupMenu.setOnMenuItemClickListener(new PlaylistMenuItemClickListener(this, cBundle));
 
-    popupMenu.a(menuResId);
+    popupMenu.inflate(menuResId);
 
-    popupMenu.c();
+    popupMenu.show();
     }
   }

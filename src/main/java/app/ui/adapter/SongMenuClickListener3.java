@@ -16,17 +16,17 @@ class SongMenuClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        android.support.v7.widget.xa popup = new android.support.v7.widget.xa(
+        android.support.v7.widget.PopupMenu popup = new android.support.v7.widget.PopupMenu(
                 adapter.activity, v);
 
         // A fresh Intent on each click is passed to the item listener. The popup is anchored on
         // the clicked view.
         Intent intent = new Intent();
-        popup.a(new SongMenuItemListener(this, intent));
+        popup.setOnMenuItemClickListener(new SongMenuItemListener(this, intent));
 
-        popup.a(R.menu.popup_song_menu);
+        popup.inflate(R.menu.popup_song_menu);
 
-        popup.c();
+        popup.show();
 
     }
 }

@@ -22,7 +22,7 @@ class SongMenuClickListener4 implements View.OnClickListener {
         android.support.v7.widget.PopupMenu popupmenu = new android.support.v7.widget.PopupMenu(parent.fragment.getActivity(), view);
         Intent intent = new Intent();
         popupmenu.setOnMenuItemClickListener(new SongMenuItemListener2(SongMenuClickListener4.this, intent));
-        popupmenu.a(R.menu.popup_song_menu);
-        popupmenu.c();
+        popupmenu.inflate(R.menu.popup_song_menu);
+        popupmenu.show();
     }
 }

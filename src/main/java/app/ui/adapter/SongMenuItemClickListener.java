@@ -59,8 +59,8 @@ class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 // later indexes.
                 db.setFavorite(owner.owner.songs.get(owner.position).getSongId(), false);
                 owner.owner.songs.remove(owner.position);
-                owner.owner.f(owner.position);
-                owner.owner.d(owner.position, owner.owner.getItemCount());
+                owner.owner.notifyItemRemoved(owner.position);
+                owner.owner.notifyItemRangeChanged(owner.position, owner.owner.getItemCount());
                 // After removal, the activity list and the settings flags are marked so that other
                 // screens reload their favourites.
                 owner.owner.activity.setListUpdated(true);
@@ -77,8 +77,8 @@ class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 hlpr.removeSongFromPlaylist(owner.owner.songs.get(owner.position).getSongId(), owner.owner.playlistId);
                 owner.owner.settingsHelper.playListShouldRefresh(true);
                 owner.owner.songs.remove(owner.position);
-                owner.owner.f(owner.position);
-                owner.owner.d(owner.position, owner.owner.getItemCount());
+                owner.owner.notifyItemRemoved(owner.position);
+                owner.owner.notifyItemRangeChanged(owner.position, owner.owner.getItemCount());
                 owner.owner.activity.setListUpdated(true);
                 owner.owner.activity.refresh();
                 break;

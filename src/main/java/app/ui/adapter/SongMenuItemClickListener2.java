@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.utils.PlaylistMenuHelper;
-import com.cocosw.bottomsheet.j;
+import com.cocosw.bottomsheet.BottomSheet;
 
 /**
  * Handles the popup menu of one song row, using the adapter and position held by the menu host.
@@ -38,11 +38,11 @@ class SongMenuItemClickListener2 implements PopupMenu.OnMenuItemClickListener {
             else {
                 // Deleting needs confirmation in a bottom sheet. RemoveSongClickListener does the
                 // actual removal.
-                j.Builder dialogBuilder = new j.Builder(menuHost.adapter.folderActivity);
-                dialogBuilder.b(R.string.are_u_sure);
-                dialogBuilder.a(R.menu.remove_bottom_sheet);
-                dialogBuilder.a(new RemoveSongClickListener(this));
-                dialogBuilder.a();
+                BottomSheet.Builder dialogBuilder = new BottomSheet.Builder(menuHost.adapter.folderActivity);
+                dialogBuilder.title(R.string.are_u_sure);
+                dialogBuilder.sheet(R.menu.remove_bottom_sheet);
+                dialogBuilder.listener(new RemoveSongClickListener(this));
+                dialogBuilder.show();
             }
         }
         else if (item.getItemId() == R.id.popup_song_edit_tag) {

@@ -5,9 +5,9 @@ import android.view.MenuItem;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.utils.PlaylistMenuHelper;
-import com.cocosw.bottomsheet.j;
+import com.cocosw.bottomsheet.BottomSheet;
 
-class SongMenuItemListener implements android.support.v7.widget.xa.OnMenuItemClickListener {
+class SongMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
     final SongMenuClickListener3 outer;
     final Intent intent;
 
@@ -23,12 +23,12 @@ class SongMenuItemListener implements android.support.v7.widget.xa.OnMenuItemCli
             // The playing song can't be deleted; a snackbar appears and nothing is removed. Song
             // ids are compared, not positions.
             if (outer.adapter.settings.currentPlayingSongId() != curPlayingSong) {
-                j.Builder builder = new j.Builder(outer.adapter.activity);
+                BottomSheet.Builder builder = new BottomSheet.Builder(outer.adapter.activity);
 
-                builder.b(R.string.are_u_sure);
-                builder.a(R.menu.remove_bottom_sheet);
-                builder.a(new RemoveAlbumSongDialogListener(this));
-                builder.a();
+                builder.title(R.string.are_u_sure);
+                builder.sheet(R.menu.remove_bottom_sheet);
+                builder.listener(new RemoveAlbumSongDialogListener(this));
+                builder.show();
 
             } else {
                 PlaylistMenuHelper.showSnackbarResource(outer.adapter.activity.findViewById(R.id.genreslist_root_view), R.string.err_remove_curr_song, outer.adapter.activity);

@@ -24,10 +24,10 @@ class SongMenuItemListener2 implements android.support.v7.widget.PopupMenu.OnMen
             long id = this.parent.parent.songs.get(this.parent.position).getId();
             if (id != this.parent.parent.prefs.currentPlayingSongId()) {
                 BottomSheet.Builder builderr = new BottomSheet.Builder(parent.parent.fragment.getActivity());
-                builderr.b(R.string.are_u_sure);
-                builderr.a(R.menu.remove_bottom_sheet);
+                builderr.title(R.string.are_u_sure);
+                builderr.sheet(R.menu.remove_bottom_sheet);
                 builderr.listener(new RemoveConfirmListener(SongMenuItemListener2.this));
-                builderr.a();
+                builderr.show();
             }
             else {
                 PlaylistMenuHelper.showSnackbarResource(parent.parent

@@ -111,7 +111,7 @@ public class SongsAdapter
         {
         // mutate() gives this row its own drawable state, so the color filter does not tint other
         // users of the same resource.
-        Drawable txtDrawable = ContextCompat.a(
+        Drawable txtDrawable = ContextCompat.getDrawable(
                                          folderActivity,
                                          R.drawable.abc_ic_menu_moreoverflow_mtrl_alpha).mutate();
         
@@ -123,7 +123,7 @@ public class SongsAdapter
         }
       else
         {
-        Drawable txtDrawable = ContextCompat.a(
+        Drawable txtDrawable = ContextCompat.getDrawable(
                                          folderActivity,
                                          R.drawable.abc_ic_menu_moreoverflow_mtrl_alpha).mutate();
         
@@ -219,10 +219,10 @@ public class SongsAdapter
     }
   
   @Override
-  public void a(
+  public void onViewRecycled(
                 SimpleItemViewHolder holder)
     {
-    super.a(holder);
+    super.onViewRecycled(holder);
     
     // Clearing the image keeps a reused holder from showing the previous row's cover until its new
     // load arrives.
@@ -278,7 +278,7 @@ public class SongsAdapter
       // With no listener, clicks are ignored.
       if (clickListener != null)
         {
-        clickListener.onSongClick(h());
+        clickListener.onSongClick(getAdapterPosition());
         }
       }
     
@@ -288,7 +288,7 @@ public class SongsAdapter
       {
       if (clickListener != null)
         {
-        return clickListener.onSongLongClick(h());
+        return clickListener.onSongLongClick(getAdapterPosition());
         }
       
       // Returning false leaves the long press unhandled.
@@ -367,7 +367,7 @@ public class SongsAdapter
                               position,
                               true);
         }
-      e(position);
+      notifyItemChanged(position);
       }
     catch (Exception e)
       {
@@ -388,7 +388,7 @@ public class SongsAdapter
       
       for (Integer i : selection)
         {
-        e(i);
+        notifyItemChanged(i);
         }
       }
     catch (Exception e)

@@ -149,10 +149,10 @@ public class SongsAdapter2 extends RecyclerView.Adapter<SongsAdapter2.SimpleItem
     private int pendingPosition = -1;
 
     @Override
-    public void a(SimpleItemViewHolder holder)
+    public void onViewRecycled(SimpleItemViewHolder holder)
     {
 
-        super.a(holder);
+        super.onViewRecycled(holder);
 
         // Clearing the thumbnail after the superclass call drops this holder's reference to the
         // previous art.
@@ -167,7 +167,7 @@ public class SongsAdapter2 extends RecyclerView.Adapter<SongsAdapter2.SimpleItem
 
 
     /**
-     * Static, so it holds no adapter reference. Clicks pass h()'s result to the listener as the
+     * Static, so it holds no adapter reference. Clicks pass getAdapterPosition()'s result to the listener as the
      * position.
      */
     public static class SimpleItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener{
@@ -203,14 +203,14 @@ public class SongsAdapter2 extends RecyclerView.Adapter<SongsAdapter2.SimpleItem
             // With no listener, clicks are ignored, and long clicks return false so they are not
             // consumed.
             if (listener != null) {
-                listener.onSongClick( h());
+                listener.onSongClick( getAdapterPosition());
             }
         }
 
         @Override
         public boolean onLongClick(View view) {
             if (listener != null) {
-                return listener.onSongLongClick( h());
+                return listener.onSongLongClick( getAdapterPosition());
             }
             return false;
         }
@@ -263,7 +263,7 @@ public class SongsAdapter2 extends RecyclerView.Adapter<SongsAdapter2.SimpleItem
                 selectedItems.put( pos, true );
             }
 
-            e( pos );
+            notifyItemChanged( pos );
         }
         catch (Exception e){ e.printStackTrace();}
     }
@@ -273,7 +273,7 @@ public class SongsAdapter2 extends RecyclerView.Adapter<SongsAdapter2.SimpleItem
         List<Integer> selection = getSelectedItems();
         selectedItems.clear();
         for (Integer i : selection) {
-            e(i);
+            notifyItemChanged(i);
         }
     }
 

@@ -37,7 +37,7 @@ public abstract class StatefulFragmentPagerAdapter extends PagerAdapter
 	 * Nothing to prepare here.
 	 */
 	@Override
-	public void a(ViewGroup container)
+	public void startUpdate(ViewGroup container)
 	{
 	}
 
@@ -55,10 +55,10 @@ public abstract class StatefulFragmentPagerAdapter extends PagerAdapter
 			}
 		}
 
-		// One transaction is opened lazily and shared until b(container) commits it.
+		// One transaction is opened lazily and shared until finishUpdate(container) commits it.
 		if(currentTransaction == null)
 		{
-			currentTransaction = fragmentManager.a();
+			currentTransaction = fragmentManager.beginTransaction();
 		}
 
 		Fragment fragment = createFragment(position);
@@ -80,7 +80,7 @@ public abstract class StatefulFragmentPagerAdapter extends PagerAdapter
 		fragment.setMenuVisibility(false);
 		fragment.setUserVisibleHint(false);
 		fragments.set(position, fragment);
-		currentTransaction.a(container.getId(), fragment);
+		currentTransaction.add(container.getId(), fragment);
 
 		return fragment;
 	}
@@ -89,13 +89,13 @@ public abstract class StatefulFragmentPagerAdapter extends PagerAdapter
 	 * Saves the fragment's state and takes it out of the pager.
 	 */
 	@Override
-	public void a(ViewGroup container, int position, Object object)
+	public void destroyItem(ViewGroup container, int position, Object object)
 	{
 		Fragment fragment = (Fragment) object;
 
 		if(currentTransaction == null)
 		{
-			currentTransaction = fragmentManager.a();
+			currentTransaction = fragmentManager.beginTransaction();
 		}
 		while(savedStates.size() <= position)
 		{
@@ -106,14 +106,14 @@ public abstract class StatefulFragmentPagerAdapter extends PagerAdapter
 		savedStates.set(position, fragmentManager.saveFragmentInstanceState(fragment));
 		fragments.set(position, null);
 
-		currentTransaction.a(fragment);
+		currentTransaction.remove(fragment);
 	}
 
 	/**
 	 * Makes the given fragment the visible one that owns the menu.
 	 */
 	@Override
-	public void b(ViewGroup container, int position, Object object)
+	public void setPrimaryItem(ViewGroup container, int position, Object object)
 	{
 		Fragment fragment = (Fragment) object;
 		if(fragment != currentPrimary)
@@ -136,14 +136,14 @@ public abstract class StatefulFragmentPagerAdapter extends PagerAdapter
 	 * Commits the pending transaction, if any.
 	 */
 	@Override
-	public void b(ViewGroup container)
+	public void finishUpdate(ViewGroup container)
 	{
 		if(currentTransaction != null)
 		{
-			currentTransaction.b();
+			currentTransaction.commitAllowingStateLoss();
 			// Cleared so the next update pass opens a new transaction.
 			currentTransaction = null;
-			fragmentManager.b();
+			fragmentManager.executePendingTransactions();
 		}
 	}
 

@@ -8,8 +8,8 @@ public abstract class TouchUtils {
     public static boolean isTouchInside(View v, int x, int y)
     {
         // Include the view's translation
-        int translationX = (int) ( (ViewCompat.i(v)) + (float)0.5 );
-        int translationY = (int) ( (ViewCompat.j(v))+ (float)0.5 );
+        int translationX = (int) ( (ViewCompat.getTranslationX(v)) + (float)0.5 );
+        int translationY = (int) ( (ViewCompat.getTranslationY(v))+ (float)0.5 );
 
         int leftX = v.getLeft() + translationX;
         int rightX = v.getRight() + translationX;

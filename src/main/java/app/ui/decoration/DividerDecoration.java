@@ -22,11 +22,11 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public DividerDecoration(Context context, int startPadding, int endPadding) {
         this.startPadding = startPadding;
         this.endPadding = endPadding;
-        divider = ContextCompat.a(context, R.drawable.line_divider);
+        divider = ContextCompat.getDrawable(context, R.drawable.line_divider);
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // The start padding counts twice, e.g. paddingLeft 0 and startPadding 8 start the line at
         // x = 16.
         int left = parent.getPaddingLeft() + (startPadding * 2);

@@ -22,7 +22,7 @@ public class FirstItemSpacingDecoration extends RecyclerView.ItemDecoration {
      * every item, the first included, gets spacing on the right.
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildLayoutPosition(view);
         if (position == 0) {
             outRect.left = AppController.toPixels(71f);

@@ -21,7 +21,7 @@ public class GroupSpacingDecoration extends RecyclerView.ItemDecoration {
      * offsets.
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildLayoutPosition(view);
         int viewType = sectionAdapter.viewTypeOf(position);
         if (viewType == 4) {

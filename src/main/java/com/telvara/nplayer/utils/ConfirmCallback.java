@@ -18,9 +18,9 @@ class ConfirmCallback implements com.afollestad.materialdialogs.MaterialDialog.S
 	ArrayList items;
 	String name;
 	b.a.a.b_2 dialog;
-	a.b.h.j.b_2 listener;
+	android.support.v7.view.ActionMode listener;
 
-	ConfirmCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, b.a.a.b_2 dialog, a.b.h.j.b_2 listener){
+	ConfirmCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, b.a.a.b_2 dialog, android.support.v7.view.ActionMode listener){
 		this.owner = owner;
 		this.activity = activity;
 		this.items = items;

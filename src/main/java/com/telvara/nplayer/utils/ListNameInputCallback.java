@@ -2,7 +2,7 @@ package com.telvara.nplayer.utils;
 
 import android.app.Activity;
 
-import app.player.S;
+import app.player.PlaylistDatabase;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -18,9 +18,9 @@ class ListNameInputCallback implements com.afollestad.materialdialogs.MaterialDi
 	ArrayList items;
 	String name;
 	b.a.a.b_2 dialog;
-	a.b.h.j.b_2 listener;
+	android.support.v7.view.ActionMode listener;
 
-	ListNameInputCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, b.a.a.b_2 dialog, a.b.h.j.b_2 listener){
+	ListNameInputCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, b.a.a.b_2 dialog, android.support.v7.view.ActionMode listener){
 		this.owner = owner;
 		this.activity = activity;
 		this.items = items;
@@ -33,7 +33,7 @@ class ListNameInputCallback implements com.afollestad.materialdialogs.MaterialDi
 	public void onInput(MaterialDialog dialog, CharSequence input) {
 		// matches("") is true only for empty input, so an empty name does nothing.
 		if (!input.toString().matches("")) {
-			S.a(owner.context).a(input.toString());
+			PlaylistDatabase.getInstance(owner.context).createPlaylist(input.toString());
 
 			// Passes the stored dialog field, not the MaterialDialog parameter of onInput.
 			owner.showAddToPlaylistDialogForSongs(activity, items, name, this.dialog, listener);

@@ -2,7 +2,7 @@ package com.telvara.nplayer.utils;
 
 import android.app.Activity;
 
-import app.player.S;
+import app.player.PlaylistDatabase;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -29,7 +29,7 @@ class NameInputCallback implements com.afollestad.materialdialogs.MaterialDialog
 		// matches("") is true only for empty input, so an empty name does nothing and no dialog
 		// reopens.
 		if (!input.toString().matches("")) {
-			S.a(owner.context).a(input.toString());
+			PlaylistDatabase.getInstance(owner.context).createPlaylist(input.toString());
 			
 			owner.showAddToPlaylistDialog(activity, playlistId, replaceExisting);
 		}

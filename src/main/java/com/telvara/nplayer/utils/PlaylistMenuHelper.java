@@ -41,7 +41,7 @@ import app.player.MediaStorePlaylists;
 import app.player.PlaylistDatabase;
 import app.ui.decoration.DividerDecoration;
 import app.loader.MediaQuery;
-import base.ui.dialog.events.DismissListener;
+import android.support.v7.view.ActionMode;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvara.nplayer.R;
@@ -107,15 +107,15 @@ public class PlaylistMenuHelper {
             // 7 dp becomes pixels through AppController.toPixels, so the padding scales with
             // screen density.
             int padding = AppController.toPixels(SNACK_BAR_PADDING_DP);
-            final android.support.design.widget.r snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
-            View sbView = snackbar.c();
+            final Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
+            View sbView = snackbar.getView();
             sbView.setPadding(padding, padding, padding, padding);
             sbView.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimaryFallBck));
             // R.id.snackbar_text is the design library's id for the message view; it is the only
             // child restyled here.
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
-            snackbar.d();
+            snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,14 +134,14 @@ public class PlaylistMenuHelper {
             int padding = AppController.toPixels(SNACK_BAR_PADDING_DP);
             // Unlike the other two variants, the outer view gets no padding here; only the message
             // text is padded.
-            final android.support.design.widget.r snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
-            View sbView = snackbar.c();
+            final Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
+            View sbView = snackbar.getView();
             sbView.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorPrimaryFallBck));
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
             // The text gets 7 + 3 = 10 dp above and below and none at the sides.
             textView.setPadding(0, AppController.toPixels(SNACK_BAR_PADDING_DP + 3), 0, AppController.toPixels(SNACK_BAR_PADDING_DP + 3));
             textView.setTextColor(Color.WHITE);
-            snackbar.d();
+            snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,8 +158,8 @@ public class PlaylistMenuHelper {
         try {
             final float SNACK_BAR_PADDING_DP = 7.0f;
             int padding = AppController.toPixels(SNACK_BAR_PADDING_DP);
-            final android.support.design.widget.r snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
-            View sbView = snackbar.c();
+            final Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
+            View sbView = snackbar.getView();
             sbView.setPadding(padding, padding, padding, padding);
             sbView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimaryFallBck));
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
@@ -167,7 +167,7 @@ public class PlaylistMenuHelper {
             // so it ends up taller than the other two.
             textView.setPadding(0, AppController.toPixels(SNACK_BAR_PADDING_DP + 3), 0, AppController.toPixels(SNACK_BAR_PADDING_DP + 3));
             textView.setTextColor(Color.WHITE);
-            snackbar.d();
+            snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,11 +242,11 @@ public class PlaylistMenuHelper {
         // normally.
         try {
             MaterialDialog.Builder createDialog = new MaterialDialog.Builder(activity);
-            createDialog.a(R.string.new_playlist);
+            createDialog.title(R.string.new_playlist);
             final String confirm = activity.getString(R.string.playlist);
             NewPlaylistCallback input = new NewPlaylistCallback(this, activity, audioID, blackTheme);
-            createDialog.a(confirm, null, input);
-            createDialog.c();
+            createDialog.input(confirm, null, input);
+            createDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,13 +258,13 @@ public class PlaylistMenuHelper {
      * @param activity the activity
      * @param list     the list
      */
-    final void showCreatePlaylistForSongs(Activity activity, ArrayList<Long> list, String title, Playlist playlist, DismissListener DismissEvent) {
+    final void showCreatePlaylistForSongs(Activity activity, ArrayList<Long> list, String title, Playlist playlist, ActionMode DismissEvent) {
         try {
             MaterialDialog.Builder createDialog = new MaterialDialog.Builder(activity);
-            createDialog.a(R.string.new_playlist);
+            createDialog.title(R.string.new_playlist);
             final String confirm = activity.getString(R.string.playlist);
-            createDialog.a(confirm, null, new NewPlaylistSongsCallback(this, activity, list, title, playlist, DismissEvent));
-            createDialog.c();
+            createDialog.input(confirm, null, new NewPlaylistSongsCallback(this, activity, list, title, playlist, DismissEvent));
+            createDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -279,11 +279,11 @@ public class PlaylistMenuHelper {
     final void showCreatePlaylistForSongAlt(Activity activity, long audioID, boolean blackTheme) {
         try {
             MaterialDialog.Builder createDialog = new MaterialDialog.Builder(activity);
-            createDialog.a(R.string.new_playlist);
+            createDialog.title(R.string.new_playlist);
             final String confirm = activity.getString(R.string.playlist);
             NewPlaylistAltCallback input = new NewPlaylistAltCallback(this, activity, audioID, blackTheme);
-            createDialog.a(confirm, null, input);
-            createDialog.c();
+            createDialog.input(confirm, null, input);
+            createDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,13 +295,13 @@ public class PlaylistMenuHelper {
      * @param activity the activity
      * @param list     the list
      */
-    final void showCreatePlaylistForSongsAlt(Activity activity, ArrayList<Long> list, String title, Playlist playlist, DismissListener DismissEvent) {
+    final void showCreatePlaylistForSongsAlt(Activity activity, ArrayList<Long> list, String title, Playlist playlist, ActionMode DismissEvent) {
         try {
             MaterialDialog.Builder createDialog = new MaterialDialog.Builder(activity);
-            createDialog.a(R.string.new_playlist);
+            createDialog.title(R.string.new_playlist);
             final String confirm = activity.getString(R.string.playlist);
-            createDialog.a(confirm, null, new NewPlaylistSongsAltCallback(this, activity, list, title, playlist, DismissEvent));
-            createDialog.c();
+            createDialog.input(confirm, null, new NewPlaylistSongsAltCallback(this, activity, list, title, playlist, DismissEvent));
+            createDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -352,15 +352,15 @@ public class PlaylistMenuHelper {
 
             lv.setAdapter(mAdapter);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.b(titleColor);
-            builder.g(bgColor);
-            builder.a(R.string.add_to_playlist);
-            builder.a(lv, false);
-            builder.d(R.string.new_playlist);
-            builder.f(R.string.close);
-            builder.a(new AddToPlaylistCallback(this, activity, audioID, blackTheme));
-            builder.b(new AddToPlaylistDismissCallback(this));
-            MaterialDialog normalDialog = builder.c();
+            builder.titleColor(titleColor);
+            builder.backgroundColor(bgColor);
+            builder.title(R.string.add_to_playlist);
+            builder.customView(lv, false);
+            builder.positiveText(R.string.new_playlist);
+            builder.negativeText(R.string.close);
+            builder.onPositive(new AddToPlaylistCallback(this, activity, audioID, blackTheme));
+            builder.onNegative(new AddToPlaylistDismissCallback(this));
+            MaterialDialog normalDialog = builder.show();
             // The adapter is created before the dialog exists, so it is given the dialog here,
             // after the builder returns it.
             mAdapter.setDialog(normalDialog);
@@ -370,7 +370,7 @@ public class PlaylistMenuHelper {
     }
 
     public void showAddToPlaylistDialogForSongs(Activity activity, ArrayList<Long> audioID, String title,
-                                                Playlist item, DismissListener DismissEvent) {
+                                                Playlist item, ActionMode DismissEvent) {
         try {
             TypedValue typedValue = new TypedValue();
             Resources.Theme theme = activity.getTheme();
@@ -393,15 +393,15 @@ public class PlaylistMenuHelper {
 
             lv.setAdapter(mAdapter);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.b(titleColor);
-            builder.g(bgColor);
-            builder.a(title);
-            builder.a(lv, false);
-            builder.d(R.string.new_playlist);
-            builder.f(R.string.close);
-            builder.a(new ConfirmCallback(this, activity, audioID, title, item, DismissEvent));
-            builder.b(new DismissCallback(this));
-            MaterialDialog normalDialog = builder.c();
+            builder.titleColor(titleColor);
+            builder.backgroundColor(bgColor);
+            builder.title(title);
+            builder.customView(lv, false);
+            builder.positiveText(R.string.new_playlist);
+            builder.negativeText(R.string.close);
+            builder.onPositive(new ConfirmCallback(this, activity, audioID, title, item, DismissEvent));
+            builder.onNegative(new DismissCallback(this));
+            MaterialDialog normalDialog = builder.show();
             mAdapter.setDialog(normalDialog);
         } catch (Exception e) {
             e.printStackTrace();
@@ -440,15 +440,15 @@ public class PlaylistMenuHelper {
 
             lv.setAdapter(mAdapter);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.b(titleColor);
-            builder.g(bgColor);
-            builder.a(R.string.add_to_playlist);
-            builder.a(lv, false);
-            builder.d(R.string.new_playlist);
-            builder.f(R.string.close);
-            builder.a(new SystemPlaylistCallback(this, activity, audioID, blackTheme));
-            builder.b(new SystemPlaylistDismissCallback(this));
-            MaterialDialog normalDialog = builder.c();
+            builder.titleColor(titleColor);
+            builder.backgroundColor(bgColor);
+            builder.title(R.string.add_to_playlist);
+            builder.customView(lv, false);
+            builder.positiveText(R.string.new_playlist);
+            builder.negativeText(R.string.close);
+            builder.onPositive(new SystemPlaylistCallback(this, activity, audioID, blackTheme));
+            builder.onNegative(new SystemPlaylistDismissCallback(this));
+            MaterialDialog normalDialog = builder.show();
             mAdapter.setDialog(normalDialog);
         } catch (Exception e) {
             e.printStackTrace();
@@ -456,7 +456,7 @@ public class PlaylistMenuHelper {
     }
 
     public void showSystemPlaylistDialogForSongs(Activity activity, ArrayList<Long> audioID, String title,
-                                                 Playlist item, DismissListener DismissEvent) {
+                                                 Playlist item, ActionMode DismissEvent) {
         try {
             // The system playlists are read again on every call.
             MediaStorePlaylists playlistRepo1 = MediaStorePlaylists.getInstance(this.context);
@@ -479,15 +479,15 @@ public class PlaylistMenuHelper {
 
             lv.setAdapter(mAdapter);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.b(titleColor);
-            builder.g(bgColor);
-            builder.a(title);
-            builder.a(lv, false);
-            builder.d(R.string.new_playlist);
-            builder.f(R.string.close);
-            builder.a(new SystemPlaylistSongsCallback(this, activity, audioID, title, item, DismissEvent));
-            builder.b(new PlaylistPicker(this));
-            MaterialDialog normalDialog = builder.c();
+            builder.titleColor(titleColor);
+            builder.backgroundColor(bgColor);
+            builder.title(title);
+            builder.customView(lv, false);
+            builder.positiveText(R.string.new_playlist);
+            builder.negativeText(R.string.close);
+            builder.onPositive(new SystemPlaylistSongsCallback(this, activity, audioID, title, item, DismissEvent));
+            builder.onNegative(new PlaylistPicker(this));
+            MaterialDialog normalDialog = builder.show();
             mAdapter.setDialog(normalDialog);
         } catch (Exception e) {
             e.printStackTrace();
@@ -502,8 +502,8 @@ public class PlaylistMenuHelper {
                     intent.setClass(context, AlbumActivity.class);
                     // Extra keys such as "albumId" and "albumName" must match what AlbumActivity
                     // reads.
-                    intent.putExtra("albumId", audioItem.a());
-                    intent.putExtra("albumName", audioItem.f());
+                    intent.putExtra("albumId", audioItem.getAlbumId());
+                    intent.putExtra("albumName", audioItem.getAlbumName());
                     AppController.setInForeground(true);
                     // 980 and 970 are the request codes that come back to
                     // activity.onActivityResult, so they must stay in step with that handler.
@@ -512,8 +512,8 @@ public class PlaylistMenuHelper {
 
                 case R.id.popup_song_open_artist:
                     intent.setClass(context, ArtistActivity.class);
-                    intent.putExtra("name", audioItem.c());
-                    intent.putExtra("id", MediaQuery.findArtistId(context, audioItem.c()));
+                    intent.putExtra("name", audioItem.getArtist());
+                    intent.putExtra("id", MediaQuery.findArtistId(context, audioItem.getArtist()));
                     AppController.setInForeground(true);
                     activity.startActivityForResult(intent, 970);
                     break;
@@ -522,7 +522,7 @@ public class PlaylistMenuHelper {
                     // The action strings are matched by a broadcast receiver, so they must match
                     // it exactly.
                     intent.setAction("N_ACTION_PLAY_SINGLE");
-                    intent.putExtra("songId", audioItem.b());
+                    intent.putExtra("songId", audioItem.getSongId());
                     context.sendBroadcast(intent);
                     break;
 
@@ -533,39 +533,39 @@ public class PlaylistMenuHelper {
                         if (Settings.System.canWrite(context)) {
                             // The long id is cast to int, so only ids inside int range pass
                             // through unchanged.
-                            MusicUtils.setRingtone(context, (int) audioItem.b());
+                            MusicUtils.setRingtone(context, (int) audioItem.getSongId());
                             Toast.makeText(context, R.string.success, Toast.LENGTH_SHORT).show();
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                            builder.a(R.string.ringtone_permission_title);
-                            builder.c(R.string.ringtone_permission_content);
-                            builder.d(R.string.ok);
-                            builder.f(R.string.cancel);
-                            builder.a(new FolderRingtoneCallback(this, intent));
-                            builder.b(new FolderRingtoneDenyCallback(this));
-                            builder.c();
+                            builder.title(R.string.ringtone_permission_title);
+                            builder.content(R.string.ringtone_permission_content);
+                            builder.positiveText(R.string.ok);
+                            builder.negativeText(R.string.cancel);
+                            builder.onPositive(new FolderRingtoneCallback(this, intent));
+                            builder.onNegative(new FolderRingtoneDenyCallback(this));
+                            builder.show();
                         }
                     } else {
                         // Below API 23 no runtime grant is checked, and no success toast is shown.
-                        MusicUtils.setRingtone(context, (int) audioItem.b());
+                        MusicUtils.setRingtone(context, (int) audioItem.getSongId());
                     }
                     break;
 
                 case R.id.popup_song_addtoplaylist_sys:
-                    showSystemPlaylistDialogForSong(activity, audioItem.b(), blackTheme);
+                    showSystemPlaylistDialogForSong(activity, audioItem.getSongId(), blackTheme);
                     // The refresh flag is set as soon as the dialog opens, whether or not a
                     // playlist is chosen.
                     store.playListSystemShouldRefresh(true);
                     break;
 
                 case R.id.popup_song_addtoplaylist:
-                    showAddToPlaylistDialog(activity, audioItem.b(), blackTheme);
+                    showAddToPlaylistDialog(activity, audioItem.getSongId(), blackTheme);
                     store.playListShouldRefresh(true);
                     break;
 
                 case R.id.popup_song_add_playing_queue:
                     intent.setAction("N_ACTION_ADD_QUEUE");
-                    intent.putExtra("songId", audioItem.b());
+                    intent.putExtra("songId", audioItem.getSongId());
                     context.sendBroadcast(intent);
                     Toast.makeText(context,
                             R.string.added_to_play_queue, Toast.LENGTH_SHORT).show();
@@ -583,9 +583,9 @@ public class PlaylistMenuHelper {
 
 
                 case R.id.popup_song_share:
-                    new BottomSheet.Builder(activity).b(R.string.share_as)
-                            .a(R.menu.share_bottom_sheet)
-                            .a(new FolderShareCallback(this, audioItem)).a();
+                    new BottomSheet.Builder(activity).title(R.string.share_as)
+                            .sheet(R.menu.share_bottom_sheet)
+                            .listener(new FolderShareCallback(this, audioItem)).show();
                     break;
                 default:
                     break;
@@ -603,7 +603,7 @@ public class PlaylistMenuHelper {
 
                 case R.id.popup_song_add_playing_queue:
                     intent.setAction("N_ACTION_ADD_QUEUE");
-                    intent.putExtra("songId", audioItem.get(position).b());
+                    intent.putExtra("songId", audioItem.get(position).getId());
                     context.sendBroadcast(intent);
                     Toast.makeText(context,
                             R.string.added_to_play_queue, Toast.LENGTH_SHORT).show();
@@ -619,51 +619,51 @@ public class PlaylistMenuHelper {
 
                 case R.id.popup_song_open_album:
                     intent.setClass(context, AlbumActivity.class);
-                    intent.putExtra("albumId", audioItem.get(position).a());
-                    intent.putExtra("albumName", audioItem.get(position).e());
+                    intent.putExtra("albumId", audioItem.get(position).getAlbumId());
+                    intent.putExtra("albumName", audioItem.get(position).getAlbumName());
                     activity.startActivityForResult(intent, 980);
                     break;
 
                 case R.id.popup_song_open_artist:
                     intent.setClass(context, ArtistActivity.class);
-                    intent.putExtra("name", audioItem.get(position).c());
-                    intent.putExtra("id", MediaQuery.findArtistId(context, audioItem.get(position).c()));
+                    intent.putExtra("name", audioItem.get(position).getArtist());
+                    intent.putExtra("id", MediaQuery.findArtistId(context, audioItem.get(position).getArtist()));
                     activity.startActivityForResult(intent, 970);
                     break;
 
                 case R.id.popup_song_play:
                     intent.setAction("N_ACTION_PLAY_SINGLE");
-                    intent.putExtra("songId", audioItem.get(position).b());
+                    intent.putExtra("songId", audioItem.get(position).getId());
                     context.sendBroadcast(intent);
                     break;
 
                 case R.id.popup_song_set_as_ringtone:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Settings.System.canWrite(context)) {
-                            MusicUtils.setRingtone(context, (int) audioItem.get(position).b());
+                            MusicUtils.setRingtone(context, (int) audioItem.get(position).getId());
                             Toast.makeText(context, R.string.success, Toast.LENGTH_SHORT).show();
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                            builder.a(R.string.ringtone_permission_title);
-                            builder.c(R.string.ringtone_permission_content);
-                            builder.d(R.string.ok);
-                            builder.f(R.string.cancel);
-                            builder.a(new MusicRingtoneCallback(this, intent));
-                            builder.b(new MusicRingtoneDenyCallback(this));
-                            builder.c();
+                            builder.title(R.string.ringtone_permission_title);
+                            builder.content(R.string.ringtone_permission_content);
+                            builder.positiveText(R.string.ok);
+                            builder.negativeText(R.string.cancel);
+                            builder.onPositive(new MusicRingtoneCallback(this, intent));
+                            builder.onNegative(new MusicRingtoneDenyCallback(this));
+                            builder.show();
                         }
                     } else {
-                        MusicUtils.setRingtone(context, (int) audioItem.get(position).b());
+                        MusicUtils.setRingtone(context, (int) audioItem.get(position).getId());
                     }
                     break;
 
                 case R.id.popup_song_addtoplaylist_sys:
-                    showSystemPlaylistDialogForSong(activity, audioItem.get(position).b(), blackTheme);
+                    showSystemPlaylistDialogForSong(activity, audioItem.get(position).getId(), blackTheme);
                     store.playListSystemShouldRefresh(true);
                     break;
 
                 case R.id.popup_song_addtoplaylist:
-                    showAddToPlaylistDialog(activity, audioItem.get(position).b(), blackTheme);
+                    showAddToPlaylistDialog(activity, audioItem.get(position).getId(), blackTheme);
                     store.playListShouldRefresh(true);
                     break;
 
@@ -676,9 +676,9 @@ public class PlaylistMenuHelper {
                     break;
 
                 case R.id.popup_song_share:
-                    new BottomSheet.Builder(activity).b(R.string.share_as)
-                            .a(R.menu.share_bottom_sheet)
-                            .a(new MusicShareCallback(this, audioItem, position)).a();
+                    new BottomSheet.Builder(activity).title(R.string.share_as)
+                            .sheet(R.menu.share_bottom_sheet)
+                            .listener(new MusicShareCallback(this, audioItem, position)).show();
                     break;
                 default:
                     break;
@@ -697,7 +697,7 @@ public class PlaylistMenuHelper {
             MediaExtractor extractor = new MediaExtractor();
 
             try {
-                extractor.setDataSource(audioItem.i().toString());
+                extractor.setDataSource(audioItem.getPath().toString());
             } catch (IOException IE) {
                 IE.printStackTrace();
             }
@@ -726,7 +726,7 @@ public class PlaylistMenuHelper {
                 e.printStackTrace();
             }
 
-            File myFile = new File(audioItem.i().toString());
+            File myFile = new File(audioItem.getPath().toString());
             // File.length() gives 0 for a missing file, so the size shows as 0.00 MB.
             long fileSize = myFile.length() / 1024;
 
@@ -736,19 +736,19 @@ public class PlaylistMenuHelper {
             String details = "<b><font color=\"#7e929b\">" + getHtmlString(R.string.song_name) + "&nbsp;</font></b>";
             // Metadata is HTML-encoded so that < or & in a title shows as text instead of markup.
             // String.valueOf turns a null into the word "null".
-            details += TextUtils.htmlEncode(String.valueOf(audioItem.e()));
+            details += TextUtils.htmlEncode(String.valueOf(audioItem.getName()));
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.album_name) + "&nbsp;</font></b>";
-            details += TextUtils.htmlEncode(String.valueOf(audioItem.f()));
+            details += TextUtils.htmlEncode(String.valueOf(audioItem.getAlbumName()));
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.artist_name) + "&nbsp;</font></b>";
-            details += TextUtils.htmlEncode(String.valueOf(audioItem.c()));
+            details += TextUtils.htmlEncode(String.valueOf(audioItem.getArtist()));
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.file_path) + "&nbsp;</font></b>";
-            details += TextUtils.htmlEncode(String.valueOf(audioItem.i()));
+            details += TextUtils.htmlEncode(String.valueOf(audioItem.getPath()));
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.file_name) + "&nbsp;</font></b>";
@@ -781,11 +781,11 @@ public class PlaylistMenuHelper {
             // caller.
             MaterialDialog.Builder d = new MaterialDialog.Builder(
                     context);
-            d.a(R.string.details);
-            d.b(Html.fromHtml(details));
-            d.d(R.string.ok);
-            d.a(new FolderDetailsCallback(this));
-            d.c();
+            d.title(R.string.details);
+            d.content(Html.fromHtml(details));
+            d.positiveText(R.string.ok);
+            d.onPositive(new FolderDetailsCallback(this));
+            d.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -798,7 +798,7 @@ public class PlaylistMenuHelper {
             try {
                 // Same steps as showFolderSongDetails, but reading the path, title and album from
                 // MusicForAlbum.
-                extractor.setDataSource(audioItem.get(position).h().toString());
+                extractor.setDataSource(audioItem.get(position).getPath().toString());
             } catch (IOException IE) {
 
                 IE.printStackTrace();
@@ -826,24 +826,24 @@ public class PlaylistMenuHelper {
                 e.printStackTrace();
             }
 
-            File myFile = new File(audioItem.get(position).h().toString());
+            File myFile = new File(audioItem.get(position).getPath().toString());
             long fileSize = myFile.length() / 1024;
 
 
             String details = "<b><font color=\"#7e929b\">" + getHtmlString(R.string.song_name) + "&nbsp;</font></b>";
-            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).d()));
+            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).getTitle()));
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.album_name) + "&nbsp;</font></b>";
-            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).e()));
+            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).getAlbumName()));
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.artist_name) + "&nbsp;</font></b>";
-            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).c()));
+            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).getArtist()));
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.file_path) + "&nbsp;</font></b>";
-            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).h()));
+            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).getPath()));
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.file_name) + "&nbsp;</font></b>";
@@ -872,11 +872,11 @@ public class PlaylistMenuHelper {
 
             MaterialDialog.Builder d = new MaterialDialog.Builder(
                     context);
-            d.a(R.string.details);
-            d.b(Html.fromHtml(details));
-            d.d(R.string.ok);
-            d.a(new AlbumDetailsCallback(this));
-            d.c();
+            d.title(R.string.details);
+            d.content(Html.fromHtml(details));
+            d.positiveText(R.string.ok);
+            d.onPositive(new AlbumDetailsCallback(this));
+            d.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -889,7 +889,7 @@ public class PlaylistMenuHelper {
             try {
                 // Same steps as showFolderSongDetails, but for an item picked by position from a
                 // Music list.
-                extractor.setDataSource(audioItem.get(position).h().toString());
+                extractor.setDataSource(audioItem.get(position).getPath().toString());
             } catch (IOException IE) {
                 IE.printStackTrace();
             }
@@ -917,24 +917,24 @@ public class PlaylistMenuHelper {
                 e.printStackTrace();
             }
 
-            File myFile = new File(audioItem.get(position).h().toString());
+            File myFile = new File(audioItem.get(position).getPath().toString());
             long fileSize = myFile.length() / 1024;
 
 
             String details = "<b><font color=\"#7e929b\">" + getHtmlString(R.string.song_name) + "&nbsp;</font></b>";
-            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).d()));
+            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).getTitle()));
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.album_name) + "&nbsp;</font></b>";
-            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).e()));
+            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).getAlbumName()));
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.artist_name) + "&nbsp;</font></b>";
-            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).c()));
+            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).getArtist()));
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.file_path) + "&nbsp;</font></b>";
-            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).h()));
+            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).getPath()));
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.file_name) + "&nbsp;</font></b>";
@@ -962,11 +962,11 @@ public class PlaylistMenuHelper {
 
             MaterialDialog.Builder d = new MaterialDialog.Builder(
                     context);
-            d.a(R.string.details);
-            d.b(Html.fromHtml(details));
-            d.d(R.string.ok);
-            d.a(new MusicDetailsCallback(this));
-            d.c();
+            d.title(R.string.details);
+            d.content(Html.fromHtml(details));
+            d.positiveText(R.string.ok);
+            d.onPositive(new MusicDetailsCallback(this));
+            d.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -977,9 +977,9 @@ public class PlaylistMenuHelper {
             // Nothing is inserted between the parts, so any spacing around the title and artist
             // must come from the two string resources.
             String textBuilder = context.getString(R.string.currently_listening_to) +
-                    item.d() +
+                    item.getTitle() +
                     context.getString(R.string.by) +
-                    item.c();
+                    item.getArtist();
 
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
@@ -997,7 +997,7 @@ public class PlaylistMenuHelper {
 
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("audio/*");
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + item.i().toString()));
+            share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + item.getPath().toString()));
             context.startActivity(Intent.createChooser(share, context.getString(R.string.share_song_file)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1007,9 +1007,9 @@ public class PlaylistMenuHelper {
     public void shareNowPlayingWithSubject(ArrayList<Music> item, int position) {
         try {
             String textBuilder = context.getString(R.string.currently_listening_to) +
-                    item.get(position).d() +
+                    item.get(position).getTitle() +
                     context.getString(R.string.by) +
-                    item.get(position).c();
+                    item.get(position).getArtist();
 
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
@@ -1029,9 +1029,9 @@ public class PlaylistMenuHelper {
     public void shareNowPlayingAlbum(ArrayList<MusicForAlbum> item, int position) {
         try {
             String textBuilder = context.getString(R.string.currently_listening_to) +
-                    item.get(position).d() +
+                    item.get(position).getTitle() +
                     context.getString(R.string.by) +
-                    item.get(position).c();
+                    item.get(position).getArtist();
 
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
@@ -1049,7 +1049,7 @@ public class PlaylistMenuHelper {
             share.setType("audio/*");
             // A position outside the list throws before the chooser opens, and the catch swallows
             // it.
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + item.get(position).h().toString()));
+            share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + item.get(position).getPath().toString()));
             context.startActivity(Intent.createChooser(share, context.getString(R.string.share_song_file)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1060,7 +1060,7 @@ public class PlaylistMenuHelper {
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("audio/*");
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + item.get(position).h().toString()));
+            share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + item.get(position).getPath().toString()));
             context.startActivity(Intent.createChooser(share, context.getString(R.string.share_song_file)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1075,52 +1075,52 @@ public class PlaylistMenuHelper {
 
                 case R.id.popup_song_open_album:
                     intent.setClass(context, AlbumActivity.class);
-                    intent.putExtra("albumId", audioItem.get(position).a());
-                    intent.putExtra("albumName", audioItem.get(position).e());
+                    intent.putExtra("albumId", audioItem.get(position).getAlbumId());
+                    intent.putExtra("albumName", audioItem.get(position).getAlbumName());
 
                     activity.startActivityForResult(intent, 980);
                     break;
 
                 case R.id.popup_song_open_artist:
                     intent.setClass(context, ArtistActivity.class);
-                    intent.putExtra("name", audioItem.get(position).c());
-                    intent.putExtra("id", MediaQuery.findArtistId(context, audioItem.get(position).c()));
+                    intent.putExtra("name", audioItem.get(position).getArtist());
+                    intent.putExtra("id", MediaQuery.findArtistId(context, audioItem.get(position).getArtist()));
                     activity.startActivityForResult(intent, 970);
                     break;
 
                 case R.id.popup_song_play:
                     intent.setAction("N_ACTION_PLAY_SINGLE");
-                    intent.putExtra("songId", audioItem.get(position).b());
+                    intent.putExtra("songId", audioItem.get(position).getId());
                     context.sendBroadcast(intent);
                     break;
 
                 case R.id.popup_song_set_as_ringtone:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Settings.System.canWrite(context)) {
-                            MusicUtils.setRingtone(context, (int) audioItem.get(position).b());
+                            MusicUtils.setRingtone(context, (int) audioItem.get(position).getId());
                             Toast.makeText(context, R.string.success, Toast.LENGTH_SHORT).show();
                         } else {
                             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-                            builder.a(R.string.ringtone_permission_title);
-                            builder.c(R.string.ringtone_permission_content);
-                            builder.d(R.string.ok);
-                            builder.f(R.string.cancel);
-                            builder.a(new AlbumRingtoneCallback(this, intent));
-                            builder.b(new AlbumRingtoneDenyCallback(this));
-                            builder.c();
+                            builder.title(R.string.ringtone_permission_title);
+                            builder.content(R.string.ringtone_permission_content);
+                            builder.positiveText(R.string.ok);
+                            builder.negativeText(R.string.cancel);
+                            builder.onPositive(new AlbumRingtoneCallback(this, intent));
+                            builder.onNegative(new AlbumRingtoneDenyCallback(this));
+                            builder.show();
                         }
                     } else {
-                        MusicUtils.setRingtone(context, (int) audioItem.get(position).b());
+                        MusicUtils.setRingtone(context, (int) audioItem.get(position).getId());
                     }
                     break;
 
                 case R.id.popup_song_addtoplaylist_sys:
-                    showSystemPlaylistDialogForSong(activity, audioItem.get(position).b(), blackTheme);
+                    showSystemPlaylistDialogForSong(activity, audioItem.get(position).getId(), blackTheme);
                     store.playListSystemShouldRefresh(true);
                     break;
 
                 case R.id.popup_song_addtoplaylist:
-                    showAddToPlaylistDialog(activity, audioItem.get(position).b(), blackTheme);
+                    showAddToPlaylistDialog(activity, audioItem.get(position).getId(), blackTheme);
                     store.playListShouldRefresh(true);
                     break;
 
@@ -1130,11 +1130,11 @@ public class PlaylistMenuHelper {
                 case R.id.popup_add_next_song:
                     // Each audioItem.get(position) call repeats the lookup; all of them read the
                     // same element.
-                    Music myAudioItem = new Music(audioItem.get(position).b(),
-                            audioItem.get(position).d(), audioItem.get(position).c(),
-                            audioItem.get(position).a(),
-                            audioItem.get(position).e(), audioItem.get(position).f(),
-                            audioItem.get(position).g(), audioItem.get(position).h()
+                    Music myAudioItem = new Music(audioItem.get(position).getId(),
+                            audioItem.get(position).getTitle(), audioItem.get(position).getArtist(),
+                            audioItem.get(position).getAlbumId(),
+                            audioItem.get(position).getAlbumName(), audioItem.get(position).getDateAdded(),
+                            audioItem.get(position).getDuration(), audioItem.get(position).getPath()
                     );
 
                     intent.setAction("N_ACTION_ADD_NEXT_SONG");
@@ -1146,7 +1146,7 @@ public class PlaylistMenuHelper {
                 // sends the whole item.
                 case R.id.popup_song_add_playing_queue:
                     intent.setAction("N_ACTION_ADD_QUEUE");
-                    intent.putExtra("songId", audioItem.get(position).b());
+                    intent.putExtra("songId", audioItem.get(position).getId());
                     context.sendBroadcast(intent);
                     Toast.makeText(context,
                             R.string.added_to_play_queue, Toast.LENGTH_SHORT).show();
@@ -1164,9 +1164,9 @@ public class PlaylistMenuHelper {
                 // The chosen share option is handled by AlbumShareCallback, which holds the list
                 // and position so it can act on this song.
                 case R.id.popup_song_share:
-                    new BottomSheet.Builder(activity).b(R.string.share_as)
-                            .a(R.menu.share_bottom_sheet)
-                            .a(new AlbumShareCallback(this, audioItem, position)).a();
+                    new BottomSheet.Builder(activity).title(R.string.share_as)
+                            .sheet(R.menu.share_bottom_sheet)
+                            .listener(new AlbumShareCallback(this, audioItem, position)).show();
                     break;
                 default:
                     break;

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.core.base.R;
+import com.telvara.nplayer.R;
 
 /**
  * Progress indicator view whose drawing and animation are delegated to a

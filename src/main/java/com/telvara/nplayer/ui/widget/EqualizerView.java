@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.LinearLayout;
 
-import app.core.base.R;
+import com.telvara.nplayer.R;
 
 import java.util.ArrayList;
 import java.util.Random;

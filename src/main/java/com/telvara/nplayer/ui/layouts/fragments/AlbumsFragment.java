@@ -105,8 +105,8 @@ public class AlbumsFragment extends Fragment implements
                 if (wideLayout) albumColumns++;
                 LinearLayoutManager albumLayoutManager =
                         new GridLayoutManager(activity, albumColumns);
-                albumLayoutManager.j(LinearLayoutManager.VERTICAL);
-                albumLayoutManager.b(0);
+                albumLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                albumLayoutManager.scrollToPosition(0);
                 albumList.setLayoutManager(albumLayoutManager);
                 albumList.addItemDecoration(new ParitySpacingDecoration
                         (AppController.toPixels(1.0f)));
@@ -116,7 +116,7 @@ public class AlbumsFragment extends Fragment implements
                 albumList.setAdapter(adapter);
 
                 activity.getSupportLoaderManager()
-                        .a(10, null, this).j();
+                        .initLoader(10, null, this).forceLoad();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,12 +126,12 @@ public class AlbumsFragment extends Fragment implements
     private void showSortMenu() {
         PopupMenu popup =
                 new PopupMenu(activity, anchorView);
-        popup.a(new PlaylistSortMenuListener(this));
-        popup.a(R.menu.popup_album_sort);
-        popup.c();
+        popup.setOnMenuItemClickListener(new PlaylistSortMenuListener(this));
+        popup.inflate(R.menu.popup_album_sort);
+        popup.show();
         // The checked item index is the stored sort order, so items in popup_album_sort must
         // follow the 0–3 order of updateSortOrder.
-        popup.a().getItem(settings.albumSortOrder()).setChecked(true);
+        popup.getMenu().getItem(settings.albumSortOrder()).setChecked(true);
     }
 
     private void updateSortOrder() {
@@ -168,9 +168,9 @@ public class AlbumsFragment extends Fragment implements
                                               loader) {
         // The backing list is emptied before the adapter is notified, so the adapter never reports
         // rows the list no longer holds.
-        int previousPlayingPosition = adapter.a();
+        int previousPlayingPosition = adapter.getItemCount();
         albums.clear();
-        adapter.g(0, previousPlayingPosition);
+        adapter.notifyItemRangeRemoved(0, previousPlayingPosition);
     }
 
     @Override
@@ -179,9 +179,9 @@ public class AlbumsFragment extends Fragment implements
         // Old rows are cleared and new ones inserted. For example, 20 old and 25 new removes range
         // 0..20, inserts 0..25, then records 25 for the next load.
         albums.clear();
-        adapter.g(0, previousAlbumCount);
+        adapter.notifyItemRangeRemoved(0, previousAlbumCount);
         albums.addAll(data);
-        adapter.f(0, data.size());
+        adapter.notifyItemRangeInserted(0, data.size());
         previousAlbumCount = data.size();
         // Both branches hide the loading view and stop the spinner.
         if (albums.size() < 1) {
@@ -234,7 +234,7 @@ public class AlbumsFragment extends Fragment implements
     public void reloadAlbums() {
         loadingView.setVisibility(View.VISIBLE);
         loadingCircle.startSpin();
-        activity.getSupportLoaderManager().b(10, null, this).j();
+        activity.getSupportLoaderManager().restartLoader(10, null, this).forceLoad();
     }
 
     public void refreshAlbums() {
@@ -340,15 +340,15 @@ public class AlbumsFragment extends Fragment implements
             if (wideLayout) albumColumns++;
             LinearLayoutManager albumLayoutManager =
                     new GridLayoutManager(activity, albumColumns);
-            albumLayoutManager.j(LinearLayoutManager.VERTICAL);
-            albumLayoutManager.b(0);
+            albumLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            albumLayoutManager.scrollToPosition(0);
             albumList.setLayoutManager(albumLayoutManager);
             albumList.addItemDecoration(new ParitySpacingDecoration
                     (AppController.toPixels(1.0f)));
             adapter = new AlbumAdapter2(activity, this, albums, albumList, wideLayout);
             albumList.setAdapter(adapter);
-            getHomeActivity().getSupportLoaderManager().b(10,
-                    null, this).j();
+            getHomeActivity().getSupportLoaderManager().restartLoader(10,
+                    null, this).forceLoad();
 
             settings.albumListShouldRefresh(false);
         }

@@ -63,7 +63,7 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
     artists = new ArrayList<>();
     // Loader id 86 is used here, in reload and in onResume. Keep them equal so they reach the same
     // loader.
-    getHomeActivity().getSupportLoaderManager().b(86, null, this).j();
+    getHomeActivity().getSupportLoaderManager().restartLoader(86, null, this).forceLoad();
     adapter = new FolderGridAdapter(getHomeActivity(), this, artists);
     recyclerView.setLayoutManager(new LinearLayoutManager(getHomeActivity()));
     if (AppController.getShowDivider())
@@ -74,19 +74,19 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
 
   private void showSortMenu() {
     PopupMenu popup = new PopupMenu(getHomeActivity(), artistSortButton);
-    popup.a(new FolderSortMenuListener(this));
-    popup.a(R.menu.popup_artist_sort);
-    popup.c();
+    popup.setOnMenuItemClickListener(new FolderSortMenuListener(this));
+    popup.inflate(R.menu.popup_artist_sort);
+    popup.show();
     // The checked item is picked by position, so menu item 0 must be ascending and 1 descending,
     // matching onLoadFinished.
-    MenuItem selectedItem = popup.a().getItem(settings.folderListSortOrder());
+    MenuItem selectedItem = popup.getMenu().getItem(settings.folderListSortOrder());
     selectedItem.setChecked(true);
   }
 
   final void reload() {
     loadingView.setVisibility(View.VISIBLE);
     loadingIndicator.startSpin();
-    getHomeActivity().getSupportLoaderManager().b(86, null, this).j();
+    getHomeActivity().getSupportLoaderManager().restartLoader(86, null, this).forceLoad();
   }
 
   @Override
@@ -97,9 +97,9 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
   @Override
   public void onLoaderReset(Loader<ArtistListResult> loader) {
     // Read before the clear, since the list is emptied next.
-    int size = adapter.a();
+    int size = adapter.getItemCount();
     artists.clear();
-    adapter.g(0, size);
+    adapter.notifyItemRangeRemoved(0, size);
 
   }
 
@@ -107,14 +107,14 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
   public void onLoadFinished(Loader<ArtistListResult> loader, ArtistListResult data) {
     try {
       artists.clear();
-      adapter.g(0, lastSongCount);
+      adapter.notifyItemRangeRemoved(0, lastSongCount);
       artists.addAll(data.getArtists());
       // Sort order 0 sorts names ascending, and any other value sorts descending.
       if (settings.folderListSortOrder() == 0)
         Collections.sort(artists, new ArtistNameAscComparator());
       else
         Collections.sort(artists, new ArtistNameDescComparator());
-      adapter.f(0, data.getArtists().size());
+      adapter.notifyItemRangeInserted(0, data.getArtists().size());
       // Remembered for the next load's clear step.
       lastSongCount = data.getArtists().size();
       if (artists.size() < 1)
@@ -239,8 +239,8 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
     // The refresh flag is consumed: it is cleared after one reload so later resumes don't reload
     // again.
     if (this.settings.folderListShouldRefresh()) {
-      getHomeActivity().getSupportLoaderManager().b(
-          86, null, this).j();
+      getHomeActivity().getSupportLoaderManager().restartLoader(
+          86, null, this).forceLoad();
       this.settings.folderListShouldRefresh(false);
     }
   }

@@ -37,10 +37,10 @@ class CreatePlaylistInputCallback implements MaterialDialog.InputCallback {
   } else try {
    // The name is wrapped in CharSequenceCallable, and the list reload happens in
    // PlaylistsLoadObserver after success.
-   Single.a(new CharSequenceCallable(input))
-           .b(io.reactivex.g.b_2.b())
-           .a(io.reactivex.a.b.b_2.a())
-           .a(new PlaylistsLoadObserver(CreatePlaylistInputCallback.this));
+   Single.fromCallable(new CharSequenceCallable(input))
+           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+           .subscribe(new PlaylistsLoadObserver(CreatePlaylistInputCallback.this));
   } catch (Exception e) {
    e.printStackTrace();
   }

@@ -1,6 +1,6 @@
 package com.telvara.nplayer.ui.layouts.fragments;
 
-import a.b.g.a.a.a_2;
+import android.support.v4.graphics.drawable.DrawableCompat;
 
 import android.view.View;
 
@@ -18,7 +18,7 @@ class FavoriteToggleClickListener implements View.OnClickListener {
 
     /**
      * Flips the favorite flag, swaps the icon, stores the new state for songId, then passes the
-     * icon drawable to a_2.a with accentColor.
+     * icon drawable to DrawableCompat.setTint with accentColor.
      */
     public void onClick(View view) {
         PlayerFragment fragment = this.playerFragment;
@@ -32,6 +32,6 @@ class FavoriteToggleClickListener implements View.OnClickListener {
 
         this.playerFragment.lyricsRetried = true;
         // The drawable is read after setImageResource, so it is the newly set icon.
-        a_2.a(this.playerFragment.favButton.getDrawable(), this.playerFragment.accentColor);
+        DrawableCompat.setTint(this.playerFragment.favButton.getDrawable(), this.playerFragment.accentColor);
     }
 }

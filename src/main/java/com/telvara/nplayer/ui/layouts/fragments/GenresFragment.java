@@ -77,7 +77,7 @@ public class GenresFragment extends Fragment implements LoaderManager.LoaderCall
      */
     String sortOrder = "name ASC";
     /**
-     * Size of the previous load result, passed to adapter.g before the new items are added.
+     * Size of the previous load result, passed to adapter.notifyItemRangeRemoved before the new items are added.
      */
     private int lastGenreCount = 0;
 
@@ -154,17 +154,17 @@ public class GenresFragment extends Fragment implements LoaderManager.LoaderCall
         recyclerView.setAdapter(adapter);
 
         // Loader id 51 must match the id used in reloadGenres and onResume.
-        getHostActivity().getSupportLoaderManager().a(51, null, this);
+        getHostActivity().getSupportLoaderManager().initLoader(51, null, this);
     }
 
     private void showSortMenu() {
         PopupMenu popupMenu = new PopupMenu(getHostActivity(), sortButton);
-        popupMenu.a(new SortMenuItemClickListener(this));
-        popupMenu.a(R.menu.popup_genres_sort);
-        popupMenu.c();
+        popupMenu.setOnMenuItemClickListener(new SortMenuItemClickListener(this));
+        popupMenu.inflate(R.menu.popup_genres_sort);
+        popupMenu.show();
         // Checks the item at the saved sort index, so the popup's item order must match cases 0
         // and 1 in loadSortOrder.
-        popupMenu.a().getItem(settings.genresListSortOrder()).setChecked(true);
+        popupMenu.getMenu().getItem(settings.genresListSortOrder()).setChecked(true);
     }
 
     final void reloadGenres(){
@@ -172,7 +172,7 @@ public class GenresFragment extends Fragment implements LoaderManager.LoaderCall
         // arrives in onLoadFinished.
         loadingView.setVisibility(View.VISIBLE);
         circularProgress.startSpin();
-        getHostActivity().getSupportLoaderManager().b(51, null, this).j();
+        getHostActivity().getSupportLoaderManager().restartLoader(51, null, this).forceLoad();
     }
 
     /**
@@ -201,17 +201,17 @@ public class GenresFragment extends Fragment implements LoaderManager.LoaderCall
         // The count is taken before clearing, because this list backs the adapter.
         int size = adapter.getItemCount();
         genres.clear();
-        adapter.g(0, size);
+        adapter.notifyItemRangeRemoved(0, size);
     }
 
     @Override
     public void onLoadFinished(Loader<Collection<GenreItem>> loader, Collection<GenreItem> songCursor) {
         // Old rows go out by lastGenreCount, then new ones come in; for example, going from 12
-        // genres to 9 passes 12 to adapter.g and 9 to adapter.f.
+        // genres to 9 passes 12 to adapter.notifyItemRangeRemoved and 9 to adapter.notifyItemRangeInserted.
         genres.clear();
-        adapter.g(0, lastGenreCount);
+        adapter.notifyItemRangeRemoved(0, lastGenreCount);
         genres.addAll(songCursor);
-        adapter.f(0, songCursor.size());
+        adapter.notifyItemRangeInserted(0, songCursor.size());
         lastGenreCount = songCursor.size();
         // An empty result shows the empty view instead of the list.
         if (genres.size() < 1)
@@ -323,7 +323,7 @@ public class GenresFragment extends Fragment implements LoaderManager.LoaderCall
         // The flag is cleared right after the reload is requested, so each request triggers one
         // reload.
         if(settings.genresListShouldRefresh()) {
-            getHostActivity().getSupportLoaderManager().b(51, null, this).j();
+            getHostActivity().getSupportLoaderManager().restartLoader(51, null, this).forceLoad();
             settings.setGenresListShouldRefresh(false);
         }
     }

@@ -13,7 +13,7 @@ class LyricsObserver implements SingleObserver<Boolean> { final PlayerFragment f
 
 public void onSubscribe(Disposable disposable) {
             // Each subscription is passed to fragment.disposables as soon as it starts.
-            fragment.disposables.a( disposable );
+            fragment.disposables.add( disposable );
         }
 
 /**

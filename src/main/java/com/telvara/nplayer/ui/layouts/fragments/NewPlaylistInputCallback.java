@@ -36,11 +36,11 @@ class NewPlaylistInputCallback implements MaterialDialog.InputCallback {
   } else try {
    // The save runs inside the Single, and the list reload happens in PlaylistSaveObserver after
    // success.
-   Single.a(() ->
+   Single.fromCallable(() ->
             submitPlaylistName(NewPlaylistInputCallback.this, inStr))
-           .b(io.reactivex.g.b_2.b())
-           .a(io.reactivex.a.b.b_2.a())
-           .a(new PlaylistSaveObserver(NewPlaylistInputCallback.this));
+           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+           .subscribe(new PlaylistSaveObserver(NewPlaylistInputCallback.this));
   } catch (Exception e) {
    e.printStackTrace();
   }

@@ -20,7 +20,7 @@ class OverflowMenuClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         PopupMenu popupMenu = new PopupMenu(fragment.appContext, view);
         popupMenu.setOnMenuItemClickListener(new OverflowMenuItemListener(this));
-        popupMenu.a(R.menu.overflow_player);
-        popupMenu.c();
+        popupMenu.inflate(R.menu.overflow_player);
+        popupMenu.show();
     }
 }

@@ -12,8 +12,8 @@ class PanelToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Calls e() only while f() returns false; otherwise the click does nothing.
-        if (!playerFragment.slidingPanel.f())
-            playerFragment.slidingPanel.e();
+        // Calls expandPanel() only while isPanelExpanded() returns false; otherwise the click does nothing.
+        if (!playerFragment.slidingPanel.isPanelExpanded())
+            playerFragment.slidingPanel.expandPanel();
     }
 }

@@ -38,8 +38,8 @@ class PlaybackEventReceiver extends BroadcastReceiver {
           if (fragment.songId != fragment.lastSeek)
             fragment.resetLyricsView();
           fragment.lastSeek = fragment.songId;
-          if (fragment.slidingPanel.h())
-            fragment.slidingPanel.i();
+          if (fragment.slidingPanel.isPanelHidden())
+            fragment.slidingPanel.showPanel();
           if (fragment.navSeek.getVisibility() == 4)
             fragment.navSeek.setVisibility(View.VISIBLE);
           fragment.navSeek.setVisibility(View.VISIBLE);
@@ -51,20 +51,20 @@ class PlaybackEventReceiver extends BroadcastReceiver {
           else
             fragment.showPaused();
         } else {
-          fragment.slidingPanel.j();
+          fragment.slidingPanel.hidePanel();
           fragment.showPaused();
         }
         break;
       case "ACTION_OPEN_PANEL":
-        if (fragment.drawerLayout.g(8388611)) {
-          fragment.drawerLayout.f(8388611);
+        if (fragment.drawerLayout.isDrawerOpen(8388611)) {
+          fragment.drawerLayout.closeDrawer(8388611);
         }
-        if (!fragment.slidingPanel.f()) {
-          fragment.slidingPanel.e();
+        if (!fragment.slidingPanel.isPanelExpanded()) {
+          fragment.slidingPanel.expandPanel();
         }
         break;
       case "ACTION_HIDE_PANEL":
-        fragment.slidingPanel.j();
+        fragment.slidingPanel.hidePanel();
         break;
       case "ACTION_MEDIA_STORE_CHANGED":
         try {

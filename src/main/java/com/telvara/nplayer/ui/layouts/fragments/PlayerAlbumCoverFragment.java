@@ -71,13 +71,13 @@ public class PlayerAlbumCoverFragment extends Fragment implements AlbumCoverPage
         viewPager.post(new AlbumCoverInitialPageRunnable(this));
         // Page-change events from the pager feed this chain, which ends in AlbumCoverConsumer.
         PageObservable.pageChanges(viewPager)
-                .a(600L, TimeUnit.MILLISECONDS)
-                .a(new AlwaysAcceptFilter(this))
-                .c()
-                .c(new QueueFlowableMapper(this))
-                .b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .a(new AlbumCoverConsumer(this));
+                .debounce(600L, TimeUnit.MILLISECONDS)
+                .filter(new AlwaysAcceptFilter(this))
+                .distinctUntilChanged()
+                .switchMap(new QueueFlowableMapper(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AlbumCoverConsumer(this));
 
     }
 
@@ -101,7 +101,7 @@ public class PlayerAlbumCoverFragment extends Fragment implements AlbumCoverPage
     public void onResume() {
         super.onResume();
   try {
-   if(viewPager.getAdapter() != null) viewPager.getAdapter().c();
+   if(viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
   } catch (Exception e) {
    e.printStackTrace();
   }
@@ -204,7 +204,7 @@ public class PlayerAlbumCoverFragment extends Fragment implements AlbumCoverPage
     public void onPause() {
         super.onPause();
   try {
-   if(viewPager.getAdapter() != null) viewPager.getAdapter().c();
+   if(viewPager.getAdapter() != null) viewPager.getAdapter().notifyDataSetChanged();
   } catch (Exception e) {
    e.printStackTrace();
   }

@@ -58,7 +58,7 @@ import app.lyrics.web.MetalArchivesSource;
 import app.lyrics.web.PLyricsSource;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -75,8 +75,8 @@ import com.telvara.nplayer.ui.widget.slidinguppanel.SlidingUpPanelLayout;
 import com.telvara.nplayer.utils.MusicUtils;
 import com.telvara.nplayer.utils.PlaylistMenuHelper;
 
-import io.reactivex.b.a_2;
-import io.reactivex.j;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Single;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -164,7 +164,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
      */
     String sourceUrl = "s";
     String rawLyrics = "";
-    org.jsoup.nodes.h_2 lyricsElement;
+    org.jsoup.nodes.Element lyricsElement;
     ProgressBar lyricsProgress;
     /**
      * The array order is the order lookupLyricsFromSources tries the sources. Each name must match
@@ -177,7 +177,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
     AVLoadingIndicatorView lyricsLoading;
     private LinearLayout topStripLyrics;
 
-    a_2 disposables = new a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
     boolean lyricsAvailable = false;
 
     /**
@@ -506,20 +506,20 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
             e.printStackTrace();
             return "";
         }
-        okhttp3.I.Builder clientBuilder = new okhttp3.I.Builder();
-        clientBuilder.b(10L, TimeUnit.SECONDS);
-        clientBuilder.a(10L, TimeUnit.SECONDS);
-        okhttp3.I client = clientBuilder.a();
-        okhttp3.K.Builder requestBuilder = new okhttp3.K.Builder();
-        requestBuilder.a(String.format("https://musicbrainz.org/ws/2/recording/?query=release:%s&fmt=json", query));
-        requestBuilder.a("User-Agent", "com.telvara.nplayer");
-        requestBuilder.a();
-        okhttp3.K request = requestBuilder.b();
+        okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
+        clientBuilder.readTimeout(10L, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        okhttp3.OkHttpClient client = clientBuilder.build();
+        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+        requestBuilder.url(String.format("https://musicbrainz.org/ws/2/recording/?query=release:%s&fmt=json", query));
+        requestBuilder.header("User-Agent", "com.telvara.nplayer");
+        requestBuilder.get();
+        okhttp3.Request request = requestBuilder.build();
         try {
-            okhttp3.O response = client.a(request).f();
+            okhttp3.Response response = client.newCall(request).execute();
             // This reads the first credited artist of the first recording. An empty "recordings"
             // array makes getJSONObject(0) throw a JSONException, which returns "".
-            return new JSONObject(response.r().f()).getJSONArray("recordings").getJSONObject(0).getJSONArray("artist-credit")
+            return new JSONObject(response.body().string()).getJSONArray("recordings").getJSONObject(0).getJSONArray("artist-credit")
                     .getJSONObject(0).getJSONObject("artist").getString("name");
         } catch (Exception e) {
             e.printStackTrace();
@@ -535,10 +535,10 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         lyricsProgress.setVisibility(View.VISIBLE);
         lyricsLoading.setVisibility(View.VISIBLE);
         try {
-            j.a(new LyricsFetchSource(this,artist,title))
-                    .b(io.reactivex.g.b_2.b())
-                    .a(io.reactivex.a.b.b_2.a())
-                    .a(new LyricsObserver(this));
+            Single.fromCallable(new LyricsFetchSource(this,artist,title))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new LyricsObserver(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -595,21 +595,21 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
             try {
                 searchUrl = "https://www.google.com/search?q="
                         + URLEncoder.encode("lyrics+azlyrics+" + this.artistName + "+" + this.songTitle, "UTF-8");
-                Connection searchConnection = org.jsoup.b_2.b(searchUrl);
-                searchConnection.a("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                searchConnection.a(10000);
-                searchConnection.a(true);
-                org.jsoup.nodes.l firstResult = searchConnection.b().e("h3.r > a").first();
+                Connection searchConnection = org.jsoup.Jsoup.connect(searchUrl);
+                searchConnection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                searchConnection.timeout(10000);
+                searchConnection.followRedirects(true);
+                org.jsoup.nodes.Element firstResult = searchConnection.get().select("h3.r > a").first();
                 // The href loses its first 7 characters and is cut at the first "&". An href
                 // without "&" makes indexOf return -1, so substring throws and the catch below
                 // moves on to fetchFromGenius.
-                sourceUrl = firstResult.a("href").substring(7, firstResult.a("href").indexOf("&"));
+                sourceUrl = firstResult.attr("href").substring(7, firstResult.attr("href").indexOf("&"));
                 if (sourceUrl.contains("azlyrics.com/lyrics")) {
                     try {
-                        Connection pageConnection = org.jsoup.b_2.b(sourceUrl);
-                        pageConnection.a("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-                        pageConnection.a(true);
-                        String page = pageConnection.b().toString();
+                        Connection pageConnection = org.jsoup.Jsoup.connect(sourceUrl);
+                        pageConnection.userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
+                        pageConnection.followRedirects(true);
+                        String page = pageConnection.get().toString();
                         // The lyrics sit between the marker comment and the next closing div
                         String afterMarker = page.substring(page.indexOf("that. -->") + 9);
                         // "that. -->" is 9 characters long, so +9 starts right after the marker.
@@ -650,22 +650,22 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
     private void fetchFromGenius(String title, String artist) {
         try {
             searchUrl = "https://www.google.com/search?q=" + URLEncoder.encode("genius+" + artist + "+" + title + "lyrics", "UTF-8");
-            Connection searchConnection = org.jsoup.b_2.b(searchUrl);
-            searchConnection.a("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-            searchConnection.a(10000);
-            searchConnection.a(true);
-            org.jsoup.nodes.l firstResult = searchConnection.b().e("h3.r > a").first();
-            sourceUrl = firstResult.a("href").substring(7, firstResult.a("href").indexOf("&"));
+            Connection searchConnection = org.jsoup.Jsoup.connect(searchUrl);
+            searchConnection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+            searchConnection.timeout(10000);
+            searchConnection.followRedirects(true);
+            org.jsoup.nodes.Element firstResult = searchConnection.get().select("h3.r > a").first();
+            sourceUrl = firstResult.attr("href").substring(7, firstResult.attr("href").indexOf("&"));
             if (sourceUrl.contains("genius")) {
-                Connection pageConnection = org.jsoup.b_2.b(sourceUrl);
-                pageConnection.a("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-                pageConnection.a(true);
-                org.jsoup.nodes.h_2 page = pageConnection.b();
-                Iterator<org.jsoup.nodes.h_2> iterator = page.e("div.h2").iterator();
+                Connection pageConnection = org.jsoup.Jsoup.connect(sourceUrl);
+                pageConnection.userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
+                pageConnection.followRedirects(true);
+                org.jsoup.nodes.Document page = pageConnection.get();
+                Iterator<org.jsoup.nodes.Element> iterator = page.select("div.h2").iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().p();
+                    iterator.next().remove();
                 }
-                lyricsElement = page.e("div[class=song_body-lyrics]").first();
+                lyricsElement = page.select("div[class=song_body-lyrics]").first();
                 // The text is cut just before "</lyrics>". If that tag is absent, substring(0, -1)
                 // throws and the catch moves on to fetchFromLyricWiki.
                 rawLyrics = lyricsElement.toString().substring(0, lyricsElement.toString().indexOf("</lyrics>"));
@@ -683,25 +683,25 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
     private void fetchFromLyricWiki(String title, String artist) {
         try {
             searchUrl = "https://www.google.com/search?q=" + URLEncoder.encode("lyrics.wikia+" + title + "+" + artist, "UTF-8");
-            Connection searchConnection = org.jsoup.b_2.b(searchUrl);
-            searchConnection.a("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-            searchConnection.a(10000);
-            searchConnection.a(true);
-            org.jsoup.nodes.l firstResult = searchConnection.b().e("h3.r > a").first();
-            sourceUrl = firstResult.a("href").substring(7, firstResult.a("href").indexOf("&"));
-            Connection pageConnection = org.jsoup.b_2.b(sourceUrl);
-            pageConnection.a("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-            pageConnection.a(true);
-            org.jsoup.nodes.h_2 page = pageConnection.b();
+            Connection searchConnection = org.jsoup.Jsoup.connect(searchUrl);
+            searchConnection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+            searchConnection.timeout(10000);
+            searchConnection.followRedirects(true);
+            org.jsoup.nodes.Element firstResult = searchConnection.get().select("h3.r > a").first();
+            sourceUrl = firstResult.attr("href").substring(7, firstResult.attr("href").indexOf("&"));
+            Connection pageConnection = org.jsoup.Jsoup.connect(sourceUrl);
+            pageConnection.userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
+            pageConnection.followRedirects(true);
+            org.jsoup.nodes.Document page = pageConnection.get();
             if (sourceUrl.contains("musixmatch.com")) {
-                lyricsElement = page.e("p[class=mxm-lyrics__content]").first();
+                lyricsElement = page.select("p[class=mxm-lyrics__content]").first();
                 rawLyrics = lyricsElement.toString();
-                lyricsElement = page.e("p[class=mxm-lyrics__content]").last();
+                lyricsElement = page.select("p[class=mxm-lyrics__content]").last();
                 // The first and last matches are joined with "br2n", which cleanLyricsText turns
                 // into a line break.
                 rawLyrics = rawLyrics + "br2n" + lyricsElement.toString();
             } else {
-                lyricsElement = page.e("div[class=lyricbox]").first();
+                lyricsElement = page.select("div[class=lyricbox]").first();
                 rawLyrics = lyricsElement.toString();
             }
             cleanLyricsText();
@@ -715,16 +715,16 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
     private void fetchFromLyricDiv(String title, String artist) {
         try {
             searchUrl = "https://www.google.com/search?q=" + URLEncoder.encode("lyrics.wikia+" + title + "+" + artist, "UTF-8");
-            Connection searchConnection = org.jsoup.b_2.b(searchUrl);
-            searchConnection.a("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-            searchConnection.a(10000);
-            searchConnection.a(true);
-            org.jsoup.nodes.l firstResult = searchConnection.b().e("h3.r > a").first();
-            sourceUrl = firstResult.a("href").substring(7, firstResult.a("href").indexOf("&"));
-            Connection pageConnection = org.jsoup.b_2.b(sourceUrl);
-            pageConnection.a("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-            pageConnection.a(true);
-            lyricsElement = pageConnection.b().e("div[id=lyric]").first();
+            Connection searchConnection = org.jsoup.Jsoup.connect(searchUrl);
+            searchConnection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+            searchConnection.timeout(10000);
+            searchConnection.followRedirects(true);
+            org.jsoup.nodes.Element firstResult = searchConnection.get().select("h3.r > a").first();
+            sourceUrl = firstResult.attr("href").substring(7, firstResult.attr("href").indexOf("&"));
+            Connection pageConnection = org.jsoup.Jsoup.connect(sourceUrl);
+            pageConnection.userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
+            pageConnection.followRedirects(true);
+            lyricsElement = pageConnection.get().select("div[id=lyric]").first();
             rawLyrics = lyricsElement.toString();
             cleanLyricsText();
             lyricsFound = true;
@@ -736,15 +736,15 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
 
     final void showRefreshSnackbar() {
         try {
-            Snackbar snackbar = Snackbar.a(getHomeActivity().findViewById(R.id.base_view_main), getHomeActivity().getResources().getString(R.string.cnt_play_refresh_summery), 0);
-            View sbView = snackbar.c();
+            Snackbar snackbar = Snackbar.make(getHomeActivity().findViewById(R.id.base_view_main), getHomeActivity().getResources().getString(R.string.cnt_play_refresh_summery), 0);
+            View sbView = snackbar.getView();
             sbView.setBackgroundColor(ContextCompat.getColor(getHomeActivity(), R.color.colorPrimaryFallBck));
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
-            snackbar.a(getResources().getString(R.string.refresh), new RefreshLyricsClickListener(this));
-            snackbar.e(Color.parseColor("#ffffb600"));
+            snackbar.setAction(getResources().getString(R.string.refresh), new RefreshLyricsClickListener(this));
+            snackbar.setActionTextColor(Color.parseColor("#ffffb600"));
             sbView.addOnAttachStateChangeListener(new SnackbarAttachStateListener(this));
-            snackbar.d();
+            snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -753,19 +753,19 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
     private void fetchFromMusixmatch(String title, String artist) {
         try {
             searchUrl = "https://www.google.com/search?q=" + URLEncoder.encode("musixmatch+lyrics+" + title + "+" + artist, "UTF-8");
-            Connection searchConnection = org.jsoup.b_2.b(searchUrl);
-            searchConnection.a("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-            searchConnection.a(10000);
-            searchConnection.a(true);
-            org.jsoup.nodes.l firstResult = searchConnection.b().e("h3.r > a").first();
-            sourceUrl = firstResult.a("href").substring(7, firstResult.a("href").indexOf("&"));
-            Connection pageConnection = org.jsoup.b_2.b(sourceUrl);
-            pageConnection.a("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-            pageConnection.a(true);
-            org.jsoup.nodes.h_2 page = pageConnection.b();
-            lyricsElement = page.e("p[class=mxm-lyrics__content]").first();
+            Connection searchConnection = org.jsoup.Jsoup.connect(searchUrl);
+            searchConnection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+            searchConnection.timeout(10000);
+            searchConnection.followRedirects(true);
+            org.jsoup.nodes.Element firstResult = searchConnection.get().select("h3.r > a").first();
+            sourceUrl = firstResult.attr("href").substring(7, firstResult.attr("href").indexOf("&"));
+            Connection pageConnection = org.jsoup.Jsoup.connect(sourceUrl);
+            pageConnection.userAgent("Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
+            pageConnection.followRedirects(true);
+            org.jsoup.nodes.Document page = pageConnection.get();
+            lyricsElement = page.select("p[class=mxm-lyrics__content]").first();
             rawLyrics = lyricsElement.toString();
-            lyricsElement = page.e("p[class=mxm-lyrics__content]").last();
+            lyricsElement = page.select("p[class=mxm-lyrics__content]").last();
             // The join uses the same "br2n" placeholder, so cleanLyricsText puts a line break
             // between the two blocks.
             rawLyrics = rawLyrics + "br2n" + lyricsElement.toString();
@@ -873,28 +873,28 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
 
         //progress seek bar listener
         progressSeek.setOnSeekBarChangeListener(new PlayerSeekListener(this));
-        b.i.a.a.a_2.a(nextButton)
-                .a(350L, TimeUnit.MILLISECONDS)
-                .a(
+        com.jakewharton.rxbinding2.view.RxView.clicks(nextButton)
+                .debounce(350L, TimeUnit.MILLISECONDS)
+                .subscribe(
                         o -> {
                             appContext.startService(new Intent(appContext, PlayerService.class));
                             appContext.sendBroadcast(new Intent("N_ACTION_NEXT_SONG"));
                         }
                 );
 
-        b.i.a.a.a_2.a(prevButton)
-                .a(350L, TimeUnit.MILLISECONDS)
-                .a(new FragmentStateConsumer(this));
+        com.jakewharton.rxbinding2.view.RxView.clicks(prevButton)
+                .debounce(350L, TimeUnit.MILLISECONDS)
+                .subscribe(new FragmentStateConsumer(this));
 
-        b.i.a.a.a_2.a(playPauseButton).a(200L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.a.b.b_2.a())
-                .a(io.reactivex.a.b.b_2.a())
-                .a(new FragmentDataConsumer(this));
+        com.jakewharton.rxbinding2.view.RxView.clicks(playPauseButton).debounce(200L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FragmentDataConsumer(this));
 
-        b.i.a.a.a_2.a(playMiniButton).a(200L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.a.b.b_2.a())
-                .a(io.reactivex.a.b.b_2.a())
-                .a(
+        com.jakewharton.rxbinding2.view.RxView.clicks(playMiniButton).debounce(200L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         o -> {
                             appContext.startService(new Intent(appContext, PlayerService.class));
                             appContext.sendBroadcast(new Intent("N_ACTION_PAUSE_SONG"));
@@ -906,18 +906,18 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
                         }
                 );
 
-        b.i.a.a.a_2.a(repeatButton).a(100L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.a.b.b_2.a())
-                .a(io.reactivex.a.b.b_2.a())
-                .a(o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(repeatButton).debounce(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     appPrefs.cycleRepeatMode();
                     updateRepeatIcon();
                 });
 
-        b.i.a.a.a_2.a(shuffleButton).a(100L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.a.b.b_2.a())
-                .a(io.reactivex.a.b.b_2.a())
-                .a(new ResultConsumer(this));
+        com.jakewharton.rxbinding2.view.RxView.clicks(shuffleButton).debounce(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResultConsumer(this));
     }
 
     /**
@@ -1119,7 +1119,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         // Does nothing while the panel is hidden.
         if(slidingPanel.isPanelHidden())return;
         slidingPanel.expandPanel();
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     /**
@@ -1132,7 +1132,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         rawLyrics = rawLyrics.replaceAll("(?i)<br[^>]*>", "br2n");
         rawLyrics = rawLyrics.replaceAll("]", "]shk");
         rawLyrics = rawLyrics.replaceAll("\\[", "shk[");
-        lyricsText = org.jsoup.b_2.a(rawLyrics).H();
+        lyricsText = org.jsoup.Jsoup.parse(rawLyrics).text();
         lyricsText = lyricsText.replaceAll("br2n", "\n");
         lyricsText = lyricsText.replaceAll("]shk","]\n");
         lyricsText = lyricsText.replaceAll("shk\\[","\n [");
@@ -1148,31 +1148,31 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
 
     final void showNoLyricsSnackbar() {
         try {
-            Snackbar snackbar = Snackbar.a(getHomeActivity().findViewById(R.id.base_view_main), getHomeActivity().getResources().getString(R.string.no_lyrics_found), 0);
-            View sbView = snackbar.c();
+            Snackbar snackbar = Snackbar.make(getHomeActivity().findViewById(R.id.base_view_main), getHomeActivity().getResources().getString(R.string.no_lyrics_found), 0);
+            View sbView = snackbar.getView();
             sbView.setBackgroundColor(ContextCompat.getColor(getHomeActivity(), R.color.colorPrimaryFallBck));
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
-            snackbar.a(getHomeActivity().getResources().getString(R.string.retry), new PlayerClickListener(this));
-            snackbar.e(Color.parseColor("#ffffb600"));
-            snackbar.d();
+            snackbar.setAction(getHomeActivity().getResources().getString(R.string.retry), new PlayerClickListener(this));
+            snackbar.setActionTextColor(Color.parseColor("#ffffb600"));
+            snackbar.show();
         }catch (Exception e){e.printStackTrace();}
     }
 
     final void showEditSearchDialog() {
-        k.Builder builder = new k.Builder(getHomeActivity());
-        builder.a(currentSong.getTitle());
-        builder.b(R.layout.lyrics_edit_search, true);
-        builder.d(R.string.retry);
-        builder.f(R.string.cancel);
-        builder.a(new ConfirmButtonCallback(this));
-        builder.b(new ButtonRevealCallback(this));
-        final k dialog = builder.b();
-        final View positiveAction = dialog.a(DialogAction.POSITIVE);
-        EditText edit = (EditText) dialog.h().findViewById(R.id.input_lyrics_title);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getHomeActivity());
+        builder.title(currentSong.getTitle());
+        builder.customView(R.layout.lyrics_edit_search, true);
+        builder.positiveText(R.string.retry);
+        builder.negativeText(R.string.cancel);
+        builder.onPositive(new ConfirmButtonCallback(this));
+        builder.onNegative(new ButtonRevealCallback(this));
+        final MaterialDialog dialog = builder.build();
+        final View positiveAction = dialog.getActionButton(DialogAction.POSITIVE);
+        EditText edit = (EditText) dialog.getCustomView().findViewById(R.id.input_lyrics_title);
         edit.setText(songTitle);
         edit.post(new FirstInputCursorRunnable(this,edit));
-        EditText edit2 = (EditText) dialog.h().findViewById(R.id.input_lyrics_artist);
+        EditText edit2 = (EditText) dialog.getCustomView().findViewById(R.id.input_lyrics_artist);
         edit2.setText(artistName);
         edit2.post(new SecondInputCursorRunnable(this,edit2));
         edit.addTextChangedListener(new FirstInputWatcher(this,positiveAction,edit2));
@@ -1190,16 +1190,16 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
     }
 
     final void showEditLyricsDialog() {
-        k.Builder builder = new k.Builder(getHomeActivity());
-        builder.a(currentSong.getTitle());
-        builder.b(R.layout.lyrics_edit_text, true);
-        builder.d(R.string.save);
-        builder.f(R.string.cancel);
-        builder.a(new SearchConfirmCallback(this));
-        builder.b(new ScrollToTopDialogCallback(this));
-        final k dialog = builder.b();
-        final View positiveAction = dialog.a(DialogAction.POSITIVE);
-        EditText edit = (EditText) dialog.h().findViewById(R.id.input_lyrics_txt);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getHomeActivity());
+        builder.title(currentSong.getTitle());
+        builder.customView(R.layout.lyrics_edit_text, true);
+        builder.positiveText(R.string.save);
+        builder.negativeText(R.string.cancel);
+        builder.onPositive(new SearchConfirmCallback(this));
+        builder.onNegative(new ScrollToTopDialogCallback(this));
+        final MaterialDialog dialog = builder.build();
+        final View positiveAction = dialog.getActionButton(DialogAction.POSITIVE);
+        EditText edit = (EditText) dialog.getCustomView().findViewById(R.id.input_lyrics_txt);
         edit.setText(lyricsText);
         edit.post(new CursorToEndRunnable(this,edit));
         edit.addTextChangedListener(new SearchTextWatcher(this,positiveAction));
@@ -1238,7 +1238,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
                 progressTimer = null;
             }
         } catch (IllegalArgumentException e) {e.printStackTrace();}
-        disposables.a();
+        disposables.dispose();
     }
 
     public void setupNavHeader(NHomeActivity mainActivity) {
@@ -1299,7 +1299,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         // The child fragment is resolved and wired with callbacks once; later calls only push the
         // list.
         if (albumCoverFragment==null) {
-            albumCoverFragment = (PlayerAlbumCoverFragment) getChildFragmentManager().a(R.id.player_album_cover_fragment);
+            albumCoverFragment = (PlayerAlbumCoverFragment) getChildFragmentManager().findFragmentById(R.id.player_album_cover_fragment);
             albumCoverFragment.setCallbacks(this);
             albumCoverFragment.setClickCallbacks(this);
                 if (homeActivity!=null)albumCoverFragment.setActivity(homeActivity);

@@ -72,7 +72,7 @@ class PlayerPanelSlideListener implements SlidingUpPanelLayout.PanelSlideListene
         // asks for a refresh later.
         if (fragment.lyricsFetching) {
             try {
-                PlaylistFragment s = (PlaylistFragment) fragment.getActivity().getSupportFragmentManager().a(R.id.main_fragment_holder);
+                PlaylistFragment s = (PlaylistFragment) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder);
                 s.reloadLoader();
             } catch (Exception e) {
                 AppPreferences settings = new AppPreferences(AppController.getInstance());
@@ -85,7 +85,7 @@ class PlayerPanelSlideListener implements SlidingUpPanelLayout.PanelSlideListene
         // playListSystemShouldRefresh.
         if (fragment.lyricsPending) {
             try {
-                PlaylistFragment2 s = (PlaylistFragment2) fragment.getActivity().getSupportFragmentManager().a(R.id.main_fragment_holder);
+                PlaylistFragment2 s = (PlaylistFragment2) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder);
                 s.reloadPlaylists();
             } catch (Exception e) {
                 AppPreferences settings = new AppPreferences(AppController.getInstance());
@@ -96,7 +96,7 @@ class PlayerPanelSlideListener implements SlidingUpPanelLayout.PanelSlideListene
 
         if (fragment.lyricsRetried) {
             try {
-                PlaylistFragment s = (PlaylistFragment) fragment.getActivity().getSupportFragmentManager().a(R.id.main_fragment_holder);
+                PlaylistFragment s = (PlaylistFragment) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder);
                 s.refreshCounts();
             } catch (Exception e) {
             }
@@ -107,7 +107,7 @@ class PlayerPanelSlideListener implements SlidingUpPanelLayout.PanelSlideListene
                 // The flag is cleared before the cast, so it is consumed even when the main
                 // fragment is not a PlaylistFragment.
                 fragment.playerSettings.defaultPlayListShouldRefresh(false);
-                PlaylistFragment s = (PlaylistFragment) fragment.getActivity().getSupportFragmentManager().a(R.id.main_fragment_holder);
+                PlaylistFragment s = (PlaylistFragment) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder);
                 s.refreshCounts();
             } catch (Exception e) {
             }

@@ -39,7 +39,7 @@ import com.telvara.nplayer.ui.layouts.activity.NHomeActivity;
 import com.telvara.nplayer.ui.layouts.activity.PlaylistActivity;
 import com.telvara.nplayer.ui.widget.LVCircularCD;
 
-import io.reactivex.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -51,9 +51,9 @@ import java.util.Collection;
 public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCallbacks<Collection<Playlist>> {
 
     /**
-     * Subscriptions from PlaylistSaveObserver are added here, and onDestroy calls a() on it.
+     * Subscriptions from PlaylistSaveObserver are added here, and onDestroy calls dispose() on it.
      */
-    a_2 disposables = new a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
     private View rootView;
     Context context;
     private RecyclerView recyclerView;
@@ -188,7 +188,7 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
         LoaderManager _manager = getHostActivity().getSupportLoaderManager();
         // Loader id 12 must match onCreateLoader and the reloads in onResume, reloadLoader and
         // PlaylistSaveObserver.
-        _manager.a(12, null, this);
+        _manager.initLoader(12, null, this);
         // Runs after the recycler is set up and needs headerView already inflated.
         bindViews(headerView);
     }
@@ -232,10 +232,10 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
     final void showNewPlaylistDialog() {
         final MaterialDialog.Builder builder
                 = new MaterialDialog.Builder(context)
-                .a(R.string.new_playlist)
-                .a(getString(R.string.playlist), null,
+                .title(R.string.new_playlist)
+                .input(getString(R.string.playlist), null,
                         new NewPlaylistInputCallback(this));
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -279,7 +279,7 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
     }
 
     /**
@@ -320,7 +320,7 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
         super.onResume();
         if (settings.playListShouldRefresh()) {
             LoaderManager _manager = getHostActivity().getSupportLoaderManager();
-            _manager.b(12, null, this).j();
+            _manager.restartLoader(12, null, this).forceLoad();
             settings.playListShouldRefresh(false);
         }
 
@@ -369,9 +369,9 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
      */
     @Override
     public void onLoaderReset(Loader<Collection<Playlist>> loader) {
-        int size = adapter.a();
+        int size = adapter.getItemCount();
         items.clear();
-        adapter.g(1, size);
+        adapter.notifyItemRangeRemoved(1, size);
     }
 
     @Override
@@ -380,11 +380,11 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
         // playlists, items holds 4 entries and itemCount becomes 5.
         try {
             items.clear();
-            adapter.g(1, itemCount);
+            adapter.notifyItemRangeRemoved(1, itemCount);
             // Placeholder entry that occupies the header position
             items.add(new Playlist(-1, "", 0L));
             items.addAll(playlists);
-            adapter.f(1, playlists.size() + 2);
+            adapter.notifyItemRangeInserted(1, playlists.size() + 2);
             itemCount = playlists.size() + 2;
             if (items.size() < 1) {
                 showEmptyState();
@@ -407,7 +407,7 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
     }
 
     public void reloadLoader() {
-        getHostActivity().getSupportLoaderManager().b(12, null, this).j();
+        getHostActivity().getSupportLoaderManager().restartLoader(12, null, this).forceLoad();
     }
 
     public void refreshCounts() {

@@ -27,7 +27,7 @@ import com.telvara.nplayer.items.Playlist;
 import com.telvara.nplayer.ui.layouts.activity.NHomeActivity;
 import com.telvara.nplayer.ui.widget.LVCircularCD;
 
-import io.reactivex.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,7 +37,7 @@ import java.util.Collection;
  * views.
  */
 public class PlaylistFragment2 extends Fragment implements LoaderManager.LoaderCallbacks<Collection<Playlist>> {
-    a_2 disposables = new a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
     private PlaylistAdapter2 adapter;
     private View rootView;
     private RecyclerView playlistView;
@@ -84,14 +84,14 @@ public class PlaylistFragment2 extends Fragment implements LoaderManager.LoaderC
 
         // Loader id 142 is shared with reloadPlaylists and onResume; all three must use the same
         // id and callbacks so results reach onLoadFinished.
-        getNHomeActivity().getSupportLoaderManager().a(142, null, this);
+        getNHomeActivity().getSupportLoaderManager().initLoader(142, null, this);
     }
 
     final void showCreatePlaylistDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(R.string.new_playlist);
+        builder.title(R.string.new_playlist);
         builder.input(getString(R.string.playlist), null, new CreatePlaylistInputCallback(this));
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class PlaylistFragment2 extends Fragment implements LoaderManager.LoaderC
         // The count is read before clearing, so the range below covers the items that were shown.
         int size = adapter.getItemCount();
         playlists.clear();
-        adapter.g(0, size);
+        adapter.notifyItemRangeRemoved(0, size);
     }
 
     @Override
@@ -114,9 +114,9 @@ public class PlaylistFragment2 extends Fragment implements LoaderManager.LoaderC
             // The old contents are cleared before the new ones are added; any exception is
             // swallowed, which can leave the list cleared.
             playlists.clear();
-            adapter.g(0, lastCount);
+            adapter.notifyItemRangeRemoved(0, lastCount);
             playlists.addAll(data);
-            adapter.f(0, data.size());
+            adapter.notifyItemRangeInserted(0, data.size());
             lastCount = data.size();
             // An empty result shows the empty view, and both outcomes stop the spinner.
             if (playlists.size() > 0)
@@ -135,7 +135,7 @@ public class PlaylistFragment2 extends Fragment implements LoaderManager.LoaderC
     }
 
     public void reloadPlaylists() {
-        getNHomeActivity().getSupportLoaderManager().b(142, null, this).j();
+        getNHomeActivity().getSupportLoaderManager().restartLoader(142, null, this).forceLoad();
     }
 
     public void showEmpty() {
@@ -204,7 +204,7 @@ public class PlaylistFragment2 extends Fragment implements LoaderManager.LoaderC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class PlaylistFragment2 extends Fragment implements LoaderManager.LoaderC
         // The flag is set when a direct reload from the player panel failed; the list reloads on
         // return and the flag is cleared.
         if (settings.playListSystemShouldRefresh()) {
-            getNHomeActivity().getSupportLoaderManager().b(142, null, this).j();
+            getNHomeActivity().getSupportLoaderManager().restartLoader(142, null, this).forceLoad();
             settings.playListSystemShouldRefresh(false);
         }
     }

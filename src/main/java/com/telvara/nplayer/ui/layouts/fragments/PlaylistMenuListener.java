@@ -6,7 +6,7 @@ import com.telvara.nplayer.R;
 
 import b.a.a.b_2;
 
-class PlaylistMenuListener implements android.support.v7.widget.xa.OnMenuItemClickListener { final SongsFragment owner; final b_2 playlist; PlaylistMenuListener(SongsFragment songsFragment, b_2 playlist2) {
+class PlaylistMenuListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener { final SongsFragment owner; final b_2 playlist; PlaylistMenuListener(SongsFragment songsFragment, b_2 playlist2) {
             owner = songsFragment;
             playlist = playlist2;
         }

@@ -17,8 +17,8 @@ class PlaylistSaveObserver implements SingleObserver<Boolean> {
 
  @Override public void onSuccess(Boolean t) {
   owner.fragment.getHostActivity().getSupportLoaderManager()
-          .b(12,
-                  null, owner.fragment).j();
+          .restartLoader(12,
+                  null, owner.fragment).forceLoad();
 
  }
 
@@ -28,6 +28,6 @@ class PlaylistSaveObserver implements SingleObserver<Boolean> {
 
  @Override public void onSubscribe(Disposable disposable) {
   // The subscription is kept in the fragment's disposables container.
-  owner.fragment.disposables.a(disposable);
+  owner.fragment.disposables.add(disposable);
  }
 }

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import com.telvara.nplayer.R;
 
-class PlaylistSortMenuListener implements android.support.v7.widget.xa.OnMenuItemClickListener { final AlbumsFragment fragment; PlaylistSortMenuListener(AlbumsFragment albumsFragment) {
+class PlaylistSortMenuListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener { final AlbumsFragment fragment; PlaylistSortMenuListener(AlbumsFragment albumsFragment) {
             fragment = albumsFragment;
         }
 

@@ -18,8 +18,8 @@ class PlaylistsLoadObserver implements SingleObserver<Boolean> {
  @Override public void onSuccess(Boolean t) {
   LoaderManager _manager = owner.fragment.getNHomeActivity().getSupportLoaderManager();
   _manager
-          .b(142,
-                  null, owner.fragment).j();
+          .restartLoader(142,
+                  null, owner.fragment).forceLoad();
  }
 
  @Override public void onError(Throwable e) {
@@ -28,6 +28,6 @@ class PlaylistsLoadObserver implements SingleObserver<Boolean> {
 
  @Override public void onSubscribe(Disposable disposable) {
   // The subscription is kept in PlaylistFragment2's disposables container.
-  owner.fragment.disposables.a(disposable);
+  owner.fragment.disposables.add(disposable);
  }
 }

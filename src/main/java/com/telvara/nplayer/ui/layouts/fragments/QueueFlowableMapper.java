@@ -1,12 +1,12 @@
 package com.telvara.nplayer.ui.layouts.fragments;
 
-import io.reactivex.f_2;
-import io.reactivex.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
 import com.telvara.nplayer.items.QueueEvent;
 
-class QueueFlowableMapper implements Function<QueueEvent, g_2<QueueEvent>> {
+class QueueFlowableMapper implements Function<QueueEvent, ObservableSource<QueueEvent>> {
     final PlayerAlbumCoverFragment fragment;
 
     QueueFlowableMapper(PlayerAlbumCoverFragment fragment) {
@@ -14,9 +14,9 @@ class QueueFlowableMapper implements Function<QueueEvent, g_2<QueueEvent>> {
     }
 
     @Override
-    public g_2<QueueEvent> apply(QueueEvent event) {
+    public ObservableSource<QueueEvent> apply(QueueEvent event) {
         // Each event is passed through QueuePlaybackMapper, which returns it unchanged.
-        return f_2.a(event)
-            .b(new QueuePlaybackMapper(this));
+        return Observable.just(event)
+            .map(new QueuePlaybackMapper(this));
     }
 }

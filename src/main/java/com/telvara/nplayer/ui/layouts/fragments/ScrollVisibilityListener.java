@@ -9,13 +9,13 @@ class ScrollVisibilityListener extends RecyclerView.OnScrollListener { final Son
 @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-            // Positive dy calls fab.b() only while fab is shown; negative dy always calls fab.a();
+            // Positive dy calls fab.hide() only while fab is shown; negative dy always calls fab.show();
             // zero does nothing.
             if (dy > 0) {
                 if (fragment.fab.isShown())
-                    fragment.fab.b();
+                    fragment.fab.hide();
             } else if (dy < 0) {
-                fragment.fab.a();
+                fragment.fab.show();
             }
 
         }

@@ -22,7 +22,7 @@ import com.telvara.nplayer.items.SearchResult;
 import com.telvara.nplayer.ui.layouts.activity.NHomeActivity;
 import com.mancj.materialsearchbar.MaterialSearchBar;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -76,13 +76,13 @@ public class SearchFragment extends Fragment {
 
         // Search as the user types, after a short pause, off the main thread
         SearchObservable.searchTextChanges(searchBar)
-                .a(400L, TimeUnit.MILLISECONDS)
-                .a(new NonEmptyQueryPredicate(this))
-                .c()
-                .c(new SearchQueryFlatMapper(this))
-                .b(io.reactivex.g.b_2.b())
-                .a(io.reactivex.a.b.b_2.a())
-                .a(new SearchResultConsumer(this));
+                .debounce(400L, TimeUnit.MILLISECONDS)
+                .filter(new NonEmptyQueryPredicate(this))
+                .distinctUntilChanged()
+                .switchMap(new SearchQueryFlatMapper(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SearchResultConsumer(this));
     }
 
     public void runSearch(String query) {
@@ -105,10 +105,10 @@ public class SearchFragment extends Fragment {
                 }
                 // This path only refreshes the adapter; the views were already switched above,
                 // whatever the result holds.
-                f_2.a(new ResultCallable(this, query))
-                        .b(io.reactivex.g.b_2.b())
-                        .a(io.reactivex.a.b.b_2.a())
-                        .a(result -> {
+                Observable.fromCallable(new ResultCallable(this, query))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(result -> {
                             resultsAdapter.refresh(result);
                             searchBar.d();
                         });

@@ -2,13 +2,13 @@ package com.telvara.nplayer.ui.layouts.fragments;
 
 import com.telvara.nplayer.items.SearchResult;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 /**
  * Passes each query to SearchQueryMapper, giving one SearchResult source per query.
  */
-class SearchQueryFlatMapper implements Function<String, io.reactivex.g_2<SearchResult>> {
+class SearchQueryFlatMapper implements Function<String, io.reactivex.ObservableSource<SearchResult>> {
     final SearchFragment searchFragment;
 
     SearchQueryFlatMapper(SearchFragment searchFragment) {
@@ -16,7 +16,7 @@ class SearchQueryFlatMapper implements Function<String, io.reactivex.g_2<SearchR
     }
 
     @Override
-    public io.reactivex.g_2<SearchResult> apply(String query) {
-        return f_2.a(query).b(new SearchQueryMapper(this));
+    public io.reactivex.ObservableSource<SearchResult> apply(String query) {
+        return Observable.just(query).map(new SearchQueryMapper(this));
     }
 }

@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import com.telvara.nplayer.R;
 
-class SongSortMenuListener implements android.support.v7.widget.xa.OnMenuItemClickListener { final SongsFragment fragment; SongSortMenuListener(SongsFragment songsFragment) {
+class SongSortMenuListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener { final SongsFragment fragment; SongSortMenuListener(SongsFragment songsFragment) {
             fragment = songsFragment;
         }
 

@@ -115,11 +115,11 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
 
         PopupMenu popup =
                 new PopupMenu(activity, anchorView);
-        popup.a(new PlaylistMenuListener(this, playlist));
+        popup.setOnMenuItemClickListener(new PlaylistMenuListener(this, playlist));
 
         //select playlist type
-        popup.a(R.menu.popup_select_playlist_type);
-        popup.c();
+        popup.inflate(R.menu.popup_select_playlist_type);
+        popup.show();
 
     }
 
@@ -240,7 +240,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
 
         // Skipped when no activity is attached yet, which leaves the list empty.
         if (activity != null)
-            activity.getSupportLoaderManager().a(1, null, this);
+            activity.getSupportLoaderManager().initLoader(1, null, this);
     }
 
     View anchorView;
@@ -249,12 +249,12 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
 
         PopupMenu popup =
                 new PopupMenu(activity, anchorView);
-        popup.a(new SongSortMenuListener(this));
-        popup.a(R.menu.popup_song_sort);
-        popup.c();
+        popup.setOnMenuItemClickListener(new SongSortMenuListener(this));
+        popup.inflate(R.menu.popup_song_sort);
+        popup.show();
         // The checked item index is the stored sort order, so popup_song_sort must follow the 0–7
         // order of updateSortOrder.
-        popup.a().getItem(settings.songSortOrder()).setChecked(true);
+        popup.getMenu().getItem(settings.songSortOrder()).setChecked(true);
     }
 
     final void reloadSongs() {
@@ -262,7 +262,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
         settings.songSonglistUpdated(false);
         loadingView.setVisibility(View.VISIBLE);
         loadingCircle.startSpin();
-        activity.getSupportLoaderManager().b(1, null, this).j();
+        activity.getSupportLoaderManager().restartLoader(1, null, this).forceLoad();
     }
 
 
@@ -327,9 +327,9 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
     public void onLoaderReset(Loader<Collection<Music>>
                                               loader) {
         // The list is emptied before the adapter is notified, keeping the two consistent.
-        int previousPlayingPosition = adapter.a();
+        int previousPlayingPosition = adapter.getItemCount();
         songs.clear();
-        adapter.g(0, previousPlayingPosition);
+        adapter.notifyItemRangeRemoved(0, previousPlayingPosition);
     }
 
     @Override
@@ -341,16 +341,16 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
 
             // Read only when the list had rows, since getChildAt(0) is null when there are no
             // children.
-            savedPosition = ((LinearLayoutManager) songList.getLayoutManager()).M();
+            savedPosition = ((LinearLayoutManager) songList.getLayoutManager()).findFirstVisibleItemPosition();
             savedOffset = songList.getChildAt(0).getTop();
         }
 
         // Old rows are cleared and new ones inserted. For example, 120 old and 118 new removes
         // 0..120, inserts 0..118, and records 118.
         songs.clear();
-        adapter.g(0, songCount);
+        adapter.notifyItemRangeRemoved(0, songCount);
         songs.addAll(data);
-        adapter.f(0, data.size());
+        adapter.notifyItemRangeInserted(0, data.size());
         songCount = data.size();
         settings.deviceSongCount(songCount);
 
@@ -359,7 +359,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
             // Cleared before the restore, so later loads do not jump back to the saved position.
             reloadPending = false;
 
-            ((LinearLayoutManager) songList.getLayoutManager()).b(savedPosition);
+            ((LinearLayoutManager) songList.getLayoutManager()).scrollToPosition(savedPosition);
             // Runs 250 ms later, once the new rows have had a chance to lay out.
             new Handler().postDelayed(new ScrollBackRunnable(this), 250);
         }
@@ -594,10 +594,10 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
                 case R.id.action_select_delete:
                     // Stored in `dialog` so onDestroy can dismiss it if it is still showing.
                     dialog = new BottomSheet
-                            .Builder(activity).b(R.string.are_u_sure)
-                            .a(R.menu.delete_bottom_sheet)
-                            .a(new DeleteConfirmListener
-                                    (this)).a();
+                            .Builder(activity).title(R.string.are_u_sure)
+                            .sheet(R.menu.delete_bottom_sheet)
+                            .listener(new DeleteConfirmListener
+                                    (this)).show();
 
                     break;
 
@@ -700,7 +700,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
             for (int i = 0; i < songs.size(); i++) {
                 adapter.selectedItems.put(i, true);
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
             allSelected = true;
         }
 
@@ -718,8 +718,8 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
         if (settings.songListShouldRefresh()) {
             reloadPending = true;
             activity.getSupportLoaderManager()
-                    .b(1, null, this)
-                    .j();
+                    .restartLoader(1, null, this)
+                    .forceLoad();
             settings.songListShouldRefresh(false);
         }
     }
