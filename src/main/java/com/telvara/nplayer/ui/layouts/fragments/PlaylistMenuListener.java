@@ -6,7 +6,7 @@ import com.telvara.nplayer.R;
 
 import com.afollestad.materialcab.MaterialCab;
 
-class PlaylistMenuListener implements android.support.v7.widget.xa.OnMenuItemClickListener { final SongsFragment owner; final MaterialCab playlist; PlaylistMenuListener(SongsFragment songsFragment, MaterialCab playlist2) {
+class PlaylistMenuListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener { final SongsFragment owner; final MaterialCab playlist; PlaylistMenuListener(SongsFragment songsFragment, MaterialCab playlist2) {
             owner = songsFragment;
             playlist = playlist2;
         }
