@@ -1,10 +1,10 @@
 package app.player;
 
-import b.h.a.a.a_2;
+import com.h6ah4i.android.media.IBasicMediaPlayer;
 
 import com.telvara.nplayer.app.AppController;
 
-class NextSongCompletionListener implements a_2.OnCompletionListener {
+class NextSongCompletionListener implements IBasicMediaPlayer.OnCompletionListener {
     final PlayQueueManager player;
 
     NextSongCompletionListener(PlayQueueManager player) {
@@ -12,7 +12,7 @@ class NextSongCompletionListener implements a_2.OnCompletionListener {
     }
 
     @Override
-    public void a(a_2 completedPlayer) {
+    public void onCompletion(IBasicMediaPlayer completedPlayer) {
         // With no repeat or shuffle mode the player resets before stopAfterTrack is checked.
         if (!player.mediaPlayer.isRepeatOne()
                 && !player.mediaPlayer.isRepeatAll()

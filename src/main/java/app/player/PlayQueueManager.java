@@ -8,8 +8,8 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import app.loader.MediaQuery;
-import b.h.a.a.b_2;
-import b.h.a.a.c.j;
+import com.h6ah4i.android.media.IMediaPlayerFactory;
+import com.h6ah4i.android.media.standard.StandardMediaPlayerFactory;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.app.AppController;
@@ -34,8 +34,8 @@ public class PlayQueueManager {
     private Uri currentUri = null;
     a_2 disposables = new a_2();
     private static PlayQueueManager myApp;
-    private static b_2 playerBackend;
-    private static b.h.a.a.a_2 mediaPlayer;
+    private static IMediaPlayerFactory playerBackend;
+    private static com.h6ah4i.android.media.IBasicMediaPlayer mediaPlayer;
     private PlaybackDatabase libraryRepo;
     private QueueBackupDatabase recentRepo;
     /**
@@ -99,13 +99,13 @@ public class PlayQueueManager {
         mediaPlayer = null;
 
         if (AppController.getAdvanceEngine()) {
-            playerBackend = new b.h.a.a.b.a_2(this.context);
+            playerBackend = new com.h6ah4i.android.media.hybrid.HybridMediaPlayerFactory(this.context);
         } else {
-            playerBackend = new j(this.context);
+            playerBackend = new StandardMediaPlayerFactory(this.context);
         }
-        mediaPlayer = playerBackend.b();
-        mediaPlayer.a(this.context, 1);
-        mediaPlayer.a(3);
+        mediaPlayer = playerBackend.createMediaPlayer();
+        mediaPlayer.setWakeMode(this.context, 1);
+        mediaPlayer.setAudioStreamType(3);
         
         this.libraryRepo = PlaybackDatabase.getInstance(this.context);
         this.recentRepo = QueueBackupDatabase.getInstance(this.context);
@@ -152,22 +152,22 @@ public class PlayQueueManager {
         mediaPlayer = null;
         
         if (AppController.getAdvanceEngine()) {
-            playerBackend = new b.h.a.a.b.a_2(this.context);
+            playerBackend = new com.h6ah4i.android.media.hybrid.HybridMediaPlayerFactory(this.context);
         } else {
-            playerBackend = new j(this.context);
+            playerBackend = new StandardMediaPlayerFactory(this.context);
         }
         
-        mediaPlayer = playerBackend.b();
-        mediaPlayer.a(this.context, 1);
-        mediaPlayer.a(3);
+        mediaPlayer = playerBackend.createMediaPlayer();
+        mediaPlayer.setWakeMode(this.context, 1);
+        mediaPlayer.setAudioStreamType(3);
         
         // currentUri is still null if nothing has been loaded since construction, and then the new
         // player is left empty.
         if (currentUri != null) {
             try{
-                mediaPlayer.a(this.context, currentUri);
-                mediaPlayer.C();
-                mediaPlayer.a(new PreparedNoOpListener(this));
+                mediaPlayer.setDataSource(this.context, currentUri);
+                mediaPlayer.prepare();
+                mediaPlayer.setOnPreparedListener(new PreparedNoOpListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
@@ -190,9 +190,9 @@ public class PlayQueueManager {
     public void setDucked(boolean ducked) {
         if (mediaPlayer != null) {
             if (ducked)
-                mediaPlayer.a(0.5f, 0.5f);
+                mediaPlayer.setVolume(0.5f, 0.5f);
             else
-                mediaPlayer.a(1.0f, 1.0f);
+                mediaPlayer.setVolume(1.0f, 1.0f);
         }
     }
     /**
@@ -234,9 +234,9 @@ public class PlayQueueManager {
         if (queueState.currentPlayingPos() != -1) {
         currentUri = Uri.parse(getQueue().get(queueState.currentPlayingPos()).getPath());
         if (currentUri != null) {
-            mediaPlayer.a(this.context, currentUri);
-            mediaPlayer.C();
-            mediaPlayer.a(new SeekOnPreparedListener(this));
+            mediaPlayer.setDataSource(this.context, currentUri);
+            mediaPlayer.prepare();
+            mediaPlayer.setOnPreparedListener(new SeekOnPreparedListener(this));
         }
         }
         } catch (Exception e) {
@@ -324,12 +324,12 @@ public class PlayQueueManager {
                 }
                 try {
                 currentUri = Uri.parse(getQueue().get(index).getPath());
-                mediaPlayer.a(this.context, currentUri);
+                mediaPlayer.setDataSource(this.context, currentUri);
                 long musicID = getQueue().get(index).getId();
                 queueState.currentPlayingSongId(musicID);
                 int searchPos = indexOfSong(musicID);
                 queueState.currentPlayingPos(searchPos);
-                mediaPlayer.C();
+                mediaPlayer.prepare();
                 mediaPlayer.start();
                 // The alarm cancel fires once. The flag is cleared before the service call, so
                 // only the first track that starts after it is set triggers it.
@@ -350,7 +350,7 @@ public class PlayQueueManager {
                 }
             	// This is outside the inner try, so the completion listener, the service update
             	// and the play count all run even when loading the track failed.
-            	mediaPlayer.a(new SequentialCompletionListener(this));
+            	mediaPlayer.setOnCompletionListener(new SequentialCompletionListener(this));
             	service.updatePlayer();
             	recordPlay(AppController.getInstance(), getQueue().get(index).getId());
             	}   catch (Exception e) {
@@ -730,7 +730,7 @@ public class PlayQueueManager {
                         sessionManager.updatePlayState(false);
                     } else {
                         this.resumeNow(500);
-                        mediaPlayer.a(new StopCompletionListener(this));
+                        mediaPlayer.setOnCompletionListener(new StopCompletionListener(this));
                         
                         sessionManager.updatePlayState(true);
                     }
@@ -847,13 +847,13 @@ public class PlayQueueManager {
                 }
                 try {
                 currentUri = Uri.parse(getQueue().get(index).getPath());
-                mediaPlayer.a(this.context, currentUri);
+                mediaPlayer.setDataSource(this.context, currentUri);
                 long musicID = getQueue().get(index).getId();
                 queueState.currentPlayingSongId(musicID);
                 queueState.currentPlayingPos(indexOfSong(musicID));
                 // A prepare failure is only logged, so start is still attempted.
                 try {
-                	mediaPlayer.C();
+                	mediaPlayer.prepare();
                 } catch (Exception e) {
                 	e.printStackTrace();
                 }
@@ -876,7 +876,7 @@ public class PlayQueueManager {
                 }
             	// This runs after a failed load as well, because it is outside the inner try. The
             	// play count is recorded for the entry at index either way.
-            	mediaPlayer.a(new NextSongCompletionListener(this));
+            	mediaPlayer.setOnCompletionListener(new NextSongCompletionListener(this));
             	service.updatePlayer();
             	recordPlay(AppController.getInstance(), getQueue().get(index).getId());
             }   catch (Exception e) {
@@ -1038,11 +1038,11 @@ public class PlayQueueManager {
             }
             	try {
                 currentUri = Uri.parse(getQueue().get(index).getPath());
-                mediaPlayer.a(this.context, currentUri);
+                mediaPlayer.setDataSource(this.context, currentUri);
                 long musicID = getQueue().get(index).getId();
                 queueState.currentPlayingSongId(musicID);
                 queueState.currentPlayingPos(indexOfSong(musicID));
-                mediaPlayer.C();
+                mediaPlayer.prepare();
                 mediaPlayer.start();
                 if (pendingAlarmCancel) {
                 	pendingAlarmCancel = false;
@@ -1062,7 +1062,7 @@ public class PlayQueueManager {
             	// This runs after the catch as well, so a failed load first sets the buttons to
             	// paused and then back to playing.
             	this.service.updateWidgetsBtns(true);
-                mediaPlayer.a(new PlayAtSubscriberPlaceholder(this));
+                mediaPlayer.setOnCompletionListener(new PlayAtSubscriberPlaceholder(this));
                 recordPlay(AppController.getInstance(), getQueue().get(index).getId());
                 service.updatePlayer();
             } else {
@@ -1112,10 +1112,10 @@ public class PlayQueueManager {
                     }
                     try {
                     currentUri = Uri.parse(song.getPath());
-                    mediaPlayer.a(this.context, currentUri);
+                    mediaPlayer.setDataSource(this.context, currentUri);
                     queueState.currentPlayingSongId(songId);
                     queueState.currentPlayingPos(indexOfSong(songId));
-                    mediaPlayer.C();
+                    mediaPlayer.prepare();
                     mediaPlayer.start();
                     if (pendingAlarmCancel) {
                     	pendingAlarmCancel = false;
@@ -1133,7 +1133,7 @@ public class PlayQueueManager {
                     this.service.setActionShouldRefreshLib();
                     }
                     this.service.updateWidgetsBtns(true);
-                    mediaPlayer.a(new PlayAtTimeSubscriberPlaceholder(this));
+                    mediaPlayer.setOnCompletionListener(new PlayAtTimeSubscriberPlaceholder(this));
                     service.updatePlayer();
                     recordPlay(AppController.getInstance(), songId);
                     } catch (Exception e) {
@@ -1287,7 +1287,7 @@ public class PlayQueueManager {
             	}
             	return null;
             }
-            public b.h.a.a.a_2 getMediaPlayer() {
+            public com.h6ah4i.android.media.IBasicMediaPlayer getMediaPlayer() {
                 return mediaPlayer;
             }
             public Music findSong(long songId) {

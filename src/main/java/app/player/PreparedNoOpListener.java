@@ -1,11 +1,11 @@
 package app.player;
 
-import b.h.a.a.a_2;
+import com.h6ah4i.android.media.IBasicMediaPlayer;
 
 /**
  * Its callback body is empty, so registering it adds no action when preparation completes.
  */
-class PreparedNoOpListener implements a_2.OnPreparedListener {
+class PreparedNoOpListener implements IBasicMediaPlayer.OnPreparedListener {
 
     final PlayQueueManager manager;
 
@@ -14,7 +14,7 @@ class PreparedNoOpListener implements a_2.OnPreparedListener {
     }
 
     @Override
-    public void a(a_2 mp) {
+    public void onPrepared(IBasicMediaPlayer mp) {
 
     }
 }

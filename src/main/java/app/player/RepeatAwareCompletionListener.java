@@ -1,12 +1,12 @@
 package app.player;
 
-import b.h.a.a.a_2;
+import com.h6ah4i.android.media.IBasicMediaPlayer;
 
 /**
  * When a track ends, repeat-one replays the current position, and repeat-all or auto-play advance
  * to current + 1 wrapped by normalizePosition. With none set, the player is reset.
  */
-class RepeatAwareCompletionListener implements a_2.OnCompletionListener {
+class RepeatAwareCompletionListener implements IBasicMediaPlayer.OnCompletionListener {
 
     final PlayQueueManager manager;
 
@@ -15,7 +15,7 @@ class RepeatAwareCompletionListener implements a_2.OnCompletionListener {
     }
 
     @Override
-    public void a(a_2 mp) {
+    public void onCompletion(IBasicMediaPlayer mp) {
 
         if (manager.settings.isRepeatOne() ||
                 manager.settings.isRepeatAll() || manager.settings.isAutoPlayNext()) {

@@ -2,7 +2,7 @@ package app.player;
 
 import android.widget.Toast;
 
-import b.h.a.a.a_2;
+import com.h6ah4i.android.media.IBasicMediaPlayer;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.items.Music;
@@ -11,7 +11,7 @@ import com.telvara.nplayer.items.Music;
  * Resumes a saved track at its saved offset. It seeks only when the saved id matches the song at
  * the saved position, then stores -1 as the id so that offset is applied once.
  */
-class SeekOnPreparedListener implements a_2.OnPreparedListener {
+class SeekOnPreparedListener implements IBasicMediaPlayer.OnPreparedListener {
 
     final PlayQueueManager manager;
 
@@ -20,7 +20,7 @@ class SeekOnPreparedListener implements a_2.OnPreparedListener {
     }
 
     @Override
-    public void a(a_2 mp) {
+    public void onPrepared(IBasicMediaPlayer mp) {
 
         try {
             if (manager.settings.getLastSongId() == ((Music) manager.getQueue().get(manager.settings.getLastPosition()))

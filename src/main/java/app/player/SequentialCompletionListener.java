@@ -1,8 +1,8 @@
 package app.player;
 
-import b.h.a.a.a_2;
+import com.h6ah4i.android.media.IBasicMediaPlayer;
 
-class SequentialCompletionListener implements a_2.OnCompletionListener {
+class SequentialCompletionListener implements IBasicMediaPlayer.OnCompletionListener {
 
     final PlayQueueManager manager;
 
@@ -11,7 +11,7 @@ class SequentialCompletionListener implements a_2.OnCompletionListener {
     }
 
     @Override
-    public void a(a_2 mp) {
+    public void onCompletion(IBasicMediaPlayer mp) {
 
         if (manager.settings.isRepeatOne() ||
                 manager.settings.isRepeatAll() || manager.settings.isAutoPlayNext()) {

@@ -1,8 +1,8 @@
 package app.player;
 
-import b.h.a.a.a_2;
+import com.h6ah4i.android.media.IBasicMediaPlayer;
 
-class ShuffleCompletionListener implements a_2.OnCompletionListener {
+class ShuffleCompletionListener implements IBasicMediaPlayer.OnCompletionListener {
 
     final PlayQueueManager manager;
 
@@ -11,7 +11,7 @@ class ShuffleCompletionListener implements a_2.OnCompletionListener {
     }
 
     @Override
-    public void a(a_2 mp) {
+    public void onCompletion(IBasicMediaPlayer mp) {
 
         if (manager.settings.isRepeatOne() ||
                 manager.settings.isRepeatAll() || manager.settings.isAutoPlayNext()) {

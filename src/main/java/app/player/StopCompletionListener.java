@@ -1,8 +1,8 @@
 package app.player;
 
-import b.h.a.a.a_2;
+import com.h6ah4i.android.media.IBasicMediaPlayer;
 
-class StopCompletionListener implements a_2.OnCompletionListener {
+class StopCompletionListener implements IBasicMediaPlayer.OnCompletionListener {
     final PlayQueueManager player;
 
     StopCompletionListener(PlayQueueManager player) {
@@ -10,7 +10,7 @@ class StopCompletionListener implements a_2.OnCompletionListener {
     }
 
     @Override
-    public void a(a_2 completedPlayer) {
+    public void onCompletion(IBasicMediaPlayer completedPlayer) {
         // With no repeat or shuffle mode the player resets, so stopAfterTrack is only checked in
         // repeat or shuffle.
         if (!player.mediaPlayer.isRepeatOne()
