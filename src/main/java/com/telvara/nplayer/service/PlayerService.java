@@ -584,7 +584,7 @@ public class PlayerService extends Service {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean widgetShown = audioWidget.b();
+        boolean widgetShown = audioWidget.isShown();
 
         if (widgetShown) {
             hideAudioWidget();
@@ -599,10 +599,10 @@ public class PlayerService extends Service {
 
                 if (getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying()) {
 
-                    audioWidget.e().start();
+                    audioWidget.controller().start();
                 } else {
 
-                    audioWidget.e().pause();
+                    audioWidget.controller().pause();
                 }
 
                 setAudioWidgetArtConfig();
@@ -909,7 +909,7 @@ public class PlayerService extends Service {
 
                 notificationHandler.setShown(false);
 
-                if (audioWidget != null && audioWidget.b()) {
+                if (audioWidget != null && audioWidget.isShown()) {
 
                     hideAudioWidget();
                 }
@@ -933,7 +933,7 @@ public class PlayerService extends Service {
 
                     notificationHandler.cancelNotification();
 
-                    if (audioWidget != null && audioWidget.b()) {
+                    if (audioWidget != null && audioWidget.isShown()) {
 
                         hideAudioWidget();
                     }
@@ -1032,7 +1032,7 @@ public class PlayerService extends Service {
 
     private void setAudioWidgetArt() {
 
-        audioWidget.e().b(getPlayerHandler(AppController.getInstance()).getPlayer().getDuration());
+        audioWidget.controller().duration(getPlayerHandler(AppController.getInstance()).getPlayer().getDuration());
         stopTrackingPosition();
         startTrackingPosition();
 
@@ -1040,7 +1040,7 @@ public class PlayerService extends Service {
 
         Uri albumArtUri = MusicUtils.albumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId());
 
-        audioWidget.e().a(0);
+        audioWidget.controller().position(0);
         Glide.with(this)
                 .load(albumArtUri)
                 .asBitmap()
@@ -1052,14 +1052,14 @@ public class PlayerService extends Service {
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
                         if (audioWidget != null) {
-                            audioWidget.e().a(getCroppedBitmap(smallBitmapDefault));
+                            audioWidget.controller().albumCoverBitmap(getCroppedBitmap(smallBitmapDefault));
                         }
                     }
 
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (audioWidget != null) {
-                            audioWidget.e().a(resource);
+                            audioWidget.controller().albumCoverBitmap(resource);
                         }
                     }
                 });
@@ -1069,13 +1069,13 @@ public class PlayerService extends Service {
 
     private void setAudioWidgetArtConfig() {
 
-        audioWidget.e().b(getPlayerHandler(AppController.getInstance()).getPlayer().getDuration());
+        audioWidget.controller().duration(getPlayerHandler(AppController.getInstance()).getPlayer().getDuration());
         stopTrackingPosition();
         startTrackingPosition();
 
         Uri albumArtUri = MusicUtils.albumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId());
 
-        audioWidget.e().a(0);
+        audioWidget.controller().position(0);
         Glide.with(this)
                 .load(albumArtUri)
                 .asBitmap()
@@ -1089,7 +1089,7 @@ public class PlayerService extends Service {
 
                         if (audioWidget != null) {
 
-                            audioWidget.e().a(getCroppedBitmap(smallBitmapDefault));
+                            audioWidget.controller().albumCoverBitmap(getCroppedBitmap(smallBitmapDefault));
                         }
                     }
 
@@ -1097,7 +1097,7 @@ public class PlayerService extends Service {
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (audioWidget != null) {
 
-                            audioWidget.e().a(resource);
+                            audioWidget.controller().albumCoverBitmap(resource);
                         }
                     }
                 });
@@ -1153,7 +1153,7 @@ public class PlayerService extends Service {
 
     private void startTrackingPosition() {
 
-        audioWidget.e().a(getPlayerHandler(AppController.getInstance()).getPlayer().getCurrentPosition());
+        audioWidget.controller().position(getPlayerHandler(AppController.getInstance()).getPlayer().getCurrentPosition());
 
         timer = new Timer("N_MusicService_Timer");
 
@@ -1164,7 +1164,7 @@ public class PlayerService extends Service {
                 if (audioWidget != null) {
                     try {
 
-                        audioWidget.e().a(getPlayerHandler(AppController.getInstance()).getPlayer().getCurrentPosition());
+                        audioWidget.controller().position(getPlayerHandler(AppController.getInstance()).getPlayer().getCurrentPosition());
 
                     } catch (Exception e) {
 
@@ -1310,9 +1310,9 @@ public class PlayerService extends Service {
 
         try {
 
-            if (audioWidget != null && audioWidget.b()) {
+            if (audioWidget != null && audioWidget.isShown()) {
                 stopTrackingPosition();
-                audioWidget.a();
+                audioWidget.hide();
             }
 
         } catch (Exception e) {
@@ -1367,9 +1367,9 @@ public class PlayerService extends Service {
             expandAnimSpeedFloat = 60;
         }
 
-        audioWidget = new AudioWidget.Builder(this, expandAnimSpeedFloat).a();
+        audioWidget = new AudioWidget.Builder(this, expandAnimSpeedFloat).build();
 
-        audioWidget.e().a(new AudioWidget.OnControlsClickListener() {
+        audioWidget.controller().onControlsClickListener(new AudioWidget.OnControlsClickListener() {
 
             @Override
             public void onAlbumClicked() {
@@ -1469,7 +1469,7 @@ public class PlayerService extends Service {
             }
         });
 
-        audioWidget.e().a(new AudioWidget.OnWidgetStateChangedListener() {
+        audioWidget.controller().onWidgetStateChangedListener(new AudioWidget.OnWidgetStateChangedListener() {
 
             @Override
             public void onWidgetStateChanged(AudioWidget.State state) {
@@ -1777,9 +1777,9 @@ public class PlayerService extends Service {
     public void resetAudioWidget() {
 
         albumArtLast = Uri.EMPTY;
-        audioWidget.e().a((AudioWidget.OnControlsClickListener) null);
-        audioWidget.e().a((AudioWidget.OnWidgetStateChangedListener) null);
-        audioWidget.a();
+        audioWidget.controller().onControlsClickListener((AudioWidget.OnControlsClickListener) null);
+        audioWidget.controller().onWidgetStateChangedListener((AudioWidget.OnWidgetStateChangedListener) null);
+        audioWidget.hide();
         audioWidget = null;
     }
 
@@ -1842,14 +1842,14 @@ public class PlayerService extends Service {
 
             try {
 
-                if (audioWidget != null && audioWidget.b()) {
+                if (audioWidget != null && audioWidget.isShown()) {
 
                     if (getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying()) {
 
-                        audioWidget.e().start();
+                        audioWidget.controller().start();
                     } else {
 
-                        audioWidget.e().pause();
+                        audioWidget.controller().pause();
                     }
 
                     setAudioWidgetArt();
@@ -1906,7 +1906,7 @@ public class PlayerService extends Service {
 
     public void showAudioWidget() {
 
-        if (audioWidget != null && !audioWidget.b()) {
+        if (audioWidget != null && !audioWidget.isShown()) {
 
             int x = 0;
 
@@ -1914,20 +1914,20 @@ public class PlayerService extends Service {
 
                 x = preferenceHandler.positionX();
                 int y = preferenceHandler.positionY();
-                audioWidget.a(x, y, expandAnimSpeedFloat);
+                audioWidget.show(x, y, expandAnimSpeedFloat);
             } else {
 
                 int y = getResources().getDimensionPixelSize(R.dimen.cover_size);
-                audioWidget.a(x, y, expandAnimSpeedFloat);
+                audioWidget.show(x, y, expandAnimSpeedFloat);
             }
 
             if (getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying()) {
 
-                audioWidget.e().start();
+                audioWidget.controller().start();
 
             } else {
 
-                audioWidget.e().pause();
+                audioWidget.controller().pause();
             }
 
             setAudioWidgetArt();
@@ -2135,14 +2135,14 @@ public class PlayerService extends Service {
 
             try {
 
-                if (audioWidget != null && audioWidget.b()) {
+                if (audioWidget != null && audioWidget.isShown()) {
 
                     if (getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying()) {
 
-                        audioWidget.e().start();
+                        audioWidget.controller().start();
                     } else {
 
-                        audioWidget.e().pause();
+                        audioWidget.controller().pause();
                     }
 
                     setAudioWidgetArt();
@@ -2195,14 +2195,14 @@ public class PlayerService extends Service {
 
             try {
 
-                if (audioWidget != null && audioWidget.b()) {
+                if (audioWidget != null && audioWidget.isShown()) {
 
                     if (running) {
 
-                        audioWidget.e().start();
+                        audioWidget.controller().start();
                     } else {
 
-                        audioWidget.e().pause();
+                        audioWidget.controller().pause();
                     }
 
                     setAudioWidgetArt();
