@@ -1,0 +1,73 @@
+package com.telvara.nplayer.stubs;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * The tests' side of the media store stand-in: registers it with Robolectric and fills it with
+ * small tagged audio files, which ShadowMediaPlayer is then able to play.
+ */
+public final class TestMedia {
+
+    /** Held so that jaudiotagger's log stays quiet. */
+    private static final Logger TAGGER_LOG = Logger.getLogger("org.jaudiotagger");
+
+    static {
+        TAGGER_LOG.setLevel(Level.OFF);
+    }
+
+    private TestMedia() {
+    }
+
+    public static void registerMediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * Writes an MP3 of silence lasting about seconds (36 ms frames, 32 kbit/s mono) to file, tags it
+     * with the given FieldKey and value pairs, scans it into the media store and gives
+     * ShadowMediaPlayer its duration for the data source the player is handed (the file's path
+     * parsed as a Uri). Returns the song's media store id.
+     */
+    public static long addSong(File file, int seconds, Object... fieldsAndValues) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int frames = seconds * 1000 / 36;
+        byte[] frame = new byte[144];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x18;
+        frame[3] = (byte) 0xC0;
+        try (OutputStream out = new FileOutputStream(file)) {
+            for (int i = 0; i < frames; i++) {
+                out.write(frame);
+            }
+        }
+        AudioFile audio = AudioFileIO.read(file);
+        Tag tag = audio.getTagOrCreateAndSetDefault();
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            tag.setField((FieldKey) fieldsAndValues[i], (String) fieldsAndValues[i + 1]);
+        }
+        audio.commit();
+        Uri song = MediaStoreProvider.scanFile(context, file);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(file.getPath())),
+                new ShadowMediaPlayer.MediaInfo(frames * 36, 0));
+        return ContentUris.parseId(song);
+    }
+}
