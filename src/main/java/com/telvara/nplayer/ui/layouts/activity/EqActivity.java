@@ -55,7 +55,7 @@ public class EqActivity extends AppCompatActivity {
      * while it exists.
      */
     public static EqActivity instance;
-    SeekBar.OnSeekBarChangeListener loudnessListener = new LoudnessSeekListener(this);
+    SeekBar.OnSeekBarChangeListener loudnessListener = new EqLoudnessSeekListener(this);
     TextView label8_2kHz;
     VerticalSeekBar slider16_4kHz;
     TextView label16_4kHz;
@@ -89,7 +89,7 @@ public class EqActivity extends AppCompatActivity {
     int gainLevel4_1kHz = 16;
     int gainLevel8_2kHz = 16;
     int gainLevel16_4kHz = 16;
-    int presetIndex = 0;
+    int presetPosition = 0;
     /**
      * Replaced by the preset cursor's row count in loadPresets. The starting 16 stays only if the
      * query fails.
@@ -272,7 +272,7 @@ public class EqActivity extends AppCompatActivity {
         int reverb = settings.eqReverbValue();
         // Virtualizer, bass boost and reverb are narrowed to short, and loudness stays int. Values
         // up to the 1000 maximum set in onCreate fit in a short unchanged.
-        presetStore.saveEqualizerPreset(preset, lvl32, lvl64, lvl128, lvl256, lvl512, lvl1k, lvl2k, lvl4k, lvl8k, lvl16k, (short) virtu, (short) bb, loudness, (short) reverb);
+        presetStore.insertEqualizerPreset(preset, lvl32, lvl64, lvl128, lvl256, lvl512, lvl1k, lvl2k, lvl4k, lvl8k, lvl16k, (short) virtu, (short) bb, loudness, (short) reverb);
     }
 
     /**
@@ -482,11 +482,11 @@ public class EqActivity extends AppCompatActivity {
     }
 
     /**
-     * Depends on presetIndex, so call it again whenever the index changes, as resetEqualizer does.
+     * Depends on presetPosition, so call it again whenever the index changes, as resetEqualizer does.
      */
     final void updateDeleteButton() {
         // Presets 0 and 1 cannot be deleted
-        if ((presetIndex != 0) && (presetIndex != 1)) {
+        if ((presetPosition != 0) && (presetPosition != 1)) {
             deletePresetButton.setVisibility(View.VISIBLE);
         } else {
             deletePresetButton.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class EqActivity extends AppCompatActivity {
 
     /**
      * SimpleCursorAdapter needs an "_id" column in the cursor as well as "preset_name". Spinner
-     * position equals cursor row, and presetIndex is a position in that list.
+     * position equals cursor row, and presetPosition is a position in that list.
      */
     final void loadPresets() {
         try {
@@ -554,7 +554,7 @@ public class EqActivity extends AppCompatActivity {
             reverbPosition = 0;
             // Selects row 1, which updateDeleteButton treats as not deletable, so the delete
             // button is hidden after a reset.
-            presetIndex = 1;
+            presetPosition = 1;
             // Each widget update has its own catch, so one failing control does not stop the
             // others from being reset.
             try {
@@ -625,7 +625,7 @@ public class EqActivity extends AppCompatActivity {
             try {
                 // Passing false means the selection change is not animated.
                 reverbSpinner.setSelection(reverbPosition, false);
-                presetSpinner.setSelection(presetIndex, false);
+                presetSpinner.setSelection(presetPosition, false);
             } catch (Exception e8) {
                 e8.printStackTrace();
             }
@@ -781,7 +781,7 @@ public class EqActivity extends AppCompatActivity {
             reverbPosition = settings.eqReverbValue();
             // The stored preset index is restored by position. It must stay within the cursor's
             // row count for setSelection to land on a real preset.
-            presetIndex = settings.eqPresetValue();
+            presetPosition = settings.eqPresetValue();
 
             // Each widget update is isolated so one failure does not leave the remaining controls
             // at their layout defaults.
@@ -868,7 +868,7 @@ public class EqActivity extends AppCompatActivity {
             updateBandGains();
             try {
                 reverbSpinner.setSelection(reverbPosition, false);
-                presetSpinner.setSelection(presetIndex, false);
+                presetSpinner.setSelection(presetPosition, false);
             } catch (Exception e14) {
                 e14.printStackTrace();
             }
@@ -1012,7 +1012,7 @@ public class EqActivity extends AppCompatActivity {
 
     /**
      * Persists what the widgets currently show, not the gain fields, so it also captures moves
-     * made only on the sliders. presetIndex is the one value taken from a field.
+     * made only on the sliders. presetPosition is the one value taken from a field.
      */
     protected void saveSettings() {
         settings.eq32hzValue(slider32Hz.getProgress());
@@ -1030,7 +1030,7 @@ public class EqActivity extends AppCompatActivity {
         settings.eqLoudnessValue(loudnessSeekBar.getProgress());
         // Stores the reverb spinner position, which is an index into the list built in onCreate.
         settings.eqReverbValue(reverbSpinner.getSelectedItemPosition());
-        settings.eqPresetValue(presetIndex);
+        settings.eqPresetValue(presetPosition);
     }
 
     /**

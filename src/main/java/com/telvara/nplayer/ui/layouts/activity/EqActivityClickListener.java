@@ -13,6 +13,6 @@ class EqActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        eqActivity.showDeleteDialog();
+        eqActivity.showDeletePresetSheet();
     }
 }

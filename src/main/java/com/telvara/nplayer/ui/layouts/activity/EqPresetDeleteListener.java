@@ -18,7 +18,7 @@ class EqPresetDeleteListener implements android.content.DialogInterface.OnClickL
     // Called from PresetDeleteTask off the main thread
     public static Boolean deletePreset(EqPresetDeleteListener listener, String presetName) {
         // The returned false is the value the observer receives.
-        listener.activity.database.deletePreset(presetName);
+        listener.activity.presetStore.deleteEqualizerPreset(presetName);
         return false;
     }
 

@@ -14,6 +14,6 @@ class EqSetupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.resetBands();
+        this.activity.resetEqualizer();
     }
 }

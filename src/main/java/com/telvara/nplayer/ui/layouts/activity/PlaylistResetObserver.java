@@ -23,9 +23,9 @@ class PlaylistResetObserver implements io.reactivex.SingleObserver<Boolean> {
     @Override
     public void onSuccess(Boolean aBoolean) {
         try{
-            owner.activity.selectedPreset = 0;
-            owner.activity.settings.eqPresetValue(owner.activity.selectedPreset);
-            owner.activity.presetSpinner.setSelection(owner.activity.selectedPreset, false);
+            owner.activity.presetPosition = 0;
+            owner.activity.settings.eqPresetValue(owner.activity.presetPosition);
+            owner.activity.presetSpinner.setSelection(owner.activity.presetPosition, false);
             owner.activity.loadPresets();
             owner.activity.updateDeleteButton();
         }catch (Exception e){e.printStackTrace();}

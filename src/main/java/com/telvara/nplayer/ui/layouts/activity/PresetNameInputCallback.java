@@ -22,7 +22,7 @@ class PresetNameInputCallback implements com.afollestad.materialdialogs.Material
                 // The save runs inside the callable, and results arrive on the Android main
                 // thread. The emitted false is ignored by the observer.
                 io.reactivex.Single.fromCallable(() -> {
-                    eqActivity.savePreferences();
+                    eqActivity.saveSettings();
                     eqActivity.savePreset(presetName.toString());
                     return false;
                 })

@@ -30,11 +30,11 @@ class PresetSaveObserver implements io.reactivex.SingleObserver<Boolean> {
             //select it
             owner.eqActivity.updateDeleteButton();
             // The last index is presetCount-1; with 5 presets, index 4 is selected.
-            owner.eqActivity.selectedPreset = owner.eqActivity.presetCount-1;
-            owner.eqActivity.settings.eqPresetValue(owner.eqActivity.selectedPreset);
+            owner.eqActivity.presetPosition = owner.eqActivity.presetCount-1;
+            owner.eqActivity.settings.eqPresetValue(owner.eqActivity.presetPosition);
             Spinner spinner = owner.eqActivity.presetSpinner;
             // Passing false selects without animation.
-            spinner.setSelection(owner.eqActivity.selectedPreset, false);
+            spinner.setSelection(owner.eqActivity.presetPosition, false);
         }catch (Exception e){e.printStackTrace();}
     }
 }

@@ -20,12 +20,12 @@ class SleepCountdownTimer extends CountDownTimer {
         // setting off, the screen closes.
         if (activity.prefs.playLastTrackToLast())
             if (activity.getService().isAlarmActive()) {
-                activity.exceptCountDownText.setVisibility(0);
-                activity.stopAlarmButton.setVisibility(8);
-                activity.countDownText.setText("00:00:00");
+                activity.tvExceptionTimeLeft.setVisibility(0);
+                activity.cancelButton.setVisibility(8);
+                activity.tvTimeLeft.setText("00:00:00");
             } else {
-                activity.pickerHolder.setVisibility(0);
-                activity.countDownHolder.setVisibility(8);
+                activity.holderPicker.setVisibility(0);
+                activity.holderCountDown.setVisibility(8);
             }
         else
             activity.onBackPressed();
@@ -40,6 +40,6 @@ class SleepCountdownTimer extends CountDownTimer {
         timeParts[1] = Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)));
         timeParts[2] = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
         String s = String.format("%02d:%02d:%02d", timeParts);
-        activity.countDownText.setText(s);
+        activity.tvTimeLeft.setText(s);
     }
 }

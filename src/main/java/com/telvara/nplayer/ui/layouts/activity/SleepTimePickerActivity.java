@@ -70,7 +70,7 @@ public class SleepTimePickerActivity extends AppCompatActivity {
 
         // This branch adds one more builder option and uses SleepTimePickerCallback instead of
         // SleepTimeDialogCallback.
-        if(prefs.firstTymLinearTimerShow()) {
+        if(!prefs.firstTymLinearTimerShow()) {
 
             LinearTimePickerDialog.Builder builder = (LinearTimePickerDialog.Builder) LinearTimePickerDialog.Builder.with(this)
                     .setShowTutorial(true)

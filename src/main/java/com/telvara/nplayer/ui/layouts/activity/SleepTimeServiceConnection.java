@@ -24,14 +24,14 @@ class SleepTimeServiceConnection implements ServiceConnection {
         // An active alarm shows only the countdown panel (8 is GONE, 0 is VISIBLE), and
         // startCountDown runs after the panels are switched.
         if (this.activity.service.isAlarmActive()) {
-            this.activity.exceptCountDownText.setVisibility(8);
-            this.activity.pickerHolder.setVisibility(8);
-            this.activity.countDownHolder.setVisibility(0);
+            this.activity.tvExceptionTimeLeft.setVisibility(8);
+            this.activity.holderPicker.setVisibility(8);
+            this.activity.holderCountDown.setVisibility(0);
             this.activity.startCountDown();
             return;
         }
-        this.activity.pickerHolder.setVisibility(0);
-        this.activity.countDownHolder.setVisibility(8);
+        this.activity.holderPicker.setVisibility(0);
+        this.activity.holderCountDown.setVisibility(8);
     }
 
     @Override

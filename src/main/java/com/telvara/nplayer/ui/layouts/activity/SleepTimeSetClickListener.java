@@ -18,12 +18,11 @@ class SleepTimeSetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int hr = this.activity.timePicker.getCurrentHour();
         int min = this.activity.timePicker.getCurrentMin();
-        // A timer needs at least one minute: 2 h 0 min is rejected with a toast even though the
-        // hour is set.
-        if (min > 0) {
+        // A timer needs at least one minute in all: 0 h 0 min is rejected with a toast.
+        if (hr > 0 || min > 0) {
             // Hour and minute are stored in prefs before the service alarm is set.
-            this.activity.prefs.setSleepTimerHour(hr);
-            this.activity.prefs.setSleepTimerMinute(min);
+            this.activity.prefs.lastSelectedTimerHour(hr);
+            this.activity.prefs.lastSelectedTimerMinute(min);
             this.activity.getService().setAlarm(hr, min, false);
             this.activity.returnMessage = String.format(Locale.getDefault(),
                     this.activity.getString(R.string.count_down_timer_set), "" + hr, "" + min);
