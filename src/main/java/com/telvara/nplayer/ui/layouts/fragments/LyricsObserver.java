@@ -33,8 +33,8 @@ public void onSuccess(Boolean value) {
 
                     // Scrolling waits 60 ms so the new text is laid out first.
                     fragment.lyricsScroll.postDelayed(new ScrollToTopRunnable2(this), 60);
-                    // Lyrics are saved together with the song duration.
-                    fragment.saveLyrics(fragment.songDuration, fragment.lyricsText);
+                    // Lyrics are saved under the id of the song they were fetched for.
+                    fragment.saveLyricsFile(fragment.lyricsSongId, fragment.lyricsText);
                 } else {
                     fragment.lyricsView.setText("");
                     // INVISIBLE rather than GONE keeps the lyrics view's layout space.

@@ -108,7 +108,7 @@ public class PlayerAlbumCoverFragment extends Fragment implements AlbumCoverPage
     }
 
     /**
-     * Builds the adapter from the song ids in list order, then jumps to the saved playing
+     * Builds the adapter from the album ids in list order, then jumps to the saved playing
      * position. Any exception is only logged.
      */
     private void loadAdapter() {
@@ -116,7 +116,7 @@ public class PlayerAlbumCoverFragment extends Fragment implements AlbumCoverPage
             // An empty list gives an empty id array and an adapter with no pages.
             long[] ids_ = new long[musicList.size()];
             for (int i = 0; i < musicList.size(); i++) {
-                ids_[i] = musicList.get(i).getId();
+                ids_[i] = musicList.get(i).getAlbumId();
             }
             viewPager.setAdapter(new AlbumCoverPagerAdapter(activity.getSupportFragmentManager(), ids_));
             // The saved position is not checked against the list size here.

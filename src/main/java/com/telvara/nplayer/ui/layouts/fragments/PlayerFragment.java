@@ -101,6 +101,10 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
     Context appContext;
     AppPreferences appPrefs;
     long songId,songDuration;
+    /**
+     * The song id of the last ACTION_RECIEVE_SONG; the lyrics view resets when it changes.
+     */
+    long lastSeek;
     long lyricsSongId;
     private long lastSongId = -1;
 
@@ -217,7 +221,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
      * writes to. It returns "" when the folder or file is absent. Each line gets '\n' appended, so
      * saved "a\nb" reads back as "a\nb\n". On an IOException, the text read so far is returned.
      */
-    private String readLyricsFile(long id) {
+    String readLyricsFile(long id) {
         StringBuilder text = new StringBuilder();
         String fileDirectory = Environment.getExternalStorageDirectory() + "/"+appContext.getResources().getString(R.string.app_name)+"/lyrics/";
         File folder = new File(fileDirectory);
@@ -274,7 +278,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
      * Overwrites any earlier file for the same id. Errors are only logged, so a failed save cannot
      * be told apart from a successful one.
      */
-    private void saveLyricsFile(long id, String lyrics) {
+    void saveLyricsFile(long id, String lyrics) {
         String fileDirectory = Environment.getExternalStorageDirectory() + "/"+appContext.getResources().getString(R.string.app_name)+"/lyrics/";
         File folder = new File(fileDirectory);
         folder.mkdirs();
@@ -299,8 +303,9 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         }
     }
 
-    private void loadSongFromIntent(final Intent intent){
+    void handlePlaybackIntent(final Intent intent){
         currentSong = PlaybackDatabase.getInstance(appContext).findMusic(intent.getLongExtra("songId",0));
+        if (currentSong == null) return;
         artistName = currentSong.getArtist();
         songTitle = currentSong.getTitle();
         if(currentSong!=null)
@@ -404,6 +409,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         filter.addAction("ACTION_OPEN_PANEL");
         filter.addAction("ACTION_HIDE_PANEL");
         filter.addAction("N_ACTION_SHOULD_REFRESH_LIB");
+        filter.addAction("ACTION_MEDIA_STORE_CHANGED");
 
         // The receiver is registered once per created view. onDestroyView unregisters it, so the
         // two calls must stay paired.
@@ -743,7 +749,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
             textView.setTextColor(Color.WHITE);
             snackbar.setAction(getResources().getString(R.string.refresh), new RefreshLyricsClickListener(this));
             snackbar.setActionTextColor(Color.parseColor("#ffffb600"));
-            sbView.addOnAttachStateChangeListener(new SnackbarAttachStateListener(this));
+            sbView.addOnAttachStateChangeListener(new AttachStateListener(this));
             snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -776,7 +782,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         }
     }
 
-    final void noOp() {}
+    final void doNothing() {}
 
     /*Bind views*/
     private void bindViews() {
@@ -866,7 +872,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         volumeFullIcon.setOnLongClickListener(new VolumeMaxLongClickListener(this));
 
         waveButton.setOnClickListener(new FragmentOverlayClickListener(this));
-        playlistButton.setOnClickListener(new PlaylistClickListener(this));
+        playlistButton.setOnClickListener(new PlayQueueClickListener(this));
         //volume seek bar listener
         volumeSeek.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
         controllerHolder.setOnClickListener(new NoOpClickListener(this));
@@ -1171,10 +1177,10 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         final View positiveAction = dialog.getActionButton(DialogAction.POSITIVE);
         EditText edit = (EditText) dialog.getCustomView().findViewById(R.id.input_lyrics_title);
         edit.setText(songTitle);
-        edit.post(new FirstInputCursorRunnable(this,edit));
+        edit.post(new CursorToEndRunnable(this,edit));
         EditText edit2 = (EditText) dialog.getCustomView().findViewById(R.id.input_lyrics_artist);
         edit2.setText(artistName);
-        edit2.post(new SecondInputCursorRunnable(this,edit2));
+        edit2.post(new CursorToEndRunnable(this,edit2));
         edit.addTextChangedListener(new FirstInputWatcher(this,positiveAction,edit2));
         edit2.addTextChangedListener(new SecondInputWatcher(this,positiveAction,edit));
         dialog.show();
@@ -1214,7 +1220,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
     }
 
     @Override
-    public void openAlbumTagEditor() {
+    public void onCoverLongClick() {
         Intent intent = new Intent(getHomeActivity(), AlbumTagEditorActivity.class);
         // The album id is narrowed to int for the extra.
         intent.putExtra("extra_id", (int) currentSong.getAlbumId());
@@ -1270,6 +1276,17 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         drawerLayout = mDrawerLayout;
     }
 
+    public void setCurrentSong(Music song) {
+        currentSong = song;
+    }
+
+    /**
+     * Asks the service for the playing song; its ACTION_RECIEVE_SONG answer redraws the panel.
+     */
+    public void refresh() {
+        requestCurrentSong();
+    }
+
     /**
      * Same as applyAccentColor, but accentColor is left unchanged and the text is set to white.
      */
@@ -1317,7 +1334,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
                 if (slidingPanel.isPanelExpanded()) {
                     int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     volumeSeek.setProgress(streamVolume - 1);
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeSeek.getProgress() - 1, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeSeek.getProgress(), 0);
                     return true;
                 }
                 break;
@@ -1326,7 +1343,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
                 if (slidingPanel.isPanelExpanded()) {
                     int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     volumeSeek.setProgress(streamVolume + 1);
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeSeek.getProgress() + 1, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeSeek.getProgress(), 0);
                     return true;
                 }
                 break;
@@ -1391,7 +1408,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
      * Unlike onPlayPauseClicked, this does not start the service first.
      */
     @Override
-    public void onPlayPause() {
+    public void onCoverClick() {
         appContext.sendBroadcast(new Intent("N_ACTION_PAUSE_SONG"));
         if (playerState == PlayerState.PLAYING) {
             showPaused();
@@ -1401,7 +1418,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
     }
 
     @Override
-    public void onAccentChanged(int color) {
+    public void onPositionChanged(int color) {
 
         // The preference picks album-derived colors; otherwise the theme's colorPrimaryN is used.
         if(AppController.getNowPlayingBkg()){
@@ -1470,7 +1487,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         // that.
         if(homeActivity ==null) {
             homeActivity = ((NHomeActivity) getActivity());
-            if (homeActivity!=null)albumCoverFragment.setActivity(homeActivity);
+            if (homeActivity!=null && albumCoverFragment!=null)albumCoverFragment.setActivity(homeActivity);
             return homeActivity;
         }else{
             if(homeActivity !=null && albumCoverFragment!=null)albumCoverFragment.setActivity(homeActivity);
@@ -1519,6 +1536,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
     public class GestureHelper implements View.OnTouchListener {
 
         private final GestureDetector gestureDetector;
+        final PlayerFragment playerFragment = PlayerFragment.this;
 
         public GestureHelper(Context context) {
             gestureDetector = new GestureDetector(context, new GestureListener(this));

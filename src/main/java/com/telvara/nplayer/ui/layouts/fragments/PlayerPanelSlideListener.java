@@ -56,9 +56,9 @@ class PlayerPanelSlideListener implements SlidingUpPanelLayout.PanelSlideListene
         fragment.updateRepeatIcon();
         fragment.updateShuffleIcon();
 
-        if (fragment.playerSettings.hasFavlistUpdated()) {
+        if (fragment.appPrefs.hasFavlistUpdated()) {
             fragment.updateFavoriteIcon();
-            fragment.playerSettings.hasFavlistUpdated(true);
+            fragment.appPrefs.hasFavlistUpdated(false);
         }
     }
 
@@ -102,11 +102,11 @@ class PlayerPanelSlideListener implements SlidingUpPanelLayout.PanelSlideListene
             }
         }
 
-        if (fragment.playerSettings.defaultPlayListShouldRefresh()) {
+        if (fragment.appPrefs.defaultPlayListShouldRefresh()) {
             try {
                 // The flag is cleared before the cast, so it is consumed even when the main
                 // fragment is not a PlaylistFragment.
-                fragment.playerSettings.defaultPlayListShouldRefresh(false);
+                fragment.appPrefs.defaultPlayListShouldRefresh(false);
                 PlaylistFragment s = (PlaylistFragment) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder);
                 s.refreshCounts();
             } catch (Exception e) {
