@@ -21,8 +21,8 @@ public abstract class LyricsFetcher {
 		String cleanTitle = title.replaceAll("[\\s'\"-]", "").replaceAll("&", "and").replaceAll("[^A-Za-z0-9]", "");
 
 		// drop a leading "the" from the artist name
-		if (cleanArtist.toLowerCase(Locale.getDefault()).startsWith("the")) {
-			// The check ignores case, so "TheBand" also loses its first three characters.
+		if (artist.trim().toLowerCase(Locale.getDefault()).startsWith("the ")) {
+			// Only a separate word counts, so "The Band" loses it and "Thelonious Monk" does not.
 			cleanArtist = cleanArtist.substring(3);
 		}
 		cleanArtist = cleanArtist.toLowerCase(Locale.getDefault());
