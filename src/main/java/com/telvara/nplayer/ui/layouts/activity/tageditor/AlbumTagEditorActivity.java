@@ -133,7 +133,7 @@ public class AlbumTagEditorActivity extends BaseTagEditorActivity implements Tex
             return;
         }
         // The untrimmed text is sent; the reply goes to AlbumInfoCallback.
-        lastFmClient.getApiService().getAlbumInfo(albumTitle, albumArtst).a(new AlbumInfoCallback(this));
+        lastFmClient.getApiService().getAlbumInfo(albumTitle, albumArtst).enqueue(new AlbumInfoCallback(this));
     }
 
     @Override

@@ -16,11 +16,9 @@ class TagEditorScrollListener extends ScrollListenerAdapter {
         if (activity.artworkMode) {
             activity.artworkView.setTranslationY(v);
         }
-        if (activity.artworkMode) {
             activity.toolbarView.setBackgroundColor(
                     BaseTagEditorActivity.blendColor(
                             activity.themeColor, interpolatedRatio));
-        }
         // The header moves at half the scroll distance, lagging the content.
         activity.headerView.setTranslationY(v / 2);
     }
