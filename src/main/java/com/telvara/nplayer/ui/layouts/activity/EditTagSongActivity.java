@@ -569,14 +569,11 @@ public class EditTagSongActivity extends AppCompatActivity {
     }
 
     /**
-     * Removes both temp images if they were created. Errors are only logged.
+     * Removes the crop source image if it was created; the artwork file stays, as the media store's
+     * album art points at it. Errors are only logged.
      */
     private void deleteTempFiles() {
         try {
-            if (tempArtworkFile != null) {
-                tempArtworkFile.delete();
-            }
-
             if (tempSourceFile != null) {
                 tempSourceFile.delete();
             }
@@ -753,7 +750,7 @@ public class EditTagSongActivity extends AppCompatActivity {
         int id = item.getItemId();
         switch (id) {
             // Order matters: the tags are saved first, then the artwork and the final commit, then
-            // the media scan, and only after that are the temp images deleted.
+            // the media scan, and only after that is the crop's temp image deleted.
             case R.id.action_save_tag:
                 hideKeyboard(titleField);
                 showMessage(R.string.tag_saving);
