@@ -131,27 +131,27 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // For a swipe on a non-null holder, only the foreground view is passed to
-        // getDefaultUIUtil(); all other states go to the superclass.
+        // getDefaultUIUtil(); a drag tells its holder that it started, and all other states go to
+        // the superclass.
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             if (viewHolder != null) {
                 View ICClipForeground = ((PlayQueueAdapter.ClipViewHolder) viewHolder).clipForeground;
                 ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(ICClipForeground);
-            } else if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-                if (viewHolder instanceof OnDragStateListener) {
-                    ((OnDragStateListener) viewHolder).onDragEnded();
-                }
             } else {
                 super.onSelectedChanged(viewHolder, actionState);
             }
         } else {
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder instanceof OnDragStateListener) {
+                ((OnDragStateListener) viewHolder).onDragStarted();
+            }
             super.onSelectedChanged(viewHolder, actionState);
         }
 
     }
 
     /**
-     * Restores full alpha and both bins so a reused holder keeps no swipe state, then reports the
-     * accumulated move once.
+     * Restores full alpha and both bins so a reused holder keeps no swipe state, tells the holder
+     * that its drag ended, then reports the accumulated move once.
      */
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
@@ -161,7 +161,7 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
         foregroundView.setAlpha(1.f);
 
         if (viewHolder instanceof OnDragStateListener) {
-            ((OnDragStateListener) viewHolder).onDragStarted();
+            ((OnDragStateListener) viewHolder).onDragEnded();
         }
 
         ItemTouchHelper.Callback.getDefaultUIUtil().clearView(foregroundView);

@@ -14,6 +14,6 @@ class ClipPrimaryActionTask implements Runnable {
 
     @Override
     public void run() {
-        holder.equalizer.startAnimation();
+        holder.equalizer.startBars();
     }
 }

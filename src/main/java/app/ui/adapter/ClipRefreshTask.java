@@ -1,7 +1,7 @@
 package app.ui.adapter;
 
 /**
- * Calls refreshClips on the owning adapter when run.
+ * Rebinds every row of the owning adapter when run, so each row's listeners get its new position.
  */
 class ClipRefreshTask implements Runnable {
     final PlayQueueAdapter owner;
@@ -12,6 +12,6 @@ class ClipRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        owner.refreshClips();
+        owner.notifyDataSetChanged();
     }
 }

@@ -14,6 +14,6 @@ class ClipSecondaryActionTask implements Runnable {
 
     @Override
     public void run() {
-        holder.equalizer.stopAnimation();
+        holder.equalizer.stopBars();
     }
 }

@@ -123,6 +123,7 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<PlayQueueAdapter.Clip
                 aux.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#99f1f5f7"), PorterDuff.Mode.MULTIPLY));
                 holder.menuButton.setImageDrawable(aux);
                 if (getCurrentPosition() == position) {
+                    currentPosition = position;
                     holder.songName.setTextColor(Color.parseColor("#fcd205"));
                     holder.equalizer.setVisibility(View.VISIBLE);
                     if(activity.isUpdatePending()) {
@@ -266,7 +267,7 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<PlayQueueAdapter.Clip
         new Handler().postDelayed(new ClipRefreshTask(this), 600);
     }
     
-    private void openEditTag(Music music, int position) {
+    void openEditTag(Music music, int position) {
         try{
             Intent tag = new Intent(activity, EditTagSongActivity.class);
         

@@ -27,8 +27,8 @@ class RemoveConfirmListener2 implements DialogInterface.OnClickListener {
                 // The argument is an int, so this removes by index. Rows from this position onward
                 // shift up and are refreshed.
                 owner.owner.owner.tracks.remove(owner.owner.position);
-                owner.owner.owner.removeAt(owner.owner.position);
-                owner.owner.owner.refreshFrom(owner.owner.position, owner.owner.owner.getItemCount());
+                owner.owner.owner.notifyItemRemoved(owner.owner.position);
+                owner.owner.owner.notifyItemRangeChanged(owner.owner.position, owner.owner.owner.getItemCount());
                 // Both flags mark other song lists as stale after the delete.
                 owner.owner.owner.playerStore.songSonglistUpdated(true);
                 owner.owner.owner.playerStore.songListShouldRefresh(true);

@@ -23,6 +23,8 @@ class PlayQueueSongReceiver extends BroadcastReceiver {
                     // panel.
                     long id = intent.getLongExtra("songId", 0);
                     if (id != -1) {
+                        if (activity.smallPanel.getVisibility() == View.GONE)
+                            activity.smallPanel.setVisibility(View.VISIBLE);
                         activity.showInfoOnPanel(intent);
 
                         if (intent.getBooleanExtra("running", false)) {
