@@ -251,23 +251,23 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
             // fields.
             PlaybackDatabase playbackDatabase = PlaybackDatabase.getInstance(getContext());
             playbackDatabase.deleteAllEqualizerPresets();
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.custom), 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, (short) 0, (short) 0, 0, (short) 0);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.flat), 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, (short) 0, (short) 0, 0, (short) 0);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.bass_only), 30, 28, 26, 9, 6, 7, 21, 18, 13, 17, (short) 0, (short) 0, 0, (short) 0);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.treble_only), 5, 7, 8, 27, 28, 30, 7, 23, 25, 27, (short) 0, (short) 0, 0, (short) 0);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.rock), 16, 18, 16, 17, 19, 20, 22, 16, 18, 19, (short) 0, (short) 0, 0, (short) 0);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.grunge), 13, 16, 18, 19, 20, 17, 13, 16, 16, 16, (short) 0, (short) 0, 0, (short) 0);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.metal), 12, 16, 16, 16, 20, 24, 16, 15, 13, 19, (short) 300, (short) 500, 0, (short) 2);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.dance), 14, 18, 20, 17, 16, 20, 23, 16, 9, 11, (short) 400, (short) 700, 0, (short) 3);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.country), 13, 16, 18, 20, 17, 19, 20, 6, 9, 16, (short) 0, (short) 0, 0, (short) 0);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.jazz), 16, 13, 18, 18, 21, 16, 20, 16, 8, 13, (short) 0, (short) 0, 0, (short) 0);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.speech), 14, 16, 17, 14, 13, 15, 12, 8, 16, 16, (short) 0, (short) 0, 0, (short) 0);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.classical), 16, 18, 18, 16, 16, 17, 14, 16, 12, 16, (short) 0, (short) 0, 0, (short) 0);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.blues), 16, 18, 19, 20, 17, 18, 16, 11, 16, 12, (short) 0, (short) 0, 0, (short) 0);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.opera), 16, 17, 19, 20, 16, 24, 18, 11, 16, 16, (short) 0, (short) 0, 0, (short) 0);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.swing), 15, 16, 18, 20, 18, 17, 16, 11, 16, 12, (short) 0, (short) 0, 0, (short) 0);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.acoustic), 17, 18, 16, 19, 17, 17, 14, 14, 16, 16, (short) 0, (short) 0, 0, (short) 0);
-            playbackDatabase.savePreset(AppController.getInstance().getString(R.string.new_age), 16, 19, 15, 18, 16, 16, 18, 16, 11, 16, (short) 0, (short) 0, 0, (short) 0);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.custom), 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, (short) 0, (short) 0, 0, (short) 0);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.flat), 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, (short) 0, (short) 0, 0, (short) 0);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.bass_only), 30, 28, 26, 9, 6, 7, 21, 18, 13, 17, (short) 0, (short) 0, 0, (short) 0);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.treble_only), 5, 7, 8, 27, 28, 30, 7, 23, 25, 27, (short) 0, (short) 0, 0, (short) 0);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.rock), 16, 18, 16, 17, 19, 20, 22, 16, 18, 19, (short) 0, (short) 0, 0, (short) 0);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.grunge), 13, 16, 18, 19, 20, 17, 13, 16, 16, 16, (short) 0, (short) 0, 0, (short) 0);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.metal), 12, 16, 16, 16, 20, 24, 16, 15, 13, 19, (short) 300, (short) 500, 0, (short) 2);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.dance), 14, 18, 20, 17, 16, 20, 23, 16, 9, 11, (short) 400, (short) 700, 0, (short) 3);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.country), 13, 16, 18, 20, 17, 19, 20, 6, 9, 16, (short) 0, (short) 0, 0, (short) 0);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.jazz), 16, 13, 18, 18, 21, 16, 20, 16, 8, 13, (short) 0, (short) 0, 0, (short) 0);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.speech), 14, 16, 17, 14, 13, 15, 12, 8, 16, 16, (short) 0, (short) 0, 0, (short) 0);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.classical), 16, 18, 18, 16, 16, 17, 14, 16, 12, 16, (short) 0, (short) 0, 0, (short) 0);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.blues), 16, 18, 19, 20, 17, 18, 16, 11, 16, 12, (short) 0, (short) 0, 0, (short) 0);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.opera), 16, 17, 19, 20, 16, 24, 18, 11, 16, 16, (short) 0, (short) 0, 0, (short) 0);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.swing), 15, 16, 18, 20, 18, 17, 16, 11, 16, 12, (short) 0, (short) 0, 0, (short) 0);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.acoustic), 17, 18, 16, 19, 17, 17, 14, 14, 16, 16, (short) 0, (short) 0, 0, (short) 0);
+            playbackDatabase.insertEqualizerPreset(AppController.getInstance().getString(R.string.new_age), 16, 19, 15, 18, 16, 16, 18, 16, 11, 16, (short) 0, (short) 0, 0, (short) 0);
             // Set only after every insert, so an exception above leaves the flag unset.
             NSettingsActivity.equalizerHelper.eqPresetsSaved(true);
         }
@@ -307,7 +307,7 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
             nowPlayingTheme.setOnPreferenceClickListener(new DelayedPreferenceClickListener2(this));
 
             SwitchPreferenceCompat widgetTheme = (SwitchPreferenceCompat) findPreference("pref_key_widget_use_dark");
-            widgetTheme.setOnPreferenceClickListener(new DelayedPreferenceClickListener3(this));
+            widgetTheme.setOnPreferenceClickListener(new ResetWidgetsPreferenceClickListener(this));
 
             // These three preferences get listeners only on API 21 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -1,9 +1,9 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
 class ResetWidgetsRunnable implements Runnable {
-    private final DelayedPreferenceClickListener3 listener;
+    private final ResetWidgetsPreferenceClickListener listener;
 
-    ResetWidgetsRunnable(final DelayedPreferenceClickListener3 listener) {
+    ResetWidgetsRunnable(final ResetWidgetsPreferenceClickListener listener) {
         this.listener = listener;
     }
 
