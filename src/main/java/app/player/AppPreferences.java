@@ -213,7 +213,7 @@ public class AppPreferences {
         return prefs.getInt("device_song_count", 0);
     }
 
-    public void artistSongSortOrder(int index) {
+    public void setArtistSongSort(int index) {
         prefs.edit().putInt("artist_song_sort_order", index).apply();
     }
 

@@ -36,13 +36,13 @@ class ArtTargetFixed extends SimpleTarget<Bitmap> {
 
         try {
             if (AppController.getLockScreenArt())
-                loader.service.service.updateMediaSessionMetaData(resource);
+                loader.service.playerService.updateMediaSessionMetaData(resource);
             // Reposts only with a non-empty title and at least one song; otherwise the views
             // change unseen and suppressed keeps its value.
-            if (loader.service.title != null && !TextUtils.isEmpty(loader.service.title)
-                    && loader.service.service.getPlayerHandler(loader.service.context).getSongList().size() != 0) {
-                loader.service.refreshNotification();
+            if (loader.service.name != null && !TextUtils.isEmpty(loader.service.name)
+                    && loader.service.playerService.getPlayerHandler(loader.service.context).getQueue().size() != 0) {
                 loader.service.suppressed = false;
+                loader.service.refreshNotification();
             }
         } catch (final Exception e) {
             e.printStackTrace();
@@ -65,12 +65,12 @@ class ArtTargetFixed extends SimpleTarget<Bitmap> {
                 // A non-BitmapDrawable or null errorDrawable throws into the catch below, which
                 // also skips the refresh.
                 Bitmap bitmap = ((BitmapDrawable) errorDrawable).getBitmap();
-                loader.service.service.updateMediaSessionMetaData(bitmap);
+                loader.service.playerService.updateMediaSessionMetaData(bitmap);
             }
-            if (loader.service.title != null && !TextUtils.isEmpty(loader.service.title)
-                    && loader.service.service.getPlayerHandler(loader.service.context).getSongList().size() != 0) {
-                loader.service.refreshNotification();
+            if (loader.service.name != null && !TextUtils.isEmpty(loader.service.name)
+                    && loader.service.playerService.getPlayerHandler(loader.service.context).getQueue().size() != 0) {
                 loader.service.suppressed = false;
+                loader.service.refreshNotification();
             }
         } catch (final Exception e1) {
             e1.printStackTrace();

@@ -13,20 +13,20 @@ class NextSongCompletionListener implements IBasicMediaPlayer.OnCompletionListen
 
     @Override
     public void onCompletion(IBasicMediaPlayer completedPlayer) {
-        // With no repeat or shuffle mode the player resets before stopAfterTrack is checked.
-        if (!player.mediaPlayer.isRepeatOne()
-                && !player.mediaPlayer.isRepeatAll()
-                && !player.mediaPlayer.isShuffling()) {
-            player.playerService.resetPlayer();
-        } else if (player.stopAfterTrack) {
-            player.stopAfterTrack = false;
-            player.playerService.stopServiceOnAlarmDelayedCallBack();
-        } else if (player.mediaPlayer.isRepeatOne()) {
-            player.playSong(player.getCurrentIndex(), true);
+        // At the end of the queue with no repeat or shuffle mode the player resets first.
+        if (!player.queueState.repeatOne()
+                && !player.queueState.repeatAll()
+                && !player.queueState.shuffle() && player.getCurrentIndex() + 1 >= player.getQueue().size()) {
+            player.service.resetPlayer();
+        } else if (player.pendingAlarmCancel) {
+            player.pendingAlarmCancel = false;
+            player.service.stopServiceOnAlarmDelayedCallBack();
+        } else if (player.queueState.repeatOne()) {
+            player.playAt(player.getCurrentIndex(), true);
         } else {
-            // Advances by index. The up-next indices are computed after playIndex from whatever
+            // Advances by index. The up-next indices are computed after advanceTo from whatever
             // getCurrentIndex then returns.
-            player.playIndex(player.getCurrentIndex() + 1, true);
+            player.advanceTo(player.getCurrentIndex() + 1, true);
             if (AppController.getNotifiUpNext()){
                 player.nextIndex = player.getCurrentIndex() + 1;
                 player.nextNextIndex = player.nextIndex + 1;

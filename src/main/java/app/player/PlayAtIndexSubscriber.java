@@ -26,7 +26,7 @@ class PlayAtIndexSubscriber implements SingleObserver<Boolean> {
     public void onSuccess(Boolean songAdded) {
 
         try {
-            manager.playSong(position, true);
+            manager.playAt(position, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

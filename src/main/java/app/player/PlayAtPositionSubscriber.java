@@ -25,7 +25,7 @@ class PlayAtPositionSubscriber implements SingleObserver<Boolean> {
     @Override
     public void onSuccess(Boolean songAdded) {
         try {
-            manager.playSong(position, true);
+            manager.playAt(position, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

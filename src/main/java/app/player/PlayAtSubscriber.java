@@ -26,7 +26,7 @@ class PlayAtSubscriber implements SingleObserver<Boolean> {
     public void onSuccess(Boolean songAdded) {
 
         try {
-            manager.startPlayback(position);
+            manager.playAt(position, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,8 +26,8 @@ class PlayByIdSubscriber implements SingleObserver<Boolean> {
     public void onSuccess(Boolean songAdded) {
 
         try {
-            int position = manager.findPositionById(songId);
-            manager.playSong(position, true);
+            int position = manager.indexOfSong(songId);
+            manager.playAt(position, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

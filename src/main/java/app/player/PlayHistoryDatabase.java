@@ -87,9 +87,6 @@ public class PlayHistoryDatabase extends SQLiteOpenHelper {
                 // moveToNext from the initial position -1 lands on the first row, and only that
                 // row's count is read.
                 cursor.moveToNext();
-                // Rows inserted by recordPlay leave playcount NULL, which getLong reads as 0. So
-                // the second play stores 1, and a song first meets the playcount>=5 test of
-                // getMostPlayed on its sixth play.
                 long id = cursor.getLong(cursor.getColumnIndex("playcount"));
 
                 id += 1;
@@ -133,6 +130,7 @@ public class PlayHistoryDatabase extends SQLiteOpenHelper {
             // A null id lets AUTOINCREMENT assign the next key.
             values.putNull("id");
             values.put("songid", songId);
+            values.put("playcount", 1);
             values.put("lastplaytime", System.currentTimeMillis());
             db.insert("MostAndRecentPlay", null, values);
         } catch (Exception e) {

@@ -60,7 +60,7 @@ public class PlayQueueManager {
     AppPreferences queueState;
     /**
      * -1 means not set. getNextIndex fills both fields on first use; playNextTrack, advanceTo,
-     * playTrackAt and playSkipAhead overwrite them.
+     * playAt(int) and playSkipAhead overwrite them.
      */
     int nextIndex = -1;
     int nextNextIndex = -1;
@@ -136,7 +136,7 @@ public class PlayQueueManager {
      * stays paused.
      */
     public void reloadPlayer(PlayerNotification sessionManager) {
-        if (this.getMediaPlayer().isPlaying()) {
+        if (this.getPlayer().isPlaying()) {
             this.pause(sessionManager);
             this.service.updatePlayerPlayPause(false);
         }
@@ -179,7 +179,7 @@ public class PlayQueueManager {
         }
     }
 
-    public void setPendingAlarmCancel(boolean value) {
+    public void setDelayedStop(boolean value) {
         this.pendingAlarmCancel = value;
     }
 
@@ -202,8 +202,8 @@ public class PlayQueueManager {
     private void loadLibraries() {
     	io.reactivex.Single.fromCallable(
                 () -> {
-                shuffledQueue = recentRepo.loadBackup();
-                musicQueue = libraryRepo.loadQueue();
+                shuffledQueue = new ArrayList<>(recentRepo.loadBackup());
+                musicQueue = new ArrayList<>(libraryRepo.loadQueue());
                 return true;
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -271,7 +271,7 @@ public class PlayQueueManager {
                 } else if (mkNewItemList) {
                     loadListAndPlay(listId, pos);
                 } else {
-                playIndex(pos);
+                playQueueIndex(pos);
                 }
             }
             this.listType = listType;
@@ -313,7 +313,7 @@ public class PlayQueueManager {
          * stored position is the first entry with the same id, so with duplicates it can differ
          * from index. For example, with ids [7, 3, 7] and index 2, the stored position is 0.
          */
-        final void playIndex(int index) {
+        public final void playQueueIndex(int index) {
             ensureQueueState();
             try {
             	noop();
@@ -573,7 +573,7 @@ public class PlayQueueManager {
                 }
            }
             /**
-             * Fills the active queue from searchSongs for term. PlayAtTimeSubscriberP picks the
+             * Fills the active queue from searchSongs for term. PlayByIdSubscriber picks the
              * track by selectedId.
              */
             private void loadSearchTermAndPlay(final long selectedId, final String term) {
@@ -585,7 +585,7 @@ public class PlayQueueManager {
                 	})
                 	.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 	.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                	.subscribe(new PlayAtTimeSubscriberP(this, selectedId));
+                	.subscribe(new PlayByIdSubscriber(this, selectedId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -615,7 +615,7 @@ public class PlayQueueManager {
            }
             /**
              * Fills the active queue from queryGenreSongs for genreId in the genre sort order.
-             * SongStartObserverPlaceholder receives selectedId.
+             * SongStartObserver receives selectedId.
              */
             private void loadGenreAndPlay(final long selectedId, final long genreId) {
                 try {
@@ -627,7 +627,7 @@ public class PlayQueueManager {
                             })
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(new SongStartObserverPlaceholder(this, selectedId));
+                            .subscribe(new SongStartObserver(this, selectedId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -643,7 +643,7 @@ public class PlayQueueManager {
                     	queueState.shuffle(false);
                         loadArtistAndPlay(songId, artistName);
                     } else {
-                        if (this.artistFilter != artistName) {
+                        if (!this.artistFilter.equals(artistName)) {
                         	queueState.shuffle(false);
                             loadArtistAndPlay(songId, artistName);
                         } else if (mkArtistList) {
@@ -668,7 +668,7 @@ public class PlayQueueManager {
                     	queueState.shuffle(false);
                         loadGenreFilterAndPlay(songId, genreName);
                     } else {
-                    	if (this.genreFilter != genreName) {
+                    	if (!this.genreFilter.equals(genreName)) {
                         	queueState.shuffle(false);
                             loadGenreFilterAndPlay(songId, genreName);
                         } else if (mkGenreList) {
@@ -692,13 +692,13 @@ public class PlayQueueManager {
                 	})
                 	.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 	.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                	.subscribe(new PlayFolderSongSubscriber(this, selectedId));
+                	.subscribe(new TrackStartObserver(this, selectedId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             /**
-             * Fills the active queue from searchSongsByPath for artist. PlayPathSongSubscriber
+             * Fills the active queue from searchSongsByPath for artist. SilentSongStartObserver
              * receives selectedId.
              */
             private void loadArtistAndPlay(final long selectedId, final String artist) {
@@ -710,7 +710,7 @@ public class PlayQueueManager {
                 	})
                 	.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 	.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                	.subscribe(new PlayPathSongSubscriber(this, selectedId));
+                	.subscribe(new SilentSongStartObserver(this, selectedId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -826,7 +826,7 @@ public class PlayQueueManager {
             /**
              * The shared entry point for playing a queue entry. With shouldPlay false the track is
              * loaded and prepared but not started. The stored position comes from the id lookup,
-             * as in playIndex.
+             * as in playQueueIndex.
              */
             public void playAt(int index, boolean shouldPlay) {
             	ensureQueueState();
@@ -953,7 +953,7 @@ public class PlayQueueManager {
              * Same end handling as playNextTrack, but the next-index cache is written after
              * playing, from the requested index, and only when the up-next setting is on.
              */
-            public void playTrackAt(int index) {
+            public void playAt(int index) {
             	ensureQueueState();
             	if (index == -2) {
             		Toast.makeText(this.service, R.string.play_queue_end, Toast.LENGTH_SHORT).show();
@@ -1019,7 +1019,7 @@ public class PlayQueueManager {
              * current track. The check uses integer division, so 2999 ms counts as 2 and moves
              * back, while 3000 ms counts as 3 and restarts.
              */
-            public void playPrevious(int index) {
+            public void setIndex(int index) {
             	ensureQueueState();
             	try{
                 if ((mediaPlayer.getCurrentPosition() / 1000) <= 2) {
@@ -1062,7 +1062,7 @@ public class PlayQueueManager {
             	// This runs after the catch as well, so a failed load first sets the buttons to
             	// paused and then back to playing.
             	this.service.updateWidgetsBtns(true);
-                mediaPlayer.setOnCompletionListener(new PlayAtSubscriberPlaceholder(this));
+                mediaPlayer.setOnCompletionListener(new RepeatAwareCompletionListener(this));
                 recordPlay(AppController.getInstance(), getQueue().get(index).getId());
                 service.updatePlayer();
             } else {
@@ -1085,7 +1085,7 @@ public class PlayQueueManager {
              * Linear scan of the active list that returns the first entry with this id, or -1 if
              * there is none. Each call costs O(queue size), and removeSongs calls it once per id.
              */
-            private int indexOfSong(long id) {
+            int indexOfSong(long id) {
                 for(int i = 0; i < getQueue().size(); i++) {
                     if(getQueue().get(i).getId() == id) {
                         return i;
@@ -1133,7 +1133,7 @@ public class PlayQueueManager {
                     this.service.setActionShouldRefreshLib();
                     }
                     this.service.updateWidgetsBtns(true);
-                    mediaPlayer.setOnCompletionListener(new PlayAtTimeSubscriberPlaceholder(this));
+                    mediaPlayer.setOnCompletionListener(new ShuffleCompletionListener(this));
                     service.updatePlayer();
                     recordPlay(AppController.getInstance(), songId);
                     } catch (Exception e) {
@@ -1287,7 +1287,7 @@ public class PlayQueueManager {
             	}
             	return null;
             }
-            public com.h6ah4i.android.media.IBasicMediaPlayer getMediaPlayer() {
+            public com.h6ah4i.android.media.IBasicMediaPlayer getPlayer() {
                 return mediaPlayer;
             }
             public Music findSong(long songId) {
@@ -1352,7 +1352,7 @@ public class PlayQueueManager {
              * current id afterwards is the next song's. The entry is removed by id (first match),
              * not by index. Only the stored copy that matches the shuffle flag is updated.
              */
-            public void removeFromQueue(long id, int index, PlayerNotification sessionManager, boolean playState, boolean nextSong) {
+            public void removeTrack(long id, int index, PlayerNotification sessionManager, boolean playState, boolean nextSong) {
                 ensureQueueState();
                 if (nextSong && getQueue().size() > 1) {
                     // This runs before the removal so that index+1 still names the following song.
@@ -1391,7 +1391,7 @@ public class PlayQueueManager {
             }
             /**
              * Pauses and hides the UI first, then clears both stored copies and sets the position
-             * and song id to -1 inside the lambda. QueueClearedSubscriber receives the result.
+             * and song id to -1 inside the lambda. ErrorReportingSubscriber receives the result.
              */
             public void clearQueue(PlayerNotification sessionManager) {
             	try {
@@ -1412,7 +1412,7 @@ public class PlayQueueManager {
                 	})
                 	.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 	.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                	.subscribe(new QueueClearedSubscriber(this));
+                	.subscribe(new ErrorReportingSubscriber(this));
             	} catch (Exception e){
                 	e.printStackTrace();
                 }
@@ -1453,6 +1453,7 @@ public class PlayQueueManager {
             public void deleteSong(long id){
                 ensureQueueState();
                 int searchPos = indexOfSong(id);
+                if (searchPos == -1) return;
                 // The path is read before the entry is removed, because it cannot be read
                 // afterwards.
                 String filePath = getQueue().get(searchPos).getPath();
@@ -1512,86 +1513,86 @@ public class PlayQueueManager {
              */
             private void addDefaultEqualizerPresets() {
             	libraryRepo.deleteAllEqualizerPresets();
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                 		this.context.getString(R.string.custom),
                         16, 16, 16, 16, 16, 16,
                 		16, 16, 16, 16, (short) 0,
                			(short) 0, 0, (short) 0);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                 		this.context.getString(R.string.flat),
                 		16 ,16 ,16 ,16 ,16 ,16
                 		,16 ,16 ,16 ,16 ,(short) 0, (short) 0, 0, (short) 0);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                 		this.context.getString(R.string.bass_only),
                 		30, 28, 26, 9, 6, 7,
                 		21, 18, 13, 17, (short) 0,
                 		(short) 0, 0, (short) 0);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                 		this.context.getString(R.string.treble_only),
                 		5, 7, 8, 27, 28, 30,
                 		7, 23, 25, 27, (short) 0,
                 		(short) 0, 0, (short) 0);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                         this.context.getString(R.string.rock),
                         16, 18, 16, 17, 19, 20,
                         22, 16, 18, 19, (short) 0,
                     	(short) 0, 0, (short) 0);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                         this.context.getString(R.string.grunge),
                         13, 16 ,18 ,19 ,20 ,17
                         ,13 ,16 ,16 ,16 ,(short)0 ,
                         (short)0, 0, (short)0);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                         this.context.getString(R.string.metal),
                         12, 16, 16, 16, 20, 24,
                         16, 15, 13, 19, (short)300,
                         (short)500, 0, (short)2);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                         this.context.getString(R.string.dance),
                         14, 18, 20, 17, 16, 20,
                         23, 16, 9, 11, (short) 400,
                         (short)700, 0, (short)3);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                         this.context.getString(R.string.country),
                         13, 16 ,18 ,20 ,17 ,19
                         ,20 ,6 ,9 ,16 ,(short)0 ,
                         (short)0, 0, (short)0);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                         this.context.getString(R.string.jazz),
                         16, 13, 18, 18, 21, 16,
                         20, 16, 8, 13, (short) 0,
                         (short)0, 0, (short)0);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                         this.context.getString(R.string.speech),
                         14, 16 ,17 ,14 ,13 ,15
                         ,12 ,8 ,16 ,16 ,(short)0 ,
                         (short)0, 0, (short)0);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                         this.context.getString(R.string.classical),
                         16, 18 ,18 ,16 ,16 ,17
                         ,14 ,16 ,12 ,16 ,(short)0 ,
                         (short)0, 0, (short)0);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                         this.context.getString(R.string.blues),
                         16, 18 ,19 ,20 ,17 ,18
                         ,16 ,11 ,16 ,12 ,(short)0 ,
                         (short)0, 0, (short)0);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                         this.context.getString(R.string.opera),
                         16, 17 ,19 ,20 ,16 ,24
                         ,18 ,11 ,16 ,16 ,(short)0 ,
                         (short)0, 0, (short)0);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                         this.context.getString(R.string.swing),
                         15, 16 ,18 ,20 ,18 ,17
                         ,16 ,11 ,16 ,12 ,(short)0 ,
                         (short)0, 0, (short)0);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                         this.context.getString(R.string.acoustic),
                         17, 18 ,16 ,19 ,17 ,17
                         ,14 ,14 ,16 ,16 ,(short)0 ,
                         (short)0, 0, (short)0);
-                libraryRepo.addEqualizerPreset(
+                libraryRepo.savePreset(
                         this.context.getString(R.string.new_age),
                         16, 19 ,15 ,18 ,16 ,16
                         ,18 ,16 ,11 ,16 ,(short)0 ,
@@ -1688,7 +1689,7 @@ public class PlayQueueManager {
                             })
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(new LoggingSubscriberG(this));
+                            .subscribe(new StackTraceSubscriber(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1702,7 +1703,7 @@ public class PlayQueueManager {
                             })
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(new LoggingSubscriberH(this));
+                            .subscribe(new LoggingSubscriber(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -246,7 +246,7 @@ public class PlaybackDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void insertEqualizerPreset(String name, int val32, int val64, int val128, int val256, int val512, int val1024, int val2048, int val4096, int val8192, int val16384,
+    public void savePreset(String name, int val32, int val64, int val128, int val256, int val512, int val1024, int val2048, int val4096, int val8192, int val16384,
                                       short virtualizer, short bassBoost, int loudness, short reverb) {
         ContentValues cv = new ContentValues();
         // Stored with three leading spaces. deleteEqualizerPreset compares against this padded

@@ -417,7 +417,7 @@ public class PlayerNotification {
                 refreshNotification();
 
                 if (this.name != null && !TextUtils.isEmpty(this.name)
-                        && playerService.getPlayerHandler(context).getSongList().size() != 0) {
+                        && playerService.getPlayerHandler(context).getQueue().size() != 0) {
                     refreshNotification();
                 }
             }
@@ -551,7 +551,7 @@ public class PlayerNotification {
             // This post happens before the foreground state and flags below are changed. The
             // refresh at the end posts those changes.
             if (this.name != null && !TextUtils.isEmpty(this.name)
-                    && playerService.getPlayerHandler(context).getSongList().size() != 0) {
+                    && playerService.getPlayerHandler(context).getQueue().size() != 0) {
                 refreshNotification();
             }
 
@@ -578,7 +578,7 @@ public class PlayerNotification {
     public void refreshNotification() {
         // Posts nothing while the song list is empty or suppressed is true. notificationManager
         // must already be set by createBuilder.
-        if (playerService.getPlayerHandler(context).getSongList().size() != 0 && !suppressed) {
+        if (playerService.getPlayerHandler(context).getQueue().size() != 0 && !suppressed) {
             notificationManager.notify(272448, notification);
         }
     }

@@ -22,7 +22,7 @@ class RefreshSubscriber implements SingleObserver<Boolean> {
      */
     @Override
     public void onSuccess(Boolean success) {
-        manager.updateQueue();
+        manager.playCurrentSong();
         manager.service.playQueueChanged();
         manager.service.updateNotificationPlayer();
         manager.service.updateWidgetsList();

@@ -3,8 +3,8 @@ package app.player;
 import com.h6ah4i.android.media.IBasicMediaPlayer;
 
 /**
- * When a track ends, repeat-one replays the current position, and repeat-all or auto-play advance
- * to current + 1 wrapped by normalizePosition. With none set, the player is reset.
+ * When a track ends, repeat-one replays the current position, and repeat-all or a next track advance
+ * to current + 1 through advanceTo, which wraps under repeat-all. Otherwise the player is reset.
  */
 class RepeatAwareCompletionListener implements IBasicMediaPlayer.OnCompletionListener {
 
@@ -17,18 +17,18 @@ class RepeatAwareCompletionListener implements IBasicMediaPlayer.OnCompletionLis
     @Override
     public void onCompletion(IBasicMediaPlayer mp) {
 
-        if (manager.settings.isRepeatOne() ||
-                manager.settings.isRepeatAll() || manager.settings.isAutoPlayNext()) {
-            // stopAfterCurrent is one-shot: it is cleared before stopping, so the next completion
+        if (manager.queueState.repeatOne() ||
+                manager.queueState.repeatAll() || manager.getCurrentIndex() + 1 < manager.getQueue().size()) {
+            // pendingAlarmCancel is one-shot: it is cleared before stopping, so the next completion
             // follows the repeat settings again.
-            if (manager.stopAfterCurrent) {
-                manager.stopAfterCurrent = false;
+            if (manager.pendingAlarmCancel) {
+                manager.pendingAlarmCancel = false;
                 manager.service.stopServiceOnAlarmDelayedCallBack();
             } else {
-                if (manager.settings.isRepeatOne())
-                    manager.playSong(manager.getCurrentPosition(), true);
+                if (manager.queueState.repeatOne())
+                    manager.playAt(manager.getCurrentIndex(), true);
                 else
-                    manager.playNextSong(manager.normalizePosition(manager.getCurrentPosition() + 1), true);
+                    manager.advanceTo(manager.getCurrentIndex() + 1, true);
             }
         } else {
             manager.service.resetPlayer();

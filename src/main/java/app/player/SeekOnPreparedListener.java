@@ -23,10 +23,10 @@ class SeekOnPreparedListener implements IBasicMediaPlayer.OnPreparedListener {
     public void onPrepared(IBasicMediaPlayer mp) {
 
         try {
-            if (manager.settings.getLastSongId() == ((Music) manager.getQueue().get(manager.settings.getLastPosition()))
+            if (manager.queueState.lastPlayedSongId() == ((Music) manager.getQueue().get(manager.queueState.currentPlayingPos()))
                     .getId()) {
-                mp.seekTo(manager.settings.getLastSeekPosition());
-                manager.settings.setLastSongId(-1L);
+                mp.seekTo(manager.queueState.lastPlayedSongSeekPos());
+                manager.queueState.lastPlayedSongId(-1L);
             }
         } catch (Exception e) {
             Toast.makeText(manager.context, R.string.cant_play_song,

@@ -13,20 +13,20 @@ class SequentialCompletionListener implements IBasicMediaPlayer.OnCompletionList
     @Override
     public void onCompletion(IBasicMediaPlayer mp) {
 
-        if (manager.settings.isRepeatOne() ||
-                manager.settings.isRepeatAll() || manager.settings.isAutoPlayNext()) {
-            // stopAfterCurrent is one-shot: it is cleared before stopping, so the next completion
+        if (manager.queueState.repeatOne() ||
+                manager.queueState.repeatAll() || manager.getCurrentIndex() + 1 < manager.getQueue().size()) {
+            // pendingAlarmCancel is one-shot: it is cleared before stopping, so the next completion
             // follows the repeat settings.
-            if (manager.stopAfterCurrent) {
-                manager.stopAfterCurrent = false;
+            if (manager.pendingAlarmCancel) {
+                manager.pendingAlarmCancel = false;
                 manager.service.stopServiceOnAlarmDelayedCallBack();
             } else {
-                if (manager.settings.isRepeatOne())
-                    manager.playSong(manager.getCurrentPosition(), true);
+                if (manager.queueState.repeatOne())
+                    manager.playAt(manager.getCurrentIndex(), true);
                 else {
-                    // Passes current + 1 without normalizePosition; any handling past the last
-                    // track is left to playNextSong.
-                    manager.playNextSong(manager.getCurrentPosition() + 1, true);
+                    // Passes current + 1; any handling past the last track is left to
+                    // advanceTo.
+                    manager.advanceTo(manager.getCurrentIndex() + 1, true);
                 }
             }
         } else {

@@ -13,20 +13,18 @@ class ShuffleCompletionListener implements IBasicMediaPlayer.OnCompletionListene
     @Override
     public void onCompletion(IBasicMediaPlayer mp) {
 
-        if (manager.settings.isRepeatOne() ||
-                manager.settings.isRepeatAll() || manager.settings.isAutoPlayNext()) {
-            // stopAfterCurrent is one-shot: it is cleared before stopping, so later completions
+        if (manager.queueState.repeatOne() ||
+                manager.queueState.repeatAll() || manager.getCurrentIndex() + 1 < manager.getQueue().size()) {
+            // pendingAlarmCancel is one-shot: it is cleared before stopping, so later completions
             // follow the repeat settings again.
-            if (manager.stopAfterCurrent) {
-                manager.stopAfterCurrent = false;
+            if (manager.pendingAlarmCancel) {
+                manager.pendingAlarmCancel = false;
                 manager.service.stopServiceOnAlarmDelayedCallBack();
             } else {
-                if (manager.settings.isRepeatOne())
-                    manager.playSong(manager.getCurrentPosition(), true);
+                if (manager.queueState.repeatOne())
+                    manager.playAt(manager.getCurrentIndex(), true);
                 else {
-                    // The next track comes from settings.getLastPosition() rather than current +
-                    // 1, passed through normalizePosition.
-                    manager.playNextSong(manager.normalizePosition(manager.settings.getLastPosition()), true);
+                    manager.advanceTo(manager.getCurrentIndex() + 1, true);
                 }
             }
         } else {

@@ -11,20 +11,19 @@ class StopCompletionListener implements IBasicMediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(IBasicMediaPlayer completedPlayer) {
-        // With no repeat or shuffle mode the player resets, so stopAfterTrack is only checked in
-        // repeat or shuffle.
-        if (!player.mediaPlayer.isRepeatOne()
-                && !player.mediaPlayer.isRepeatAll()
-                && !player.mediaPlayer.isShuffling()) {
-            player.playerService.resetPlayer();
-        } else if (player.stopAfterTrack) {
-            player.stopAfterTrack = false;
-            player.playerService.stopServiceOnAlarmDelayedCallBack();
-        } else if (player.mediaPlayer.isRepeatOne()) {
-            player.playSong(player.getCurrentIndex(), true);
+        // At the end of the queue with no repeat or shuffle mode the player resets, so
+        // pendingAlarmCancel is only checked while there is a track to go on to.
+        if (!player.queueState.repeatOne()
+                && !player.queueState.repeatAll()
+                && !player.queueState.shuffle() && player.getCurrentIndex() + 1 >= player.getQueue().size()) {
+            player.service.resetPlayer();
+        } else if (player.pendingAlarmCancel) {
+            player.pendingAlarmCancel = false;
+            player.service.stopServiceOnAlarmDelayedCallBack();
+        } else if (player.queueState.repeatOne()) {
+            player.playAt(player.getCurrentIndex(), true);
         } else {
-            // The next song is chosen by id from the media player, not by index.
-            player.playIndex(player.indexOfSong(player.mediaPlayer.getNextSongId()), true);
+            player.advanceTo(player.getCurrentIndex() + 1, true);
         }
     }
 }

@@ -24,8 +24,8 @@ class TrackStartObserver implements SingleObserver<Boolean> {
     @Override
     public void onSuccess(Boolean success) {
         try {
-            int currentIndex = PlayQueueManager.findIndex(player, songId);
-            player.playSong(currentIndex, true);
+            int currentIndex = player.indexOfSong(songId);
+            player.playAt(currentIndex, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

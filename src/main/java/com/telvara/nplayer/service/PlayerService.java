@@ -191,7 +191,7 @@ public class PlayerService extends Service {
                             if (!getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying()) {
 
                                 if (AppController.getServiceBound()) {
-                                    getPlayerHandler(AppController.getInstance()).play();
+                                    getPlayerHandler(AppController.getInstance()).resume();
                                 }
                             }
                         }
@@ -358,7 +358,7 @@ public class PlayerService extends Service {
         @Override
         public void onSeekTo(long position) {
             super.onSeekTo(position);
-            getPlayerHandler(AppController.getInstance()).playAt((int) position);
+            getPlayerHandler(AppController.getInstance()).seekTo((int) position);
         }
 
         @Override
@@ -455,7 +455,7 @@ public class PlayerService extends Service {
 
             if (musicPlayerHandler == null) {
 
-                musicPlayerHandler = PlayQueueManager.create(mContext,this);
+                musicPlayerHandler = PlayQueueManager.getInstance(mContext,this);
             }
 
             Message msg = mServiceHandler.obtainMessage();
@@ -646,6 +646,7 @@ public class PlayerService extends Service {
             commandFilter.addAction(ACTION_PREV_SONG);
             commandFilter.addAction(ACTION_PAUSE_SONG);
             commandFilter.addAction(ACTION_HEAD_PHN_DETACHED);
+            commandFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
             commandFilter.addAction(ACTION_SEEK_SONG);
             commandFilter.addAction(ACTION_CHANGE_SONG);
             commandFilter.addAction(ACTION_PLAY_PLAYLIST);
@@ -701,19 +702,19 @@ public class PlayerService extends Service {
             case ACTION_UP_NEXT_SONG: {
 
                 int newPos = getPlayerHandler(AppController.getInstance()).getCurrentIndex() + 1;
-                getPlayerHandler(AppController.getInstance()).upNextSong(newPos);
+                getPlayerHandler(AppController.getInstance()).advanceTo(newPos, true);
 
                 break;
             }
             case ACTION_NEXT_TO_NEXT_SONG: {
 
-                getPlayerHandler(AppController.getInstance()).nextToNextSong();
+                getPlayerHandler(AppController.getInstance()).playSkipAhead();
 
                 break;
             }
             case ACTION_SHUFFLE_TOGGLED: {
 
-                getPlayerHandler(AppController.getInstance()).toggleShuffle();
+                getPlayerHandler(AppController.getInstance()).shuffleQueue();
 
                 break;
             }
@@ -745,7 +746,7 @@ public class PlayerService extends Service {
 
                 listType = ListType.SINGLE;
                 preferenceHandler.shuffle(false);
-                getPlayerHandler(AppController.getInstance()).playSingle(intent.getLongExtra("songId", 0L), listType);
+                getPlayerHandler(AppController.getInstance()).playSong(intent.getLongExtra("songId", 0L), listType);
 
                 break;
             }
@@ -769,7 +770,7 @@ public class PlayerService extends Service {
                 long genresId = intent.getLongExtra("genresId", 0L);
                 boolean songListUpdated = intent.getBooleanExtra("songListUpdated", true);
 
-                getPlayerHandler(AppController.getInstance()).playGenres(songId, genresId, songListUpdated, listType);
+                getPlayerHandler(AppController.getInstance()).playFromGenre(songId, genresId, songListUpdated, listType);
 
                 break;
             }
@@ -812,7 +813,7 @@ public class PlayerService extends Service {
 
                 long songId = intent.getLongExtra("songId", 0);
 
-                getPlayerHandler(AppController.getInstance()).deleteQueueSong(songId);
+                getPlayerHandler(AppController.getInstance()).deleteSong(songId);
 
                 break;
             }
@@ -820,7 +821,7 @@ public class PlayerService extends Service {
 
                 listType = ListType.ARTIST;
 
-                getPlayerHandler(AppController.getInstance()).playArtist(intent.getStringExtra("name"), intent.getIntExtra("pos", 0), listType, intent.getBooleanExtra("songListUpdated", false));
+                getPlayerHandler(AppController.getInstance()).playSearchQuery(intent.getStringExtra("name"), intent.getIntExtra("pos", 0), listType, intent.getBooleanExtra("songListUpdated", false));
 
                 break;
             }
@@ -840,7 +841,7 @@ public class PlayerService extends Service {
                     fromSearch = true;
                 }
 
-                getPlayerHandler(AppController.getInstance()).playPlaylist(intent.getIntExtra("id", 0),
+                getPlayerHandler(AppController.getInstance()).playSongFromSource(intent.getIntExtra("id", 0),
                         intent.getIntExtra("pos", 0), playListUpdated, listType,
                         intent.getIntExtra("type", 0), playList, fromSearch);
 
@@ -850,7 +851,7 @@ public class PlayerService extends Service {
 
                 listType = ListType.PLAYLISTSYSTEM;
 
-                getPlayerHandler(AppController.getInstance()).playSystemPlaylist(intent.getIntExtra("id", 0),
+                getPlayerHandler(AppController.getInstance()).playSearchIndex(intent.getIntExtra("id", 0),
                         intent.getIntExtra("pos", 0), intent.getBooleanExtra("playListUpdated", false), listType);
 
                 break;
@@ -870,6 +871,7 @@ public class PlayerService extends Service {
 
                 break;
             }
+            case AudioManager.ACTION_AUDIO_BECOMING_NOISY:
             case ACTION_HEAD_PHN_DETACHED: {
 
                 try {
@@ -953,21 +955,21 @@ public class PlayerService extends Service {
 
                 long songId = intent.getLongExtra("songId", 0);
 
-                getPlayerHandler(AppController.getInstance()).addToQueue(songId);
+                getPlayerHandler(AppController.getInstance()).addSongToQueue(songId);
 
                 break;
             }
             case ACTION_ADD_NEXT_SONG: {
 
                 Music songItem = intent.getParcelableExtra("music_item");
-                getPlayerHandler(AppController.getInstance()).addNextSong(songItem);
+                getPlayerHandler(AppController.getInstance()).insertAfterCurrent(songItem);
 
                 break;
             }
             case ACTION_ADD_NEXT_SONG_FOLDER: {
 
                 long songId = intent.getLongExtra("songId", 0);
-                getPlayerHandler(AppController.getInstance()).addNextSongById(songId);
+                getPlayerHandler(AppController.getInstance()).insertSongAfterCurrent(songId);
 
                 break;
             }
@@ -989,19 +991,19 @@ public class PlayerService extends Service {
     private void playAllNewFolderSongs(Intent intent) {
         listType = ListType.FOLDERNEW;
 
-        getPlayerHandler(AppController.getInstance()).playNewFolder(intent.getLongExtra("songId", 0L), intent.getBooleanExtra("folderListUpdated", false), intent.getStringExtra("songPath"), listType);
+        getPlayerHandler(AppController.getInstance()).playFromArtist(intent.getLongExtra("songId", 0L), intent.getBooleanExtra("folderListUpdated", false), intent.getStringExtra("songPath"), listType);
     }
 
     private void playAllFolderSongs(Intent intent) {
         listType = ListType.FOLDER;
 
-        getPlayerHandler(AppController.getInstance()).playFolder(intent.getLongExtra("songId", 0L), intent.getBooleanExtra("folderListUpdated", false), intent.getStringExtra("songPath"), listType);
+        getPlayerHandler(AppController.getInstance()).playFromGenreFilter(intent.getLongExtra("songId", 0L), intent.getBooleanExtra("folderListUpdated", false), intent.getStringExtra("songPath"), listType);
     }
 
     private void playAlbumSongs(Intent intent) {
         listType = ListType.ALBUM;
 
-        getPlayerHandler(AppController.getInstance()).playAlbum(intent.getLongExtra("albumId", 0L), intent.getIntExtra("songPos", 0), intent.getBooleanExtra("songListUpdated", false), listType);
+        getPlayerHandler(AppController.getInstance()).playListItem(intent.getLongExtra("albumId", 0L), intent.getIntExtra("songPos", 0), intent.getBooleanExtra("songListUpdated", false), listType);
     }
 
     private void playSearchSongs(Intent intent) {
@@ -1010,7 +1012,7 @@ public class PlayerService extends Service {
 
             listType = ListType.SEARCH;
 
-            getPlayerHandler(AppController.getInstance()).playSearch(intent.getLongExtra("songId", 0L), intent.getBooleanExtra("songListUpdated", false), intent.getStringExtra("searchQuery"), listType);
+            getPlayerHandler(AppController.getInstance()).playFromSearchTerm(intent.getLongExtra("songId", 0L), intent.getBooleanExtra("songListUpdated", false), intent.getStringExtra("searchQuery"), listType);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -1022,7 +1024,7 @@ public class PlayerService extends Service {
 
             listType = ListType.ALL;
 
-            getPlayerHandler(AppController.getInstance()).playAll(intent.getLongExtra("songId", 0L), intent.getBooleanExtra("songListUpdated", false), listType);
+            getPlayerHandler(AppController.getInstance()).playFromAllSongs(intent.getLongExtra("songId", 0L), intent.getBooleanExtra("songListUpdated", false), listType);
 
         } catch (Exception e) {
 
@@ -1191,9 +1193,9 @@ public class PlayerService extends Service {
             if (AppController.getNotifiUpNext()) {
 
                 String nextSong = (getPlayerHandler(AppController.getInstance()).getNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextSong().getTitle());
-                String previousSong = (getPlayerHandler(AppController.getInstance()).getPreviousSong() == null ? null : getPlayerHandler(AppController.getInstance()).getPreviousSong().getTitle());
+                String previousSong = (getPlayerHandler(AppController.getInstance()).getNextNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextNextSong().getTitle());
                 String nextArtist = (getPlayerHandler(AppController.getInstance()).getNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextSong().getArtist());
-                String previousArtist = (getPlayerHandler(AppController.getInstance()).getPreviousSong() == null ? null : getPlayerHandler(AppController.getInstance()).getPreviousSong().getArtist());
+                String previousArtist = (getPlayerHandler(AppController.getInstance()).getNextNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextNextSong().getArtist());
 
                 notificationHandler.updateWithNextSong(getPlayerHandler(AppController.getInstance()).getCurrentSong().getTitle(),
                         getPlayerHandler(AppController.getInstance()).getCurrentSong().getArtist(),
@@ -1213,7 +1215,7 @@ public class PlayerService extends Service {
     }
 
     public void addSongListToPlayqueue(ArrayList<Long> songList) {
-        getPlayerHandler(AppController.getInstance()).addSongListToQueue(songList);
+        getPlayerHandler(AppController.getInstance()).addSongsToQueue(songList);
     }
 
     public void cancelAlarm() {
@@ -1279,7 +1281,7 @@ public class PlayerService extends Service {
             if (musicPlayerHandler == null) {
 
                 this.mContext = mContext;
-                musicPlayerHandler = PlayQueueManager.create(this.mContext,this);
+                musicPlayerHandler = PlayQueueManager.getInstance(this.mContext,this);
             }
 
             return musicPlayerHandler;
@@ -1479,8 +1481,8 @@ public class PlayerService extends Service {
             @Override
             public void onWidgetPositionChanged(int xPos, int yPos) {
 
-                preferenceHandler.setPositionX(xPos);
-                preferenceHandler.setPositionY(yPos);
+                preferenceHandler.positionX(xPos);
+                preferenceHandler.positionY(yPos);
             }
         });
     }
@@ -1644,7 +1646,7 @@ public class PlayerService extends Service {
     }
 
     public void moveItem(ArrayList<Music> items) {
-        getPlayerHandler(AppController.getInstance()).moveQueueItems(items);
+        getPlayerHandler(AppController.getInstance()).replaceQueue(items);
     }
 
     @Override
@@ -1662,7 +1664,7 @@ public class PlayerService extends Service {
 
             preferenceHandler.lastPlayedSongSeekPos(getPlayerHandler(AppController.getInstance()).getPlayer().getCurrentPosition());
             preferenceHandler.lastPlayedSongId(getPlayerHandler(AppController.getInstance()).getCurrentSong().getId());
-            getPlayerHandler(AppController.getInstance()).savePlayerState();
+            getPlayerHandler(AppController.getInstance()).saveQueue();
             getContentResolver().unregisterContentObserver(mediaStoreObserver);
 
         } catch (Exception e) {
@@ -1704,7 +1706,7 @@ public class PlayerService extends Service {
         mMediaSessionCompat = null;
 
         resetAudioWidget();
-        getPlayerHandler(AppController.getInstance()).shutdown();
+        getPlayerHandler(AppController.getInstance()).clearSubscriptions();
 
         try {
 
@@ -1771,7 +1773,13 @@ public class PlayerService extends Service {
                     this);
         }
 
-        getPlayerHandler(AppController.getInstance()).resetEngine(notificationHandler);
+        getPlayerHandler(AppController.getInstance()).reloadPlayer(notificationHandler);
+
+        if (mEqualizerHelper != null) {
+            mEqualizerHelper.releaseEQObjects();
+            mEqualizerHelper = null;
+        }
+        initAudioFX();
     }
 
     public void resetAudioWidget() {
@@ -1792,7 +1800,7 @@ public class PlayerService extends Service {
 
         if (notificationHandler != null) {
 
-            notificationHandler.showNotification(getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying());
+            notificationHandler.showNotification(!getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying());
             updateNotificationPlayer();
         }
     }
@@ -1941,7 +1949,7 @@ public class PlayerService extends Service {
 
             updatePlayerPlayPause(false);
 
-            getPlayerHandler(AppController.getInstance()).stopPlayback(notificationHandler);
+            getPlayerHandler(AppController.getInstance()).forcePause(notificationHandler);
 
             try {
 
@@ -2029,7 +2037,7 @@ public class PlayerService extends Service {
                         } catch (Exception ignored) {
                         }
 
-                        stateBuilder.setState(running ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED, getPlayerHandler(AppController.getInstance()).getCurrentSong().getDuration(), 1f);
+                        stateBuilder.setState(running ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED, getPlayerHandler(AppController.getInstance()).getPlayer().getCurrentPosition(), 1f);
 
                         PlaybackStateCompat state = stateBuilder.build();
 
@@ -2071,9 +2079,9 @@ public class PlayerService extends Service {
             if (AppController.getNotifiUpNext()) {
 
                 String nextSong = (getPlayerHandler(AppController.getInstance()).getNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextSong().getTitle());
-                String previousSong = (getPlayerHandler(AppController.getInstance()).getPreviousSong() == null ? null : getPlayerHandler(AppController.getInstance()).getPreviousSong().getTitle());
+                String previousSong = (getPlayerHandler(AppController.getInstance()).getNextNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextNextSong().getTitle());
                 String nextArtist = (getPlayerHandler(AppController.getInstance()).getNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextSong().getArtist());
-                String previousArtist = (getPlayerHandler(AppController.getInstance()).getPreviousSong() == null ? null : getPlayerHandler(AppController.getInstance()).getPreviousSong().getArtist());
+                String previousArtist = (getPlayerHandler(AppController.getInstance()).getNextNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextNextSong().getArtist());
 
                 notificationHandler.updateWithNextSong(getPlayerHandler(AppController.getInstance()).getCurrentSong().getTitle(),
                         getPlayerHandler(AppController.getInstance()).getCurrentSong().getArtist(),
@@ -2285,7 +2293,7 @@ public class PlayerService extends Service {
         virtualizerLevel = preferenceHandler.eqVertValue();
         bassBoostLevel = preferenceHandler.eqBassBoostValue();
         loudnessLevel = preferenceHandler.eqLoudnessValue();
-        reverbSetting = preferenceHandler.eqReverbSetting();
+        reverbSetting = preferenceHandler.eqReverbValue();
 
         short band32hz = getEqualizerHelper().getCurrentEqualizer().getBand(32000);
         try {
@@ -2477,8 +2485,8 @@ public class PlayerService extends Service {
         }
 
         // virtulizer and bass boost
-        mEqualizerHelper.getVirtualizer().setStrength((short) virtualizerLevel);
-        mEqualizerHelper.getBassBoost().setStrength((short) bassBoostLevel);
+        mEqualizerHelper.getCurrentVirtualizer().setStrength((short) virtualizerLevel);
+        mEqualizerHelper.getCurrentBassBoost().setStrength((short) bassBoostLevel);
 
         // loudness enhancer only available on 4.4 KITKAT and newer
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
@@ -2493,19 +2501,19 @@ public class PlayerService extends Service {
 
         // reverb settings
         if (reverbSetting == 0) {
-            mEqualizerHelper.getReverb().setPreset((short) 0);
+            mEqualizerHelper.getCurrentReverb().setPreset((short) 0);
         } else if (reverbSetting == 1) {
-            mEqualizerHelper.getReverb().setPreset((short) 5);
+            mEqualizerHelper.getCurrentReverb().setPreset((short) 5);
         } else if (reverbSetting == 2) {
-            mEqualizerHelper.getReverb().setPreset((short) 3);
+            mEqualizerHelper.getCurrentReverb().setPreset((short) 3);
         } else if (reverbSetting == 3) {
-            mEqualizerHelper.getReverb().setPreset((short) 4);
+            mEqualizerHelper.getCurrentReverb().setPreset((short) 4);
         } else if (reverbSetting == 4) {
-            mEqualizerHelper.getReverb().setPreset((short) 2);
+            mEqualizerHelper.getCurrentReverb().setPreset((short) 2);
         } else if (reverbSetting == 5) {
-            mEqualizerHelper.getReverb().setPreset((short) 1);
+            mEqualizerHelper.getCurrentReverb().setPreset((short) 1);
         } else if (reverbSetting == 6) {
-            mEqualizerHelper.getReverb().setPreset((short) 6);
+            mEqualizerHelper.getCurrentReverb().setPreset((short) 6);
         }
     }
 

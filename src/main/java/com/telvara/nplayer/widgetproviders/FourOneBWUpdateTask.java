@@ -1,6 +1,5 @@
 package com.telvara.nplayer.widgetproviders;
 
-import android.app.LauncherActivity;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -66,7 +65,7 @@ public class FourOneBWUpdateTask extends AsyncTask<String, Integer, Boolean> {
 	}
 
 	/**
-	 * Opens NHomeActivity when the service is bound, else LauncherActivity, both with openPanel
+	 * Opens NHomeActivity whether or not the service is bound, in both branches with openPanel
 	 * set to true. With request code 0 and flags 0, an existing matching PendingIntent is returned
 	 * without updating its extras.
 	 */
@@ -77,7 +76,7 @@ public class FourOneBWUpdateTask extends AsyncTask<String, Integer, Boolean> {
 			intent.putExtra("openPanel", true);
 			openAppIntent = PendingIntent.getActivity(AppController.getInstance().getApplicationContext(), 0, intent, 0);
 		} else {
-			Intent intent = new Intent(AppController.getInstance().getApplicationContext(), LauncherActivity.class);
+			Intent intent = new Intent(AppController.getInstance().getApplicationContext(), NHomeActivity.class);
 			intent.putExtra("openPanel", true);
 			openAppIntent = PendingIntent.getActivity(AppController.getInstance().getApplicationContext(), 0, intent, 0);
 		}
@@ -185,7 +184,7 @@ public class FourOneBWUpdateTask extends AsyncTask<String, Integer, Boolean> {
 					if (AppController.getPlayerService().getPlayerHandler(
 							AppController.getInstance()) != null
 							&& AppController.getPlayerService()
-									.getPlayerHandler(AppController.getInstance()).getMediaPlayer()
+									.getPlayerHandler(AppController.getInstance()).getPlayer()
 									.isPlaying()) {
 						// The pause icon shows while playing. Its colour follows the same dark
 						// flag as the theme.

@@ -47,7 +47,6 @@ public class FourOneBWWidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		super.onReceive(context, intent);
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		onUpdate(context, appWidgetManager, appWidgetManager.getAppWidgetIds(new ComponentName(context
 				.getPackageName(), FourOneBWWidgetProvider.class.getName())));

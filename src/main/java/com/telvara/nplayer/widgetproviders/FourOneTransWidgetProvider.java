@@ -46,7 +46,6 @@ public class FourOneTransWidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		super.onReceive(context, intent);
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		onUpdate(context, appWidgetManager, appWidgetManager.getAppWidgetIds(new ComponentName(context
 				.getPackageName(), FourOneTransWidgetProvider.class.getName())));

@@ -125,10 +125,10 @@ class ListWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
 
         row.setImageViewBitmap(R.id.widget_listview_thumbnail, songArt);
       }
-      // The fill-in carries only INDEX=position. The host merges it into the list's template
+      // The fill-in carries only pos=position. The host merges it into the list's template
       // PendingIntent.
       Intent clickIntent = new Intent();
-      clickIntent.putExtra("INDEX", position);
+      clickIntent.putExtra("pos", position);
 
       row.setOnClickFillInIntent(R.id.widget_listview_layout, clickIntent);
       return row;

@@ -51,7 +51,6 @@ public class ListWidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		super.onReceive(context, intent);
 		// A refresh broadcast without the refresh_list extra counts as true.
 		if(intent.getAction().equals("com.telvara.nplayer.widgetproviders.WIDGET_REFRESH")){
 			refreshList = intent.getBooleanExtra("refresh_list", true);

@@ -1,6 +1,5 @@
 package com.telvara.nplayer.widgetproviders;
 
-import android.app.LauncherActivity;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -50,8 +49,8 @@ public class ListWidgetUpdateTask extends AsyncTask<String, Integer, Boolean>
     }
 
     /**
-     * Both branches use request code 0 and flags 0. They target different activity classes, so
-     * they yield different PendingIntents. An existing match is reused unchanged.
+     * Both branches use request code 0 and flags 0. They target the same activity, so they
+     * yield the same PendingIntent. An existing match is reused unchanged.
      */
     public static PendingIntent getOpenPanelIntent(Context context) {
         PendingIntent pendingIntent;
@@ -61,7 +60,7 @@ public class ListWidgetUpdateTask extends AsyncTask<String, Integer, Boolean>
             pendingIntent = PendingIntent.getActivity(AppController.getInstance().getApplicationContext(),
                     0, newIntent, 0);
         } else {
-            Intent newIntent = new Intent(AppController.getInstance().getApplicationContext(), LauncherActivity.class);
+            Intent newIntent = new Intent(AppController.getInstance().getApplicationContext(), NHomeActivity.class);
             newIntent.putExtra("openPanel", true);
             pendingIntent = PendingIntent.getActivity(AppController.getInstance().getApplicationContext(),
                     0, newIntent, 0);
@@ -164,7 +163,7 @@ public class ListWidgetUpdateTask extends AsyncTask<String, Integer, Boolean>
 
             if (showList) {
                 Intent itemClickIntent = new Intent();
-                itemClickIntent.setAction("com.telvara.nmusic.WIDGET_CHANGE_TRACK");
+                itemClickIntent.setAction("N_ACTION_PLAY_QUEUE_POS");
 
                 // The template carries only an action. Each list item's fill-in intent supplies
                 // the rest, and request code 0 with flags 0 gives one shared broadcast
@@ -225,7 +224,7 @@ public class ListWidgetUpdateTask extends AsyncTask<String, Integer, Boolean>
                 try {
                     // On any exception here, the icon stays as the theme block set it: the play
                     // arrow.
-                    if (AppController.getPlayerService().getPlayerHandler(AppController.getInstance()) != null && AppController.getPlayerService().getPlayerHandler(AppController.getInstance()).getMediaPlayer().isPlaying()) {
+                    if (AppController.getPlayerService().getPlayerHandler(AppController.getInstance()) != null && AppController.getPlayerService().getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying()) {
                         if (AppController.getWidgetUseDarkFlag()) {
                             views.setImageViewResource(R.id.widget_play_track, R.drawable.ic_pause_white);
                         } else {

@@ -1,6 +1,5 @@
 package com.telvara.nplayer.widgetproviders;
 
-import android.app.LauncherActivity;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -50,7 +49,7 @@ public class RectWidgetUpdateTask2 extends AsyncTask<String, Integer, Boolean> {
 
 
     /**
-     * A bound service opens NHomeActivity, otherwise LauncherActivity, both with openPanel=true.
+     * Bound service or not, it opens NHomeActivity, the app's launcher, with openPanel=true.
      * Request code 0 and flags 0 mean an existing matching PendingIntent is reused with its old
      * extras.
      */
@@ -60,7 +59,7 @@ public class RectWidgetUpdateTask2 extends AsyncTask<String, Integer, Boolean> {
             intent.putExtra("openPanel", true);
             return PendingIntent.getActivity(AppController.getInstance().getApplicationContext(), 0, intent, 0);
         } else {
-            Intent intent = new Intent(AppController.getInstance().getApplicationContext(), LauncherActivity.class);
+            Intent intent = new Intent(AppController.getInstance().getApplicationContext(), NHomeActivity.class);
             intent.putExtra("openPanel", true);
             return PendingIntent.getActivity(AppController.getInstance().getApplicationContext(), 0, intent, 0);
         }
@@ -169,7 +168,7 @@ public class RectWidgetUpdateTask2 extends AsyncTask<String, Integer, Boolean> {
             if (AppController.getServiceBound()) {
                 try {
                     if (AppController.getPlayerService().getPlayerHandler(AppController.getInstance()) != null
-                            && AppController.getPlayerService().getPlayerHandler(AppController.getInstance()).getMediaPlayer().isPlaying()) {
+                            && AppController.getPlayerService().getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying()) {
                         if (AppController.getWidgetUseDarkFlag())
                             views.setImageViewResource(R.id.widget_play_track, R.drawable.ic_pause_white);
                         else

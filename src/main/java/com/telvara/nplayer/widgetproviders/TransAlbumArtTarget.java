@@ -29,7 +29,7 @@ class TransAlbumArtTarget extends SimpleTarget<Bitmap> {
 		}
 
 		// return the update instruction to manager
-		loader.task.appWidgetManager.updateAppWidget(loader.task.appWidgetIds, loader.task.views);
+		loader.task.widgetManager.updateAppWidget(loader.task.widgetIds, loader.task.views);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class AlbumShuffleTask implements Runnable {
         broadcast.putExtra("albumId", this.shuffleListener.activity.getIntent().getLongExtra("albumId", 0));
         // songListUpdated is read before being reset, so a set flag travels in one broadcast only.
         broadcast.putExtra("songListUpdated", this.shuffleListener.activity.preferences.getSongListUpdated());
-        this.shuffleListener.activity.preferences.setSongListUpdated(false);
+        this.shuffleListener.activity.preferences.albumSonglistUpdated(false);
         this.shuffleListener.activity.sendBroadcast(broadcast);
     }
 }

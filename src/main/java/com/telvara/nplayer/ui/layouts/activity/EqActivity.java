@@ -272,7 +272,7 @@ public class EqActivity extends AppCompatActivity {
         int reverb = settings.eqReverbValue();
         // Virtualizer, bass boost and reverb are narrowed to short, and loudness stays int. Values
         // up to the 1000 maximum set in onCreate fit in a short unchanged.
-        presetStore.saveEqualizerPreset(preset, lvl32, lvl64, lvl128, lvl256, lvl512, lvl1k, lvl2k, lvl4k, lvl8k, lvl16k, (short) virtu, (short) bb, loudness, (short) reverb);
+        presetStore.savePreset(preset, lvl32, lvl64, lvl128, lvl256, lvl512, lvl1k, lvl2k, lvl4k, lvl8k, lvl16k, (short) virtu, (short) bb, loudness, (short) reverb);
     }
 
     /**

@@ -26,7 +26,7 @@ class EqBandSliderListener7 implements SeekBar.OnSeekBarChangeListener {
             // keep the chosen preset.
             if (fromUser) {
                 activity.presetPosition = 0;
-                activity.settings.setEqPreset(activity.presetPosition);
+                activity.settings.eqPresetValue(activity.presetPosition);
                 activity.presetSpinner.setSelection(activity.presetPosition, false);
             }
             short band = activity.getPlayerService().getEqualizerHelper().getCurrentEqualizer().getBand(4100000);

@@ -20,7 +20,7 @@ class EqBandSliderListener9 implements SeekBar.OnSeekBarChangeListener {
             activity.chartView.notifyDataUpdate();
             if (fromUser) {
                 activity.presetPosition = 0;
-                activity.settings.setEqPreset(activity.presetPosition);
+                activity.settings.eqPresetValue(activity.presetPosition);
                 activity.presetSpinner.setSelection(activity.presetPosition, false);
             }
             short band = activity.getPlayerService().getEqualizerHelper().getCurrentEqualizer().getBand(16400000);

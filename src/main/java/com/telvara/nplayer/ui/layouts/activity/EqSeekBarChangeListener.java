@@ -27,7 +27,7 @@ class EqSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
             if (fromUser) {
                 try {
                     this.activity.presetPosition = 0;
-                    this.activity.settings.setEqPreset(this.activity.presetPosition);
+                    this.activity.settings.eqPresetValue(this.activity.presetPosition);
                     this.activity.presetSpinner.setSelection(this.activity.presetPosition, false);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -20,8 +20,8 @@ class EqSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The preference is saved before the effects change, so it is kept even if an effect call
         // throws.
-        if (this.activity.settings.isEqualizerSupported()) {
-            this.activity.settings.setEqualizerEnabled(isChecked);
+        if (this.activity.settings.eqIsSupported()) {
+            this.activity.settings.eqIsActive(isChecked);
             if (isChecked) {
                 this.activity.savePresetButton.setVisibility(0);
                 this.activity.emptyView.setVisibility(8);

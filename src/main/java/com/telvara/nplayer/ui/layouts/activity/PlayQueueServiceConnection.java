@@ -21,7 +21,7 @@ class PlayQueueServiceConnection implements ServiceConnection {
         this.activity.serviceBound = true;
         // The queue is filled synchronously from the service's player handler before the song
         // request is sent.
-        this.activity.setQueueSongs(this.activity.playerService.getPlayerHandler(AppController.getInstance()).getSongQueue());
+        this.activity.setQueueSongs(this.activity.playerService.getPlayerHandler(AppController.getInstance()).getQueue());
         // N_ACTION_GET_SONG goes out 100 ms later on this thread's Looper.
         new Handler().postDelayed(new PlayQueueSongRequestTask(this), 100);
     }

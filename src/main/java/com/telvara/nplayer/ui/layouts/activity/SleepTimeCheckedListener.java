@@ -14,6 +14,6 @@ class SleepTimeCheckedListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton switchView, boolean isChecked) {
-        this.activity.prefs.setTimerSwitchChecked(isChecked);
+        this.activity.prefs.playLastTrackToLast(isChecked);
     }
 }

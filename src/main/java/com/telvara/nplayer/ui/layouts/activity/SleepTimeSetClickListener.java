@@ -22,8 +22,8 @@ class SleepTimeSetClickListener implements View.OnClickListener {
         // hour is set.
         if (min > 0) {
             // Hour and minute are stored in prefs before the service alarm is set.
-            this.activity.prefs.setSleepTimerHour(hr);
-            this.activity.prefs.setSleepTimerMinute(min);
+            this.activity.prefs.lastSelectedTimerHour(hr);
+            this.activity.prefs.lastSelectedTimerMinute(min);
             this.activity.getService().setAlarm(hr, min, false);
             this.activity.returnMessage = String.format(Locale.getDefault(),
                     this.activity.getString(R.string.count_down_timer_set), "" + hr, "" + min);
