@@ -26,7 +26,7 @@ class PlaySearchSongClickListener implements View.OnClickListener {
         intent.putExtra("songListUpdated",
                 false);
         intent.putExtra("searchQuery",
-                adapter.fragment.getSearchQuery());
+                adapter.fragment.getQuery());
         adapter.context.sendBroadcast(intent);
 
 

@@ -314,7 +314,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SimpleItem
      * the first time. Later calls reuse the cached entry and ignore currentColor for as long as
      * the cache holds it.
      */
-    private void applyAlbumColors(int currentColor, SimpleItemViewHolder holder, long albumId) {
+    void applyAlbumColors(int currentColor, SimpleItemViewHolder holder, long albumId) {
         if (ArrayCache.getInstance().getCache().get(albumId) != null) {
             int[] toneArray = (int[]) ArrayCache.getInstance().getCache().get(albumId);
             if (holder.albumBottom != null)
@@ -341,7 +341,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SimpleItem
      * The result comes back to the activity's onActivityResult with request code 499, along with
      * the song URI as a string, the album id and the position.
      */
-    private void editSongTag(Music currentSong, int position) {
+    void editSongTag(Music currentSong, int position) {
         try {
             Intent intent = new Intent(fragment.getActivity(), EditTagSongActivity.class);
             intent.putExtra("songUri", "" + currentSong.getSongUri());

@@ -290,7 +290,7 @@ public class SongsAdapter2 extends RecyclerView.Adapter<SongsAdapter2.SimpleItem
         return items;
     }
 
-    private void openTagEditor(Music song, int pos)
+    void openTagEditor(Music song, int pos)
     {
         try
         {

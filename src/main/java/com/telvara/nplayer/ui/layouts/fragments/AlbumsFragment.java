@@ -108,6 +108,8 @@ public class AlbumsFragment extends Fragment implements
                 albumLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 albumLayoutManager.scrollToPosition(0);
                 albumList.setLayoutManager(albumLayoutManager);
+                // One spacing is enough; a rebuild keeps the one already there.
+                if (albumList.getItemDecorationCount() == 0)
                 albumList.addItemDecoration(new ParitySpacingDecoration
                         (AppController.toPixels(1.0f)));
                 albumList.setHasFixedSize(true);
@@ -261,7 +263,7 @@ public class AlbumsFragment extends Fragment implements
         inflater.inflate(R.menu.songlist_menu, menu);
 
         // Runs on a later main-loop pass, after this method returns.
-        new Handler().post(new AlbumMenuAnchorRunnable(this));
+        new Handler().post(new SortViewLocator(this));
     }
 
     @Override
@@ -343,6 +345,7 @@ public class AlbumsFragment extends Fragment implements
             albumLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             albumLayoutManager.scrollToPosition(0);
             albumList.setLayoutManager(albumLayoutManager);
+            if (albumList.getItemDecorationCount() == 0)
             albumList.addItemDecoration(new ParitySpacingDecoration
                     (AppController.toPixels(1.0f)));
             adapter = new AlbumAdapter2(activity, this, albums, albumList, wideLayout);

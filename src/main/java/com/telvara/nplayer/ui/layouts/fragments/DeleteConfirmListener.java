@@ -42,7 +42,7 @@ public void onClick(DialogInterface dialog, int which) {
 
                            for (Music song : temSongs) {
                                // Each removal is guarded so one failure doesn't stop the rest.
-                               try{callback.songsFragment.adapter.removeItem(song);}catch(Exception e){e.printStackTrace();}
+                               try{callback.songsFragment.adapter.removeSong(song);}catch(Exception e){e.printStackTrace();}
                            }
                            // Only collected songs are deleted; if all were excluded the list is
                            // empty.
@@ -50,7 +50,7 @@ public void onClick(DialogInterface dialog, int which) {
                            // Makes the next play broadcast report that the list changed.
                            callback.songsFragment.settings.songSonglistUpdated( true );
 
-                           callback.songsFragment.adapter.clearSelections();
+                           callback.songsFragment.adapter.clearSelection();
                        } catch (Exception e) {
                        }
 

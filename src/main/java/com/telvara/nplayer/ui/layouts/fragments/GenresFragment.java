@@ -324,7 +324,7 @@ public class GenresFragment extends Fragment implements LoaderManager.LoaderCall
         // reload.
         if(settings.genresListShouldRefresh()) {
             getHostActivity().getSupportLoaderManager().restartLoader(51, null, this).forceLoad();
-            settings.setGenresListShouldRefresh(false);
+            settings.genresListShouldRefresh(false);
         }
     }
 }

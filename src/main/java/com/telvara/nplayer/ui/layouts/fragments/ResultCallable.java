@@ -1,8 +1,10 @@
 package com.telvara.nplayer.ui.layouts.fragments;
 
+import com.telvara.nplayer.items.SearchResult;
+
 import java.util.concurrent.Callable;
 
-public final class ResultCallable implements Callable { final SearchFragment target; final String query; public ResultCallable(SearchFragment searchFragment, String str) {
+public final class ResultCallable implements Callable<SearchResult> { final SearchFragment target; final String query; public ResultCallable(SearchFragment searchFragment, String str) {
         target = searchFragment;
         query = str;
     }
@@ -10,7 +12,7 @@ public final class ResultCallable implements Callable { final SearchFragment tar
 /**
  * The query runs when call() is invoked, on the caller's thread.
  */
-public final Object call() {
+public final SearchResult call() {
         return SearchFragment.queryItems(target, query);
     }
     }

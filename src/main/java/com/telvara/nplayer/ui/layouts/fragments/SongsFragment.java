@@ -128,7 +128,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
      * exception is printed. The refresh flag is set right after the dialog is shown, before the
      * user picks anything.
      */
-    private void addSelectedToPlaylist(MaterialCab playlist) {
+    void addSelectedToPlaylist(MaterialCab playlist) {
         try {
             ArrayList<Long> selectedSongs = new ArrayList<>();
             List<Integer> selectedItem = adapter.getSelectedItems();
@@ -396,11 +396,12 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
             actionMode.start(actionCallback);
         }
 
-        // The title is set again below even if this toggle left nothing selected.
+        // A toggle that leaves nothing selected finishes the selection, which drops actionMode.
         toggleItemSelection(confirmMsg);
 
         int count = adapter.getSelectedCount();
         String title = String.format(getString(R.string.song_count_action), count + "");
+        if (actionMode != null)
         actionMode.setTitle(title);
         return true;
     }
@@ -466,7 +467,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.songlist_menu, menu);
 
-        new Handler().post(new SongMenuAnchorRunnable(this));
+        new Handler().post(new SortViewFinder(this));
 
     }
 
@@ -549,6 +550,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
      */
     class ActionModeCallback implements MaterialCab.Callback {
 
+        final SongsFragment songsFragment = SongsFragment.this;
         ArrayList<Long> selectedIds = new ArrayList<>();
 
         private ActionModeCallback() {
@@ -617,7 +619,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
                             }
                         }
 
-                        activity.getMusicService().addSongListToPlayqueue(selectedIds);
+                        activity.getPlayerService().addSongListToPlayqueue(selectedIds);
                         count = selectedItem.size();
 
                         String message = String.format(activity
