@@ -38,6 +38,6 @@ class AddToPlaylistClickListener2 implements View.OnClickListener {
         Toast.makeText(adapter.context, msg, Toast.LENGTH_SHORT).show();
         // The same message is shown again through showAddedAlert, with 3000 passed as its last
         // argument.
-        PlaylistDialogAdapter3.showAddedAlert(adapter, msg, 3000);
+        adapter.showAddedAlert(msg, 3000);
     }
 }

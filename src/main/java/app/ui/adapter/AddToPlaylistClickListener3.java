@@ -40,7 +40,7 @@ class AddToPlaylistClickListener3 implements View.OnClickListener {
         }catch (Exception e) { e.printStackTrace(); }
         
         
-        owner.commitSelection();
+        owner.notifyDataSetChanged();
         owner.dialog.dismiss();
         
         String message;
@@ -61,12 +61,12 @@ class AddToPlaylistClickListener3 implements View.OnClickListener {
         owner.showAddedAlert(message, 3000);
     
         // The selection is cleared only when a helper exists and a selection is active.
-        if (owner.selectionHelper != null && owner.selectionHelper.isSelectionActive()) {
-            owner.selectionHelper.clearSelection();
+        if (owner.selectionHelper != null && owner.selectionHelper.isActive()) {
+            owner.selectionHelper.finish();
         }
         
         if (owner.changeListener != null) {
-            owner.changeListener.notifyChanged();
+            owner.changeListener.finish();
         }
     }
 }

@@ -20,9 +20,9 @@ class PlayPlaylistRunnable implements Runnable {
         Intent i = new Intent();
         i.setAction("N_ACTION_PLAY_PLAYLIST_SYSTEM");
         i.putExtra("id", adapter.playlists.get(position).getId());
-        // playListUpdated is always false here. pos is the row position, not the playlist id.
+        // playListUpdated is always false here. pos 0 starts at the first song.
         i.putExtra("playListUpdated", false);
-        i.putExtra("pos", position);
+        i.putExtra("pos", 0);
         adapter.context.sendBroadcast(i);
     }
 }

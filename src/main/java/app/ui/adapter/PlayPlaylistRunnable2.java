@@ -24,7 +24,7 @@ class PlayPlaylistRunnable2 implements Runnable {
         // then.
         playPlaylist.putExtra("id",owner.playlists.get(position).getId());
         playPlaylist.putExtra("playListUpdated", false);
-        playPlaylist.putExtra("pos", position);
+        playPlaylist.putExtra("pos", 0);
         playPlaylist.putExtra("type",0);
         owner.context.sendBroadcast(playPlaylist);
 

@@ -22,7 +22,7 @@ class PlayPlaylistRunnable3 implements Runnable {
         intent.setAction("N_ACTION_PLAY_PLAYLIST");
         intent.putExtra("id", ((Playlist) this.picker.playlists.get(this.position)).getId());
         intent.putExtra("playListUpdated", false);
-        intent.putExtra("pos", this.position);
+        intent.putExtra("pos", 0);
         intent.putExtra("type", 0);
         this.picker.context.sendBroadcast(intent);
     }

@@ -56,7 +56,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Simple
     /**
      * This is a playlists index, not an adapter position, and -1 means nothing is expanded.
      */
-    private int expandedPosition = -1;
+    int expandedPosition = -1;
     /**
      * The value is in dp and always goes through AppController.toPixels before it is used as a
      * height.
@@ -309,7 +309,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Simple
             // ints by ArgbEvaluator.
             if (Build.VERSION.SDK_INT >= 21) {
                 ValueAnimator va = ValueAnimator.ofObject(new ArgbEvaluator(), from, to);
-                va.addUpdateListener(new BackgroundColorUpdateListener(this));
+                va.addUpdateListener(new AnimatorUpdateListener(this));
                 va.start();
             }
         } catch (Exception e) {

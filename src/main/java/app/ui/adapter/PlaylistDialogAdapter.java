@@ -84,11 +84,11 @@ public class PlaylistDialogAdapter extends RecyclerView.Adapter<PlaylistDialogAd
 			holder.menuButton.setImageDrawable(overflowDrawable);
 		}
 		// The menu listener is set even when the button is hidden.
-		holder.menuButton.setOnClickListener(new PlaylistMenuClickListener(this, position));
+		holder.menuButton.setOnClickListener(new PlaylistDialogMenuListener(this, position));
 		holder.itemView.setOnClickListener(new PlaylistItemClickListener(this, position));
 	}
 
-	private void showAlert(String message, int alertDuration)
+	void showAlert(String message, int alertDuration)
 	{
 		TypedValue typedValue = new TypedValue();
 		activity.getTheme().resolveAttribute(R.attr.colorPrimaryN, typedValue, true);
@@ -123,7 +123,7 @@ public class PlaylistDialogAdapter extends RecyclerView.Adapter<PlaylistDialogAd
 		}
 	}
 
-	private void showRenameDialog(final MediaStorePlaylists pl, final int position, final String name)
+	void showRenameDialog(final MediaStorePlaylists pl, final int position, final String name)
 	{
 		final View fullView = LayoutInflater.from(context).inflate(R.layout.edit_playlist_name, null, false);
 		final EditText editText = (AppCompatEditText) fullView.findViewById(R.id.et_rename);

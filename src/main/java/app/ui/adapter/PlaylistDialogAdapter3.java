@@ -93,7 +93,7 @@ public class PlaylistDialogAdapter3 extends RecyclerView.Adapter<PlaylistDialogA
      * Shows a banner on the activity, tinted with the theme's colorPrimaryN. duration is passed on
      * as a long.
      */
-    private void showAddedAlert(String message, int duration) {
+    void showAddedAlert(String message, int duration) {
         TypedValue typedValue = new TypedValue();
         activity.getTheme().resolveAttribute(R.attr.colorPrimaryN, typedValue, true);
 
@@ -131,7 +131,7 @@ public class PlaylistDialogAdapter3 extends RecyclerView.Adapter<PlaylistDialogA
 
     }
 
-    private void showRenameDialog(PlaylistDatabase playlistStore, int position, String prevName) {
+    void showRenameDialog(PlaylistDatabase playlistStore, int position, String prevName) {
 
         // The layout is inflated with no parent, so its root layout params are not applied until
         // the dialog attaches the view.

@@ -51,7 +51,7 @@ class PlaylistMenuClickListener4 implements PopupMenu.OnMenuItemClickListener {
                             // opened, so it is whatever sits at position then.
                             database.deletePlaylist(((Playlist) itemMenu.adapter.playlists.get(itemMenu.position)).getId());
                             // Reloading drops the deleted row from the list.
-                            itemMenu.adapter.fragment.reloadPlaylists();
+                            itemMenu.adapter.fragment.reloadLoader();
                         }
                     }
                 });

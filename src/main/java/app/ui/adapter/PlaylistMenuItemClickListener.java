@@ -83,7 +83,7 @@ class PlaylistMenuItemClickListener implements PopupMenu.OnMenuItemClickListener
         {
         
         // removeSongs takes a list, so the single id is wrapped in one.
-        final List<Long> ids = new ArrayList<>();
+        final ArrayList<Long> ids = new ArrayList<>();
         ids.add(Long.valueOf(menuClickListener.adapter.songs.get(menuClickListener.position).getId()));
         try
           {

@@ -11,7 +11,7 @@ import com.cocosw.bottomsheet.BottomSheet;
  * Handles the playlist row popup. Every choice acts on the row the popup was opened for.
  */
 class PlaylistMenuItemListener implements PopupMenu.OnMenuItemClickListener {
-    private final PlaylistMenuClickListener2 parent;
+    final PlaylistMenuClickListener2 parent;
 
     PlaylistMenuItemListener(PlaylistMenuClickListener2 playlistMenuClickListener) {
         this.parent = playlistMenuClickListener;

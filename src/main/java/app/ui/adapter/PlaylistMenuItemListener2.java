@@ -23,7 +23,7 @@ class PlaylistMenuItemListener2 implements android.support.v7.widget.PopupMenu.O
         switch (menuitem.getItemId()) {
             case R.id.popup_playlist_rename:
                 // The rename dialog receives the playlist's current name to start from.
-                PlaylistDialogAdapter3.showRenameDialog(popupListener.parent,
+                popupListener.parent.showRenameDialog(
                         playlistStore, popupListener.position, ((Playlist) popupListener.parent.playlists.get(popupListener.position)).getName());
                 return false;
             case R.id.popup_playlist_play:

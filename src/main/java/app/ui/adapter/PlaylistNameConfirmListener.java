@@ -32,7 +32,7 @@ class PlaylistNameConfirmListener implements DialogInterface.OnClickListener {
             // names.
             this.playlistStore.updatePlaylistName(this.editText.getText().toString(), this.owner.playlists.get(this.position).getId());
             this.owner.setPlaylists(this.playlistStore.getPlaylists());
-            this.owner.refresh();
+            this.owner.notifyDataSetChanged();
         }
     }
 }

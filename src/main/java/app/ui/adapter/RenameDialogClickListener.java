@@ -22,18 +22,18 @@ class RenameDialogClickListener implements android.content.DialogInterface.OnCli
     }
 
     /**
-     * matches("") is true only for empty text, which calls access$2400 with the old name;
+     * matches("") is true only for empty text, which reopens the rename dialog with the old name;
      * whitespace-only names are saved as typed.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
         if (this.nameInput.getText().toString().matches("")) {
-            PlaylistPicker.access$2400(this.picker, this.database, this.position, this.oldName);
+            this.picker.showRenameDialog(this.database, this.position, this.oldName);
             return;
         }
         this.database.updatePlaylistName(this.nameInput.getText().toString(), ((Playlist) this.picker.playlists.get(this.position)).getId());
         // Reloading from the database before refresh keeps the shown names in step with what was
         // stored.
-        this.picker.updatePlaylists(this.database.getPlaylists());
-        this.picker.refresh();
+        this.picker.setPlaylists(this.database.getPlaylists());
+        this.picker.notifyDataSetChanged();
     }
 }

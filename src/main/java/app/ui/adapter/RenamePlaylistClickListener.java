@@ -37,7 +37,7 @@ class RenamePlaylistClickListener implements DialogInterface.OnClickListener {
         // A blank or whitespace-only name reopens the dialog with the previous name and shows an
         // error toast; no rename happens.
         if (name.trim().matches("")) {
-            PlaylistDialogAdapter.access$2400(fragment, playlist, position, currentName);
+            fragment.showRenameDialog(playlist, position, currentName);
             Toast.makeText(fragment.context, fragment.context.getString(R.string.empty_playlist_err), Toast.LENGTH_SHORT).show();
         } else
             try {

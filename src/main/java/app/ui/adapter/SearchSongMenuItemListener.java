@@ -45,7 +45,7 @@ class SearchSongMenuItemListener implements android.support.v7.widget.PopupMenu.
         } else {
             PlaylistMenuHelper u = new PlaylistMenuHelper(
                     adapter.owner.context);
-            u.handleSongMenuItem(item, adapter.owner.musics,
+            u.handleMusicListMenu(item, adapter.owner.musics,
                     intent, adapter.owner.toDataPosition(adapter.position),
                     adapter.owner.fragment.getActivity(), false);
         }

@@ -5,10 +5,16 @@ import android.widget.EditText;
 class ShowKeyboardRunnable implements Runnable {
     final EditText input;
     final PlaylistAdapter2 adapter;
+    PlaylistAdapter playlistAdapter;
 
     ShowKeyboardRunnable(PlaylistAdapter2 adapter, EditText input) {
         this.adapter = adapter;
         this.input = input;
+    }
+
+    ShowKeyboardRunnable(PlaylistAdapter playlistAdapter, EditText input) {
+        this((PlaylistAdapter2) null, input);
+        this.playlistAdapter = playlistAdapter;
     }
 
     @Override
@@ -19,6 +25,9 @@ class ShowKeyboardRunnable implements Runnable {
 
         input.setSelection(i);
 
-        adapter.showKeyboard(input);
+        if (playlistAdapter != null)
+            PlaylistAdapter.access$2300(playlistAdapter, input);
+        else
+            adapter.showKeyboard(input);
     }
 }

@@ -63,8 +63,8 @@ class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 owner.owner.notifyItemRangeChanged(owner.position, owner.owner.getItemCount());
                 // After removal, the activity list and the settings flags are marked so that other
                 // screens reload their favourites.
-                owner.owner.activity.setListUpdated(true);
-                owner.owner.activity.refresh();
+                owner.owner.activity.setShuffled(true);
+                owner.owner.activity.toggleEmptyView();
                 owner.owner.settingsHelper.hasFavlistUpdated(true);
                 owner.owner.settingsHelper.defaultPlayListShouldRefresh(true);
                 break;
@@ -79,8 +79,8 @@ class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 owner.owner.songs.remove(owner.position);
                 owner.owner.notifyItemRemoved(owner.position);
                 owner.owner.notifyItemRangeChanged(owner.position, owner.owner.getItemCount());
-                owner.owner.activity.setListUpdated(true);
-                owner.owner.activity.refresh();
+                owner.owner.activity.setShuffled(true);
+                owner.owner.activity.toggleEmptyView();
                 break;
             }
         }

@@ -35,7 +35,7 @@ import com.afollestad.materialcab.MaterialCab;
 import app.ui.adapter.PlaylistDialogAdapter;
 import app.ui.adapter.PlaylistDialogAdapter2;
 import app.ui.adapter.PlaylistDialogAdapter3;
-import app.ui.adapter.PlaylistSongsAdapter;
+import app.ui.adapter.PlaylistPicker;
 import app.player.AppPreferences;
 import app.player.MediaStorePlaylists;
 import app.player.PlaylistDatabase;
@@ -244,7 +244,7 @@ public class PlaylistMenuHelper {
             MaterialDialog.Builder createDialog = new MaterialDialog.Builder(activity);
             createDialog.title(R.string.new_playlist);
             final String confirm = activity.getString(R.string.playlist);
-            NewPlaylistCallback input = new NewPlaylistCallback(this, activity, audioID, blackTheme);
+            NameInputCallback input = new NameInputCallback(this, activity, audioID, blackTheme);
             createDialog.input(confirm, null, input);
             createDialog.show();
         } catch (Exception e) {
@@ -263,7 +263,7 @@ public class PlaylistMenuHelper {
             MaterialDialog.Builder createDialog = new MaterialDialog.Builder(activity);
             createDialog.title(R.string.new_playlist);
             final String confirm = activity.getString(R.string.playlist);
-            createDialog.input(confirm, null, new NewPlaylistSongsCallback(this, activity, list, title, playlist, DismissEvent));
+            createDialog.input(confirm, null, new ListNameInputCallback(this, activity, list, title, playlist, DismissEvent));
             createDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,7 +315,7 @@ public class PlaylistMenuHelper {
         return outMetrics.widthPixels;
     }
 
-    public void addSongToPlaylist(long songId, int playlistNo) {
+    public void removeSongFromPlaylist(long songId, int playlistNo) {
         try {
             // Every exception from the repository is printed and swallowed, so the caller cannot
             // tell whether anything changed.
@@ -359,7 +359,7 @@ public class PlaylistMenuHelper {
             builder.positiveText(R.string.new_playlist);
             builder.negativeText(R.string.close);
             builder.onPositive(new AddToPlaylistCallback(this, activity, audioID, blackTheme));
-            builder.onNegative(new AddToPlaylistDismissCallback(this));
+            builder.onNegative(new DismissCallback(this));
             MaterialDialog normalDialog = builder.show();
             // The adapter is created before the dialog exists, so it is given the dialog here,
             // after the builder returns it.
@@ -382,7 +382,7 @@ public class PlaylistMenuHelper {
 
             // Unlike the single-song dialog, this one takes a list of ids plus the playlist item
             // and dismiss listener, and the caller's title replaces the fixed string.
-            PlaylistSongsAdapter mAdapter = new PlaylistSongsAdapter(context, activity,
+            PlaylistPicker mAdapter = new PlaylistPicker(context, activity,
                     playlistRepo.getPlaylists(), audioID, item, DismissEvent);
 
             RecyclerView lv = (RecyclerView) activity.getLayoutInflater().inflate(R.layout.addtoplaylist, null);
@@ -447,7 +447,7 @@ public class PlaylistMenuHelper {
             builder.positiveText(R.string.new_playlist);
             builder.negativeText(R.string.close);
             builder.onPositive(new SystemPlaylistCallback(this, activity, audioID, blackTheme));
-            builder.onNegative(new SystemPlaylistDismissCallback(this));
+            builder.onNegative(new DismissCallback(this));
             MaterialDialog normalDialog = builder.show();
             mAdapter.setDialog(normalDialog);
         } catch (Exception e) {
@@ -486,7 +486,7 @@ public class PlaylistMenuHelper {
             builder.positiveText(R.string.new_playlist);
             builder.negativeText(R.string.close);
             builder.onPositive(new SystemPlaylistSongsCallback(this, activity, audioID, title, item, DismissEvent));
-            builder.onNegative(new PlaylistPicker(this));
+            builder.onNegative(new DismissCallback(this));
             MaterialDialog normalDialog = builder.show();
             mAdapter.setDialog(normalDialog);
         } catch (Exception e) {
@@ -541,8 +541,8 @@ public class PlaylistMenuHelper {
                             builder.content(R.string.ringtone_permission_content);
                             builder.positiveText(R.string.ok);
                             builder.negativeText(R.string.cancel);
-                            builder.onPositive(new FolderRingtoneCallback(this, intent));
-                            builder.onNegative(new FolderRingtoneDenyCallback(this));
+                            builder.onPositive(new MusicRingtoneCallback(this, intent));
+                            builder.onNegative(new DismissCallback(this));
                             builder.show();
                         }
                     } else {
@@ -620,7 +620,7 @@ public class PlaylistMenuHelper {
                 case R.id.popup_song_open_album:
                     intent.setClass(context, AlbumActivity.class);
                     intent.putExtra("albumId", audioItem.get(position).getAlbumId());
-                    intent.putExtra("albumName", audioItem.get(position).getAlbumName());
+                    intent.putExtra("albumName", audioItem.get(position).getAlbum());
                     activity.startActivityForResult(intent, 980);
                     break;
 
@@ -649,7 +649,7 @@ public class PlaylistMenuHelper {
                             builder.positiveText(R.string.ok);
                             builder.negativeText(R.string.cancel);
                             builder.onPositive(new MusicRingtoneCallback(this, intent));
-                            builder.onNegative(new MusicRingtoneDenyCallback(this));
+                            builder.onNegative(new DismissCallback(this));
                             builder.show();
                         }
                     } else {
@@ -784,7 +784,7 @@ public class PlaylistMenuHelper {
             d.title(R.string.details);
             d.content(Html.fromHtml(details));
             d.positiveText(R.string.ok);
-            d.onPositive(new FolderDetailsCallback(this));
+            d.onPositive(new DismissCallback(this));
             d.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -835,7 +835,7 @@ public class PlaylistMenuHelper {
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.album_name) + "&nbsp;</font></b>";
-            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).getAlbumName()));
+            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).getAlbum()));
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.artist_name) + "&nbsp;</font></b>";
@@ -875,7 +875,7 @@ public class PlaylistMenuHelper {
             d.title(R.string.details);
             d.content(Html.fromHtml(details));
             d.positiveText(R.string.ok);
-            d.onPositive(new AlbumDetailsCallback(this));
+            d.onPositive(new DismissCallback(this));
             d.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -926,7 +926,7 @@ public class PlaylistMenuHelper {
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.album_name) + "&nbsp;</font></b>";
-            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).getAlbumName()));
+            details += TextUtils.htmlEncode(String.valueOf(audioItem.get(position).getAlbum()));
             details += "<br />";
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.artist_name) + "&nbsp;</font></b>";
@@ -965,7 +965,7 @@ public class PlaylistMenuHelper {
             d.title(R.string.details);
             d.content(Html.fromHtml(details));
             d.positiveText(R.string.ok);
-            d.onPositive(new MusicDetailsCallback(this));
+            d.onPositive(new DismissCallback(this));
             d.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1076,7 +1076,7 @@ public class PlaylistMenuHelper {
                 case R.id.popup_song_open_album:
                     intent.setClass(context, AlbumActivity.class);
                     intent.putExtra("albumId", audioItem.get(position).getAlbumId());
-                    intent.putExtra("albumName", audioItem.get(position).getAlbumName());
+                    intent.putExtra("albumName", audioItem.get(position).getAlbum());
 
                     activity.startActivityForResult(intent, 980);
                     break;
@@ -1105,8 +1105,8 @@ public class PlaylistMenuHelper {
                             builder.content(R.string.ringtone_permission_content);
                             builder.positiveText(R.string.ok);
                             builder.negativeText(R.string.cancel);
-                            builder.onPositive(new AlbumRingtoneCallback(this, intent));
-                            builder.onNegative(new AlbumRingtoneDenyCallback(this));
+                            builder.onPositive(new MusicRingtoneCallback(this, intent));
+                            builder.onNegative(new DismissCallback(this));
                             builder.show();
                         }
                     } else {
@@ -1133,7 +1133,7 @@ public class PlaylistMenuHelper {
                     Music myAudioItem = new Music(audioItem.get(position).getId(),
                             audioItem.get(position).getTitle(), audioItem.get(position).getArtist(),
                             audioItem.get(position).getAlbumId(),
-                            audioItem.get(position).getAlbumName(), audioItem.get(position).getDateAdded(),
+                            audioItem.get(position).getAlbum(), audioItem.get(position).getDateAdded(),
                             audioItem.get(position).getDuration(), audioItem.get(position).getPath()
                     );
 

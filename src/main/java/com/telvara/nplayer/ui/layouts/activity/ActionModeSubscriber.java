@@ -14,7 +14,7 @@ class ActionModeSubscriber implements io.reactivex.SingleObserver<Boolean> {
 
     @Override
     public void onSubscribe(Disposable disposable) {
-        callback.activity.disposables.add(disposable);
+        callback.getActivity().disposables.add(disposable);
     }
 
     @Override

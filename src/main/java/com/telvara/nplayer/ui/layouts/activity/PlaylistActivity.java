@@ -217,7 +217,7 @@ public class PlaylistActivity extends AppCompatActivity
                     }
 
                 } else {
-                    PlaylistMenuHelper.showMessage(findViewById(R.id.playlist_root_view), R.string.empty_play_list_songs_hint, this);
+                    PlaylistMenuHelper.showSnackbarResource(findViewById(R.id.playlist_root_view), R.string.empty_play_list_songs_hint, this);
                 }
                 return true;
 
@@ -284,7 +284,7 @@ public class PlaylistActivity extends AppCompatActivity
         return false;
     }
 
-    private void showSongFromIntent(Intent intent) {
+    void showSongFromIntent(Intent intent) {
         try {
             String songTitle = intent.getStringExtra("songName");
             String albumName = intent.getStringExtra("albumName");
@@ -349,6 +349,8 @@ public class PlaylistActivity extends AppCompatActivity
         // The wrapped adapter is what the RecyclerView shows. songsAdapter keeps the unwrapped one
         // for selection and range updates.
         adapterWrapper = new RecyclerViewDragDropManager();
+        // The adapter swaps the two songs of a drop, so the manager works in swap mode.
+        adapterWrapper.setItemMoveMode(RecyclerViewDragDropManager.ITEM_MOVE_MODE_SWAP);
 
         adapter = new PlaylistSongsAdapter2(playlistType, this, this, songs, playlistId, this);
         songsAdapter = (PlaylistSongsAdapter2) adapter;
@@ -559,7 +561,7 @@ public class PlaylistActivity extends AppCompatActivity
         // ms.
         if (!firstLoad) {
 
-            new Handler().postDelayed(new PlaylistSongRequestTask(this), 10);
+            new Handler().postDelayed(new PlaylistGetSongRunnable(this), 10);
         }
 
         firstLoad = false;
@@ -603,7 +605,7 @@ public class PlaylistActivity extends AppCompatActivity
 
         public void clearSelection() {
 
-            songsAdapter.clearSelections();
+            songsAdapter.clearSelection();
             allSelected = false;
         }
 
@@ -696,13 +698,13 @@ public class PlaylistActivity extends AppCompatActivity
         public void onDestroyActionMode(ActionMode actionMode) {
             // Selection state is reset when the action mode ends, so the next long-click starts a
             // new mode with nothing selected.
-            songsAdapter.clearSelections();
+            songsAdapter.clearSelection();
             PlaylistActivity.this.actionMode = null;
             normalMode = true;
             allSelected = false;
         }
 
-        private PlaylistActivity getActivity() {
+        PlaylistActivity getActivity() {
             return PlaylistActivity.this;
         }
     }
@@ -712,6 +714,7 @@ public class PlaylistActivity extends AppCompatActivity
     public class GestureHelper implements View.OnTouchListener {
 
         private final GestureDetector gestureDetector;
+        final PlaylistActivity activity = PlaylistActivity.this;
 
         public GestureHelper(Context context) {
             GestureListener listener = new GestureListener(this);

@@ -16,7 +16,7 @@ class PlaylistDisposableObserver implements SingleObserver<Boolean> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        this.callback.outer.disposables.add(d);
+        this.callback.getActivity().disposables.add(d);
     }
 
     @Override

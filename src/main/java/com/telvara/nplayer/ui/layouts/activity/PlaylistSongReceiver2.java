@@ -29,7 +29,7 @@ class PlaylistSongReceiver2 extends BroadcastReceiver {
                         if (activity.miniPanelSpacer.getVisibility() == View.GONE) {
                             activity.miniPanelSpacer.setVisibility(View.VISIBLE);
                         }
-                        PlaylistSystemActivity.handleSongIntent(activity, intent);
+                        activity.handleSongIntent(intent);
                         // A missing running extra means paused.
                         if (intent.getBooleanExtra("running", false)) {
                             activity.setPlayingState();

@@ -98,6 +98,7 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
     class ActionModeCallback implements ActionMode.Callback {
 
         ArrayList<Long> selectedIds = new ArrayList<Long>();
+        final PlaylistSystemActivity activity = PlaylistSystemActivity.this;
 
         private ActionModeCallback() {
         }
@@ -172,7 +173,7 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
 
                         }).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new PlaylistRemoveSongsObserver(this, mode));
+                                .subscribe(new PlaylistSaveObserver(this, mode));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -255,7 +256,7 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
      * Reads the song broadcast's extras; a missing songId becomes 0. Any exception is only logged,
      * and the mini player keeps what it showed.
      */
-    private void handleSongIntent(Intent intent) {
+    void handleSongIntent(Intent intent) {
         try {
             String songName = intent.getStringExtra("songName");
             String albumName = intent.getStringExtra("albumName");
@@ -661,7 +662,9 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
                     playlistAdapter.notifyDataSetChanged();
                     shuffleActive = true;
 
-                    new Handler().postDelayed(new RandomShuffleRunnable(this), 50L);
+                    // The start song is picked before the save starts, so the save's observer plays
+                    // from this pick.
+                    new RandomShuffleRunnable(this).run();
                     try {
                         Single.fromCallable(new PlaylistSystemCallable(this))
                                 .subscribeOn(Schedulers.io())
@@ -691,6 +694,7 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
     public class GestureHelper implements View.OnTouchListener {
 
         private final GestureDetector detector;
+        final PlaylistSystemActivity activity = PlaylistSystemActivity.this;
 
         public GestureHelper(Context context) {
 

@@ -10,6 +10,6 @@ public final class CharSequenceCallable implements Callable { final CharSequence
  * The check runs when call() is invoked, not at construction.
  */
 public final Object call() {
-        return CreatePlaylistInputCallback.checkPlaylistName(text);
+        return CreatePlaylistInputCallback.createPlaylist(text);
     }
     }

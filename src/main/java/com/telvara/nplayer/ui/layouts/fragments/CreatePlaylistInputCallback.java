@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.app.AppController;
 
-import core.base.app.player.PlaylistUtils;
+import app.player.MediaStorePlaylists;
 
 import io.reactivex.Single;
 
@@ -25,7 +25,7 @@ class CreatePlaylistInputCallback implements MaterialDialog.InputCallback {
   * Creates the playlist with the application context and always returns true.
   */
  static Boolean createPlaylist(CharSequence input) {
-  PlaylistUtils.createPlaylist(AppController.getInstance(), input.toString());
+  MediaStorePlaylists.getOrCreatePlaylist(AppController.getInstance(), input.toString());
   return true;
  }
 

@@ -51,7 +51,7 @@ class OverflowMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 this.clickListener.fragment.getHomeActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 return true;
             case R.id.op_add_to_playlist:
-                new PlaylistMenuHelper(this.clickListener.fragment.getHomeActivity()).showPlaylistDialogForSong(this.clickListener.fragment.getActivity(), this.clickListener.fragment.currentSong.getId(), false);
+                new PlaylistMenuHelper(this.clickListener.fragment.getHomeActivity()).showAddToPlaylistDialog(this.clickListener.fragment.getActivity(), this.clickListener.fragment.currentSong.getId(), false);
                 // Makes the player panel reload the app playlist list on its next collapse.
                 this.clickListener.fragment.lyricsFetching = true;
                 return true;

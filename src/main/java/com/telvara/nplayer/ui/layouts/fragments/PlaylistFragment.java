@@ -378,15 +378,15 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
     @Override
     public void onLoadFinished(Loader<Collection<Playlist>> loader, Collection<Playlist> playlists) {
         // Removes the rows from the last load before adding the new ones. For example, with 3
-        // playlists, items holds 4 entries and itemCount becomes 5.
+        // playlists, items holds 4 entries and itemCount becomes 4.
         try {
             items.clear();
             adapter.notifyItemRangeRemoved(1, itemCount);
             // Placeholder entry that occupies the header position
             items.add(new Playlist(-1, "", 0L));
             items.addAll(playlists);
-            adapter.notifyItemRangeInserted(1, playlists.size() + 2);
-            itemCount = playlists.size() + 2;
+            adapter.notifyItemRangeInserted(1, playlists.size() + 1);
+            itemCount = playlists.size() + 1;
             if (items.size() < 1) {
                 showEmptyState();
             } else {
