@@ -7,21 +7,13 @@ import app.player.MediaStorePlaylists;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Takes the typed name, creates that media store playlist and then reopens the phone-playlist
- * dialog for the same song.
+ * NameInputCallback for the phone playlists: creates the media store playlist with the typed
+ * name, then reopens the phone-playlist dialog for the same song.
  */
-class NewPlaylistAltCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
-
-	PlaylistMenuHelper owner;
-	Activity activity;
-	long audioId;
-	boolean blackTheme;
+class NewPlaylistAltCallback extends NameInputCallback {
 
 	NewPlaylistAltCallback(PlaylistMenuHelper owner, Activity activity, long audioId, boolean blackTheme){
-		this.owner = owner;
-		this.activity = activity;
-		this.audioId = audioId;
-		this.blackTheme = blackTheme;
+		super(owner, activity, audioId, blackTheme);
 	}
 
 	@Override
@@ -29,7 +21,7 @@ class NewPlaylistAltCallback implements com.afollestad.materialdialogs.MaterialD
 		if (!input.toString().matches("")) {
 			MediaStorePlaylists.getOrCreatePlaylist(owner.context, input.toString());
 
-			owner.showSystemPlaylistDialogForSong(activity, audioId, blackTheme);
+			owner.showSystemPlaylistDialogForSong(activity, playlistId, replaceExisting);
 		}
 	}
 }

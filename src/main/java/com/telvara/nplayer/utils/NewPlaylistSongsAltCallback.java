@@ -9,25 +9,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.ArrayList;
 
 /**
- * Takes the typed name, creates that media store playlist and then reopens the phone-playlist
- * dialog for the stored songs.
+ * ListNameInputCallback for the phone playlists: creates the media store playlist with the typed
+ * name, then reopens the phone-playlist dialog for the stored songs.
  */
-class NewPlaylistSongsAltCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
-
-	PlaylistMenuHelper owner;
-	Activity activity;
-	ArrayList items;
-	String name;
-	com.afollestad.materialcab.MaterialCab dialog;
-	android.support.v7.view.ActionMode listener;
+class NewPlaylistSongsAltCallback extends ListNameInputCallback {
 
 	NewPlaylistSongsAltCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, com.afollestad.materialcab.MaterialCab dialog, android.support.v7.view.ActionMode listener){
-		this.owner = owner;
-		this.activity = activity;
-		this.items = items;
-		this.name = name;
-		this.dialog = dialog;
-		this.listener = listener;
+		super(owner, activity, items, name, dialog, listener);
 	}
 
 	@Override

@@ -9,18 +9,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * "New playlist" button of the phone-playlist dialog for one song: asks for the name of a new
  * media store playlist.
  */
-class SystemPlaylistCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
-
-	PlaylistMenuHelper owner;
-	Activity activity;
-	long audioId;
-	boolean blackTheme;
+class SystemPlaylistCallback extends AddToPlaylistCallback {
 
 	SystemPlaylistCallback(PlaylistMenuHelper owner, Activity activity, long audioId, boolean blackTheme){
-		this.owner = owner;
-		this.activity = activity;
-		this.audioId = audioId;
-		this.blackTheme = blackTheme;
+		super(owner, activity, audioId, blackTheme);
 	}
 
 	@Override
