@@ -90,8 +90,7 @@ public class FolderLoader extends BaseMediaLoader<LoadResult<List<MusicFolder>>>
                 boolean isDirectory = listFile[i].isDirectory();
 
                 // For a folder this counts every qualifying entry below it. For a file it counts
-                // entries whose path starts with the file's own path. A count of zero drops the
-                // entry.
+                // the entry with the file's own path. A count of zero drops the entry.
                 int count = countMusicUnder(listFile[i].getAbsolutePath());
                 if (isDirectory) {
                     // Folder entries carry -1 ids and empty album, artist and path fields. Only
@@ -119,9 +118,9 @@ public class FolderLoader extends BaseMediaLoader<LoadResult<List<MusicFolder>>>
             // The list is sorted only when the whole loop succeeds. An exception earlier returns
             // the entries gathered so far, unsorted.
             Collections.sort(dataSources, new MusicFolderComparator());
-            result.setLoaded(false);
-        }catch (Exception e){
             result.setLoaded(true);
+        }catch (Exception e){
+            result.setLoaded(false);
         }
         result.setData(dataSources);
         return result;
@@ -164,13 +163,13 @@ public class FolderLoader extends BaseMediaLoader<LoadResult<List<MusicFolder>>>
         }
     }
 
-    // Number of music entries in the MediaStore whose path starts with the given path
+    // Number of music entries in the MediaStore below the given folder, or at the given file
     private int countMusicUnder(String path) {
         String where = MediaStore.Audio.Media.IS_MUSIC + "=1" +" AND " + MediaStore.Audio.AudioColumns.DURATION + ">=" + AppController.loadHideDuration()
                 + " AND " + MediaStore.Audio.Media.DATA + " like ?";
-        // "/sdcard/Music" binds as "/sdcard/Music%", which matches every DATA value starting with
-        // that text.
-        String[] selectionArgs = { path + "%"};
+        // The folder "/sdcard/Music" binds as "/sdcard/Music/%", which matches every DATA value
+        // inside it but not "/sdcard/Music2"; a file binds as its own path.
+        String[] selectionArgs = { new File(path).isDirectory() ? path + "/%" : path };
         String[] columns = { MediaStore.Audio.Media.DATA };
 
         Cursor cursor = getContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, where, selectionArgs, null);

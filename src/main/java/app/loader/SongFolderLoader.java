@@ -98,10 +98,9 @@ public class SongFolderLoader extends BaseMediaLoader<ArtistListResult> {
                             File file = new File(data);
                             File parent = file.getParentFile();
                             String folderName = parent.getName();
-                            // The key is the bare folder name, so "/a/Music/x.mp3" and
-                            // "/b/Music/y.mp3" share one entry. Its paths come from whichever row
-                            // came first.
-                            if(findFolder(folderName, list) == null){
+                            // The key is the folder's path, so "/a/Music/x.mp3" and
+                            // "/b/Music/y.mp3" make two entries of the same name.
+                            if(findFolder(parent.getPath(), list) == null){
                                 // The arguments are name, grandparent path and parent path. A file
                                 // directly under "/" has no grandparent, so its row throws and is
                                 // skipped by the catch below.
@@ -109,7 +108,7 @@ public class SongFolderLoader extends BaseMediaLoader<ArtistListResult> {
                                 folder.getSongs().add(song);
                                 list.getArtists().add(folder);
                             } else {
-                                findFolder(folderName, list).getSongs().add(song);
+                                findFolder(parent.getPath(), list).getSongs().add(song);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -143,14 +142,14 @@ public class SongFolderLoader extends BaseMediaLoader<ArtistListResult> {
     }
 
     /**
-     * Linear, case-sensitive search on the exact name. Returns null when nothing matches, and the
+     * Linear search on the exact folder path. Returns null when nothing matches, and the
      * cost grows with the number of folders for every row.
      */
-    public Artist2 findFolder(String folderName, ArtistListResult list){
+    public Artist2 findFolder(String folderPath, ArtistListResult list){
         Artist2 artist = null;
         for (int i = 0; i < list.getArtists().size(); i++) {
             artist = list.getArtists().get(i);
-            if (artist.getName().equals(folderName)) {
+            if (artist.getFolderPath().equals(folderPath)) {
                 return artist;
             }
         }

@@ -71,7 +71,7 @@ public class SongLoader extends BaseMediaLoader<Collection<Music>> {
             Cursor cursor = getContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, sortOrder, null, this.sortOrder);
 
             if (null == cursor) {
-                return Collections.emptyList();
+                return new ArrayList<>();
             }
 
             try {

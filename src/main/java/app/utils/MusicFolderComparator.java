@@ -20,6 +20,6 @@ public class MusicFolderComparator implements Comparator<MusicFolder> {
         if (!m1.isFolder() && m2.isFolder()) {
             return 1;
         }
-        return  m1.getPath().compareToIgnoreCase(m2.getPath());
+        return  m1.getName().compareToIgnoreCase(m2.getName());
     }
 }
