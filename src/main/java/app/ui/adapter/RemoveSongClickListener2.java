@@ -23,13 +23,14 @@ class RemoveSongClickListener2 implements DialogInterface.OnClickListener {
                 // The song files are deleted before the row is removed from the local list.
                 MusicUtils.deleteSongs(owner.adapter.context, owner.adapter.activity.findViewById(R.id.artistlist_root_view), tracks);
                 owner.adapter.songs.remove(owner.position);
-                owner.adapter.notifyItemRemoved(owner.position);
+                // The song's row sits one below its index, under the header row.
+                owner.adapter.notifyItemRemoved(owner.position + 1);
                 // Rebinds rows from the removed position onward, so their listeners pick up the
                 // shifted positions.
-                owner.adapter.notifyItemRangeChanged(owner.position, owner.adapter.getItemCount());
-                // The empty flag is set whether or not songs remain.
-                owner.adapter.themeSettings.setEmptyVisible(true);
-                owner.adapter.themeSettings.setRefreshNeeded(true);
+                owner.adapter.notifyItemRangeChanged(owner.position + 1, owner.adapter.getItemCount());
+                // These flags tell the song lists to reload.
+                owner.adapter.themeSettings.songSonglistUpdated(true);
+                owner.adapter.themeSettings.songListShouldRefresh(true);
                 break;
         }
     }
