@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.items.Music;
+import com.telvara.nplayer.items.SearchResult;
 import com.telvara.nplayer.utils.MusicUtils;
 
 import java.util.ArrayList;
@@ -30,11 +31,9 @@ class RemoveSearchSongDialogListener implements DialogInterface.OnClickListener 
                             R.id.base_view_main), songs);
             outer.adapter.owner.musics.remove(outer.adapter.owner
                     .toDataPosition(outer.adapter.position));
-            outer.adapter.owner.notifyItemRemoved(outer.adapter.owner
-                    .toDataPosition(outer.adapter.position));
-            outer.adapter.owner.notifyItemRangeChanged(outer.adapter.owner
-                    .toDataPosition(outer.adapter.position), outer.adapter.owner
-                    .getItemCount());
+            // The section positions and the row count follow the lists only through setData.
+            outer.adapter.owner.refresh(new SearchResult(outer.adapter.owner.musics,
+                    outer.adapter.owner.albums, outer.adapter.owner.artists));
             // Only the song list flags are raised here, not the genres one.
             outer.adapter.owner.themeHelper.songSonglistUpdated(true);
             outer.adapter.owner.themeHelper.songListShouldRefresh(true);
