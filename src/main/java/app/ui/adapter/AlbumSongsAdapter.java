@@ -143,7 +143,7 @@ public class AlbumSongsAdapter extends RecyclerView.Adapter<AlbumSongsAdapter.Si
         catch (Exception e){e.printStackTrace();}
     }
 
-    private void showPopupMenu(View view, final int position) {
+    void showPopupMenu(View view, final int position) {
         try {
             // inflate menu
             PopupMenu popup = new PopupMenu(context, view);
@@ -156,7 +156,7 @@ public class AlbumSongsAdapter extends RecyclerView.Adapter<AlbumSongsAdapter.Si
         catch (Exception e) {e.printStackTrace();}
     }
 
-    private void openTagEditor(MusicForAlbum song, int pos)
+    void openTagEditor(MusicForAlbum song, int pos)
     {
         try
         {

@@ -66,7 +66,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.SimpleItem
 	private ImageView popImage;
 	private int popImageSize;
 	private PeekPreview host;
-	private AppPreferences settings;
+	AppPreferences settings;
 
 	/**
 	 * Class constructor.
@@ -135,7 +135,6 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.SimpleItem
 			.animate(android.R.anim.fade_in)
 			.priority(Priority.LOW)
 			.signature(ArtistSignatures.getInstance(fragment.getActivity()).getSignature(artist.getName()))
-			.crossFade()
 			.override(popImageSize, popImageSize)
 			.centerCrop()
 			.into(popImage);
@@ -276,7 +275,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.SimpleItem
 	 * @param holder
 	 * @param position
 	 */
-	private void expandItem(SimpleItemViewHolder holder, int position, int animateDuration)
+	void expandItem(SimpleItemViewHolder holder, int position, int animateDuration)
 	{
 		try
 		{
@@ -410,6 +409,11 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.SimpleItem
 	}
 
 	public void onRefresh()
+	{
+
+	}
+
+	public void onDragStart()
 	{
 
 	}

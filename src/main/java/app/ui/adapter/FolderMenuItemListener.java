@@ -29,7 +29,7 @@ class FolderMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
             // The song that is currently playing cannot be deleted. A snackbar is shown and the
             // menu closes.
-            if (adapter.themeHelper.getCurrentSongId() == currSongId) {
+            if (adapter.themeHelper.currentPlayingSongId() == currSongId) {
                 PlaylistMenuHelper.showSnackbarResource(adapter.fragment.getActivity().findViewById(R.id.base_view_main), R.string.err_remove_curr_song, adapter.fragment.getActivity());
                 return false;
             }

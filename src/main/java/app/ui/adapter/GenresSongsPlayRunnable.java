@@ -27,9 +27,9 @@ class GenresSongsPlayRunnable implements Runnable {
         // false.
         listener.adapter.settings.genresSonglistUpdated(false);
         try {
-            // Failures while pausing the songs fragment are ignored.
+            // Failures while scheduling the close of the genre screen are ignored.
             if (AppController.getNowPlayingShow())
-                listener.adapter.activity.pauseSongsFragment();
+                listener.adapter.activity.scheduleRetry();
         } catch (Exception e) {
 
         }

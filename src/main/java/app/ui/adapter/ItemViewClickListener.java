@@ -18,6 +18,6 @@ class ItemViewClickListener implements View.OnClickListener {
     }
 
     public void onClick(View clickedView) {
-        AlbumSongsAdapter.showPopupMenu(this.adapter, view, position);
+        this.adapter.showPopupMenu(view, position);
     }
 }

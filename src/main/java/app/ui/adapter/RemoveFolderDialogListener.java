@@ -37,8 +37,8 @@ class RemoveFolderDialogListener implements DialogInterface.OnClickListener {
             parent.adapter.notifyItemRemoved(parent.position);
             parent.adapter.notifyItemRangeChanged(parent.position, parent.adapter.getItemCount());
             // These flags mark song and folder data as changed.
-            parent.adapter.themeHelper.setSongsChanged(true);
-            parent.adapter.themeHelper.setFoldersChanged(true);
+            parent.adapter.themeHelper.songSonglistUpdated(true);
+            parent.adapter.themeHelper.folderListShouldRefresh(true);
             DirectoryListFragment.folderListChanged = true;
         }
     }

@@ -141,7 +141,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SimpleItemView
 
     }
 
-    private void openSongEditor(Music song, int pos) {
+    void editSongTag(Music song, int pos) {
         try {
             Intent intent = new Intent(activity, EditTagSongActivity.class);
             // Concatenating with "" turns a null URI into the text "null".

@@ -439,7 +439,7 @@ public class SongsAdapter
   //
   // ------------------------------------------------------------------------
   
-  private void openEditTagScreen(
+  void openEditTagScreen(
                                  Music song,
                                  int pos)
     {
