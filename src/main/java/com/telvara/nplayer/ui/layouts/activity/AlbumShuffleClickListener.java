@@ -12,9 +12,9 @@ class AlbumShuffleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The bound flag is set in preferences before the shuffle broadcast, which runs 100 ms
+        // Shuffle is switched on in preferences before the shuffle broadcast, which runs 100 ms
         // later.
-        this.activity.preferences.setServiceBound(true);
+        this.activity.preferences.shuffle(true);
         new Handler().postDelayed(new AlbumShuffleTask(this), 100);
     }
 }

@@ -20,7 +20,7 @@ class AlbumShuffleTask implements Runnable {
         int min = 0;
         int max = this.shuffleListener.activity.musicList.size();
         if (Build.VERSION.SDK_INT >= 21) {
-            min = ThreadLocalRandom.current().nextInt(0, max + 1);
+            min = ThreadLocalRandom.current().nextInt(0, max);
         } else {
             min = min + new Random().nextInt(max - min);
         }
@@ -30,8 +30,8 @@ class AlbumShuffleTask implements Runnable {
         // albumId falls back to 0 when the launching intent has none.
         broadcast.putExtra("albumId", this.shuffleListener.activity.getIntent().getLongExtra("albumId", 0));
         // songListUpdated is read before being reset, so a set flag travels in one broadcast only.
-        broadcast.putExtra("songListUpdated", this.shuffleListener.activity.preferences.getSongListUpdated());
-        this.shuffleListener.activity.preferences.setSongListUpdated(false);
+        broadcast.putExtra("songListUpdated", this.shuffleListener.activity.preferences.albumSonglistUpdated());
+        this.shuffleListener.activity.preferences.albumSonglistUpdated(false);
         this.shuffleListener.activity.sendBroadcast(broadcast);
     }
 }

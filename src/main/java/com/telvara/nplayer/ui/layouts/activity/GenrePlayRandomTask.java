@@ -15,8 +15,9 @@ class GenrePlayRandomTask implements Runnable {
 
     @Override
     public void run() {
-        // An empty list gives last = -1, so nextInt(0) throws and sortType falls back to 0.
+        // An empty genre has no song to play, so nothing is sent.
         int last = owner.activity.songs.size() - 1;
+        if (last < 0) return;
         try {
             Random rand = new Random();
             // Picks an index from 0 to last; for example, 5 songs give nextInt(5), which yields 0
@@ -36,8 +37,8 @@ class GenrePlayRandomTask implements Runnable {
         intent.setAction("N_ACTION_PLAY_GENRES_SONGS");
         intent.putExtra("songId", ((Music) owner.activity.songs.get(owner.activity.sortType)).getId());
         intent.putExtra("genresId", owner.activity.genreId);
-        intent.putExtra("songListUpdated", owner.activity.settings.isSongListUpdated());
+        intent.putExtra("songListUpdated", owner.activity.settings.genresSonglistUpdated());
         owner.activity.sendBroadcast(intent);
-        owner.activity.settings.setSongListUpdated(false);
+        owner.activity.settings.genresSonglistUpdated(false);
     }
 }

@@ -650,6 +650,7 @@ public class GenreslistActivity
      * screen with RESULT_OK, and other gestures do nothing.
      */
     public class GestureHelper implements View.OnTouchListener {
+        final GenreslistActivity activity = GenreslistActivity.this;
         private final GestureDetector detector;
 
         public GestureHelper(Context ctx) {

@@ -14,7 +14,7 @@ class GenreslistPlayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Shuffle is enabled first. The random pick then runs 100 ms later through a handler on
         // this thread.
-        activity.settings.setShuffleEnabled(true);
+        activity.settings.shuffle(true);
         Handler hd = new Handler();
         hd.postDelayed(new GenrePlayRandomTask(this), 100);
     }

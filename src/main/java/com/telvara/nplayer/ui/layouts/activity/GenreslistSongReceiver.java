@@ -29,7 +29,7 @@ class GenreslistSongReceiver extends BroadcastReceiver {
                         if (activity.smallPanelUse.getVisibility() == View.GONE) {
                             activity.smallPanelUse.setVisibility(View.VISIBLE);
                         }
-                        GenreslistActivity.onSongReceived(activity, intent);
+                        activity.onSongReceived(intent);
                         // A missing running extra means paused.
                         if (intent.getBooleanExtra("running", false)) {
                             activity.showPlayingState();

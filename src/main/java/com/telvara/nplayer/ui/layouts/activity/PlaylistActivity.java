@@ -710,6 +710,7 @@ public class PlaylistActivity extends AppCompatActivity
     enum PlayerState {PLAYING, PAUSED}
 
     public class GestureHelper implements View.OnTouchListener {
+        final PlaylistActivity activity = PlaylistActivity.this;
 
         private final GestureDetector gestureDetector;
 

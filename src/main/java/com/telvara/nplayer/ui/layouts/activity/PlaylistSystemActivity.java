@@ -689,6 +689,7 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
      * closes with RESULT_OK. Vertical flings and double taps do nothing.
      */
     public class GestureHelper implements View.OnTouchListener {
+        final PlaylistSystemActivity activity = PlaylistSystemActivity.this;
 
         private final GestureDetector detector;
 

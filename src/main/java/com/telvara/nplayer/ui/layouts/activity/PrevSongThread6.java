@@ -12,7 +12,7 @@ class PrevSongThread6 extends Thread {
     @Override
     public void run() {
         // Sent off the UI thread; the broadcast is delivered asynchronously anyway.
-        controls.helper
+        controls.gestureHelper
                 .activity.sendBroadcast(new Intent("N_ACTION_PREV_SONG"));
     }
 }

@@ -34,9 +34,9 @@ final class RandomFolderSongPlayer implements Runnable {
             intent.putExtra("songId", folderListener.activity.songs.get(randomSongPos).getId());
             intent.putExtra("songPath", folderListener.activity.getIntent().getStringExtra("folderPath"));
             // Sent and then cleared, so only the first broadcast after a reload carries true.
-            intent.putExtra("folderListUpdated", folderListener.activity.isReloading);
+            intent.putExtra("folderListUpdated", folderListener.activity.folderListUpdated);
             folderListener.activity.sendBroadcast(intent);
-            folderListener.activity.isReloading = false;
+            folderListener.activity.folderListUpdated = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
