@@ -118,7 +118,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SimpleItem
     }
 
     // Maps an adapter position to the index in its section's list, skipping the header rows
-    final int toDataPosition(int position) {
+    public final int toDataPosition(int position) {
         if (position > headerStartPos && position < albumHeaderPos) {
             return position - 1;
         }

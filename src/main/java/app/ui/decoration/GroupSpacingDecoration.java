@@ -25,9 +25,9 @@ public class GroupSpacingDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildLayoutPosition(view);
         int viewType = sectionAdapter.viewTypeOf(position);
         if (viewType == 4) {
-            // Parity uses the global adapter position, not the index within the group, so items
-            // before a group shift which members count as even.
-            if ((position % 2) == 0 && position != 0)
+            // Parity uses the index within the album group, so the rows above it don't shift
+            // which column gets the side insets.
+            if ((sectionAdapter.toDataPosition(position) % 2) == 0)
                 outRect.left = outRect.right = spacing;
             outRect.bottom = spacing;
         }
