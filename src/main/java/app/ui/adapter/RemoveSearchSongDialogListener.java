@@ -31,7 +31,7 @@ class RemoveSearchSongDialogListener implements DialogInterface.OnClickListener 
                             R.id.base_view_main), songs);
             outer.adapter.owner.musics.remove(outer.adapter.owner
                     .toDataPosition(outer.adapter.position));
-            // Through refresh, so the row count and the section positions follow the removal.
+            // The section positions and the row count follow the lists only through setData.
             outer.adapter.owner.refresh(new SearchResult(outer.adapter.owner.musics,
                     outer.adapter.owner.albums, outer.adapter.owner.artists));
             // Only the song list flags are raised here, not the genres one.

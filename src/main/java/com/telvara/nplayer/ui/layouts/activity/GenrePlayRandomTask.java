@@ -15,8 +15,9 @@ class GenrePlayRandomTask implements Runnable {
 
     @Override
     public void run() {
-        // An empty list gives last = -1, so nextInt(0) throws and sortType falls back to 0.
+        // An empty genre has no song to play, so nothing is sent.
         int last = owner.activity.songs.size() - 1;
+        if (last < 0) return;
         try {
             Random rand = new Random();
             // Picks an index from 0 to last; for example, 5 songs give nextInt(5), which yields 0
