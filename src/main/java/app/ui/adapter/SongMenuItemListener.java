@@ -34,7 +34,7 @@ class SongMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenu
                 PlaylistMenuHelper.showSnackbarResource(outer.adapter.activity.findViewById(R.id.genreslist_root_view), R.string.err_remove_curr_song, outer.adapter.activity);
             }
         } else if (item.getItemId() == R.id.popup_song_edit_tag) {
-            outer.adapter.openSongEditor(outer.adapter.songs.get(outer.position), outer.position);
+            outer.adapter.editSongTag(outer.adapter.songs.get(outer.position), outer.position);
         } else {
             PlaylistMenuHelper helper = new PlaylistMenuHelper(outer.adapter.context);
             // All other items go to PlaylistMenuHelper with the whole list and this position.

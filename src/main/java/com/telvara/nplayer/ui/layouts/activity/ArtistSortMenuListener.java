@@ -18,32 +18,32 @@ class ArtistSortMenuListener implements android.support.v7.widget.PopupMenu.OnMe
         switch (item.getItemId()) {
             case R.id.sort_album_asc:
                 this.artistActivity.sortOrder = "album ASC";
-                this.artistActivity.settings.artistSongSortOrder(2);
+                this.artistActivity.settings.setArtistSongSort(2);
                 this.artistActivity.reloadSongs();
                 break;
             case R.id.sort_date_desc:
                 this.artistActivity.sortOrder = "date_added DESC";
-                this.artistActivity.settings.artistSongSortOrder(5);
+                this.artistActivity.settings.setArtistSongSort(5);
                 this.artistActivity.reloadSongs();
                 break;
             case R.id.sort_name_desc:
                 this.artistActivity.sortOrder = "title DESC";
-                this.artistActivity.settings.artistSongSortOrder(1);
+                this.artistActivity.settings.setArtistSongSort(1);
                 this.artistActivity.reloadSongs();
                 break;
             case R.id.sort_album_desc:
                 this.artistActivity.sortOrder = "album DESC";
-                this.artistActivity.settings.artistSongSortOrder(3);
+                this.artistActivity.settings.setArtistSongSort(3);
                 this.artistActivity.reloadSongs();
                 break;
             case R.id.sort_name_asc:
                 this.artistActivity.sortOrder = "title ASC";
-                this.artistActivity.settings.artistSongSortOrder(0);
+                this.artistActivity.settings.setArtistSongSort(0);
                 this.artistActivity.reloadSongs();
                 break;
             case R.id.sort_date_asc:
                 this.artistActivity.sortOrder = "date_added ASC";
-                this.artistActivity.settings.artistSongSortOrder(4);
+                this.artistActivity.settings.setArtistSongSort(4);
                 this.artistActivity.reloadSongs();
                 break;
         }

@@ -22,7 +22,7 @@ class PlaybackCheckCallback implements PlaybackCallback {
         try {
             // Acts only when the theme is unchanged, the float widget setting is on and the player
             // still reports playing.
-            if (!this.homeActivity.preferences.isCurrentThemeChanged() && AppController.getFloatWidget() && this.homeActivity.getPlayerService().getPlayerHandler(AppController.getInstance()).getMediaPlayer().isPlaying()) {
+            if (!this.homeActivity.preferences.isCurrentThemeChanged() && AppController.getFloatWidget() && this.homeActivity.getPlayerService().getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying()) {
                 if (SleepTimePickerActivity.instance != null) {
                     SleepTimePickerActivity.instance.finish();
                 }

@@ -715,7 +715,6 @@ public class PlaylistActivity extends AppCompatActivity
         final PlaylistActivity activity = PlaylistActivity.this;
 
         private final GestureDetector gestureDetector;
-        final PlaylistActivity activity = PlaylistActivity.this;
 
         public GestureHelper(Context context) {
             GestureListener listener = new GestureListener(this);

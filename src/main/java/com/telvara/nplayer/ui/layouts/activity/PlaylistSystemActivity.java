@@ -695,7 +695,6 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
         final PlaylistSystemActivity activity = PlaylistSystemActivity.this;
 
         private final GestureDetector detector;
-        final PlaylistSystemActivity activity = PlaylistSystemActivity.this;
 
         public GestureHelper(Context context) {
 
