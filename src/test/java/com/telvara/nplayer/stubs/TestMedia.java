@@ -1,7 +1,10 @@
 package com.telvara.nplayer.stubs;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -11,12 +14,17 @@ import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import com.telvara.nplayer.service.PlayerService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -69,5 +77,32 @@ public final class TestMedia {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(file.getPath())),
                 new ShadowMediaPlayer.MediaInfo(frames * 36, 0));
         return ContentUris.parseId(song);
+    }
+
+    /**
+     * Does the host's part for PlayerService, as Android would on startService and bindService:
+     * creates and starts it, and hands its binder to every later bindService call.
+     */
+    public static PlayerService startPlayerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerService service = Robolectric.buildService(PlayerService.class,
+                new Intent(app, PlayerService.class)).create().startCommand(0, 1).get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PlayerService.class), service.onBind(null));
+        settle();
+        return service;
+    }
+
+    /** Lets the main looper and the app's background (Rx io) work run until things are quiet. */
+    public static void settle() {
+        for (int i = 0; i < 8; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 }
