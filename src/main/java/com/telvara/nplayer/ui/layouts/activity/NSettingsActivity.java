@@ -51,6 +51,11 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
      * onStop unbinds only while this is true, then resets it.
      */
     boolean serviceBound = false;
+    /**
+     * The stored hide duration in seconds when this screen opened; the slider stores its value at
+     * once, so back compares against this.
+     */
+    private int openedHideDuration;
     private ServiceConnection serviceConnection = new NSettingsServiceConnection(this);
 
     public static PlayerService getPlayerService() {
@@ -109,8 +114,7 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
 
     @Override
     public void onBackPressed() {
-        // Integer division truncates, e.g. a stored 3500 compares as 3.
-        int duration = AppController.loadHideDuration() / 1000;
+        int duration = openedHideDuration;
         // Stays 0 when the preference is unbound or unreadable; that counts as a change unless the
         // stored duration is under 1000.
         int currentDuration = 0;
@@ -158,6 +162,7 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
         // field.
         equalizerHelper = new AppPreferences(AppController.getInstance());
         instance = this;
+        openedHideDuration = AppController.loadHideDuration() / 1000;
 
         SwipeBackHelper.onCreate(this);
         SwipeBackPage swipeBackPage = SwipeBackHelper.getCurrentPage(this);
