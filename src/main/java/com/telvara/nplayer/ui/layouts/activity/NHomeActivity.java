@@ -277,6 +277,10 @@ public class NHomeActivity extends AppCompatActivity {
                 ((SongsFragment) page).handleBack();
             } else if (page instanceof AlbumsFragment) {
                 ((AlbumsFragment) page).returnToHome();
+            } else if (page instanceof ArtistListFragment) {
+                ((ArtistListFragment) page).onBackPressed();
+            } else if (page instanceof DirectoryListFragment) {
+                ((DirectoryListFragment) page).onBackPressed();
             } else if (page instanceof ArtistListFragment2) {
                 ((ArtistListFragment2) page).notifyActivity();
             } else if (page instanceof GenresFragment) {

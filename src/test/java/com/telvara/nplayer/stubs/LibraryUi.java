@@ -1,0 +1,165 @@
+package com.telvara.nplayer.stubs;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.TextView;
+
+import org.jaudiotagger.tag.FieldKey;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.player.AppPreferences;
+import app.player.PlayHistoryDatabase;
+import app.player.PlayQueueManager;
+import app.player.PlaybackDatabase;
+import app.player.PlaylistDatabase;
+
+import com.telvara.nplayer.R;
+import com.telvara.nplayer.items.Music;
+import com.telvara.nplayer.service.PlayerService;
+import com.telvara.nplayer.ui.layouts.activity.NHomeActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The artist, album, folder and genre tests' library and what they do as the user: music/a.mp3
+ * Alpha (Ann, First, track 2, Rock), music/b.mp3 Beta (Bob, Second, Pop), music/c.mp3 Gamma (Ann,
+ * First, track 1, Rock) and music/live/d.mp3 Delta (Ann, Live, Rock), with PlayerService running.
+ */
+public final class LibraryUi {
+
+    public static File music;
+    public static long alpha, beta, gamma, delta;
+    public static PlayerService service;
+
+    private LibraryUi() {
+    }
+
+    /** Drops the statics an earlier test left, fills the media store, starts the service. */
+    public static void setUp() throws Exception {
+        for (Class<?> type : new Class<?>[]{PlaybackDatabase.class, PlayHistoryDatabase.class, PlaylistDatabase.class, AppPreferences.class}) {
+            Field field = type.getDeclaredField(type == AppPreferences.class ? "prefs" : "instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        PlayQueueManager.release();
+        TestMedia.registerMediaStore();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+        music = new File(RuntimeEnvironment.getApplication().getFilesDir(), "music");
+        new File(music, "live").mkdirs();
+        alpha = TestMedia.addSong(new File(music, "a.mp3"), 5, FieldKey.TITLE, "Alpha", FieldKey.ARTIST, "Ann",
+                FieldKey.ALBUM, "First", FieldKey.TRACK, "2", FieldKey.GENRE, "Rock");
+        beta = TestMedia.addSong(new File(music, "b.mp3"), 6, FieldKey.TITLE, "Beta", FieldKey.ARTIST, "Bob",
+                FieldKey.ALBUM, "Second", FieldKey.GENRE, "Pop");
+        gamma = TestMedia.addSong(new File(music, "c.mp3"), 7, FieldKey.TITLE, "Gamma", FieldKey.ARTIST, "Ann",
+                FieldKey.ALBUM, "First", FieldKey.TRACK, "1", FieldKey.GENRE, "Rock");
+        delta = TestMedia.addSong(new File(music, "live/d.mp3"), 8, FieldKey.TITLE, "Delta", FieldKey.ARTIST, "Ann",
+                FieldKey.ALBUM, "Live", FieldKey.GENRE, "Rock");
+        service = TestMedia.startPlayerService();
+    }
+
+    /** The song the player is on. */
+    public static Music playing() {
+        return service.getPlayerHandler(RuntimeEnvironment.getApplication()).getCurrentSong();
+    }
+
+    /** Starts the home screen and opens the drawer item's page. */
+    public static NHomeActivity openPage(int navItemId) {
+        NHomeActivity home = Robolectric.buildActivity(NHomeActivity.class).setup().get();
+        TestMedia.settle();
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(navItemId, 0);
+        TestMedia.settle();
+        return home;
+    }
+
+    /** The row view at this adapter position. */
+    public static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view with this id in each row, in order. */
+    public static List<String> column(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View view = row(list, i).findViewById(id);
+            if (view != null) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the item of the popup menu shown last. */
+    public static void clickPopupItem(int itemId) {
+        clickListItem(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), itemId);
+    }
+
+    /** Taps the item of the bottom sheet shown last. */
+    public static void clickSheetItem(int itemId) {
+        clickListItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), itemId);
+    }
+
+    private static void clickListItem(View root, int itemId) {
+        AbsListView list = find(root, AbsListView.class);
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof MenuItem && ((MenuItem) adapter.getItem(i)).getItemId() == itemId) {
+                list.performItemClick(null, i, adapter.getItemId(i));
+                TestMedia.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + itemId);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger flung across the view from x1 to x2. */
+    public static void fling(View view, float x1, float x2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x2, 10, 0));
+        TestMedia.settle();
+    }
+
+    /** The broadcasts with this action sent since the test began. */
+    public static List<Intent> broadcasts(String action) {
+        List<Intent> found = new ArrayList<>();
+        for (Intent intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                found.add(intent);
+            }
+        }
+        return found;
+    }
+}
