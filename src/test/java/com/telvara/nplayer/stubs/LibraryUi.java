@@ -1,7 +1,11 @@
 package com.telvara.nplayer.stubs;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -17,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.loader.MediaQuery;
 import app.player.AppPreferences;
 import app.player.PlayHistoryDatabase;
 import app.player.PlayQueueManager;
@@ -86,13 +92,62 @@ public final class LibraryUi {
         return home;
     }
 
+    /** Starts the activity with these extras (name, value, ...) in its intent, as a list row does. */
+    public static <T extends Activity> T start(Class<T> type, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            if (extras[i + 1] instanceof Long) {
+                intent.putExtra((String) extras[i], (Long) extras[i + 1]);
+            } else {
+                intent.putExtra((String) extras[i], (String) extras[i + 1]);
+            }
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        TestMedia.settle();
+        return activity;
+    }
+
+    /** Has the player play this song alone, as opening an audio file does. */
+    public static void play(long songId) {
+        Intent intent = new Intent(PlayerService.ACTION_PLAY_SINGLE);
+        intent.putExtra("songId", songId);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        TestMedia.settle();
+    }
+
+    public static long albumOf(String file) {
+        return MediaQuery.findSongByPath(new File(music, file).getPath(), RuntimeEnvironment.getApplication()).getAlbumId();
+    }
+
+    public static long genreId(String name) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "name=?", new String[]{name}, null)) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        }
+    }
+
+    /** Turns on the setting that closes a list screen to the player after a tap. */
+    public static void showNowPlayingAfterTap() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_key_now_playing_show", true).commit();
+    }
+
     /** The row view at this adapter position. */
     public static View row(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            ShadowLooper.idleMainLooper();
+        }
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The text of a view with this id in each row, in order. */
@@ -149,6 +204,14 @@ public final class LibraryUi {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x2, 10, 0));
+        TestMedia.settle();
+    }
+
+    /** A finger tapping the view, as the mini players' gesture helpers see it. */
+    public static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         TestMedia.settle();
     }
 
