@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -45,6 +47,8 @@ public class FolderScreenTest {
     public void headerNamesTheFolderOverItsOwnSongs_andSortReordersThem() {
         assertEquals("music", text(screen, R.id.toolbarTitle));
         assertEquals("3 songs", text(screen, R.id.folder_header_count));
+        assertEquals(ContextCompat.getColor(screen, R.color.colorPrimaryFallBck),
+                ((ColorDrawable) screen.findViewById(R.id.folder_header_holder).getBackground()).getColor());
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), column(list, R.id.song_item_name));
         shadowOf(screen).clickMenuItem(R.id.action_song_sort);
         LibraryUi.clickPopupItem(R.id.sort_artist_desc);
@@ -69,12 +73,17 @@ public class FolderScreenTest {
     }
 
     @Test
-    public void songMenuPlaysTheSongNext() {
+    public void deleteFromTheSongMenuRemovesTheRow_andTheNextPlayLeavesTheSongOut() {
         row(list, 0).performClick();
         TestMedia.settle();
-        row(list, 2).findViewById(R.id.song_item_menu).performClick();
-        LibraryUi.clickPopupItem(R.id.popup_add_next_song);
-        assertEquals("Gamma", LibraryUi.service.getPlayerHandler(screen).getNextSong().getTitle());
+        row(list, 1).findViewById(R.id.song_item_menu).performClick();
+        LibraryUi.clickPopupItem(R.id.popup_song_delete);
+        LibraryUi.clickSheetItem(R.id.share_remove);
+        assertEquals(Arrays.asList("Alpha", "Gamma"), column(list, R.id.song_item_name));
+        row(list, 0).performClick();
+        TestMedia.settle();
+        assertTrue(LibraryUi.broadcasts(PlayerService.ACTION_PLAY_ALL_NEW_FOLDER_SONGS).get(1).getBooleanExtra("folderListUpdated", false));
+        assertEquals("Delta", LibraryUi.service.getPlayerHandler(screen).getNextSong().getTitle());
     }
 
     @Test
