@@ -66,13 +66,16 @@ public class AlbumScreenTest {
     }
 
     @Test
-    public void listsTheAlbumsSongs_andSortByTrackReordersThem() {
+    public void listsTheAlbumsSongs_andSortByTrackReordersThemForTheNextPlayToo() {
         open("a.mp3", "First");
         assertEquals(Arrays.asList("Alpha", "Gamma"), column(list, R.id.song_item_name));
+        tapSong(0);
         shadowOf(screen).clickMenuItem(R.id.action_song_sort);
         LibraryUi.clickPopupItem(R.id.sort_track_no);
         assertEquals(Arrays.asList("Gamma", "Alpha"), column(list, R.id.song_item_name));
         assertEquals(4, new AppPreferences(screen).albumSongSortOrder());
+        tapSong(0);
+        assertEquals("Gamma", LibraryUi.playing().getTitle());
     }
 
     @Test
