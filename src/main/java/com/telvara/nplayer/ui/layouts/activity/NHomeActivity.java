@@ -514,12 +514,4 @@ public class NHomeActivity extends AppCompatActivity {
     public PlayerService getPlayerService() {
         return playerService;
     }
-
-    public PlayerService getPlayer() {
-        return playerService;
-    }
-
-    public PlayerService getPlayerProvider() {
-        return playerService;
-    }
 }

@@ -22,7 +22,7 @@ class PlaybackEventReceiver extends BroadcastReceiver {
     switch (intent.getAction()) {
       case "ACTION_PLAY_QUEUE_CHANGED":
         try {
-          fragment.updateQueue(fragment.getHomeActivity().getPlayerProvider().getPlayerHandler(AppController
+          fragment.updateQueue(fragment.getHomeActivity().getPlayerService().getPlayerHandler(AppController
               .getInstance()).getQueue());
         } catch (Exception e) {
           e.printStackTrace();

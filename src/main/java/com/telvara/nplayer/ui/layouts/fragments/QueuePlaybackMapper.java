@@ -19,7 +19,7 @@ class QueuePlaybackMapper implements Function {
     public QueueEvent playIfChanged(QueueEvent event) {
         if (event.getPosition() != owner.fragment.settings.currentPlayingPos())
             if (event.shouldPlay())
-                owner.fragment.activity.getPlayer().playQueuePos(event.getPosition());
+                owner.fragment.activity.getPlayerService().playQueuePos(event.getPosition());
 
         return event;
     }

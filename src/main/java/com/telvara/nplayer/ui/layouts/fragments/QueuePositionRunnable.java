@@ -15,7 +15,7 @@ class QueuePositionRunnable implements Runnable {
         // An exception from the player is printed and not rethrown, so this task cannot end the
         // thread it runs on.
         try {
-            fragment.activity.getPlayer().playQueuePos(position);
+            fragment.activity.getPlayerService().playQueuePos(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
