@@ -128,6 +128,19 @@ public class HomeActivityTest {
         assertEquals("Gamma", HomeScreen.miniBarTitle(home).toString());
     }
 
+    /** Tapping the drawer's now-playing header opens the player panel and closes the drawer. */
+    @Test
+    public void drawerHeaderOpensThePlayerPanel() throws Exception {
+        HomeScreen.setUp();
+        HomeScreen.playing(1);
+        NHomeActivity home = HomeScreen.start(new Intent());
+        home.drawerLayout.openDrawer(GravityCompat.START, false);
+        home.findViewById(R.id.nav_header).performClick();
+        HomeScreen.frames(home);
+        assertTrue(home.slidingLayout.isPanelExpanded());
+        assertFalse(home.drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
     /** Back closes the open drawer first, then the expanded panel, then leaves the songs page. */
     @Test
     public void backClosesDrawerThenPanelThenTheScreen() throws Exception {
@@ -150,7 +163,11 @@ public class HomeActivityTest {
     @Test
     public void openedAudioFileGoesToTheMediaScanner() throws Exception {
         File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "opened.mp3");
-        HomeScreen.launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(song)));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(song), "audio/mpeg");
+        // The manifest offers the home screen to open audio files.
+        assertEquals(NHomeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, 0).activityInfo.name);
+        HomeScreen.launch(view);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(song.getPath()));
     }
 
