@@ -518,12 +518,4 @@ public class NHomeActivity extends AppCompatActivity {
     public PlayerService getPlayerService() {
         return playerService;
     }
-
-    public PlayerService getPlayer() {
-        return playerService;
-    }
-
-    public PlayerService getPlayerProvider() {
-        return playerService;
-    }
 }
