@@ -1390,8 +1390,8 @@ public class PlayQueueManager {
                 }
             }
             /**
-             * Pauses and hides the UI first, then clears both stored copies and sets the position
-             * and song id to -1 inside the lambda. ErrorReportingSubscriber receives the result.
+             * Pauses, hides the UI and empties both lists first, then clears both stored copies and
+             * sets the position and song id to -1 inside the lambda. ErrorReportingSubscriber receives the result.
              */
             public void clearQueue(PlayerNotification sessionManager) {
             	try {
@@ -1400,6 +1400,8 @@ public class PlayQueueManager {
                 Intent hidePanel = new Intent();
                 hidePanel.setAction("ACTION_HIDE_PANEL");
                 this.context.sendBroadcast(hidePanel);
+                musicQueue.clear();
+                shuffledQueue.clear();
             io.reactivex.Single.fromCallable(
             		() -> {
             		PlaybackDatabase db = PlaybackDatabase.getInstance(AppController.getInstance());

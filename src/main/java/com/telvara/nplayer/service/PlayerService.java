@@ -2071,6 +2071,10 @@ public class PlayerService extends Service {
     public void updateNotificationPlayer() {
 
         try {
+            if (notificationHandler == null) {
+                notificationHandler = PlayerNotification.getInstance(mContext, this);
+            }
+
             if (!notificationHandler.isShown() && getPlayerHandler(AppController.getInstance()).getQueue().size() > 0) {
 
                 notificationHandler.showNotification(!getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying());
