@@ -391,28 +391,28 @@ public class PlayQueueManager {
                     }
                 }
                 	} else if (songSourceType == 1) {
-                		// History sources reload only when the source type changes. Picking the
+                		// History sources reload when the source or list type changes. Picking the
                 		// same source twice plays index in the queue already loaded, even if the
                 		// history has changed since.
-                		if (this.sourceType != songSourceType) {
+                		if (this.sourceType != songSourceType || this.listType != listType) {
                 		queueState.shuffle(false);
                     	getQueue().clear();
                     	setQueue(PlayHistoryDatabase.getInstance(this.context).getRecentlyAdded());
                 		}
                 	} else if (songSourceType == 2) {
-                		if (this.sourceType != songSourceType) {
+                		if (this.sourceType != songSourceType || this.listType != listType) {
                 		queueState.shuffle(false);
                     	getQueue().clear();
                     	setQueue(PlayHistoryDatabase.getInstance(this.context).getMostPlayed());
                 		}
                 	} else if (songSourceType == 3) {
-                		if (this.sourceType != songSourceType) {
+                		if (this.sourceType != songSourceType || this.listType != listType) {
                 		queueState.shuffle(false);
                     	getQueue().clear();
                     	setQueue(PlayHistoryDatabase.getInstance(this.context).getFavorites());
                 		}
                 	} else if (songSourceType == 4) {
-                		if (this.sourceType != songSourceType) {
+                		if (this.sourceType != songSourceType || this.listType != listType) {
                 		queueState.shuffle(false);
                     	getQueue().clear();
                     	setQueue(PlayHistoryDatabase.getInstance(this.context).getRecentlyPlayed());
@@ -552,8 +552,8 @@ public class PlayQueueManager {
                 }
             } 
             /**
-             * The term itself is not tracked. With the same list type and mkSearchList false, a
-             * different term plays songId from the previous result list.
+             * The term is kept in searchQuery, as playSearchQuery keeps the artist; the two list
+             * types differ, so they never compare each other's value. A new term reloads.
              */
             public void playFromSearchTerm(long songId, final boolean mkSearchList, final String term, PlayerService.ListType listType) {
                 try {
@@ -561,13 +561,14 @@ public class PlayQueueManager {
                     	queueState.shuffle(false);
                         loadSearchTermAndPlay(songId, term);
                     } else {
-                        if (mkSearchList) {
+                        if (mkSearchList || !this.searchQuery.equals(term)) {
                             loadSearchTermAndPlay(songId, term);
                         } else {
                         	playAt(indexOfSong(songId), true);
                         }
                     }
                     this.listType = listType;
+                    this.searchQuery = term;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

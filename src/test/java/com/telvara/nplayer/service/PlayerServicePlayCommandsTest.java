@@ -52,7 +52,7 @@ public class PlayerServicePlayCommandsTest extends PlayerServiceTestBase {
                 .putExtra("songListUpdated", false).putExtra("searchQuery", "a"));
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), queueTitles());
         send(new Intent("N_ACTION_PLAY_SEARCH_SONGS").putExtra("songId", gamma).putExtra("pos", 0)
-                .putExtra("songListUpdated", true).putExtra("searchQuery", "mm"));
+                .putExtra("songListUpdated", false).putExtra("searchQuery", "mm"));
         assertEquals(Arrays.asList("Gamma"), queueTitles());
         assertEquals("Gamma", current());
     }
@@ -129,6 +129,11 @@ public class PlayerServicePlayCommandsTest extends PlayerServiceTestBase {
                 .putExtra("pos", 0).putExtra("type", 4));
         assertEquals(3, queueTitles().size());
         assertEquals("Beta", queueTitles().get(0));
+        playAll(gamma);
+        send(new Intent("N_ACTION_PLAY_PLAYLIST").putExtra("id", 0).putExtra("playListUpdated", false)
+                .putExtra("pos", 0).putExtra("type", 4));
+        assertEquals("Gamma", queueTitles().get(0));
+        assertEquals("Gamma", current());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.telvara.nplayer.R;
+import com.telvara.nplayer.app.AppController;
 import com.telvara.nplayer.ui.layouts.activity.NHomeActivity;
 
 import org.junit.Test;
@@ -109,6 +110,16 @@ public class PlayerServiceSessionTest extends PlayerServiceTestBase {
         assertTrue(started.getBooleanExtra("openPanel", false));
         send(new Intent("N_ACTION_NOTI_CLOSE"));
         assertNull(Shadows.shadowOf(notificationManager()).getNotification(272448));
+        assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void swipingThePausedNotificationAwayStopsTheServiceInTheBackground() {
+        playAll(alpha);
+        send(new Intent("N_ACTION_PAUSE_SONG"));
+        AppController.setInForeground(false);
+        send(new Intent("N_ACTION_NOTI_CLEAR"));
+        assertFalse(service.notificationHandler.isShown());
         assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
     }
 
