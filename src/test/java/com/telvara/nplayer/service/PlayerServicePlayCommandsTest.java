@@ -81,11 +81,18 @@ public class PlayerServicePlayCommandsTest extends PlayerServiceTestBase {
     }
 
     @Test
-    public void playFolderQueuesItsOwnSongs() {
+    public void playFolderQueuesItsOwnSongsAndKeepsThemForTheNextSong() {
         send(new Intent("N_ACTION_PLAY_ALL_FOLDER_SONGS").putExtra("songId", beta)
                 .putExtra("songPath", musicDir.getAbsolutePath()).putExtra("folderListUpdated", false));
         assertEquals(Arrays.asList("Alpha", "Beta"), queueTitles());
         assertEquals("Beta", current());
+        prefs.shuffle(true);
+        send(new Intent("N_ACTION_SHUFFLE_TOGGLED"));
+        // A new String of the same path, as each broadcast brings its own copy on a phone.
+        send(new Intent("N_ACTION_PLAY_ALL_FOLDER_SONGS").putExtra("songId", alpha)
+                .putExtra("songPath", new String(musicDir.getAbsolutePath())).putExtra("folderListUpdated", false));
+        assertTrue(prefs.shuffle());
+        assertEquals("Alpha", current());
     }
 
     @Test

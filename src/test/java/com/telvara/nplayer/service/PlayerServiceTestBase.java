@@ -41,7 +41,11 @@ import java.util.concurrent.Executors;
  */
 public abstract class PlayerServiceTestBase {
 
-    private static final ExecutorService IO = Executors.newSingleThreadExecutor();
+    private static final ExecutorService IO = Executors.newSingleThreadExecutor(work -> {
+        Thread thread = new Thread(work, "test-io");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     protected Application app;
     protected PlayerService service;
@@ -90,7 +94,7 @@ public abstract class PlayerServiceTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Drops the singletons and the preferences file that Robolectric keeps from an earlier test. */
+    /** Drops the singletons and the preferences object that Robolectric keeps from an earlier test. */
     static void resetStatics() throws Exception {
         PlayQueueManager.release();
         PlayerNotification.release();
