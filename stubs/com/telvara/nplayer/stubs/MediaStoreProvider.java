@@ -3,9 +3,9 @@
  * Robolectric does not have. A ContentProvider over SQLite that answers the MediaStore URIs the
  * app uses: audio media, albums, artists (and an artist's albums), genres and their members,
  * playlists and their members (with MediaStore.Audio.Playlists.Members.moveItem) and album art.
- * scanFile does the media scanner's part: it reads an audio file's tags with jaudiotagger and
- * puts the file into the store. Runs and tests register it with Robolectric for the authority
- * MediaStore.AUTHORITY.
+ * scanFile does the media scanner's part (MediaScannerConnection reaches it through call): it
+ * reads an audio file's tags with jaudiotagger and puts the file into the store. Runs and tests
+ * register it with Robolectric for the authority MediaStore.AUTHORITY.
  */
 package com.telvara.nplayer.stubs;
 
@@ -14,6 +14,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -21,6 +22,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -210,6 +212,24 @@ public class MediaStoreProvider extends ContentProvider {
             throw new FileNotFoundException("No file for " + uri);
         }
         return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    /**
+     * MediaStore.scanFile's call (MediaScannerConnection uses it from Android 10 on): "scan_file"
+     * with the file's path, answered with the song's URI as EXTRA_STREAM.
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method)) {
+            return super.call(method, arg, extras);
+        }
+        Bundle result = new Bundle();
+        try {
+            result.putParcelable(Intent.EXTRA_STREAM, scanFile(getContext(), new File(arg)));
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Cannot scan " + arg, e);
+        }
+        return result;
     }
 
     /**

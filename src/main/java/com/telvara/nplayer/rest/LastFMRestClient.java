@@ -1,6 +1,8 @@
 package com.telvara.nplayer.rest;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.telvara.nplayer.rest.service.LastFMService;
 
@@ -20,6 +22,9 @@ public class LastFMRestClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("nplayer.lastfm.url", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Replies reach the callbacks (which load views) on the main thread, as Retrofit
+                // does on a device, also on a host it does not take for Android.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         apiService = retrofit.create(LastFMService.class);
     }
