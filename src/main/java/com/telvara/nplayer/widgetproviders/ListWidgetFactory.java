@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Supplies the rows of the list widget. The backup queue is shown when shuffle is on, the playback
- * queue otherwise.
+ * Supplies the rows of the list widget: the running service's queue, or else the saved one (the
+ * backup queue when shuffle is on, the playback queue otherwise).
  */
 class ListWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
 
@@ -50,7 +50,10 @@ class ListWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
     // If the load throws, songs keeps the freshly made empty list.
     try {
       songs.clear();
-      if (settings.shuffle()) {
+      // The running service's queue as it plays; the saved one is written only when it stops.
+      if (AppController.getServiceBound()) {
+        songs = new ArrayList<>(AppController.getPlayerService().getPlayerHandler(context).getQueue());
+      } else if (settings.shuffle()) {
         songs = databaseSource.loadBackup();
       } else {
         songs = songSource.loadQueue();
@@ -157,7 +160,10 @@ class ListWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
       // The old list is cleared before reloading, so a failed reload leaves the widget with no
       // rows.
       songs.clear();
-      if (settings.shuffle()) {
+      // The running service's queue as it plays; the saved one is written only when it stops.
+      if (AppController.getServiceBound()) {
+        songs = new ArrayList<>(AppController.getPlayerService().getPlayerHandler(context).getQueue());
+      } else if (settings.shuffle()) {
         songs = databaseSource.loadBackup();
       } else {
         songs = songSource.loadQueue();
