@@ -1,10 +1,8 @@
 package com.telvara.nplayer.items;
 
-import android.content.ContentUris;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.provider.MediaStore;
 
 /**
  * One song of the media store. Parcelable, so it travels in intents to the player service.
@@ -79,8 +77,11 @@ public class Music implements Parcelable {
         return path;
     }
 
+    /**
+     * The song's file as a Uri; the tag editors are handed its text and open it as a path.
+     */
     public Uri getSongUri() {
-        return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
+        return Uri.parse(path);
     }
 
     @Override

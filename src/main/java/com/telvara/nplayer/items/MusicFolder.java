@@ -1,8 +1,6 @@
 package com.telvara.nplayer.items;
 
-import android.content.ContentUris;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 /**
  * One row of the folder browser: a sub-folder (ids -1, empty path) or a song file in it.
@@ -69,7 +67,10 @@ public class MusicFolder {
         return title;
     }
 
+    /**
+     * The song's file as a Uri; the tag editors are handed its text and open it as a path.
+     */
     public Uri getSongUri() {
-        return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songId);
+        return Uri.parse(path);
     }
 }

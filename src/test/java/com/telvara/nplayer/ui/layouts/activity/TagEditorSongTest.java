@@ -11,10 +11,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.loader.MediaQuery;
 import app.player.AppPreferences;
 
 import com.sangcomz.fishbun.ui.album.AlbumActivity;
 import com.telvara.nplayer.R;
+import com.telvara.nplayer.items.Music;
 import com.telvara.nplayer.stubs.TestMedia;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -67,10 +69,16 @@ public class TagEditorSongTest {
         }
     }
 
-    private EditTagSongActivity open() {
-        Intent intent = new Intent(app, EditTagSongActivity.class).putExtra("songUri", song.getPath())
+    /** Starts the editor with the extras the song lists' row menus give it. */
+    private EditTagSongActivity open(String songUri) {
+        Intent intent = new Intent(app, EditTagSongActivity.class).putExtra("songUri", songUri)
                 .putExtra("albumId", albumId).putExtra("pos", 0);
         return Robolectric.buildActivity(EditTagSongActivity.class, intent).setup().get();
+    }
+
+    private EditTagSongActivity open() {
+        Music row = MediaQuery.findSongByPath(song.getPath(), app);
+        return open("" + row.getSongUri());
     }
 
     private static String text(Activity activity, int id) {
@@ -131,9 +139,9 @@ public class TagEditorSongTest {
 
     @Test
     public void unreadableFileShowsTheErrorAndBackCancels() throws Exception {
-        song = new File(app.getFilesDir(), "broken.mp3");
-        java.nio.file.Files.write(song.toPath(), "no audio".getBytes());
-        EditTagSongActivity activity = open();
+        File broken = new File(app.getFilesDir(), "broken.mp3");
+        java.nio.file.Files.write(broken.toPath(), "no audio".getBytes());
+        EditTagSongActivity activity = open(broken.getPath());
         TestMedia.settle();
         TextView message = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         assertEquals(app.getString(R.string.can_not_read), message.getText().toString());

@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import app.loader.MediaQuery;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.sangcomz.fishbun.ui.album.AlbumActivity;
 import com.telvara.nplayer.R;
@@ -113,7 +115,8 @@ public class TagEditorTest {
 
     @Test
     public void songEditorShowsAndSavesTheTags() throws Exception {
-        Intent intent = new Intent(app, SongTagEditorActivity.class).putExtra("songUri", songA.getPath());
+        Intent intent = new Intent(app, SongTagEditorActivity.class)
+                .putExtra("songUri", "" + MediaQuery.findSongByPath(songA.getPath(), app).getSongUri());
         SongTagEditorActivity activity = Robolectric.buildActivity(SongTagEditorActivity.class, intent).setup().get();
         assertEquals("Alpha|First|Ann|Rock|1999", text(activity, R.id.title1) + "|" + text(activity, R.id.title2)
                 + "|" + text(activity, R.id.artist) + "|" + text(activity, R.id.genre) + "|" + text(activity, R.id.year));
