@@ -3,7 +3,6 @@ package com.telvara.nplayer.ui.layouts.fragments;
 import android.content.Intent;
 import android.view.View;
 
-import com.telvara.nplayer.R;
 import com.telvara.nplayer.ui.layouts.activity.PlayQueueActivity;
 
 class PlayQueueClickListener implements android.view.View.OnClickListener {
@@ -19,6 +18,8 @@ class PlayQueueClickListener implements android.view.View.OnClickListener {
 
   Intent intent = new Intent(fragment.getHomeActivity(),PlayQueueActivity.class);
   fragment.getHomeActivity().startActivity(intent);
-  fragment.getHomeActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+  // Raw resource ids for the enter and exit animations. They must match the current generated R
+  // values.
+  fragment.getHomeActivity().overridePendingTransition(2130772015, 2130772016);
  }
 }
