@@ -91,13 +91,13 @@ public class SlidingUpPanelLayout extends ViewGroup {
     }
 
     public void expandPanel() {
-        if (!hidden && slideOffset != 1f) {
+        if (!hidden && (slideOffset != 1f || settleAnimator != null)) {
             settleTo(1f);
         }
     }
 
     public void collapsePanel() {
-        if (!hidden && slideOffset != 0f) {
+        if (!hidden && (slideOffset != 0f || settleAnimator != null)) {
             settleTo(0f);
         }
     }
