@@ -50,7 +50,9 @@ final class PlayerTestHome {
         alpha = TestMedia.addSong(new File(dir, "a.mp3"), 20, FieldKey.TITLE, "Alpha", FieldKey.ARTIST, "Ann", FieldKey.ALBUM, "First");
         beta = TestMedia.addSong(new File(dir, "b.mp3"), 30, FieldKey.TITLE, "Beta", FieldKey.ARTIST, "Bob", FieldKey.ALBUM, "Second");
         service = TestMedia.startPlayerService();
-        home = Robolectric.buildActivity(NHomeActivity.class).setup().get();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), NHomeActivity.class);
+        home = Robolectric.buildActivity(NHomeActivity.class, launcher).setup().get();
         TestMedia.settle();
         panel = (PlayerFragment) home.getSupportFragmentManager().findFragmentById(R.id.player_panel_holder);
         Intent play = new Intent(PlayerService.ACTION_PLAY_ALL_SONGS);
