@@ -96,6 +96,13 @@ public final class PlaylistUi {
         return null;
     }
 
+    /** A screen's private field, such as the action mode it keeps open. */
+    public static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
