@@ -47,9 +47,8 @@ public final class PlaylistUi {
         }
     }
 
-    /** Starts the service and the home screen, then opens the drawer item's page. */
+    /** Starts the home screen, then opens the drawer item's page. */
     public static NHomeActivity openPage(int navItemId) {
-        TestMedia.startPlayerService();
         NHomeActivity home = Robolectric.buildActivity(NHomeActivity.class).setup().get();
         TestMedia.settle();
         NavigationView nav = home.findViewById(R.id.navigation_view);

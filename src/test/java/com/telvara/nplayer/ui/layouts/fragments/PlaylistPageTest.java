@@ -61,6 +61,7 @@ public class PlaylistPageTest {
         db.addSong((int) beta, road);
         db.createPlaylist("Empty");
         PlayHistoryDatabase.getInstance(RuntimeEnvironment.getApplication()).setFavorite(alpha, true);
+        TestMedia.startPlayerService();
         home = PlaylistUi.openPage(R.id.navigation_playlist);
         list = home.findViewById(R.id.playlistContainer);
     }

@@ -58,6 +58,7 @@ public class PlaylistSystemPageTest {
         road = MediaStorePlaylists.getOrCreatePlaylist(app, "Road");
         MediaStorePlaylists.addSongs(app, road, new ArrayList<>(Arrays.asList(alpha, beta)));
         MediaStorePlaylists.getOrCreatePlaylist(app, "Empty");
+        TestMedia.startPlayerService();
         home = PlaylistUi.openPage(R.id.navigation_playlist_system);
         list = home.findViewById(R.id.playlistContainer);
     }
