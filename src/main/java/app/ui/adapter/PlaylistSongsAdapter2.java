@@ -203,11 +203,11 @@ public class PlaylistSongsAdapter2 extends RecyclerView.Adapter<PlaylistSongsAda
     }
 
     /**
-     * The id is the row position, so a song's id changes when it moves.
+     * The id is the song's, so it moves with the song as the drag manager needs.
      */
     @Override
     public long getItemId(int position) {
-        return position;
+        return songs.get(position).getId();
     }
 
     @Override

@@ -195,7 +195,7 @@ public class PlaylistSongsAdapter3 extends RecyclerView.Adapter<PlaylistSongsAda
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return songs.get(position).getId();
     }
 
     @Override

@@ -162,6 +162,27 @@ public class PlaylistActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    void rowMenu(int row, int itemId) {
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.song_item_menu).performClick();
+        TestMedia.settle();
+        PlaylistUi.clickPopupItem(itemId);
+    }
+
+    @Test
+    public void rowMenu_removeFromPlaylist_andFromFavourites() {
+        open(road, 0);
+        rowMenu(0, R.id.popup_song_remove_from_playlist);
+        assertEquals("[Beta, Gamma]", savedTitles().toString());
+        assertEquals("Beta", titleAt(0));
+        screen.finish();
+        PlayHistoryDatabase history = PlayHistoryDatabase.getInstance(app);
+        history.setFavorite(ids[0], true);
+        open(-1, 3);
+        rowMenu(0, R.id.popup_song_remove_fav);
+        assertFalse(history.isFavorite(ids[0]));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.playlist_empty_view).getVisibility());
+    }
+
     @Test
     public void draggingASongOntoAnother_swapsThemInThePlaylist() throws Exception {
         open(road, 0);

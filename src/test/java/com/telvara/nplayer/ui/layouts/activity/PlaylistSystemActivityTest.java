@@ -140,6 +140,15 @@ public class PlaylistSystemActivityTest {
     }
 
     @Test
+    public void rowMenu_removeFromPlaylist() {
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.song_item_menu).performClick();
+        TestMedia.settle();
+        PlaylistUi.clickPopupItem(R.id.popup_song_remove_from_playlist);
+        assertEquals("[Beta, Gamma]", savedTitles().toString());
+        assertEquals("Beta", titleAt(0));
+    }
+
+    @Test
     public void draggingASong_movesItInThePlaylist() throws Exception {
         ((PlaylistSongsAdapter3) PlaylistUi.field(screen, "playlistAdapter")).onMoveItem(0, 2);
         TestMedia.settle();
