@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -67,12 +68,18 @@ public class PlaylistPageTest {
     }
 
     /** Row 0 is the smart-list header and row 1 the hidden placeholder; the playlists follow. */
+    View rowView(int row) {
+        list.scrollToPosition(row);
+        TestMedia.settle();
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
     TextView rowText(int row, int id) {
-        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
+        return rowView(row).findViewById(id);
     }
 
     void openRowMenu(int row) {
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.playlist_item_menu).performClick();
+        rowView(row).findViewById(R.id.playlist_item_menu).performClick();
         TestMedia.settle();
     }
 
@@ -155,7 +162,7 @@ public class PlaylistPageTest {
 
     @Test
     public void tappingARowOrASmartList_opensThePlaylistScreen() {
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        rowView(2).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(PlaylistActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(road, open.getIntExtra("id", -1));

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,12 +64,18 @@ public class PlaylistSystemPageTest {
         list = home.findViewById(R.id.playlistContainer);
     }
 
+    View rowView(int row) {
+        list.scrollToPosition(row);
+        TestMedia.settle();
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
     TextView rowText(int row, int id) {
-        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
+        return rowView(row).findViewById(id);
     }
 
     void openRowMenu(int row) {
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.playlist_item_menu).performClick();
+        rowView(row).findViewById(R.id.playlist_item_menu).performClick();
         TestMedia.settle();
     }
 
@@ -138,7 +145,7 @@ public class PlaylistSystemPageTest {
 
     @Test
     public void tappingARow_opensThePlaylistScreen() {
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rowView(1).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(PlaylistSystemActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(road, open.getIntExtra("id", -1));
