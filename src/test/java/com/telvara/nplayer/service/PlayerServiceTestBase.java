@@ -55,11 +55,10 @@ public abstract class PlayerServiceTestBase {
 
     @Before
     public void startService() throws Exception {
-        resetStatics();
+        TestMedia.registerMediaStore();
         useIoThread();
         app = RuntimeEnvironment.getApplication();
         prefs = new AppPreferences(app);
-        TestMedia.registerMediaStore();
         musicDir = new File(app.getFilesDir(), "music");
         new File(musicDir, "sub").mkdirs();
         alpha = TestMedia.addSong(new File(musicDir, "a.mp3"), 3, FieldKey.TITLE, "Alpha",
@@ -92,22 +91,6 @@ public abstract class PlayerServiceTestBase {
             }
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Drops the singletons and the preferences object that Robolectric keeps from an earlier test. */
-    static void resetStatics() throws Exception {
-        PlayQueueManager.release();
-        PlayerNotification.release();
-        for (String name : new String[]{"PlaybackDatabase", "PlaybackBackupDatabase",
-                "PlayHistoryDatabase", "PlaylistDatabase", "MediaStorePlaylists", "AppPreferences"}) {
-            for (Field field : Class.forName("app.player." + name).getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
-                        && field.getType().getName().matches("app.player.\\w+|android.content.SharedPreferences")) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
     }
 
     protected PlayQueueManager queue() {

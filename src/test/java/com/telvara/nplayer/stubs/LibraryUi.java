@@ -54,14 +54,8 @@ public final class LibraryUi {
     private LibraryUi() {
     }
 
-    /** Drops the statics an earlier test left, fills the media store, starts the service. */
+    /** Fills a fresh media store and starts the service. */
     public static void setUp() throws Exception {
-        for (Class<?> type : new Class<?>[]{PlaybackDatabase.class, PlayHistoryDatabase.class, PlaylistDatabase.class, AppPreferences.class}) {
-            Field field = type.getDeclaredField(type == AppPreferences.class ? "prefs" : "instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        PlayQueueManager.release();
         TestMedia.registerMediaStore();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");

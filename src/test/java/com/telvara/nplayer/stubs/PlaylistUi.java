@@ -34,19 +34,6 @@ public final class PlaylistUi {
     private PlaylistUi() {
     }
 
-    /**
-     * Drops the playlist stores that a test before may have left open on its own files, so that
-     * each opens afresh on this test's application.
-     */
-    public static void resetStores() throws Exception {
-        for (Class<?> store : new Class<?>[]{PlaylistDatabase.class, PlayHistoryDatabase.class,
-                MediaStorePlaylists.class}) {
-            Field instance = store.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
     /** Starts the home screen, then opens the drawer item's page. */
     public static NHomeActivity openPage(int navItemId) {
         NHomeActivity home = Robolectric.buildActivity(NHomeActivity.class).setup().get();

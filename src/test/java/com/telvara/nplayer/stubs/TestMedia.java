@@ -18,8 +18,23 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.telvara.nplayer.app.AppController;
 import com.telvara.nplayer.service.PlayerService;
+import com.telvara.nplayer.ui.layouts.activity.NHomeActivity;
+
+import app.player.AppPreferences;
+import app.player.MediaStorePlaylists;
+import app.player.PlayHistoryDatabase;
+import app.player.PlayQueueManager;
+import app.player.PlaybackBackupDatabase;
+import app.player.PlaybackDatabase;
+import app.player.PlayerNotification;
+import app.player.PlaylistDatabase;
+import app.rx.PageObservable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +59,29 @@ public final class TestMedia {
     private TestMedia() {
     }
 
+    /**
+     * Starts the app as a new process would, then registers an empty media store. Robolectric keeps
+     * statics between tests, so the play queue, notification, databases, preferences, the service
+     * AppController holds, the home screen's resumed flag, the cover pager's drag state and Glide
+     * (bound, with its application-wide request manager, to its application) of an earlier test go
+     * first.
+     */
     public static void registerMediaStore() {
+        PlayQueueManager.release();
+        PlayerNotification.release();
+        for (Class<?> type : new Class<?>[]{PlaybackDatabase.class, PlaybackBackupDatabase.class,
+                PlayHistoryDatabase.class, PlaylistDatabase.class, MediaStorePlaylists.class}) {
+            ReflectionHelpers.setStaticField(type, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(AppPreferences.class, "prefs", null);
+        ReflectionHelpers.setStaticField(PageObservable.class, "userDragged", false);
+        ReflectionHelpers.setStaticField(PageObservable.class, "scrollState", 0);
+        ReflectionHelpers.setStaticField(AppController.class, "playerService", null);
+        ReflectionHelpers.setStaticField(AppController.class, "serviceBound", false);
+        ReflectionHelpers.setStaticField(AppController.class, "inForeground", false);
+        NHomeActivity.isResumed = false;
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+        ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 

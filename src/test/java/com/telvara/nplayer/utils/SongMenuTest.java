@@ -66,7 +66,6 @@ public class SongMenuTest {
     @Before
     public void setUp() throws Exception {
         TestMedia.registerMediaStore();
-        PlaylistUi.resetStores();
         File dir = new File(app.getFilesDir(), "music");
         dir.mkdirs();
         alpha = TestMedia.addSong(new File(dir, "a.mp3"), 5, FieldKey.TITLE, "Alpha", FieldKey.ARTIST, "Ann", FieldKey.ALBUM, "First");

@@ -67,13 +67,12 @@ public class WidgetProvidersTest {
 
     @Before
     public void setUp() throws Exception {
-        PlayQueueManager.release();
         TestMedia.registerMediaStore();
         File dir = new File(app.getFilesDir(), "music");
         dir.mkdirs();
         File alpha = new File(dir, "a.mp3"), cover = new File(app.getFilesDir(), "cover.png");
-        long alphaId = TestMedia.addSong(alpha, 5, FieldKey.TITLE, "Alpha", FieldKey.ALBUM, "First", FieldKey.ARTIST, "Ann");
-        TestMedia.addSong(new File(dir, "b.mp3"), 5, FieldKey.TITLE, "Beta", FieldKey.ALBUM, "Second", FieldKey.ARTIST, "Bob");
+        long alphaId = TestMedia.addSong(alpha, 60, FieldKey.TITLE, "Alpha", FieldKey.ALBUM, "First", FieldKey.ARTIST, "Ann");
+        TestMedia.addSong(new File(dir, "b.mp3"), 60, FieldKey.TITLE, "Beta", FieldKey.ALBUM, "Second", FieldKey.ARTIST, "Bob");
         ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "png", cover);
         AudioFile audio = AudioFileIO.read(alpha);
         audio.getTag().setField(ArtworkFactory.createArtworkFromFile(cover));

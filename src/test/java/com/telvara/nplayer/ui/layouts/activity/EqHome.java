@@ -23,11 +23,6 @@ final class EqHome {
     static PlayerService service;
 
     static NHomeActivity launch() {
-        // Robolectric keeps statics between tests: the preferences, database and queue of an earlier one go.
-        ReflectionHelpers.setStaticField(AppPreferences.class, "prefs", null);
-        ReflectionHelpers.setStaticField(PlaybackDatabase.class, "instance", null);
-        PlayQueueManager.release();
-        PlayerNotification.release();
         TestMedia.registerMediaStore();
         service = TestMedia.startPlayerService();
         NHomeActivity home = Robolectric.buildActivity(NHomeActivity.class).setup().get();

@@ -58,14 +58,6 @@ public final class HomeScreen {
      * 7 s) in the media store, and PlayerService running.
      */
     public static void setUp() throws Exception {
-        // Robolectric keeps statics between tests: the preferences, databases and play queue of
-        // an earlier test go, as they would with a new process.
-        ReflectionHelpers.setStaticField(AppPreferences.class, "prefs", null);
-        for (Class<?> type : new Class<?>[]{PlaybackDatabase.class, PlaybackBackupDatabase.class,
-                PlaylistDatabase.class, PlayHistoryDatabase.class}) {
-            ReflectionHelpers.setStaticField(type, "instance", null);
-        }
-        PlayQueueManager.release();
         Application app = RuntimeEnvironment.getApplication();
         TestMedia.registerMediaStore();
         File dir = new File(app.getFilesDir(), "Music");

@@ -49,7 +49,6 @@ public class PlaylistSystemActivityTest {
     @Before
     public void setUp() throws Exception {
         TestMedia.registerMediaStore();
-        PlaylistUi.resetStores();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         File dir = new File(app.getFilesDir(), "music");
         dir.mkdirs();

@@ -50,7 +50,6 @@ public class QueueScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        PlayQueueManager.release();
         TestMedia.registerMediaStore();
         Application app = RuntimeEnvironment.getApplication();
         File dir = new File(app.getFilesDir(), "music");

@@ -64,7 +64,6 @@ public class SettingsScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        PlayQueueManager.release();
         app = RuntimeEnvironment.getApplication();
         TestMedia.registerMediaStore();
         File dir = new File(app.getFilesDir(), "music");

@@ -37,13 +37,6 @@ final class PlayerTestHome {
     final PlayerFragment panel;
 
     PlayerTestHome() throws Exception {
-        for (Class<?> type : new Class<?>[]{PlaybackDatabase.class, PlayHistoryDatabase.class, PlaylistDatabase.class, MediaStorePlaylists.class}) {
-            setStatic(type, "instance", null);
-        }
-        setStatic(AppPreferences.class, "prefs", null);
-        setStatic(PageObservable.class, "userDragged", false);
-        setStatic(PageObservable.class, "scrollState", 0);
-        PlayQueueManager.release();
         TestMedia.registerMediaStore();
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "music");
         dir.mkdirs();
@@ -61,12 +54,6 @@ final class PlayerTestHome {
         play.putExtra("songListUpdated", true);
         home.sendBroadcast(play);
         TestMedia.settle();
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /**

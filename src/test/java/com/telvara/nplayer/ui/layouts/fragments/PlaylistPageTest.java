@@ -54,7 +54,6 @@ public class PlaylistPageTest {
         dir.mkdirs();
         alpha = TestMedia.addSong(new File(dir, "a.mp3"), 5, FieldKey.TITLE, "Alpha", FieldKey.ARTIST, "Ann");
         long beta = TestMedia.addSong(new File(dir, "b.mp3"), 6, FieldKey.TITLE, "Beta", FieldKey.ARTIST, "Bob");
-        PlaylistUi.resetStores();
         db = PlaylistDatabase.getInstance(RuntimeEnvironment.getApplication());
         db.createPlaylist("Road");
         road = db.getPlaylists().get(0).getId();

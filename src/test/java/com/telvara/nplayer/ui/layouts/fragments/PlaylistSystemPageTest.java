@@ -51,7 +51,6 @@ public class PlaylistSystemPageTest {
     @Before
     public void setUp() throws Exception {
         TestMedia.registerMediaStore();
-        PlaylistUi.resetStores();
         File dir = new File(app.getFilesDir(), "music");
         dir.mkdirs();
         long alpha = TestMedia.addSong(new File(dir, "a.mp3"), 5, FieldKey.TITLE, "Alpha");
