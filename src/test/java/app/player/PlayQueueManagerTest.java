@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.telvara.nplayer.R;
-import com.telvara.nplayer.service.PlayerService;
 import com.telvara.nplayer.service.PlayerServiceTestBase;
 import com.telvara.nplayer.stubs.TestMedia;
 

@@ -3,7 +3,6 @@ package com.telvara.nplayer.utils;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -43,23 +42,8 @@ public class MusicUtils {
      * The album id of the song with this _id, or -1 when the media store has no such song.
      */
     public static long getAlbumId(long songId) {
-        long albumId = -1;
-        try {
-            Cursor cursor = AppController.getInstance().getContentResolver().query(
-                    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                    new String[]{MediaStore.Audio.Media.ALBUM_ID},
-                    MediaStore.Audio.Media._ID + "=?",
-                    new String[]{String.valueOf(songId)},
-                    null);
-            if (cursor != null) {
-                if (cursor.moveToFirst())
-                    albumId = cursor.getLong(0);
-                cursor.close();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return albumId;
+        Music song = MediaQuery.getSongById(AppController.getInstance(), songId);
+        return song == null ? -1 : song.getAlbumId();
     }
 
     /**

@@ -11,7 +11,6 @@ import android.content.Intent;
 import app.loader.MediaQuery;
 
 import com.telvara.nplayer.items.Music;
-import com.telvara.nplayer.stubs.TestMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import app.player.AppPreferences;
 import app.player.PlayQueueManager;
-import app.player.PlayerNotification;
 
 import com.telvara.nplayer.items.Music;
+import com.telvara.nplayer.stubs.PlaylistUi;
 import com.telvara.nplayer.stubs.TestMedia;
 
 import org.jaudiotagger.tag.FieldKey;
@@ -26,7 +26,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -148,12 +147,7 @@ public abstract class PlayerServiceTestBase {
 
     /** The last broadcast sent with the given action, or null. */
     protected Intent lastBroadcast(String action) {
-        Intent last = null;
-        for (Intent intent : Shadows.shadowOf(app).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) {
-                last = intent;
-            }
-        }
-        return last;
+        List<Intent> sent = PlaylistUi.broadcasts(action);
+        return sent.isEmpty() ? null : sent.get(sent.size() - 1);
     }
 }

@@ -8,27 +8,17 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.TextView;
 
 import org.jaudiotagger.tag.FieldKey;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.loader.MediaQuery;
-import app.player.AppPreferences;
-import app.player.PlayHistoryDatabase;
-import app.player.PlayQueueManager;
-import app.player.PlaybackDatabase;
-import app.player.PlaylistDatabase;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.items.Music;
@@ -36,7 +26,6 @@ import com.telvara.nplayer.service.PlayerService;
 import com.telvara.nplayer.ui.layouts.activity.NHomeActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,42 +145,6 @@ public final class LibraryUi {
         return texts;
     }
 
-    /** Taps the item of the popup menu shown last. */
-    public static void clickPopupItem(int itemId) {
-        clickListItem(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), itemId);
-    }
-
-    /** Taps the item of the bottom sheet shown last. */
-    public static void clickSheetItem(int itemId) {
-        clickListItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), itemId);
-    }
-
-    private static void clickListItem(View root, int itemId) {
-        AbsListView list = find(root, AbsListView.class);
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof MenuItem && ((MenuItem) adapter.getItem(i)).getItemId() == itemId) {
-                list.performItemClick(null, i, adapter.getItemId(i));
-                TestMedia.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + itemId);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** A finger flung across the view from x1 to x2. */
     public static void fling(View view, float x1, float x2) {
         long t = SystemClock.uptimeMillis();
@@ -207,16 +160,5 @@ public final class LibraryUi {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         TestMedia.settle();
-    }
-
-    /** The broadcasts with this action sent since the test began. */
-    public static List<Intent> broadcasts(String action) {
-        List<Intent> found = new ArrayList<>();
-        for (Intent intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) {
-                found.add(intent);
-            }
-        }
-        return found;
     }
 }

@@ -14,9 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.player.MediaStorePlaylists;
-import app.player.PlayHistoryDatabase;
-import app.player.PlaylistDatabase;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.ui.layouts.activity.NHomeActivity;

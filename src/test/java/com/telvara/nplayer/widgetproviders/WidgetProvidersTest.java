@@ -20,7 +20,6 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
-import app.player.PlayQueueManager;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.app.AppController;

@@ -28,6 +28,7 @@ import app.player.AppPreferences;
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.service.PlayerService;
 import com.telvara.nplayer.stubs.LibraryUi;
+import com.telvara.nplayer.stubs.PlaylistUi;
 import com.telvara.nplayer.stubs.TestMedia;
 import com.telvara.nplayer.ui.layouts.activity.tageditor.AlbumTagEditorActivity;
 
@@ -71,7 +72,7 @@ public class AlbumScreenTest {
         assertEquals(Arrays.asList("Alpha", "Gamma"), column(list, R.id.song_item_name));
         tapSong(0);
         shadowOf(screen).clickMenuItem(R.id.action_song_sort);
-        LibraryUi.clickPopupItem(R.id.sort_track_no);
+        PlaylistUi.clickPopupItem(R.id.sort_track_no);
         assertEquals(Arrays.asList("Gamma", "Alpha"), column(list, R.id.song_item_name));
         assertEquals(4, new AppPreferences(screen).albumSongSortOrder());
         tapSong(0);
@@ -83,7 +84,7 @@ public class AlbumScreenTest {
         LibraryUi.showNowPlayingAfterTap();
         open("a.mp3", "First");
         tapSong(1);
-        assertEquals(1, LibraryUi.broadcasts(PlayerService.ACTION_PLAY_ALBUM).get(0).getIntExtra("songPos", -1));
+        assertEquals(1, PlaylistUi.broadcasts(PlayerService.ACTION_PLAY_ALBUM).get(0).getIntExtra("songPos", -1));
         assertEquals("Gamma", LibraryUi.playing().getTitle());
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -99,7 +100,7 @@ public class AlbumScreenTest {
             screen.findViewById(R.id.album_fab).performClick();
             TestMedia.settle();
         }
-        for (Intent sent : LibraryUi.broadcasts(PlayerService.ACTION_PLAY_ALBUM)) {
+        for (Intent sent : PlaylistUi.broadcasts(PlayerService.ACTION_PLAY_ALBUM)) {
             assertEquals(0, sent.getIntExtra("songPos", -1));
         }
     }
@@ -109,7 +110,7 @@ public class AlbumScreenTest {
         LibraryUi.play(LibraryUi.beta);
         open("a.mp3", "First");
         row(list, 1).findViewById(R.id.song_item_menu).performClick();
-        LibraryUi.clickPopupItem(R.id.popup_add_next_song);
+        PlaylistUi.clickPopupItem(R.id.popup_add_next_song);
         assertEquals("Gamma", LibraryUi.service.getPlayerHandler(screen).getNextSong().getTitle());
     }
 

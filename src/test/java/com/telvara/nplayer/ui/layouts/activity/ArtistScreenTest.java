@@ -26,6 +26,7 @@ import app.player.AppPreferences;
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.service.PlayerService;
 import com.telvara.nplayer.stubs.LibraryUi;
+import com.telvara.nplayer.stubs.PlaylistUi;
 import com.telvara.nplayer.stubs.TestMedia;
 
 /** ArtistActivity, as the artist page's songs button and the song menus open it. */
@@ -51,7 +52,7 @@ public class ArtistScreenTest {
         assertEquals("3 songs", text(screen, R.id.artist_header_count));
         assertEquals(Arrays.asList("Alpha", "Delta", "Gamma"), column(list, R.id.song_item_name));
         shadowOf(screen).clickMenuItem(R.id.action_song_sort);
-        LibraryUi.clickPopupItem(R.id.sort_name_desc);
+        PlaylistUi.clickPopupItem(R.id.sort_name_desc);
         assertEquals(Arrays.asList("Gamma", "Delta", "Alpha"), column(list, R.id.song_item_name));
         assertEquals(1, new AppPreferences(screen).artistSongSortOrder());
     }
@@ -62,7 +63,7 @@ public class ArtistScreenTest {
         open();
         row(list, 2).performClick();
         TestMedia.settle();
-        assertEquals(1, LibraryUi.broadcasts(PlayerService.ACTION_PLAY_ARTIST).get(0).getIntExtra("pos", -1));
+        assertEquals(1, PlaylistUi.broadcasts(PlayerService.ACTION_PLAY_ARTIST).get(0).getIntExtra("pos", -1));
         assertEquals("Delta", LibraryUi.playing().getTitle());
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -72,8 +73,8 @@ public class ArtistScreenTest {
     public void deleteFromTheSongMenuRemovesThatSongsRow() {
         open();
         row(list, 2).findViewById(R.id.song_item_menu).performClick();
-        LibraryUi.clickPopupItem(R.id.popup_song_delete);
-        LibraryUi.clickSheetItem(R.id.share_remove);
+        PlaylistUi.clickPopupItem(R.id.popup_song_delete);
+        PlaylistUi.clickSheetItem(R.id.share_remove);
         assertEquals(Arrays.asList("Alpha", "Gamma"), column(list, R.id.song_item_name));
         assertNull(MediaQuery.findSongByPath(LibraryUi.music.getPath() + "/live/d.mp3", screen));
     }

@@ -3,16 +3,11 @@ package com.telvara.nplayer.ui.layouts.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.player.AppPreferences;
-import app.player.PlayQueueManager;
-import app.player.PlayerNotification;
-import app.player.PlaybackDatabase;
 
 import com.telvara.nplayer.service.PlayerService;
 import com.telvara.nplayer.stubs.TestMedia;
 
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The start of the equalizer, sleep-timer and About tests: the player running, the home screen up. */
 final class EqHome {

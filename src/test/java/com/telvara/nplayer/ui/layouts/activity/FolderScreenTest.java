@@ -27,6 +27,7 @@ import app.player.AppPreferences;
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.service.PlayerService;
 import com.telvara.nplayer.stubs.LibraryUi;
+import com.telvara.nplayer.stubs.PlaylistUi;
 import com.telvara.nplayer.stubs.TestMedia;
 
 /** FolderActivity, as a tile of the folder grid opens it. */
@@ -51,7 +52,7 @@ public class FolderScreenTest {
                 ((ColorDrawable) screen.findViewById(R.id.folder_header_holder).getBackground()).getColor());
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), column(list, R.id.song_item_name));
         shadowOf(screen).clickMenuItem(R.id.action_song_sort);
-        LibraryUi.clickPopupItem(R.id.sort_artist_desc);
+        PlaylistUi.clickPopupItem(R.id.sort_artist_desc);
         assertEquals("Beta", text(row(list, 0), R.id.song_item_name));
         assertEquals(5, new AppPreferences(screen).folderSongSortOrder());
     }
@@ -60,7 +61,7 @@ public class FolderScreenTest {
     public void tapPlaysTheFolderFromThatSong() {
         row(list, 1).performClick();
         TestMedia.settle();
-        Intent sent = LibraryUi.broadcasts(PlayerService.ACTION_PLAY_ALL_NEW_FOLDER_SONGS).get(0);
+        Intent sent = PlaylistUi.broadcasts(PlayerService.ACTION_PLAY_ALL_NEW_FOLDER_SONGS).get(0);
         assertEquals(LibraryUi.music.getPath(), sent.getStringExtra("songPath"));
         assertEquals("Beta", LibraryUi.playing().getTitle());
     }
@@ -77,12 +78,12 @@ public class FolderScreenTest {
         row(list, 0).performClick();
         TestMedia.settle();
         row(list, 1).findViewById(R.id.song_item_menu).performClick();
-        LibraryUi.clickPopupItem(R.id.popup_song_delete);
-        LibraryUi.clickSheetItem(R.id.share_remove);
+        PlaylistUi.clickPopupItem(R.id.popup_song_delete);
+        PlaylistUi.clickSheetItem(R.id.share_remove);
         assertEquals(Arrays.asList("Alpha", "Gamma"), column(list, R.id.song_item_name));
         row(list, 0).performClick();
         TestMedia.settle();
-        assertTrue(LibraryUi.broadcasts(PlayerService.ACTION_PLAY_ALL_NEW_FOLDER_SONGS).get(1).getBooleanExtra("folderListUpdated", false));
+        assertTrue(PlaylistUi.broadcasts(PlayerService.ACTION_PLAY_ALL_NEW_FOLDER_SONGS).get(1).getBooleanExtra("folderListUpdated", false));
         assertEquals("Delta", LibraryUi.service.getPlayerHandler(screen).getNextSong().getTitle());
     }
 

@@ -24,6 +24,7 @@ import app.player.AppPreferences;
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.service.PlayerService;
 import com.telvara.nplayer.stubs.LibraryUi;
+import com.telvara.nplayer.stubs.PlaylistUi;
 import com.telvara.nplayer.stubs.TestMedia;
 
 /** GenreslistActivity, as a row of the genres page opens it. */
@@ -48,7 +49,7 @@ public class GenreScreenTest {
         assertEquals("Rock", text(screen, R.id.toolbarTitle));
         assertEquals(Arrays.asList("Alpha", "Delta", "Gamma"), column(list, R.id.song_item_name));
         shadowOf(screen).clickMenuItem(R.id.action_song_sort);
-        LibraryUi.clickPopupItem(R.id.sort_name_desc);
+        PlaylistUi.clickPopupItem(R.id.sort_name_desc);
         assertEquals(Arrays.asList("Gamma", "Delta", "Alpha"), column(list, R.id.song_item_name));
         assertEquals(1, new AppPreferences(screen).genresSongSortOrder());
     }
@@ -59,7 +60,7 @@ public class GenreScreenTest {
         open(LibraryUi.genreId("Rock"));
         row(list, 1).performClick();
         TestMedia.settle();
-        assertEquals(LibraryUi.delta, LibraryUi.broadcasts(PlayerService.ACTION_PLAY_GENRES_SONGS).get(0).getLongExtra("songId", 0));
+        assertEquals(LibraryUi.delta, PlaylistUi.broadcasts(PlayerService.ACTION_PLAY_GENRES_SONGS).get(0).getLongExtra("songId", 0));
         assertEquals("Delta", LibraryUi.playing().getTitle());
         assertEquals("Gamma", LibraryUi.service.getPlayerHandler(screen).getNextSong().getTitle());
         assertTrue(screen.isFinishing());
@@ -80,7 +81,7 @@ public class GenreScreenTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.genreslist_empty_view).getVisibility());
         screen.findViewById(R.id.fabGenresSongs).performClick();
         TestMedia.settle();
-        assertTrue(LibraryUi.broadcasts(PlayerService.ACTION_PLAY_GENRES_SONGS).isEmpty());
+        assertTrue(PlaylistUi.broadcasts(PlayerService.ACTION_PLAY_GENRES_SONGS).isEmpty());
     }
 
     @Test
@@ -88,7 +89,7 @@ public class GenreScreenTest {
         LibraryUi.play(LibraryUi.beta);
         open(LibraryUi.genreId("Rock"));
         row(list, 2).findViewById(R.id.song_item_menu).performClick();
-        LibraryUi.clickPopupItem(R.id.popup_add_next_song);
+        PlaylistUi.clickPopupItem(R.id.popup_add_next_song);
         assertEquals("Gamma", LibraryUi.service.getPlayerHandler(screen).getNextSong().getTitle());
     }
 

@@ -20,17 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import app.player.AppPreferences;
-import app.player.PlayHistoryDatabase;
-import app.player.PlayQueueManager;
-import app.player.PlaybackBackupDatabase;
-import app.player.PlaybackDatabase;
-import app.player.PlaylistDatabase;
 
 /**
  * The home tests' start: three songs in the media store, PlayerService running, and the home

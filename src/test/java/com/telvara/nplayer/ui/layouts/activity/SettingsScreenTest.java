@@ -32,7 +32,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.player.AppPreferences;
-import app.player.PlayQueueManager;
 import app.player.PlaybackDatabase;
 
 import com.afollestad.materialdialogs.DialogAction;

@@ -26,6 +26,7 @@ import app.player.AppPreferences;
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.service.PlayerService;
 import com.telvara.nplayer.stubs.LibraryUi;
+import com.telvara.nplayer.stubs.PlaylistUi;
 import com.telvara.nplayer.stubs.TestMedia;
 import com.telvara.nplayer.ui.layouts.activity.AlbumActivity;
 import com.telvara.nplayer.ui.layouts.activity.ArtistActivity;
@@ -59,7 +60,7 @@ public class ArtistPageTest {
     @Test
     public void sortMenuOrdersNamesDescending_andRemembersIt() {
         shadowOf(home).clickMenuItem(R.id.action_artist_sort);
-        LibraryUi.clickPopupItem(R.id.sort_name_desc);
+        PlaylistUi.clickPopupItem(R.id.sort_name_desc);
         assertEquals(Arrays.asList("Bob", "Ann"), column(list, R.id.artist_item_name));
         assertEquals(1, new AppPreferences(home).artistListSortOrder());
     }
@@ -93,7 +94,7 @@ public class ArtistPageTest {
         tapRow(0);
         row(list, 0).findViewById(R.id.artist_shuffle_button).performClick();
         TestMedia.settle();
-        Intent sent = LibraryUi.broadcasts(PlayerService.ACTION_PLAY_ARTIST).get(0);
+        Intent sent = PlaylistUi.broadcasts(PlayerService.ACTION_PLAY_ARTIST).get(0);
         assertEquals("Ann", sent.getStringExtra("name"));
         assertTrue(sent.getIntExtra("pos", -1) < 3);
         assertEquals("Ann", LibraryUi.playing().getArtist());

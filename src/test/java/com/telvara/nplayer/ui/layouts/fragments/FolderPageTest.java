@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
@@ -27,6 +26,7 @@ import app.player.AppPreferences;
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.service.PlayerService;
 import com.telvara.nplayer.stubs.LibraryUi;
+import com.telvara.nplayer.stubs.PlaylistUi;
 import com.telvara.nplayer.stubs.TestMedia;
 import com.telvara.nplayer.ui.layouts.activity.FolderActivity;
 import com.telvara.nplayer.ui.layouts.activity.NHomeActivity;
@@ -70,7 +70,7 @@ public class FolderPageTest {
     public void gridSortMenuOrdersFoldersDescending() {
         open(false);
         shadowOf(home).clickMenuItem(R.id.action_artist_sort);
-        LibraryUi.clickPopupItem(R.id.sort_name_desc);
+        PlaylistUi.clickPopupItem(R.id.sort_name_desc);
         assertEquals(Arrays.asList("music", "live"), column(list, R.id.folder_item_name));
     }
 
@@ -104,7 +104,7 @@ public class FolderPageTest {
         open(true);
         tap(0);
         tap(2);
-        Intent sent = LibraryUi.broadcasts(PlayerService.ACTION_PLAY_ALL_FOLDER_SONGS).get(0);
+        Intent sent = PlaylistUi.broadcasts(PlayerService.ACTION_PLAY_ALL_FOLDER_SONGS).get(0);
         assertEquals(LibraryUi.music.getPath(), sent.getStringExtra("songPath"));
         assertEquals("Beta", LibraryUi.playing().getTitle());
     }
@@ -115,7 +115,7 @@ public class FolderPageTest {
         tap(0);
         tap(1);
         row(list, 3).findViewById(R.id.folder_item_menu).performClick();
-        LibraryUi.clickPopupItem(R.id.popup_add_next_song);
+        PlaylistUi.clickPopupItem(R.id.popup_add_next_song);
         assertEquals("Gamma", LibraryUi.service.getPlayerHandler(home).getNextSong().getTitle());
     }
 
@@ -124,8 +124,8 @@ public class FolderPageTest {
         open(true);
         tap(0);
         row(list, 3).findViewById(R.id.folder_item_menu).performClick();
-        LibraryUi.clickPopupItem(R.id.popup_song_delete);
-        LibraryUi.clickSheetItem(R.id.share_remove);
+        PlaylistUi.clickPopupItem(R.id.popup_song_delete);
+        PlaylistUi.clickSheetItem(R.id.share_remove);
         assertEquals(Arrays.asList("live", "Alpha", "Beta"), column(list, R.id.item_file_title));
         assertEquals(null, MediaQuery.findSongByPath(LibraryUi.music.getPath() + "/c.mp3", home));
         assertEquals(true, DirectoryListFragment.folderListChanged);

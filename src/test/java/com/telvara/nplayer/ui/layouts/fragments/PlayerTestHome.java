@@ -2,13 +2,6 @@ package com.telvara.nplayer.ui.layouts.fragments;
 
 import android.content.Intent;
 
-import app.player.AppPreferences;
-import app.player.MediaStorePlaylists;
-import app.player.PlayHistoryDatabase;
-import app.player.PlayQueueManager;
-import app.player.PlaybackDatabase;
-import app.player.PlaylistDatabase;
-import app.rx.PageObservable;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.service.PlayerService;
@@ -21,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -73,12 +65,7 @@ final class PlayerTestHome {
 
     /** Whether a broadcast with this action went out. */
     boolean sent(String action) {
-        for (Intent intent : org.robolectric.Shadows.shadowOf(home.getApplication()).getBroadcastIntents()) {
-            if (action.equals(intent.getAction())) {
-                return true;
-            }
-        }
-        return false;
+        return !com.telvara.nplayer.stubs.PlaylistUi.broadcasts(action).isEmpty();
     }
 
     boolean playing() {
