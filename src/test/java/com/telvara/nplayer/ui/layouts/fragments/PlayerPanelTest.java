@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvara.nplayer.R;
+import com.telvara.nplayer.stubs.PlaylistUi;
 import com.telvara.nplayer.stubs.TestMedia;
 import com.telvara.nplayer.ui.layouts.activity.AlbumActivity;
 import com.telvara.nplayer.ui.layouts.activity.ArtistActivity;
@@ -208,12 +208,9 @@ public class PlayerPanelTest {
     }
 
     private void overflow(int item) {
-        View button = t.home.findViewById(R.id.player_overflow_button);
-        button.performClick();
-        PopupMenu popup = new PopupMenu(t.home, button);
-        popup.inflate(R.menu.overflow_player);
-        new OverflowMenuItemListener(new OverflowMenuClickListener(t.panel)).onMenuItemClick(popup.getMenu().findItem(item));
+        t.home.findViewById(R.id.player_overflow_button).performClick();
         TestMedia.settle();
+        PlaylistUi.clickPopupItem(item);
     }
 
     @Test
