@@ -3,11 +3,13 @@ package com.telvara.nplayer.stubs;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,23 @@ public final class PlaylistUi {
     /** Taps the item of the popup menu (or list popup) shown last. */
     public static void clickPopupItem(int itemId) {
         clickListItem(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), itemId);
+    }
+
+    /** The row at this position of the list, scrolled into view once the screen has settled. */
+    public static View rowView(RecyclerView list, int row) {
+        list.scrollToPosition(row);
+        TestMedia.settle();
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    public static TextView rowText(RecyclerView list, int row, int id) {
+        return rowView(list, row).findViewById(id);
+    }
+
+    /** Taps the menu button of a playlist row. */
+    public static void openRowMenu(RecyclerView list, int row) {
+        rowView(list, row).findViewById(R.id.playlist_item_menu).performClick();
+        TestMedia.settle();
     }
 
     /** Taps the item of the bottom sheet (or other list dialog) shown last. */

@@ -3,6 +3,9 @@ package com.telvara.nplayer.ui.layouts.fragments;
 import static com.telvara.nplayer.stubs.PlaylistUi.broadcasts;
 import static com.telvara.nplayer.stubs.PlaylistUi.clickPopupItem;
 import static com.telvara.nplayer.stubs.PlaylistUi.clickSheetItem;
+import static com.telvara.nplayer.stubs.PlaylistUi.openRowMenu;
+import static com.telvara.nplayer.stubs.PlaylistUi.rowText;
+import static com.telvara.nplayer.stubs.PlaylistUi.rowView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,32 +68,17 @@ public class PlaylistPageTest {
         list = home.findViewById(R.id.playlistContainer);
     }
 
-    /** Row 0 is the smart-list header and row 1 the hidden placeholder; the playlists follow. */
-    View rowView(int row) {
-        list.scrollToPosition(row);
-        TestMedia.settle();
-        return list.findViewHolderForAdapterPosition(row).itemView;
-    }
-
-    TextView rowText(int row, int id) {
-        return rowView(row).findViewById(id);
-    }
-
-    void openRowMenu(int row) {
-        rowView(row).findViewById(R.id.playlist_item_menu).performClick();
-        TestMedia.settle();
-    }
-
     @Test
     public void showsSmartListsWithCountsAndLetters_thenThePlaylists() {
         assertEquals("1 song", ((TextView) home.findViewById(R.id.playlist_item_song_count_favourite)).getText().toString());
         assertEquals("2 songs", ((TextView) home.findViewById(R.id.playlist_item_song_count_recent_added)).getText().toString());
         assertEquals("0 song", ((TextView) home.findViewById(R.id.playlist_item_song_count_most_played)).getText().toString());
         assertTrue(((ImageView) home.findViewById(R.id.playlist_item_img_most_played)).getDrawable() instanceof TextDrawable);
+        // Row 0 is the smart-list header and row 1 the hidden placeholder; the playlists follow.
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("Road", rowText(2, R.id.playlist_item_name).getText().toString());
-        assertEquals("2 songs", rowText(2, R.id.playlist_item_song_count).getText().toString());
-        assertEquals("Empty", rowText(3, R.id.playlist_item_name).getText().toString());
+        assertEquals("Road", rowText(list, 2, R.id.playlist_item_name).getText().toString());
+        assertEquals("2 songs", rowText(list, 2, R.id.playlist_item_song_count).getText().toString());
+        assertEquals("Empty", rowText(list, 3, R.id.playlist_item_name).getText().toString());
     }
 
     @Test
@@ -102,7 +89,7 @@ public class PlaylistPageTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         TestMedia.settle();
         assertEquals("Gym", db.getPlaylists().get(2).getName());
-        assertEquals("Gym", rowText(4, R.id.playlist_item_name).getText().toString());
+        assertEquals("Gym", rowText(list, 4, R.id.playlist_item_name).getText().toString());
     }
 
     @Test
@@ -119,7 +106,7 @@ public class PlaylistPageTest {
 
     @Test
     public void renameFromTheRowMenu() {
-        openRowMenu(2);
+        openRowMenu(list, 2);
         clickPopupItem(R.id.popup_playlist_rename);
         AlertDialog dialog = (AlertDialog) PlaylistUi.latestDialog();
         EditText name = dialog.findViewById(R.id.et_rename);
@@ -128,22 +115,22 @@ public class PlaylistPageTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestMedia.settle();
         assertEquals("Trip", db.getPlaylists().get(0).getName());
-        assertEquals("Trip", rowText(2, R.id.playlist_item_name).getText().toString());
+        assertEquals("Trip", rowText(list, 2, R.id.playlist_item_name).getText().toString());
     }
 
     @Test
     public void deleteFromTheRowMenu_afterYes() {
-        openRowMenu(2);
+        openRowMenu(list, 2);
         clickPopupItem(R.id.popup_playlist_delete);
         clickSheetItem(R.id.share_delete_yes);
         assertEquals(1, db.getPlaylists().size());
         assertEquals(0, db.getSongCount(road));
-        assertEquals("Empty", rowText(2, R.id.playlist_item_name).getText().toString());
+        assertEquals("Empty", rowText(list, 2, R.id.playlist_item_name).getText().toString());
     }
 
     @Test
     public void playFromTheRowMenu_asksTheServiceForThePlaylist() {
-        openRowMenu(2);
+        openRowMenu(list, 2);
         clickPopupItem(R.id.popup_playlist_play);
         Intent play = broadcasts("N_ACTION_PLAY_PLAYLIST").get(0);
         assertEquals(road, play.getIntExtra("id", -1));
@@ -153,7 +140,7 @@ public class PlaylistPageTest {
 
     @Test
     public void playingAnEmptyPlaylist_onlyShowsAHint() {
-        openRowMenu(3);
+        openRowMenu(list, 3);
         clickPopupItem(R.id.popup_playlist_play);
         assertTrue(broadcasts("N_ACTION_PLAY_PLAYLIST").isEmpty());
         assertEquals(home.getString(R.string.empty_play_list_songs_hint), ShadowToast.getTextOfLatestToast());
@@ -161,7 +148,7 @@ public class PlaylistPageTest {
 
     @Test
     public void tappingARowOrASmartList_opensThePlaylistScreen() {
-        rowView(2).performClick();
+        rowView(list, 2).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(PlaylistActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(road, open.getIntExtra("id", -1));

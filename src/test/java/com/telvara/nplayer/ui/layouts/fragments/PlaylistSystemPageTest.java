@@ -3,6 +3,9 @@ package com.telvara.nplayer.ui.layouts.fragments;
 import static com.telvara.nplayer.stubs.PlaylistUi.broadcasts;
 import static com.telvara.nplayer.stubs.PlaylistUi.clickPopupItem;
 import static com.telvara.nplayer.stubs.PlaylistUi.clickSheetItem;
+import static com.telvara.nplayer.stubs.PlaylistUi.openRowMenu;
+import static com.telvara.nplayer.stubs.PlaylistUi.rowText;
+import static com.telvara.nplayer.stubs.PlaylistUi.rowView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +14,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -63,21 +64,6 @@ public class PlaylistSystemPageTest {
         list = home.findViewById(R.id.playlistContainer);
     }
 
-    View rowView(int row) {
-        list.scrollToPosition(row);
-        TestMedia.settle();
-        return list.findViewHolderForAdapterPosition(row).itemView;
-    }
-
-    TextView rowText(int row, int id) {
-        return rowView(row).findViewById(id);
-    }
-
-    void openRowMenu(int row) {
-        rowView(row).findViewById(R.id.playlist_item_menu).performClick();
-        TestMedia.settle();
-    }
-
     List<Playlist> playlists() {
         return MediaStorePlaylists.getInstance(app).getPlaylists();
     }
@@ -85,9 +71,9 @@ public class PlaylistSystemPageTest {
     @Test
     public void listsThePhonesPlaylistsByName() {
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Empty", rowText(0, R.id.playlist_item_name).getText().toString());
-        assertEquals("Road", rowText(1, R.id.playlist_item_name).getText().toString());
-        assertEquals("2 songs", rowText(1, R.id.playlist_item_song_count).getText().toString());
+        assertEquals("Empty", rowText(list, 0, R.id.playlist_item_name).getText().toString());
+        assertEquals("Road", rowText(list, 1, R.id.playlist_item_name).getText().toString());
+        assertEquals("2 songs", rowText(list, 1, R.id.playlist_item_song_count).getText().toString());
     }
 
     @Test
@@ -98,12 +84,12 @@ public class PlaylistSystemPageTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         TestMedia.settle();
         assertEquals("Gym", playlists().get(1).getName());
-        assertEquals("Gym", rowText(1, R.id.playlist_item_name).getText().toString());
+        assertEquals("Gym", rowText(list, 1, R.id.playlist_item_name).getText().toString());
     }
 
     @Test
     public void renameFromTheRowMenu_blankFirst() {
-        openRowMenu(1);
+        openRowMenu(list, 1);
         clickPopupItem(R.id.popup_playlist_rename);
         AlertDialog dialog = (AlertDialog) PlaylistUi.latestDialog();
         ((EditText) dialog.findViewById(R.id.et_rename)).setText(" ");
@@ -117,12 +103,12 @@ public class PlaylistSystemPageTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestMedia.settle();
         assertEquals("Trip", playlists().get(1).getName());
-        assertEquals("Trip", rowText(1, R.id.playlist_item_name).getText().toString());
+        assertEquals("Trip", rowText(list, 1, R.id.playlist_item_name).getText().toString());
     }
 
     @Test
     public void deleteFromTheRowMenu_afterYes() {
-        openRowMenu(1);
+        openRowMenu(list, 1);
         clickPopupItem(R.id.popup_playlist_delete);
         clickSheetItem(R.id.share_delete_yes);
         assertEquals(1, playlists().size());
@@ -131,11 +117,11 @@ public class PlaylistSystemPageTest {
 
     @Test
     public void playFromTheRowMenu_onlyWhenItHasSongs() {
-        openRowMenu(0);
+        openRowMenu(list, 0);
         clickPopupItem(R.id.popup_playlist_play);
         assertTrue(broadcasts("N_ACTION_PLAY_PLAYLIST_SYSTEM").isEmpty());
         assertEquals(home.getString(R.string.empty_play_list_songs_hint), ShadowToast.getTextOfLatestToast());
-        openRowMenu(1);
+        openRowMenu(list, 1);
         clickPopupItem(R.id.popup_playlist_play);
         Intent play = broadcasts("N_ACTION_PLAY_PLAYLIST_SYSTEM").get(0);
         assertEquals(road, play.getIntExtra("id", -1));
@@ -144,7 +130,7 @@ public class PlaylistSystemPageTest {
 
     @Test
     public void tappingARow_opensThePlaylistScreen() {
-        rowView(1).performClick();
+        rowView(list, 1).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(PlaylistSystemActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(road, open.getIntExtra("id", -1));
