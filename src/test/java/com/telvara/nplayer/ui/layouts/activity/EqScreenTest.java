@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -14,7 +13,6 @@ import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.GridView;
 
 import app.player.AppPreferences;
 import app.player.PlaybackDatabase;
@@ -23,6 +21,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.service.EqualizerHelper;
+import com.telvara.nplayer.stubs.PlaylistUi;
 import com.telvara.nplayer.stubs.TestMedia;
 
 import org.junit.Before;
@@ -261,10 +260,7 @@ public class EqScreenTest {
         eq.presetSpinner.setSelection(16);
         TestMedia.settle();
         eq.findViewById(R.id.btnDelPreset).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        GridView items = sheet.findViewById(com.cocosw.bottomsheet.R.id.bottom_sheet_gridview);
-        items.performItemClick(null, 0, R.id.share_remove);
-        TestMedia.settle();
+        PlaylistUi.clickSheetItem(R.id.share_remove);
         Cursor rows = presets();
         assertEquals(16, rows.getCount());
         rows.moveToLast();

@@ -5,10 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.service.PlayerService;
@@ -17,8 +14,6 @@ import com.telvara.nplayer.stubs.TestMedia;
 import org.jaudiotagger.tag.FieldKey;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import static org.robolectric.Shadows.shadowOf;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -110,34 +105,6 @@ public final class HomeScreen {
         layout(home);
         RecyclerView list = (RecyclerView) home.findViewById(listId);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Clicks the item with the given title in the popup menu on screen, as the user does. */
-    public static void popupItem(NHomeActivity home, String title) {
-        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(android.R.id.list);
-        if (items == null) {
-            items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        }
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (title.equals(((MenuItem) items.getAdapter().getItem(i)).getTitle().toString())) {
-                items.performItemClick(null, i, i);
-            }
-        }
-        frames(home);
-    }
-
-    /** Clicks the item with the given id in the bottom sheet on screen. */
-    public static void sheetItem(NHomeActivity home, int itemId) {
-        AdapterView<?> items = (AdapterView<?>) ShadowDialog.getLatestDialog()
-                .findViewById(com.cocosw.bottomsheet.R.id.bottom_sheet_gridview);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            Object item = items.getAdapter().getItem(i);
-            if (item instanceof MenuItem && ((MenuItem) item).getItemId() == itemId) {
-                items.performItemClick(null, i, itemId);
-            }
-        }
-        frames(home);
     }
 
     /** The title shown in the mini player bar. */

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -26,6 +25,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.items.Music;
 import com.telvara.nplayer.service.PlayerService;
+import com.telvara.nplayer.stubs.PlaylistUi;
 import com.telvara.nplayer.stubs.TestMedia;
 
 import org.jaudiotagger.tag.FieldKey;
@@ -183,9 +183,7 @@ public class QueueScreenTest {
     public void clearFromBottomSheetStopsAndCloses() {
         PlayQueueActivity activity = open();
         shadowOf(activity).clickMenuItem(R.id.action_clear_queue);
-        GridView sheet = ShadowDialog.getLatestDialog().findViewById(com.cocosw.bottomsheet.R.id.bottom_sheet_gridview);
-        sheet.performItemClick(null, 0, sheet.getAdapter().getItemId(0));
-        TestMedia.settle();
+        PlaylistUi.clickSheetItem(R.id.share_clear);
         assertFalse(handler().getPlayer().isPlaying());
         assertEquals(-1, new AppPreferences(activity).currentPlayingPos());
         assertTrue(activity.isFinishing());

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telvara.nplayer.R;
+import com.telvara.nplayer.stubs.PlaylistUi;
 import com.telvara.nplayer.ui.layouts.activity.AlbumActivity;
 import com.telvara.nplayer.ui.layouts.activity.HomeScreen;
 import com.telvara.nplayer.ui.layouts.activity.NHomeActivity;
@@ -33,7 +34,8 @@ public class HomeAlbumsPageTest {
     public void sortMenuOrdersTheAlbums() throws Exception {
         NHomeActivity home = albums();
         shadowOf(home).clickMenuItem(R.id.action_song_sort);
-        HomeScreen.popupItem(home, home.getString(R.string.sort_artist_desc));
+        PlaylistUi.clickPopupItem(R.id.sort_artist_desc);
+        HomeScreen.frames(home);
         assertEquals("Second", text(home, 0, R.id.album_list_name));
         assertEquals(3, ((AlbumsFragment) HomeSongsPageTest.page(home)).settings.albumSortOrder());
     }

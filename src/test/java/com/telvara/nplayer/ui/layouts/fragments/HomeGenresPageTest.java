@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.telvara.nplayer.R;
+import com.telvara.nplayer.stubs.PlaylistUi;
 import com.telvara.nplayer.ui.layouts.activity.GenreslistActivity;
 import com.telvara.nplayer.ui.layouts.activity.HomeScreen;
 import com.telvara.nplayer.ui.layouts.activity.NHomeActivity;
@@ -31,7 +32,8 @@ public class HomeGenresPageTest {
     public void sortMenuOrdersTheGenres() throws Exception {
         NHomeActivity home = genres();
         shadowOf(home).clickMenuItem(R.id.action_genres_sort);
-        HomeScreen.popupItem(home, home.getString(R.string.sort_name_desc));
+        PlaylistUi.clickPopupItem(R.id.sort_name_desc);
+        HomeScreen.frames(home);
         assertEquals("Rock", name(home, 0));
         assertEquals(1, ((GenresFragment) HomeSongsPageTest.page(home)).settings.genresListSortOrder());
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telvara.nplayer.R;
+import com.telvara.nplayer.stubs.PlaylistUi;
 import com.telvara.nplayer.stubs.TestMedia;
 import com.telvara.nplayer.ui.layouts.activity.HomeScreen;
 import com.telvara.nplayer.ui.layouts.activity.NHomeActivity;
@@ -50,7 +51,8 @@ public class HomeSongsPageTest {
     public void sortMenuOrdersTheList() throws Exception {
         NHomeActivity home = HomeScreen.launch();
         shadowOf(home).clickMenuItem(R.id.action_song_sort);
-        HomeScreen.popupItem(home, home.getString(R.string.sort_name_desc));
+        PlaylistUi.clickPopupItem(R.id.sort_name_desc);
+        HomeScreen.frames(home);
         assertEquals("Gamma", title(home, 0));
         assertEquals("Alpha", title(home, 2));
         assertEquals(1, ((SongsFragment) page(home)).settings.songSortOrder());
@@ -63,7 +65,8 @@ public class HomeSongsPageTest {
         Toolbar cab = select(home, 0, 2);
         assertEquals("2 selected", cab.getTitle().toString());
         cab.getMenu().performIdentifierAction(R.id.action_select_delete, 0);
-        HomeScreen.sheetItem(home, R.id.share_delete_yes);
+        PlaylistUi.clickSheetItem(R.id.share_delete_yes);
+        HomeScreen.frames(home);
         assertEquals(1, count(home));
         assertEquals("Beta", title(home, 0));
     }
@@ -87,7 +90,8 @@ public class HomeSongsPageTest {
         playlists.createPlaylist("Road");
         Toolbar cab = select(home, 0, 2);
         cab.getMenu().performIdentifierAction(R.id.action_add_all_to_playlist, 0);
-        HomeScreen.popupItem(home, home.getString(R.string.playlist_player));
+        PlaylistUi.clickPopupItem(R.id.playlist_player);
+        HomeScreen.frames(home);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
