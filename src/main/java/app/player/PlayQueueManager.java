@@ -65,6 +65,8 @@ public class PlayQueueManager {
     int nextIndex = -1;
     int nextNextIndex = -1;
     boolean pendingAlarmCancel;
+    /** Set by a shuffle button's play command; the next song started turns shuffle on. */
+    boolean pendingShuffle;
 
     /**
      * Only the first call's arguments are used; later calls get the existing instance whatever
@@ -181,6 +183,24 @@ public class PlayQueueManager {
 
     public void setDelayedStop(boolean value) {
         this.pendingAlarmCancel = value;
+    }
+
+    /**
+     * A shuffle button's play command: the list is loaded and played with shuffle off, so the
+     * song is found in musicQueue, and shuffle is switched on around it once it has started.
+     */
+    public void shuffleAfterPlay() {
+        ensureQueueState();
+        queueState.shuffle(false);
+        pendingShuffle = true;
+    }
+
+    private void shuffleIfPending() {
+        if (pendingShuffle) {
+            pendingShuffle = false;
+            queueState.shuffle(true);
+            shuffleQueue();
+        }
     }
 
     /**
@@ -353,6 +373,7 @@ public class PlayQueueManager {
             	mediaPlayer.setOnCompletionListener(new SequentialCompletionListener(this));
             	service.updatePlayer();
             	recordPlay(AppController.getInstance(), getQueue().get(index).getId());
+            	shuffleIfPending();
             	}   catch (Exception e) {
             		e.printStackTrace();
             	}
@@ -880,6 +901,7 @@ public class PlayQueueManager {
             	mediaPlayer.setOnCompletionListener(new NextSongCompletionListener(this));
             	service.updatePlayer();
             	recordPlay(AppController.getInstance(), getQueue().get(index).getId());
+            	shuffleIfPending();
             }   catch (Exception e) {
             	e.printStackTrace();
                 Toast.makeText(this.context, R.string.cant_play_song, Toast.LENGTH_SHORT).show();
@@ -1677,39 +1699,12 @@ public class PlayQueueManager {
             	}
             /**
              * Both lists are saved with the same current index, which only refers to the active
-             * one.
+             * one. They are written before this returns: the service calls it as it stops, and
+             * then disposes the subscriptions, which would cancel a save left to the io thread.
              */
             public void saveQueue() {
-            	saveShuffleBackup();
-            	saveQueueToDatabase();
-            }
-            private void saveQueueToDatabase() {
-                try {
-                	io.reactivex.Single.fromCallable(
-                            () -> {
-                    	libraryRepo.saveQueue(musicQueue, getCurrentIndex());
-             		return false;
-                            })
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(new StackTraceSubscriber(this));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-            private void saveShuffleBackup() {
-                try {
-                	io.reactivex.Single.fromCallable(
-                            () -> {
-                    	recentRepo.saveBackup(shuffledQueue, getCurrentIndex());
-                		return false;
-                            })
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(new LoggingSubscriber(this));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            	recentRepo.saveBackup(shuffledQueue, getCurrentIndex());
+            	libraryRepo.saveQueue(musicQueue, getCurrentIndex());
             }
             public void clearSubscriptions() {
                 disposables.dispose();

@@ -11,7 +11,7 @@ import com.telvara.nplayer.service.PlayerServiceTestBase;
 import com.telvara.nplayer.stubs.TestMedia;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,10 +110,11 @@ public class PlayQueueManagerTest extends PlayerServiceTestBase {
     public void theQueueAndTheSongComeBackAfterARestart() throws Exception {
         playAll(beta);
         send(new Intent("N_ACTION_SEEK_SONG").putExtra("seek", 1500));
-        // The queue is saved on the io thread while the service goes down; it runs in place here, so
-        // that the subscriptions onDestroy disposes next cannot overtake it.
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // A busy io thread: what onDestroy leaves to it runs only once the service is gone.
+        TestScheduler busyIo = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> busyIo);
         service.onDestroy();
+        busyIo.triggerActions();
         useIoThread();
         service = TestMedia.startPlayerService();
         settle();

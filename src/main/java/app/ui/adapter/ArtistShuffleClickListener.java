@@ -23,6 +23,7 @@ class ArtistShuffleClickListener implements View.OnClickListener {
         Intent intent = new Intent("N_ACTION_PLAY_ARTIST");
         intent.putExtra("name", adapter.artists.get(adapter.expandedPosition).getName());
         intent.putExtra("pos", new Random().nextInt(songCount));
+        intent.putExtra("shuffle", true);
         intent.putExtra("songListUpdated", adapter.settings.artistSonglistUpdated());
         adapter.settings.artistSonglistUpdated(false);
         adapter.context.sendBroadcast(intent);

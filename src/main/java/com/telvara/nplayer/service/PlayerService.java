@@ -685,6 +685,10 @@ public class PlayerService extends Service {
 
     private void handleBroadcastReceived(Context context, Intent intent) throws IOException {
 
+        if (intent.getBooleanExtra("shuffle", false)) {
+            getPlayerHandler(AppController.getInstance()).shuffleAfterPlay();
+        }
+
         switch (intent.getAction()) {
             case ACTION_PREV_SONG: {
 

@@ -27,6 +27,7 @@ class AlbumShuffleTask implements Runnable {
         Intent broadcast = new Intent();
         broadcast.setAction("N_ACTION_PLAY_ALBUM");
         broadcast.putExtra("songPos", min);
+        broadcast.putExtra("shuffle", true);
         // albumId falls back to 0 when the launching intent has none.
         broadcast.putExtra("albumId", this.shuffleListener.activity.getIntent().getLongExtra("albumId", 0));
         // songListUpdated is read before being reset, so a set flag travels in one broadcast only.

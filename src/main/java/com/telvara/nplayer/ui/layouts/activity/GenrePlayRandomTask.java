@@ -37,6 +37,7 @@ class GenrePlayRandomTask implements Runnable {
         intent.setAction("N_ACTION_PLAY_GENRES_SONGS");
         intent.putExtra("songId", ((Music) owner.activity.songs.get(owner.activity.sortType)).getId());
         intent.putExtra("genresId", owner.activity.genreId);
+        intent.putExtra("shuffle", true);
         intent.putExtra("songListUpdated", owner.activity.settings.genresSonglistUpdated());
         owner.activity.sendBroadcast(intent);
         owner.activity.settings.genresSonglistUpdated(false);

@@ -33,6 +33,7 @@ final class RandomFolderSongPlayer implements Runnable {
             Intent intent = new Intent("N_ACTION_PLAY_ALL_NEW_FOLDER_SONGS");
             intent.putExtra("songId", folderListener.activity.songs.get(randomSongPos).getId());
             intent.putExtra("songPath", folderListener.activity.getIntent().getStringExtra("folderPath"));
+            intent.putExtra("shuffle", true);
             // Sent and then cleared, so only the first broadcast after a reload carries true.
             intent.putExtra("folderListUpdated", folderListener.activity.folderListUpdated);
             folderListener.activity.sendBroadcast(intent);

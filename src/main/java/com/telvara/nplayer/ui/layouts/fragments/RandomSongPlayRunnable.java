@@ -47,6 +47,7 @@ public void run() {
 
         // pos is the drawn index even when songId fell back to the first song.
         intent.putExtra("pos", randomNo1);
+        intent.putExtra("shuffle", true);
         intent.putExtra("songListUpdated", owner.fragment.settings.songSonglistUpdated());
         owner.fragment.context.sendBroadcast(intent);
         // Cleared after sending, so only the first play after a list change reports it.

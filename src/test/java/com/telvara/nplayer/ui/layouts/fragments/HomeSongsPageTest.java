@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.player.PlayQueueManager;
 import app.player.PlaylistDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +38,19 @@ public class HomeSongsPageTest {
         assertEquals(HomeScreen.ids[1], home.getPlayerService().getPlayerHandler(home).getCurrentSongId());
     }
 
-    /** The shuffle button plays one of the songs, picked at random. */
+    /** Each press of the shuffle button plays one of the songs, picked at random, with shuffle on. */
     @Test
     public void shuffleButtonPlaysARandomSong() throws Exception {
         NHomeActivity home = HomeScreen.launch();
-        home.findViewById(R.id.fabSongs).performClick();
-        HomeScreen.frames(home);
-        assertTrue(home.getPlayerService().getPlayerHandler(home).getCurrentSongId() > 0);
+        PlayQueueManager queue = home.getPlayerService().getPlayerHandler(home);
+        for (int press = 0; press < 3; press++) {
+            home.findViewById(R.id.fabSongs).performClick();
+            HomeScreen.frames(home);
+            assertTrue(queue.getPlayer().isPlaying());
+            assertEquals(3, queue.getQueue().size());
+            assertEquals(queue.getCurrentSongId(), queue.getQueue().get(queue.getCurrentIndex()).getId());
+            assertTrue(((SongsFragment) page(home)).settings.shuffle());
+        }
     }
 
     /** The sort menu's "name Z-A" orders the list by title, descending, and remembers it. */
