@@ -18,6 +18,9 @@ public class TextDrawable extends ShapeDrawable {
 
     private TextDrawable(Builder builder, String text, int color) {
         super(new OvalShape());
+        // No size of its own (-1): an ImageView fills itself with the tile, and draws none of size 0.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         getPaint().setColor(color);
         this.text = builder.toUpperCase ? text.toUpperCase() : text;
         this.fontSize = builder.fontSize;

@@ -2,9 +2,10 @@
  * Stand-in for the phone's media store (the MediaProvider behind the "media" authority), which
  * Robolectric does not have. A ContentProvider over SQLite that answers the MediaStore URIs the
  * app uses: audio media, albums, artists (and an artist's albums), genres and their members,
- * playlists and their members (with MediaStore.Audio.Playlists.Members.moveItem) and album art.
- * scanFile does the media scanner's part (MediaScannerConnection reaches it through call): it
- * reads an audio file's tags with jaudiotagger and puts the file into the store. Runs and tests
+ * playlists and their members (with MediaStore.Audio.Playlists.Members.moveItem), album art and
+ * images. scanFile does the media scanner's part (MediaScannerConnection reaches it through call):
+ * it reads an audio file's tags with jaudiotagger and puts the file into the store, or records an
+ * image file as an image. Runs and tests
  * register it with Robolectric for the authority MediaStore.AUTHORITY.
  */
 package com.telvara.nplayer.stubs;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -62,6 +64,8 @@ public class MediaStoreProvider extends ContentProvider {
             {"audio/playlists/#/members/#", null, null, null},
             {"audio/albumart", "album_art", "album_art", null},
             {"audio/albumart/#", "album_art", "album_art", "album_id"},
+            {"images/media", "images", "images", null},
+            {"images/media/#", "images", "images", "_id"},
     };
     private static final int MOVE_MEMBER = 13;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
@@ -89,6 +93,9 @@ public class MediaStoreProvider extends ContentProvider {
             "CREATE TABLE audio_playlists_map (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + " audio_id INTEGER, playlist_id INTEGER, play_order INTEGER)",
             "CREATE TABLE album_art (album_id INTEGER PRIMARY KEY ON CONFLICT REPLACE, _data TEXT)",
+            "CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE,"
+                    + " _display_name TEXT, _size INTEGER, mime_type TEXT, date_added INTEGER,"
+                    + " date_modified INTEGER)",
             "CREATE TRIGGER audio_cleanup DELETE ON audio BEGIN"
                     + " DELETE FROM audio_playlists_map WHERE audio_id = old._id; END",
             "CREATE TRIGGER playlists_cleanup DELETE ON playlists BEGIN"
@@ -162,7 +169,7 @@ public class MediaStoreProvider extends ContentProvider {
         if (route[3] != null) {
             row.put(route[3], uri.getPathSegments().get(3));
         }
-        if (("audio".equals(route[2]) || "playlists".equals(route[2])) && !row.containsKey("date_added")) {
+        if (route[2] != null && route[2].matches("audio|playlists|images") && !row.containsKey("date_added")) {
             row.put("date_added", System.currentTimeMillis() / 1000);
         }
         resolveIds(db, table(route), row);
@@ -235,9 +242,20 @@ public class MediaStoreProvider extends ContentProvider {
     /**
      * The media scanner's work for one file: reads its tags and puts it into the media store, or
      * refreshes the row that already has its path. Embedded cover art becomes the album's art when
-     * the album has none yet. Returns the song's content URI.
+     * the album has none yet. Returns the song's content URI. An image file (by its name's type)
+     * becomes a MediaStore.Images row instead, and its URI is returned.
      */
     public static Uri scanFile(Context context, File file) throws Exception {
+        String mime = URLConnection.guessContentTypeFromName(file.getName());
+        if (mime != null && mime.startsWith("image/")) {
+            ContentValues image = new ContentValues();
+            image.put(MediaStore.Images.Media.DATA, file.getPath());
+            image.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+            image.put(MediaStore.Images.Media.SIZE, file.length());
+            image.put(MediaStore.Images.Media.MIME_TYPE, mime);
+            image.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified() / 1000);
+            return record(context.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        }
         AudioFile audio = AudioFileIO.read(file);
         Tag tag = audio.getTag();
         String name = file.getName();
@@ -256,17 +274,8 @@ public class MediaStoreProvider extends ContentProvider {
         values.put(MediaStore.Audio.Media.DATE_MODIFIED, file.lastModified() / 1000);
 
         ContentResolver resolver = context.getContentResolver();
-        Uri media = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        Uri song;
+        Uri song = record(resolver, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         long albumId;
-        try (Cursor cursor = resolver.query(media, new String[]{"_id"}, "_data=?", new String[]{file.getPath()}, null)) {
-            song = cursor.moveToFirst() ? ContentUris.withAppendedId(media, cursor.getLong(0)) : null;
-        }
-        if (song == null) {
-            song = resolver.insert(media, values);
-        } else {
-            resolver.update(song, values, null, null);
-        }
         try (Cursor cursor = resolver.query(song, new String[]{"album_id"}, null, null, null)) {
             cursor.moveToFirst();
             albumId = cursor.getLong(0);
@@ -288,6 +297,19 @@ public class MediaStoreProvider extends ContentProvider {
         row.put("_data", image.getPath());
         resolver.insert(art, row);
         return song;
+    }
+
+    /** Inserts the row of the file's path (_data), or updates the row that already has it. */
+    private static Uri record(ContentResolver resolver, Uri table, ContentValues values) {
+        try (Cursor cursor = resolver.query(table, new String[]{"_id"}, "_data=?",
+                new String[]{values.getAsString("_data")}, null)) {
+            if (cursor.moveToFirst()) {
+                Uri row = ContentUris.withAppendedId(table, cursor.getLong(0));
+                resolver.update(row, values, null, null);
+                return row;
+            }
+        }
+        return resolver.insert(table, values);
     }
 
     private static String text(Tag tag, FieldKey key, String fallback) {

@@ -14,6 +14,8 @@ class ActivityRestartTask implements Runnable {
         try {
             // First relaunches the home screen without animation, and only if an instance exists.
             if (NHomeActivity.instance != null) {
+                // The new home screen stops under the settings screen: no floating widget then.
+                NHomeActivity.instance.preferences.isCurrentThemeChanged(true);
                 Intent localIntent = new Intent(this.fragment.getActivity(), NHomeActivity.class);
                 localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 NHomeActivity.instance.overridePendingTransition(0, 0);

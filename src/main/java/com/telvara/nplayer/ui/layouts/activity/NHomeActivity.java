@@ -68,6 +68,8 @@ public class NHomeActivity extends AppCompatActivity {
     PlayerService playerService;
     boolean serviceBound;
     private final NHomeServiceConnection serviceConnection = new NHomeServiceConnection(this);
+    /** Set while the home screen opens another screen, so that its stop is not the user leaving. */
+    private boolean openingScreen;
 
     /**
      * The page on screen.
@@ -212,8 +214,15 @@ public class NHomeActivity extends AppCompatActivity {
     }
 
     @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        openingScreen = true;
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
+        openingScreen = false;
         AppController.setInForeground(true);
         bindService(new Intent(this, PlayerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
@@ -232,6 +241,12 @@ public class NHomeActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
+        // The user leaving the app, not a screen of its own opening or a rotation.
+        if (!openingScreen && !isChangingConfigurations()) {
+            new PlaybackCheckCallback(this).onPlaybackStopped();
+        }
+        // The theme flag spares one stop only, the one after the settings relaunched the home.
+        preferences.isCurrentThemeChanged(false);
         if (serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.telvara.nplayer.R;
+import com.telvara.nplayer.service.PlayerService;
 import com.telvara.nplayer.stubs.Billing;
+import com.telvara.nplayer.stubs.PlaylistUi;
 import com.telvara.nplayer.stubs.TestMedia;
 import com.telvara.nplayer.ui.layouts.fragments.AlbumsFragment;
 import com.telvara.nplayer.ui.layouts.fragments.ArtistListFragment;
@@ -26,10 +29,13 @@ import com.telvara.nplayer.ui.layouts.fragments.SongsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -157,6 +163,21 @@ public class HomeActivityTest {
         assertFalse(home.slidingLayout.isPanelExpanded());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    /** Leaving the app while a song plays shows the floating player, only with its setting on. */
+    @Test
+    public void leavingWhileASongPlaysShowsTheFloatingWidgetWhenItsSettingIsOn() throws Exception {
+        HomeScreen.setUp();
+        HomeScreen.playing(0);
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<NHomeActivity> home = Robolectric.buildActivity(NHomeActivity.class).setup();
+        home.pause().stop();
+        assertTrue(PlaylistUi.broadcasts(PlayerService.ACTION_SHOW_WIDGET).isEmpty());
+        PreferenceManager.getDefaultSharedPreferences(home.get()).edit()
+                .putBoolean(home.get().getString(R.string.pref_key_float_widget), true).commit();
+        home.restart().resume().pause().stop();
+        assertEquals(1, PlaylistUi.broadcasts(PlayerService.ACTION_SHOW_WIDGET).size());
     }
 
     /** An audio file opened with the app is handed to the media scanner, to be played once scanned. */

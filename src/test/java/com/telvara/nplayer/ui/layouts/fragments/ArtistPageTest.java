@@ -24,6 +24,7 @@ import java.util.Arrays;
 import app.player.AppPreferences;
 
 import com.telvara.nplayer.R;
+import com.telvara.nplayer.app.AppController;
 import com.telvara.nplayer.service.PlayerService;
 import com.telvara.nplayer.stubs.LibraryUi;
 import com.telvara.nplayer.stubs.PlaylistUi;
@@ -71,6 +72,7 @@ public class ArtistPageTest {
         RecyclerView albums = row(list, 0).findViewById(R.id.artist_sub_rv);
         assertTrue(row(list, 0).findViewById(R.id.expanded_area).getLayoutParams().height > 0);
         assertEquals(Arrays.asList("First", "Live"), column(albums, R.id.artist_album_name));
+        assertTrue(row(albums, 1).getHeight() > AppController.toPixels(120));
         row(albums, 1).performClick();
         TestMedia.settle();
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();

@@ -12,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,7 +22,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.amulyakhare.textdrawable.TextDrawable;
 
 import org.jaudiotagger.tag.FieldKey;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.player.PlayHistoryDatabase;
@@ -69,11 +72,15 @@ public class PlaylistPageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsSmartListsWithCountsAndLetters_thenThePlaylists() {
         assertEquals("1 song", ((TextView) home.findViewById(R.id.playlist_item_song_count_favourite)).getText().toString());
         assertEquals("2 songs", ((TextView) home.findViewById(R.id.playlist_item_song_count_recent_added)).getText().toString());
         assertEquals("0 song", ((TextView) home.findViewById(R.id.playlist_item_song_count_most_played)).getText().toString());
-        assertTrue(((ImageView) home.findViewById(R.id.playlist_item_img_most_played)).getDrawable() instanceof TextDrawable);
+        ImageView tile = home.findViewById(R.id.playlist_item_img_most_played);
+        Bitmap shot = Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888);
+        tile.draw(new Canvas(shot));
+        assertEquals(255, Color.alpha(shot.getPixel(tile.getWidth() / 2, tile.getHeight() / 4)));
         // Row 0 is the smart-list header and row 1 the hidden placeholder; the playlists follow.
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Road", rowText(list, 2, R.id.playlist_item_name).getText().toString());

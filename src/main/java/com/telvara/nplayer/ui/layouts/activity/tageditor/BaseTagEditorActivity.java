@@ -142,8 +142,10 @@ public abstract class BaseTagEditorActivity extends AppCompatActivity {
         return getField(FieldKey.ARTIST);
     }
 
+    /** The ALBUM_ARTIST tag, or the ARTIST tag when the file has none. */
     protected String getAlbumArtist() {
-        return getField(FieldKey.ALBUM_ARTIST);
+        String albumArtist = getField(FieldKey.ALBUM_ARTIST);
+        return albumArtist.isEmpty() ? getArtist() : albumArtist;
     }
 
     protected String getGenre() {

@@ -8,7 +8,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import app.loader.MediaQuery;
 
@@ -36,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -173,16 +174,36 @@ public class TagEditorTest {
 
     @Test
     public void albumEditorPicksArtworkFromTheGallery() throws Exception {
+        MediaStoreProvider.scanFile(app, picture);
         final AlbumTagEditorActivity activity = openAlbum();
         choose(activity, 1);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(AlbumActivity.class.getName(), pick.intent.getComponent().getClassName());
-        ArrayList<String> paths = new ArrayList<>(Collections.singletonList(picture.getPath()));
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(ImagePickerKeys.IMAGE_PATHS, paths));
+        AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class, pick.intent).setup().get();
+        ViewGroup pickerScreen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((GridView) pickerScreen.getChildAt(1)).performItemClick(null, 0, 0);
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(Collections.singletonList(picture.getPath()), picked.getStringArrayListExtra(ImagePickerKeys.IMAGE_PATHS));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         settleUntil(() -> activity.artwork != null);
         assertEquals(60, activity.artwork.getWidth());
         assertTrue(activity.findViewById(R.id.save).isEnabled());
+    }
+
+    /** Without an album artist tag the field shows the artist, and a save keeps it. */
+    @Test
+    public void albumEditorKeepsTheArtistOfSongsWithoutAnAlbumArtist() throws Exception {
+        for (File song : new File[]{songA, songB}) {
+            AudioFile audio = AudioFileIO.read(song);
+            audio.getTag().deleteField(FieldKey.ALBUM_ARTIST);
+            audio.getTag().setField(FieldKey.ARTIST, "Ann");
+            audio.commit();
+            MediaStoreProvider.scanFile(app, song);
+        }
+        albumId = MediaQuery.findSongByPath(songA.getPath(), app).getAlbumId();
+        AlbumTagEditorActivity activity = openAlbum();
+        ((EditText) activity.findViewById(R.id.year)).setText("2001");
+        save(activity);
+        assertEquals("Ann", AudioFileIO.read(songB).getTag().getFirst(FieldKey.ARTIST));
     }
 
     @Test
