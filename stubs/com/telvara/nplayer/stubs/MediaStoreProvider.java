@@ -5,8 +5,8 @@
  * playlists and their members (with MediaStore.Audio.Playlists.Members.moveItem), album art and
  * images. scanFile does the media scanner's part (MediaScannerConnection reaches it through call):
  * it reads an audio file's tags with jaudiotagger and puts the file into the store, or records an
- * image file as an image. Runs and tests
- * register it with Robolectric for the authority MediaStore.AUTHORITY.
+ * image file as an image. Runs and tests register it with Robolectric for the authority
+ * MediaStore.AUTHORITY.
  */
 package com.telvara.nplayer.stubs;
 
@@ -169,7 +169,8 @@ public class MediaStoreProvider extends ContentProvider {
         if (route[3] != null) {
             row.put(route[3], uri.getPathSegments().get(3));
         }
-        if (route[2] != null && route[2].matches("audio|playlists|images") && !row.containsKey("date_added")) {
+        if (("audio".equals(route[2]) || "playlists".equals(route[2]) || "images".equals(route[2]))
+                && !row.containsKey("date_added")) {
             row.put("date_added", System.currentTimeMillis() / 1000);
         }
         resolveIds(db, table(route), row);

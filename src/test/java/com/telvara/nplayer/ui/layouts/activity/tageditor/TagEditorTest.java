@@ -178,6 +178,7 @@ public class TagEditorTest {
         final AlbumTagEditorActivity activity = openAlbum();
         choose(activity, 1);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AlbumActivity.class.getName(), pick.intent.getComponent().getClassName());
         AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class, pick.intent).setup().get();
         ViewGroup pickerScreen = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ((GridView) pickerScreen.getChildAt(1)).performItemClick(null, 0, 0);
