@@ -5,6 +5,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import app.player.MediaStorePlaylists;
 
@@ -69,6 +70,7 @@ public class ArtistLoader extends BaseMediaLoader<Collection<Playlist>> {
         try {
             songs = mediastore_p.getPlaylists();
         } catch (Exception e) {
+            Log.e("ArtistLoader", "Failed to load playlists", e);
         }
         return songs;
     }
