@@ -53,7 +53,7 @@ public class AlbumLoader extends BaseMediaLoader<Collection<Playlist>> {
     }
 
     @Override
-    protected void onStopLoading() {
+    protected void onReset() {
         if (observer != null) {
             getContext().getContentResolver().unregisterContentObserver(observer);
             observer = null;

@@ -40,8 +40,8 @@ public class AlbumSongsLoader2 extends BaseMediaLoader<Collection<Music>> {
         }
 
 
-        // The observer lives only between start and stop. Registering again here after
-        // onStopLoading is what resumes change tracking.
+        // The observer stays registered from the first start until reset, so changes made
+        // while stopped are recorded for the next start.
         if (observer == null) {
             Handler mHandler = new Handler();
             observer = new MediaStoreObserver(mHandler);
@@ -62,7 +62,7 @@ public class AlbumSongsLoader2 extends BaseMediaLoader<Collection<Music>> {
     }
 
     @Override
-    protected void onStopLoading() {
+    protected void onReset() {
         if (observer != null) {
             getContext().getContentResolver().unregisterContentObserver(observer);
             observer = null;

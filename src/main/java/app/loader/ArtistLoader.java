@@ -54,7 +54,7 @@ public class ArtistLoader extends BaseMediaLoader<Collection<Playlist>> {
     }
 
     @Override
-    protected void onStopLoading() {
+    protected void onReset() {
         if (observer != null) {
             getContext().getContentResolver().unregisterContentObserver(observer);
             observer = null;

@@ -44,7 +44,7 @@ public class FolderLoader extends BaseMediaLoader<LoadResult<List<MusicFolder>>>
             deliverResult(cachedResult);
         }
 
-        // Registered once per start cycle and removed in onStopLoading. new Handler() binds
+        // Registered on the first start and removed in onReset. new Handler() binds
         // callbacks to the calling thread's Looper, so this must run on a thread that has one.
         if (observer == null) {
             Handler mHandler = new Handler();
@@ -69,7 +69,7 @@ public class FolderLoader extends BaseMediaLoader<LoadResult<List<MusicFolder>>>
     }
 
     @Override
-    protected void onStopLoading() {
+    protected void onReset() {
         if (observer != null) {
             getContext().getContentResolver().unregisterContentObserver(observer);
             observer = null;

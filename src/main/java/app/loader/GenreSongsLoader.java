@@ -55,7 +55,7 @@ public class GenreSongsLoader extends BaseMediaLoader<Collection<Music>> {
     }
 
     @Override
-    protected void onStopLoading() {
+    protected void onReset() {
         if (observer != null) {
             getContext().getContentResolver().unregisterContentObserver(observer);
             observer = null;

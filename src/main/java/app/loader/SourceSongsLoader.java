@@ -57,7 +57,7 @@ public class SourceSongsLoader extends BaseMediaLoader<Collection<Music>> {
     }
 
     @Override
-    protected void onStopLoading() {
+    protected void onReset() {
         if (observer != null) {
             getContext().getContentResolver().unregisterContentObserver(observer);
             observer = null;
