@@ -5,6 +5,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import com.telvara.nplayer.items.Album;
 
@@ -70,7 +71,9 @@ public class PlaylistSongsLoader extends BaseMediaLoader<Collection<Album>> {
 
             // Any query exception leaves an empty list, never null.
             albumsWithSongs =  MediaQuery.queryAlbums(getContext(), playlistName);
-        } catch(Exception e) {}
+        } catch(Exception e) {
+            Log.e("PlaylistSongsLoader", "Album query failed for playlist " + playlistName, e);
+        }
 
         return albumsWithSongs;
     }
