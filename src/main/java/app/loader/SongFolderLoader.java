@@ -55,7 +55,7 @@ public class SongFolderLoader extends BaseMediaLoader<ArtistListResult> {
     }
 
     @Override
-    protected void onStopLoading() {
+    protected void onReset() {
         if (observer != null) {
             getContext().getContentResolver().unregisterContentObserver(observer);
             observer = null;
@@ -119,6 +119,7 @@ public class SongFolderLoader extends BaseMediaLoader<ArtistListResult> {
                 cursor.close();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         // A failure outside a row returns the folders built up to that point.
         return list;
