@@ -18,8 +18,8 @@ public abstract class AzLyricsSource {
 
 		// azlyrics.com names its pages by artist and title in lower-case letters and digits, the
 		// artist without a leading "the"
-		String cleanArtist = artist.toLowerCase(Locale.getDefault()).trim().replaceAll("^the ", "").replaceAll("&", "and").replaceAll("[^a-z0-9]", "");
-		String cleanTitle = title.toLowerCase(Locale.getDefault()).replaceAll("&", "and").replaceAll("[^a-z0-9]", "");
+		String cleanArtist = artist.toLowerCase(Locale.ROOT).trim().replaceAll("^the ", "").replaceAll("&", "and").replaceAll("[^a-z0-9]", "");
+		String cleanTitle = title.toLowerCase(Locale.ROOT).replaceAll("&", "and").replaceAll("[^a-z0-9]", "");
 		String url = String.format("http://www.azlyrics.com/lyrics/%s/%s.html", cleanArtist, cleanTitle);
 
 		String html;

@@ -17,12 +17,12 @@ public abstract class GeniusLyricsSource {
 	public static String findLyrics(String artist, String title) {
 
 		// genius.com names a song page "Artist-name-song-title-lyrics"
-		String slug = (artist.trim() + " " + title.trim()).toLowerCase(Locale.getDefault()).replaceAll("&", "and")
+		String slug = (artist.trim() + " " + title.trim()).toLowerCase(Locale.ROOT).replaceAll("&", "and")
 				.replaceAll("[^a-z0-9\\s-]", "").trim().replaceAll("[\\s-]+", "-");
 		if (slug.isEmpty()) {
 			return "NO_RESULT";
 		}
-		String url = String.format("http://genius.com/%s-lyrics", slug.substring(0, 1).toUpperCase(Locale.getDefault()) + slug.substring(1));
+		String url = String.format("http://genius.com/%s-lyrics", slug.substring(0, 1).toUpperCase(Locale.ROOT) + slug.substring(1));
 
 		try {
 			Document document = Jsoup.connect(url).userAgent(HttpFetcher.userAgent).get();

@@ -25,10 +25,10 @@ public abstract class LyricsFetcher {
 			// Only a separate word counts, so "The Band" loses it and "Thelonious Monk" does not.
 			cleanArtist = cleanArtist.substring(3);
 		}
-		cleanArtist = cleanArtist.toLowerCase(Locale.getDefault());
+		cleanArtist = cleanArtist.toLowerCase(Locale.ROOT);
 
 		// create urbanlyrics.com URL
-		String url = String.format("http://www.urbanlyrics.com/lyrics/%s/%s.html", cleanArtist, cleanTitle.toLowerCase(Locale.getDefault()));
+		String url = String.format("http://www.urbanlyrics.com/lyrics/%s/%s.html", cleanArtist, cleanTitle.toLowerCase(Locale.ROOT));
 		String response = scrapeLyrics(url, artist, title);
 
 		return response;

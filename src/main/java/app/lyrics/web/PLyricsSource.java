@@ -16,8 +16,8 @@ public abstract class PLyricsSource {
 	public static String findLyrics(String artist, String title) {
 
 		// plyrics.com names its pages by artist and title in lower-case letters and digits
-		String cleanArtist = artist.toLowerCase(Locale.getDefault()).replaceAll("&", "and").replaceAll("[^a-z0-9]", "");
-		String cleanTitle = title.toLowerCase(Locale.getDefault()).replaceAll("&", "and").replaceAll("[^a-z0-9]", "");
+		String cleanArtist = artist.toLowerCase(Locale.ROOT).replaceAll("&", "and").replaceAll("[^a-z0-9]", "");
+		String cleanTitle = title.toLowerCase(Locale.ROOT).replaceAll("&", "and").replaceAll("[^a-z0-9]", "");
 		String url = String.format("http://www.plyrics.com/lyrics/%s/%s.html", cleanArtist, cleanTitle);
 
 		String html;
