@@ -18,6 +18,10 @@ class NextSongCompletionListener implements IBasicMediaPlayer.OnCompletionListen
                 && !player.queueState.repeatAll()
                 && !player.queueState.shuffle() && player.getCurrentIndex() + 1 >= player.getQueue().size()) {
             player.service.resetPlayer();
+            if (player.pendingAlarmCancel) {
+                player.pendingAlarmCancel = false;
+                player.service.stopServiceOnAlarmDelayedCallBack();
+            }
         } else if (player.pendingAlarmCancel) {
             player.pendingAlarmCancel = false;
             player.service.stopServiceOnAlarmDelayedCallBack();

@@ -32,6 +32,10 @@ class RepeatAwareCompletionListener implements IBasicMediaPlayer.OnCompletionLis
             }
         } else {
             manager.service.resetPlayer();
+            if (manager.pendingAlarmCancel) {
+                manager.pendingAlarmCancel = false;
+                manager.service.stopServiceOnAlarmDelayedCallBack();
+            }
         }
     }
 }

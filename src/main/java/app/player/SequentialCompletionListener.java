@@ -31,6 +31,10 @@ class SequentialCompletionListener implements IBasicMediaPlayer.OnCompletionList
             }
         } else {
             manager.service.resetPlayer();
+            if (manager.pendingAlarmCancel) {
+                manager.pendingAlarmCancel = false;
+                manager.service.stopServiceOnAlarmDelayedCallBack();
+            }
         }
     }
 

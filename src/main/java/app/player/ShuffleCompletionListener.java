@@ -29,6 +29,10 @@ class ShuffleCompletionListener implements IBasicMediaPlayer.OnCompletionListene
             }
         } else {
             manager.service.resetPlayer();
+            if (manager.pendingAlarmCancel) {
+                manager.pendingAlarmCancel = false;
+                manager.service.stopServiceOnAlarmDelayedCallBack();
+            }
         }
     }
 }

@@ -11,12 +11,15 @@ class StopCompletionListener implements IBasicMediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(IBasicMediaPlayer completedPlayer) {
-        // At the end of the queue with no repeat or shuffle mode the player resets, so
-        // pendingAlarmCancel is only checked while there is a track to go on to.
+        // At the end of the queue with no repeat or shuffle mode the player resets first.
         if (!player.queueState.repeatOne()
                 && !player.queueState.repeatAll()
                 && !player.queueState.shuffle() && player.getCurrentIndex() + 1 >= player.getQueue().size()) {
             player.service.resetPlayer();
+            if (player.pendingAlarmCancel) {
+                player.pendingAlarmCancel = false;
+                player.service.stopServiceOnAlarmDelayedCallBack();
+            }
         } else if (player.pendingAlarmCancel) {
             player.pendingAlarmCancel = false;
             player.service.stopServiceOnAlarmDelayedCallBack();
