@@ -150,6 +150,11 @@ public class PlayQueueManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        try {
+            mediaPlayer.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         playerBackend = null;
         mediaPlayer = null;
         
@@ -216,18 +221,27 @@ public class PlayQueueManager {
         }
     }
     /**
-     * Replaces both static lists with the stored copies: shuffledQueue from recentRepo's backup
-     * and musicQueue from libraryRepo. RefreshSubscriber receives the result.
+     * Fills both static lists with the stored copies, unless a queue was filled first:
+     * shuffledQueue from recentRepo's backup and musicQueue from libraryRepo. RefreshSubscriber
+     * receives the result.
      */
     private void loadLibraries() {
     	io.reactivex.Single.fromCallable(
                 () -> {
-                shuffledQueue = new ArrayList<>(recentRepo.loadBackup());
-                musicQueue = new ArrayList<>(libraryRepo.loadQueue());
-                return true;
+                ArrayList<ArrayList<Music>> stored = new ArrayList<>();
+                stored.add(new ArrayList<>(recentRepo.loadBackup()));
+                stored.add(new ArrayList<>(libraryRepo.loadQueue()));
+                return stored;
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(stored -> {
+                if (musicQueue.isEmpty() && shuffledQueue.isEmpty()) {
+                shuffledQueue.addAll(stored.get(0));
+                musicQueue.addAll(stored.get(1));
+                }
+                return true;
+                })
                 .subscribe(new RefreshSubscriber(this));
     }
     /**
@@ -583,6 +597,9 @@ public class PlayQueueManager {
                         loadSearchTermAndPlay(songId, term);
                     } else {
                         if (mkSearchList || !this.searchQuery.equals(term)) {
+                            if (!this.searchQuery.equals(term)) {
+                                queueState.shuffle(false);
+                            }
                             loadSearchTermAndPlay(songId, term);
                         } else {
                         	playAt(indexOfSong(songId), true);
@@ -618,9 +635,9 @@ public class PlayQueueManager {
                     	queueState.shuffle(false);
                         loadGenreAndPlay(songId, genreId);
                     } else {
-                    	// mkGenreList is checked before the genre id here, so a forced reload
-                    	// keeps the shuffle flag even when genreId has changed.
-                    	if (mkGenreList) {
+                    	// A forced reload of the same genre keeps the shuffle flag; a changed
+                    	// genreId turns it off first.
+                    	if (mkGenreList && this.filterId == genreId) {
                             loadGenreAndPlay(songId, genreId);
                     } else if (this.filterId != genreId) {
                     	queueState.shuffle(false);
@@ -1379,7 +1396,13 @@ public class PlayQueueManager {
                 ensureQueueState();
                 if (nextSong && getQueue().size() > 1) {
                     // This runs before the removal so that index+1 still names the following song.
-                    advanceTo(index + 1, playState);
+                    // advanceTo replays the current song under repeat-one, so that case plays the
+                    // following song directly, wrapping to the first.
+                    if (queueState.repeatOne()) {
+                        playAt((index + 1) < getQueue().size() ? index + 1 : 0, playState);
+                    } else {
+                        advanceTo(index + 1, playState);
+                    }
                 }
                 int searchPos = indexOfSong(id);
                 if(searchPos != -1) {
