@@ -276,7 +276,11 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
                      " where " + SongInfo.COLUMN_SONG_PLAYLIST_ID + "='" + playlistId + "'";
         SQLiteDatabase db = getWritableDatabase();
         SQLiteStatement statement = db.compileStatement(sql);
-        return statement.simpleQueryForLong();
+        try {
+            return statement.simpleQueryForLong();
+        } finally {
+            statement.close();
+        }
     }
 
     /**
@@ -288,7 +292,11 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
                          " where " + SongInfo.COLUMN_SONG_PLAYLIST_ID + "='" + playlistId + "'";
         SQLiteDatabase db = getWritableDatabase();
         SQLiteStatement statement = db.compileStatement(sql);
-        return statement.simpleQueryForLong()+1;
+        try {
+            return statement.simpleQueryForLong()+1;
+        } finally {
+            statement.close();
+        }
     }
 
     /**
@@ -301,7 +309,11 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
                      " AND " + SongInfo.COLUMN_SONG_PLAYLIST_ID + "='" + playlistId + "'";
         SQLiteDatabase db = getWritableDatabase();
         SQLiteStatement statement = db.compileStatement(sql);
-        return statement.simpleQueryForLong();
+        try {
+            return statement.simpleQueryForLong();
+        } finally {
+            statement.close();
+        }
     }
 
     /**
@@ -313,6 +325,10 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
                      " AND " + SongInfo.COLUMN_SONG_PLAYLIST_ID + "='" + playlistId + "'";
         SQLiteDatabase db = getWritableDatabase();
         SQLiteStatement statement = db.compileStatement(sql);
-        return statement.simpleQueryForLong();
+        try {
+            return statement.simpleQueryForLong();
+        } finally {
+            statement.close();
+        }
     }
 }
