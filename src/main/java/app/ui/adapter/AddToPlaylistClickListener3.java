@@ -31,11 +31,14 @@ class AddToPlaylistClickListener3 implements View.OnClickListener {
                 PlaylistDatabase playlistStore = PlaylistDatabase.getInstance(owner.context);
         
                 playlistStore.addSongs(owner.songs, owner.playlists.get(position).getId());
-                owner.playlists = playlistStore.getPlaylists();
-                return true;
+                return playlistStore.getPlaylists();
             })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .map(playlists -> {
+                        owner.playlists = playlists;
+                        return true;
+                    })
                     .subscribe(new AddToPlaylistObserver2(this));
         }catch (Exception e) { e.printStackTrace(); }
         
