@@ -21,7 +21,7 @@ class AlbumItemClickListener implements View.OnClickListener {
      * ArtistSongsAdapter uses for AlbumActivity.
      */
     public void onClick(View view) {
-        new Thread(new Runnable() {
+        new Runnable() {
             public void run() {
                 Intent intent = new Intent(adapter.context, AlbumActivity.class);
                 intent.putExtra("albumId", ((Album) adapter.albums.get(position)).getId());
@@ -29,6 +29,6 @@ class AlbumItemClickListener implements View.OnClickListener {
                 adapter.activity.startActivityForResult(intent, 980);
                 adapter.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
-        }).start();
+        }.run();
     }
 }
