@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.telvara.nplayer.app.AppController;
 import com.telvara.nplayer.ui.layouts.activity.NHomeActivity;
@@ -30,14 +31,14 @@ class PlayAlbumRunnable implements Runnable {
 
             outer.outer.adapter.context.sendBroadcast(intent5);
             // Any exception, including the cast when the host isn't an NHomeActivity, is
-            // swallowed.
+            // caught and logged.
             if (AppController
                     .getNowPlayingShow())
                 ((NHomeActivity) outer.outer.adapter.fragment
                         .getActivity())
                         .reloadAfterResult();
         } catch (Exception e) {
-
+            Log.e("PlayAlbumRunnable", "Failed to play album", e);
         }
     }
 }
