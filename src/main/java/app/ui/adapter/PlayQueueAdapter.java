@@ -248,12 +248,13 @@ public class PlayQueueAdapter extends RecyclerView.Adapter<PlayQueueAdapter.Clip
         try{
             // Both rows are redrawn 200 ms later, after the move animation has started.
             new Handler().postDelayed(new SwapPositionsRunnable(this, fromPosition, toPosition), 200);
-            // On a background scheduler: recompute the playing index by song id, since positions
-            // moved, store it, then hand the reordered list to the activity.
+            // Recompute the playing index by song id, since positions moved, and store it. Then
+            // hand a copy of the reordered list to the activity on a background scheduler.
+            currentPosition = findCurrentIndex();
+            updatePosition();
+            final ArrayList<Music> reordered = new ArrayList<>(tracks);
             Single.fromCallable(() -> {
-                currentPosition = findCurrentIndex();
-                updatePosition();
-                activity.moveQueueItem(tracks);
+                activity.moveQueueItem(reordered);
                 return true;
             })
                     .subscribeOn(Schedulers.io())
