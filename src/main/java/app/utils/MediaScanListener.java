@@ -19,6 +19,10 @@ public class MediaScanListener implements MediaScannerConnection.OnScanCompleted
     final String scannedMessage;
     final String failedMessage;
     final WeakReference<Toast> toastRef;
+    /**
+     * Keeps the toast reachable for as long as this listener is in use.
+     */
+    private final Toast toast;
     private final WeakReference<Activity> activityRef;
     /**
      * The counters are changed only on the UI thread, through ScanToastUpdater.
@@ -32,7 +36,8 @@ public class MediaScanListener implements MediaScannerConnection.OnScanCompleted
         this.scannedMessage = activity.getString(R.string.scanned_files);
         this.failedMessage = activity.getString(R.string.could_not_scan_files);
 
-        this.toastRef = new WeakReference<>(Toast.makeText(activity, "", Toast.LENGTH_SHORT));
+        this.toast = Toast.makeText(activity.getApplicationContext(), "", Toast.LENGTH_SHORT);
+        this.toastRef = new WeakReference<>(toast);
         this.activityRef = new WeakReference<>(activity);
     }
 
