@@ -261,7 +261,16 @@ public class PlayerService extends Service {
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 
-                    isAudioFocusLossTrans = true;
+                    try {
+                        if ((AppController.getAudioFocus()) && getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying() &&
+                                AppController.getServiceBound()) {
+
+                            isAudioFocusLossTrans = true;
+                            getPlayerHandler(AppController.getInstance()).pause(notificationHandler);
+                            updatePlayerPlayPause(false);
+                        }
+                    } catch (Exception ignored) {
+                    }
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN:
 
@@ -270,6 +279,13 @@ public class PlayerService extends Service {
                             getPlayerHandler(AppController.getInstance()).setDucked(false);
                         }
                         isAudioFocusLossTransCanDuck = false;
+
+                        if (isAudioFocusLossTrans && AppController.getAudioFocus() && AppController.getServiceBound()) {
+                            if (!getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying()) {
+                                getPlayerHandler(AppController.getInstance()).resume();
+                            }
+                        }
+                        isAudioFocusLossTrans = false;
                     } catch (Exception ignored) {
                     }
                     break;
@@ -1666,10 +1682,10 @@ public class PlayerService extends Service {
 
         try {
 
+            getContentResolver().unregisterContentObserver(mediaStoreObserver);
             preferenceHandler.lastPlayedSongSeekPos(getPlayerHandler(AppController.getInstance()).getPlayer().getCurrentPosition());
             preferenceHandler.lastPlayedSongId(getPlayerHandler(AppController.getInstance()).getCurrentSong().getId());
             getPlayerHandler(AppController.getInstance()).saveQueue();
-            getContentResolver().unregisterContentObserver(mediaStoreObserver);
 
         } catch (Exception e) {
 
