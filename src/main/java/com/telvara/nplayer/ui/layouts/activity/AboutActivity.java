@@ -307,10 +307,21 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         SwipeBackHelper.onDestroy(this);
-        // Pairs with onStart, which sets the flag back to true.
-        AppController.setInForeground(false);
         AboutActivity.instance = null;
         super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Pairs with onResume, which sets the flag back to true.
+        AppController.setInForeground(false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppController.setInForeground(true);
     }
 
     @Override
