@@ -19,6 +19,7 @@ class AlbumShuffleTask implements Runnable {
         // before that.
         int min = 0;
         int max = this.shuffleListener.activity.musicList.size();
+        if (max <= 0) return;
         if (Build.VERSION.SDK_INT >= 21) {
             min = ThreadLocalRandom.current().nextInt(0, max);
         } else {
