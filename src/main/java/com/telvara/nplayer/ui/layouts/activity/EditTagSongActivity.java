@@ -278,6 +278,7 @@ public class EditTagSongActivity extends AppCompatActivity {
      */
     private void processPickedImage(File fileFromBundle) {
         String filePath;
+        Bitmap previous = bitmap;
         try {
             filePath = fileFromBundle.getAbsolutePath();
             // decodeFile returns null for unreadable files. The resulting exception is caught
@@ -305,6 +306,8 @@ public class EditTagSongActivity extends AppCompatActivity {
             e.printStackTrace();
             showMessage(R.string.label_get_pic_failed);
         }
+        // Only a completed crop replaces bitmap; until then the earlier image is kept.
+        bitmap = previous;
     }
 
     /**
@@ -486,8 +489,11 @@ public class EditTagSongActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    out.flush();
-                    out.close();
+                    try {
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -606,9 +612,12 @@ public class EditTagSongActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            fos.write(bitmapData);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapData);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
