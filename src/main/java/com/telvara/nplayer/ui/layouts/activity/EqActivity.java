@@ -1042,6 +1042,9 @@ public class EqActivity extends AppCompatActivity {
         AppController.setInForeground(false);
         instance = null;
         disposables.dispose();
+        if (presetCursor != null && !presetCursor.isClosed()) {
+            presetCursor.close();
+        }
         super.onDestroy();
     }
 
