@@ -262,9 +262,8 @@ public class GenreslistActivity
             String name = intent.getStringExtra("songName");
             final String album = intent.getStringExtra("albumName");
             currentSong = PlaybackDatabase.getInstance(this).findMusic(intent.getLongExtra("songId", 0));
-            final Uri newUri = MusicUtils.getAlbumArtUri(currentSong.getAlbumId());
-
             if (currentSong != null) {
+                final Uri newUri = MusicUtils.getAlbumArtUri(currentSong.getAlbumId());
                 showNowPlaying(name, album, newUri);
             }
         } catch (Exception e) {
@@ -490,6 +489,7 @@ public class GenreslistActivity
         int size = songAdapter.getItemCount();
         songs.clear();
         songAdapter.notifyItemRangeRemoved(0, size);
+        lastSongCount = 0;
     }
 
     /**
