@@ -67,6 +67,8 @@ public class NHomeActivity extends AppCompatActivity {
 
     PlayerService playerService;
     boolean serviceBound;
+    /** Set from the bind in onStart until the unbind in onStop, whether or not the service has connected. */
+    private boolean bindRequested;
     private final NHomeServiceConnection serviceConnection = new NHomeServiceConnection(this);
     /** Set while the home screen opens another screen, so that its stop is not the user leaving. */
     private boolean openingScreen;
@@ -224,7 +226,7 @@ public class NHomeActivity extends AppCompatActivity {
         super.onStart();
         openingScreen = false;
         AppController.setInForeground(true);
-        bindService(new Intent(this, PlayerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        bindRequested = bindService(new Intent(this, PlayerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -247,8 +249,9 @@ public class NHomeActivity extends AppCompatActivity {
         }
         // The theme flag spares one stop only, the one after the settings relaunched the home.
         preferences.isCurrentThemeChanged(false);
-        if (serviceBound) {
+        if (bindRequested) {
             unbindService(serviceConnection);
+            bindRequested = false;
             serviceBound = false;
         }
         super.onStop();
