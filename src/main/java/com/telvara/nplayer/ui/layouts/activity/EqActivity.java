@@ -1064,7 +1064,7 @@ public class EqActivity extends AppCompatActivity {
         AppController.setInForeground(true);
         // Bind to the player service
         Intent bindIntent = new Intent(AppController.appContext, PlayerService.class);
-        bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**

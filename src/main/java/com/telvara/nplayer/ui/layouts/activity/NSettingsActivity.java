@@ -219,7 +219,7 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
         super.onStart();
         Intent playerIntent = new Intent(AppController.appContext, PlayerService.class);
         // Bound on every start and undone in onStop, so the binding follows the visible lifetime.
-        bindService(playerIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(playerIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

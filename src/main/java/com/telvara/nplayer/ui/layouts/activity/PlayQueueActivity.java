@@ -159,7 +159,7 @@ public class PlayQueueActivity extends AppCompatActivity implements OnStartDragL
     protected void onStart() {
         super.onStart();
         AppController.setInForeground(true);
-        bindService(new Intent(this, PlayerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(new Intent(this, PlayerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
