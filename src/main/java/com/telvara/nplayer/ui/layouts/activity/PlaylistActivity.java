@@ -79,7 +79,6 @@ public class PlaylistActivity extends AppCompatActivity
     private LVCircularCD circularCdView;
     public boolean normalMode = true;
     private boolean firstLoad = true;
-    private int previousSongCount = 0;
     private RecyclerViewDragDropManager adapterWrapper;
     private PlaylistSongsAdapter2 songsAdapter;
     int playlistId;
@@ -548,13 +547,13 @@ public class PlaylistActivity extends AppCompatActivity
 
     @Override
     public void onLoadFinished(Loader<Collection<Music>> c, Collection<Music> l) {
-        // previousSongCount holds the size the adapter last saw. For example, when 12 songs reload
-        // as 9, the adapter is told 12 removed and then 9 inserted, and 9 is stored for the next load.
+        // The removal range is the adapter's row count read before clearing. For example, when 12
+        // songs reload as 9, the adapter is told 12 removed and then 9 inserted.
+        int oldSize = songsAdapter.getItemCount();
         songs.clear();
-        songsAdapter.notifyItemRangeRemoved(0, previousSongCount);
+        songsAdapter.notifyItemRangeRemoved(0, oldSize);
         songs.addAll(l);
         songsAdapter.notifyItemRangeInserted(0, l.size());
-        previousSongCount = l.size();
         toggleEmptyView();
 
         // The first load only fills the list. Later reloads also post the song request after 10

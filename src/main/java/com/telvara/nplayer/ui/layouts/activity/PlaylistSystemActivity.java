@@ -241,7 +241,6 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
     private Music currentSong;
     private Uri currentArtUri;
     private boolean firstLoad = true;
-    private int lastSongCount = 0;
     private PermissionHelper permissionHelper;
     private ActionMode actionMode;
     CompositeDisposable disposables = new CompositeDisposable();
@@ -262,9 +261,10 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
             String albumName = intent.getStringExtra("albumName");
             long songId = intent.getLongExtra("songId", 0);
             currentSong = PlaybackDatabase.getInstance(this).findMusic(songId);
-            Uri art = MusicUtils.getAlbumArtUri(currentSong.getAlbumId());
-            if (currentSong != null)
+            if (currentSong != null) {
+                Uri art = MusicUtils.getAlbumArtUri(currentSong.getAlbumId());
                 showMiniPlayer(songName, albumName, art);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -520,14 +520,14 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
     @Override
     public void onLoadFinished(Loader<Collection<Music>> loader, Collection<Music> data) {
 
-        // lastSongCount is the row count the adapter was last told about. For example, going from
-        // 12 rows to 10 removes 0..12 and then inserts 0..10.
+        // The removal range is the adapter's row count read before clearing. For example, going
+        // from 12 rows to 10 removes 0..12 and then inserts 0..10.
+        int oldSize = playlistAdapter.getItemCount();
         songs.clear();
-        playlistAdapter.notifyItemRangeRemoved(0, lastSongCount);
+        playlistAdapter.notifyItemRangeRemoved(0, oldSize);
         songs.addAll(data);
 
         playlistAdapter.notifyItemRangeInserted(0, data.size());
-        lastSongCount = data.size();
         refreshVisibility();
         // Only reloads after the first one ask again for the current song.
         if (!firstLoad)
