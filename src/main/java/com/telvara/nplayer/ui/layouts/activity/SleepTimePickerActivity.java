@@ -48,6 +48,7 @@ public class SleepTimePickerActivity extends AppCompatActivity {
     RelativeLayout holderCountDown, holderPicker;
     TextView tvTimeLeft;
     boolean serviceBound = false;
+    private boolean bindRequested = false;
     private AppController appController;
     // Defines callbacks for service binding, passed to bindService()
     private ServiceConnection serviceConnection = new SleepTimeServiceConnection(this);
@@ -173,6 +174,7 @@ public class SleepTimePickerActivity extends AppCompatActivity {
         // Remaining time is the alarm time minus now. For example, an alarm at 1,000,000 ms with
         // now at 940,000 ms leaves 60,000 ms. The service field starts null and must be set first.
         long diff = getService().getmAlarmSetTime() - System.currentTimeMillis();
+        cancelCountDown();
         // Ticks every 1000 ms.
         countDownTimer = new SleepCountdownTimer(SleepTimePickerActivity.this, diff, 1000);
         countDownTimer.start();
@@ -285,7 +287,7 @@ public class SleepTimePickerActivity extends AppCompatActivity {
         // Binds in onStart and unbinds in onStop. BIND_AUTO_CREATE creates the service if it is
         // not running.
         Intent connIntent = new Intent(AppController.appContext, PlayerService.class);
-        this.bindService(connIntent, serviceConnection,
+        bindRequested = this.bindService(connIntent, serviceConnection,
                 Context.BIND_AUTO_CREATE);
     }
 
@@ -293,9 +295,10 @@ public class SleepTimePickerActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         // disconnect from service
-        if (serviceBound) {
+        if (serviceBound || bindRequested) {
             this.unbindService(serviceConnection);
             serviceBound = false;
+            bindRequested = false;
         }
     }
 
