@@ -250,6 +250,7 @@ public abstract class BaseTagEditorActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 artworkFile = null;
+                artworkInfo = null;
             }
         }
         List<String> paths = getFilePaths();
@@ -383,9 +384,20 @@ public abstract class BaseTagEditorActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        AppController.setInForeground(false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppController.setInForeground(true);
+    }
+
+    @Override
     protected void onDestroy() {
         SwipeBackHelper.onDestroy(this);
-        AppController.setInForeground(false);
         instance = null;
         super.onDestroy();
     }
