@@ -96,6 +96,7 @@ public class AlbumsFragment extends Fragment implements
                 // A fresh empty list and adapter replace the old ones. The grid stays empty until
                 // onLoadFinished fills this list.
                 albums = new ArrayList<>();
+                previousAlbumCount = 0;
 
                 // one extra column in landscape
                 int albumColumns = Integer.parseInt(AppController.getAlbumGridCount());
@@ -172,6 +173,7 @@ public class AlbumsFragment extends Fragment implements
         // rows the list no longer holds.
         int previousPlayingPosition = adapter.getItemCount();
         albums.clear();
+        previousAlbumCount = 0;
         adapter.notifyItemRangeRemoved(0, previousPlayingPosition);
     }
 
@@ -273,6 +275,11 @@ public class AlbumsFragment extends Fragment implements
         // Retained across configuration changes, so rootView survives and is reused instead of
         // being inflated again.
         setRetainInstance(true);
+        // Recomputed on every onCreateView, including when rootView is reused. The grid picks it
+        // up the next time it is rebuilt.
+        if (getHomeActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+            wideLayout = false;
+        else wideLayout = true;
         if (rootView == null) {
             // Inflate the layout for this fragment
             this.rootView = inflater
@@ -287,11 +294,6 @@ public class AlbumsFragment extends Fragment implements
 
             this.setHasOptionsMenu(true);
         }
-        // Recomputed on every onCreateView, including when rootView is reused. The grid picks it
-        // up the next time it is rebuilt.
-        if (getHomeActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
-            wideLayout = false;
-        else wideLayout = true;
         return rootView;
     }
 
