@@ -45,6 +45,7 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
    * Row count from the previous load, passed along when the old rows are cleared.
    */
   private int lastSongCount = 0;
+  private boolean dividerAdded = false;
   private NHomeActivity activity;
   private Context context;
   private View rootView, emptyView, loadingView;
@@ -61,14 +62,17 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
   // Setup Recycler View & load data
   private void setupRecyclerView() {
     artists = new ArrayList<>();
+    lastSongCount = 0;
     // Loader id 86 is used here, in reload and in onResume. Keep them equal so they reach the same
     // loader.
     getHomeActivity().getSupportLoaderManager().restartLoader(86, null, this).forceLoad();
     adapter = new FolderGridAdapter(getHomeActivity(), this, artists);
     recyclerView.setLayoutManager(new LinearLayoutManager(getHomeActivity()));
-    if (AppController.getShowDivider())
+    if (AppController.getShowDivider() && !dividerAdded) {
       recyclerView.addItemDecoration(new DividerDecoration(context, AppController.toPixels(60f),
           AppController.toPixels(8f)));
+      dividerAdded = true;
+    }
     recyclerView.setAdapter(adapter);
   }
 
@@ -99,6 +103,7 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
     // Read before the clear, since the list is emptied next.
     int size = adapter.getItemCount();
     artists.clear();
+    lastSongCount = 0;
     adapter.notifyItemRangeRemoved(0, size);
 
   }
