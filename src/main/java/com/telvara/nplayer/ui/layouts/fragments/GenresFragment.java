@@ -201,6 +201,7 @@ public class GenresFragment extends Fragment implements LoaderManager.LoaderCall
         // The count is taken before clearing, because this list backs the adapter.
         int size = adapter.getItemCount();
         genres.clear();
+        lastGenreCount = 0;
         adapter.notifyItemRangeRemoved(0, size);
     }
 

@@ -105,6 +105,7 @@ public class PlaylistFragment2 extends Fragment implements LoaderManager.LoaderC
         // The count is read before clearing, so the range below covers the items that were shown.
         int size = adapter.getItemCount();
         playlists.clear();
+        lastCount = 0;
         adapter.notifyItemRangeRemoved(0, size);
     }
 

@@ -329,6 +329,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
         // The list is emptied before the adapter is notified, keeping the two consistent.
         int previousPlayingPosition = adapter.getItemCount();
         songs.clear();
+        songCount = 0;
         adapter.notifyItemRangeRemoved(0, previousPlayingPosition);
     }
 
