@@ -54,8 +54,17 @@ public void onSuccess(Boolean value) {
         }
 
 /**
- * Errors are ignored; loading views keep their current state.
+ * Errors hide the loading views and show the retry option.
  */
 public void onError(Throwable th) {
+            try {
+                fragment.lyricsProgress.setVisibility(View.GONE);
+                fragment.lyricsLoading.setVisibility(View.GONE);
+                fragment.refreshLyricsView.setText(fragment.getResources().getString(R.string.no_lyrics_found) + '\n' + fragment.getResources().getString(R.string.retry));
+                fragment.refreshLyricsView.setVisibility(View.VISIBLE);
+                fragment.refreshLyricsView.setOnClickListener(new RetryClickListener(this));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         }
