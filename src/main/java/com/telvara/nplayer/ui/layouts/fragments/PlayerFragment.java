@@ -163,8 +163,8 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
     String artistName, songTitle;
     String searchUrl = "s";
     /**
-     * sourceUrl is never reset between lookups. cleanLyricsText reads it, so the URL from the
-     * latest search fallback decides how the next lyrics text is trimmed.
+     * sourceUrl is reset at the start of each lookup. cleanLyricsText reads it, so the URL from the
+     * latest search fallback of the current lookup decides how the lyrics text is trimmed.
      */
     String sourceUrl = "s";
     String rawLyrics = "";
@@ -300,6 +300,14 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
             fw.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -591,6 +599,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         // The song id is taken from currentSong when the lookup starts, so currentSong must be set
         // before this runs.
         lyricsSongId = currentSong.getId();
+        sourceUrl = "s";
         rawLyrics = lookupLyricsFromSources(this.artistName, this.songTitle);
         // The sources report failure with the sentinels "ERROR" and "NO_RESULT". Anything else
         // counts as lyrics.
@@ -676,10 +685,10 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
                 // throws and the catch moves on to fetchFromLyricWiki.
                 rawLyrics = lyricsElement.toString().substring(0, lyricsElement.toString().indexOf("</lyrics>"));
                 cleanLyricsText();
+                lyricsFound = true;
             } else {
                 fetchFromLyricWiki(title, artist);
             }
-            lyricsFound = true;
         } catch (Exception e) {
             e.printStackTrace();
             fetchFromLyricWiki(title, artist);
@@ -1145,8 +1154,8 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
 
         // For Genius pages, everything up to and including the first "Lyrics" is dropped (6 is the
         // length of that word). If the word is missing, indexOf gives -1, so only the first 5
-        // characters are dropped. The check reads sourceUrl, which keeps the value from the last
-        // search-based fallback, so stale text from an earlier lookup can trigger it.
+        // characters are dropped. The check reads sourceUrl, which holds the URL of the current
+        // lookup's last search-based fallback.
         if(sourceUrl.contains("genius")){
             lyricsText = lyricsText.substring(lyricsText.indexOf("Lyrics")+6);
         }
