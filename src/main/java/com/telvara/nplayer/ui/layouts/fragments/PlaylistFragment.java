@@ -372,6 +372,7 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
     public void onLoaderReset(Loader<Collection<Playlist>> loader) {
         int size = adapter.getItemCount();
         items.clear();
+        itemCount = 0;
         adapter.notifyItemRangeRemoved(1, size);
     }
 
