@@ -23,6 +23,7 @@ import com.telvara.nplayer.ui.layouts.activity.NHomeActivity;
 import com.mancj.materialsearchbar.MaterialSearchBar;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +36,7 @@ public class SearchFragment extends Fragment {
     SearchAdapter resultsAdapter;
     NHomeActivity activity;
     private View rootView;
+    private Disposable searchDisposable;
 
     /**
      * Runs the same media search as SearchQueryMapper, synchronously on the calling thread.
@@ -75,7 +77,7 @@ public class SearchFragment extends Fragment {
         searchBar.setCardViewElevation(2);
 
         // Search as the user types, after a short pause, off the main thread
-        SearchObservable.searchTextChanges(searchBar)
+        searchDisposable = SearchObservable.searchTextChanges(searchBar)
                 .debounce(400L, TimeUnit.MILLISECONDS)
                 .filter(new NonEmptyQueryPredicate(this))
                 .distinctUntilChanged()
@@ -181,6 +183,15 @@ public class SearchFragment extends Fragment {
         context = rootView.getContext();
         setupSearch();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+            searchDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
