@@ -37,6 +37,7 @@ import com.cocosw.bottomsheet.BottomSheet;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.tapadoo.alerter.Alerter;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -629,13 +630,13 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
 
                         showMessage(message, 3000);
 
+                        // Called only after the songs were added, so a failure keeps the selection.
+                        actionMode.finish();
 
                     } catch (Exception E) {
-
+                        E.printStackTrace();
                     }
 
-                    // Called after the action even when adding to the queue failed.
-                    actionMode.finish();
                     break;
 
                 case R.id.action_add_all_to_playlist:
@@ -655,7 +656,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
                             try {
                                 Music song = songs.get(i);
                                 String path = song.getPath();
-                                imageUris.add(Uri.parse(path));
+                                imageUris.add(Uri.fromFile(new File(path)));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
