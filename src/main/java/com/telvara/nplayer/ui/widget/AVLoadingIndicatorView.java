@@ -94,6 +94,9 @@ public class AVLoadingIndicatorView extends View {
     if (indicatorType == 0) {
       indicatorController = new DefaultIndicatorController();
     }
+    if (indicatorController == null) {
+      indicatorController = new DefaultIndicatorController();
+    }
     indicatorController.setTarget(this);
   }
 
