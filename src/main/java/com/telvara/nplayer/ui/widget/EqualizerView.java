@@ -136,6 +136,8 @@ public class EqualizerView extends LinearLayout {
       // The set is built once and reused until clearBars. Each bar gets 30 random scales in 0–1,
       // repeated forever back and forth.
       if (playAnimator == null) {
+        barAnimators.clear();
+
         for (int i = 0; i < bars.size(); i++) {
           Random r = new Random();
           float values[] = new float[30];
