@@ -85,7 +85,7 @@ public class LrcView extends View {
             // Each wrapped row adds one lineHeight to the returned offset. With textSize 50 and
             // lineSpacing 0, a lyric that wraps into three rows returns bottomOfTop + 100. Callers
             // add this to later rows so following lines move down.
-            bottomOfTop = (int) lineHeight + drawWrappedLine(currentLine.substring(lyricLine.length() + 1), canvas, offsetY + lineHeight, bottomOfTop, paint);
+            bottomOfTop = (int) lineHeight + drawWrappedLine(currentLine.substring(cutIndex + (cutIndex > 0 && currentLine.charAt(cutIndex) != ' ' ? 0 : 1)), canvas, offsetY + lineHeight, bottomOfTop, paint);
         }
 
         return bottomOfTop;
@@ -176,7 +176,7 @@ public class LrcView extends View {
     private String[] parseLine(String line) {
         Pattern pattern = Pattern.compile("\\[.+\\].+");
         pattern.matcher(line);
-        String[] result = (line.split("\\n"));
+        String[] result = (line.split("\\]", -1));
         Log.d("LrcView", "parseLine: result " + result.length);
         try {
             for (int i = 0; i < result.length - 1; i++) {
@@ -199,8 +199,8 @@ public class LrcView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        Log.d("LrcView", "onDraw: " + lyrics.isEmpty());
-        if (lyrics.isEmpty()) {
+        Log.d("LrcView", "onDraw: " + (lyrics == null || lyrics.isEmpty()));
+        if (lyrics == null || lyrics.isEmpty()) {
             return;
         }
 
@@ -231,10 +231,10 @@ public class LrcView extends View {
         if (timestamps.size() >= currentLine + 1) {
             int index;
             // At most visibleLines - 3 following lines are drawn. The default of 5 draws two.
-            for (index = currentLine + 1; index < Math.min(currentLine + visibleLines - 2, timestamps.size()); ++index) {
+            for (index = Math.max(currentLine, 0) + 1; index < Math.min(Math.max(currentLine, 0) + visibleLines - 2, timestamps.size()); ++index) {
                 line = lyrics.get(timestamps.get(index));
                 if (line != null) {
-                    offset = drawWrappedLine(line, canvas, (textSize + lineSpacing) * (index + 2 - currentLine), offset, normalPaint);
+                    offset = drawWrappedLine(line, canvas, (textSize + lineSpacing) * (index + 2 - Math.max(currentLine, 0)), offset, normalPaint);
                 }
             }
         }
@@ -284,7 +284,7 @@ public class LrcView extends View {
                 // arrays with more than one element (length > 1) contain timestamps
                 // followed by the lyric they belong to
                 if (tempStringArray != null) {
-                    if (tempStringArray.length == 1) {
+                    if (tempStringArray.length == 1 && !lyricList.isEmpty()) {
                         // A line without timestamps continues the previous lyric
                         String lastLyric = lyricList.remove(lyricList.size() - 1);
                         String thisLyric = tempStringArray[0];
@@ -316,7 +316,7 @@ public class LrcView extends View {
             if (!lyricList.get(i).startsWith("Album:")
                     && !lyricList.get(i).startsWith("Title:")
                     && !lyricList.get(i).startsWith("Artist:")
-                    && (i > 2 || (!lyricList.get(i).contains(title)
+                    && (i > 2 || ((title == null || !lyricList.get(i).contains(title))
                     && (artist == null || !lyricList
                     .get(i).contains(artist))))
                     && (!lyrics.isEmpty() || !lyricList.get(i)
