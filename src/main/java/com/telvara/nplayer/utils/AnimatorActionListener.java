@@ -15,6 +15,14 @@ public class AnimatorActionListener extends AnimatorListenerAdapter {
    */
   private boolean hasRun;
 
+  public AnimatorActionListener() {
+  }
+
+  public AnimatorActionListener(Runnable action, ActionType actionType) {
+    this.action = action;
+    this.actionType = actionType;
+  }
+
   public enum ActionType {
     START, END
   }
