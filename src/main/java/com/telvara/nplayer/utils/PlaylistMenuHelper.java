@@ -702,7 +702,12 @@ public class PlaylistMenuHelper {
                 IE.printStackTrace();
             }
 
-            MediaFormat format = extractor.getTrackFormat(0);
+            MediaFormat format;
+            try {
+                format = extractor.getTrackFormat(0);
+            } finally {
+                extractor.release();
+            }
             // The bitrate, sample rate and MIME values are fallbacks, used when the format lacks
             // the key and the lookup throws.
             int bitrate = 256;
@@ -804,7 +809,12 @@ public class PlaylistMenuHelper {
                 IE.printStackTrace();
             }
 
-            MediaFormat format = extractor.getTrackFormat(0);
+            MediaFormat format;
+            try {
+                format = extractor.getTrackFormat(0);
+            } finally {
+                extractor.release();
+            }
             int bitrate = 256;
             try {
                 bitrate = format.getInteger(MediaFormat.KEY_BIT_RATE);
@@ -894,7 +904,12 @@ public class PlaylistMenuHelper {
                 IE.printStackTrace();
             }
 
-            MediaFormat format = extractor.getTrackFormat(0);
+            MediaFormat format;
+            try {
+                format = extractor.getTrackFormat(0);
+            } finally {
+                extractor.release();
+            }
             int bitrate = 256;
             try {
                 bitrate = format.getInteger(MediaFormat.KEY_BIT_RATE);
