@@ -52,7 +52,8 @@ public class FourOneBWUpdateTask extends AsyncTask<String, Integer, Boolean> {
 	private void loadAlbumArt() {
 		try {
 			// The album id is turned into a string with + "" because the loader takes a path
-			// string. Any exception along this call chain is printed and no art load starts.
+			// string. Any exception along this call chain is printed, the default art is set and
+			// no art load starts.
 			String albumId = MusicUtils.getAlbumId(
 					AppController.getPlayerService().getPlayerHandler(AppController.getInstance()).getCurrentSong().getId()) + "";
 
@@ -61,6 +62,7 @@ public class FourOneBWUpdateTask extends AsyncTask<String, Integer, Boolean> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			views.setImageViewResource(R.id.widget_album_art, R.drawable.default_album_art);
 		}
 	}
 

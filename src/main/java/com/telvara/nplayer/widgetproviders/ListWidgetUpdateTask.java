@@ -74,14 +74,17 @@ public class ListWidgetUpdateTask extends AsyncTask<String, Integer, Boolean>
         try
         {
             // If getSongPath returns null, the "" + concatenation gives "null". Any exception in
-            // the chain is caught below, and no art load is posted.
+            // the chain is caught below, the default art is set and no art load is posted.
             String songPath = "" + MediaUtils.getSongPath(AppController.getPlayerService().getPlayerHandler(AppController.getInstance()).getCurrentSong().getId());
 
             // doInBackground runs on a worker thread, but ListAlbumArtLoader starts a Glide
             // request, which needs the UI thread.
             AppController.getPlayerService().runOnUiThread(new ListAlbumArtLoader(this, songPath));
         }
-        catch (Exception e) { e.printStackTrace();}
+        catch (Exception e) {
+            e.printStackTrace();
+            views.setImageViewResource(R.id.widget_album_art, R.drawable.default_album_art);
+        }
 
     }
 

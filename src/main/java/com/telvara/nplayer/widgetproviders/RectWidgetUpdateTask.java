@@ -69,15 +69,18 @@ public class RectWidgetUpdateTask extends AsyncTask<String, Integer, Boolean>
         try
         {
             // If getSongPath returns null, the "" + concatenation gives the string "null", not
-            // null. Any exception in the chain, such as no current song, is caught below and no
-            // art load is posted.
+            // null. Any exception in the chain, such as no current song, is caught below, the
+            // default art is set and no art load is posted.
             String songPath = "" + MediaUtils.getSongPath(AppController.getPlayerService().getPlayerHandler(AppController.getInstance()).getCurrentSong().getId());
 
             // doInBackground runs on a worker thread, so the loader is handed to the UI thread
             // instead of being run here.
             AppController.getPlayerService().runOnUiThread(new TransAlbumArtLoader(this, songPath));
         }
-        catch (Exception e) { e.printStackTrace();}
+        catch (Exception e) {
+            e.printStackTrace();
+            views.setImageViewResource(R.id.widget_album_art, R.drawable.default_album_art);
+        }
 
     }
 

@@ -91,7 +91,8 @@ public class RectWidgetUpdateTask2 extends AsyncTask<String, Integer, Boolean> {
     /**
      * Posts a RectAlbumArtLoader for the current song's art URI to the service's UI thread.
      * Appending "" turns the URI into a string, giving "null" for a null URI. Any failure, such as
-     * an unbound service or no current song, is only logged and no loader is posted.
+     * an unbound service or no current song, is logged, the default art is set and no loader is
+     * posted.
      */
     private void updateProgressText() {
         try {
@@ -100,6 +101,7 @@ public class RectWidgetUpdateTask2 extends AsyncTask<String, Integer, Boolean> {
             AppController.getPlayerService().runOnUiThread(new RectAlbumArtLoader(this, songArtPath));
         } catch (Exception e) {
             e.printStackTrace();
+            views.setImageViewResource(R.id.widget_album_art, R.drawable.default_album_art);
         }
 
     }
