@@ -748,10 +748,20 @@ public class EditTagSongActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         SwipeBackHelper.onDestroy(this);
-        // Foreground state is set in onStart and cleared here.
-        AppController.setInForeground(false);
         instance = null;
         super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AppController.setInForeground(false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppController.setInForeground(true);
     }
 
     @Override

@@ -1039,13 +1039,24 @@ public class EqActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         SwipeBackHelper.onDestroy(this);
-        AppController.setInForeground(false);
         instance = null;
         disposables.dispose();
         if (presetCursor != null && !presetCursor.isClosed()) {
             presetCursor.close();
         }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AppController.setInForeground(false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppController.setInForeground(true);
     }
 
     @Override

@@ -233,11 +233,13 @@ public class NHomeActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         isResumed = true;
+        AppController.setInForeground(true);
     }
 
     @Override
     protected void onPause() {
         isResumed = false;
+        AppController.setInForeground(false);
         super.onPause();
     }
 
@@ -259,7 +261,6 @@ public class NHomeActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        AppController.setInForeground(false);
         if (instance == this) {
             instance = null;
         }

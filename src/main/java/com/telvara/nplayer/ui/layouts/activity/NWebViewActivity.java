@@ -160,11 +160,21 @@ public class NWebViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         SwipeBackHelper.onDestroy(this);
-        // The foreground flag turns true in onStart and false only here, not in onStop.
-        AppController.setInForeground(false);
         webActivity = null;
 
         super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AppController.setInForeground(false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppController.setInForeground(true);
     }
 
     @Override

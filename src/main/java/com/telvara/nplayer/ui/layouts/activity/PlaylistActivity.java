@@ -240,14 +240,24 @@ public class PlaylistActivity extends AppCompatActivity
 
     @Override
     public void onDestroy() {
-        // Paired with onStart, which sets the flag back to true.
-        AppController.setInForeground(false);
         instance = null;
         // Paired with the single registerReceiver call in initViews, which runs once per onCreate.
         unregisterReceiver(songReceiver);
         SwipeBackHelper.onDestroy(this);
         disposables.dispose();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AppController.setInForeground(false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppController.setInForeground(true);
     }
 
     @Override

@@ -634,14 +634,25 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
     @Override
     public void onDestroy() {
 
-        // Undoes onStart, the receiver registration in initViews, and every subscription added to
+        // Undoes the receiver registration in initViews and every subscription added to
         // disposables.
-        AppController.setInForeground(false);
         instance = null;
         unregisterReceiver(songReceiver);
         SwipeBackHelper.onDestroy(PlaylistSystemActivity.this);
         disposables.dispose();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AppController.setInForeground(false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppController.setInForeground(true);
     }
 
     @Override
