@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.telvara.nplayer.items.Artist2;
+import com.telvara.nplayer.items.ArtistListResult;
 import com.telvara.nplayer.items.MusicFolder;
 import com.telvara.nplayer.stubs.TestMedia;
 
@@ -70,5 +71,30 @@ public class LibraryLoadersTest {
         }
         assertEquals(2, live.size());
         assertTrue(live.contains(new File(root, "rock/live").getPath() + " 1"));
+    }
+
+    @Test
+    public void gridReloadsOnItsNextStartWhenSongsChangedWhileItWasStopped() throws Exception {
+        fill();
+        SongFolderLoader loader = new SongFolderLoader(context);
+        List<ArtistListResult> results = new ArrayList<>();
+        loader.registerListener(0, (l, data) -> results.add(data));
+        loader.startLoading();
+        for (int i = 0; i < 50 && results.isEmpty(); i++) {
+            TestMedia.settle();
+        }
+        loader.stopLoading();
+        new File(root, "jazz").mkdirs();
+        TestMedia.addSong(new File(root, "jazz/e.mp3"), 5, FieldKey.TITLE, "E");
+        TestMedia.settle();
+        loader.startLoading();
+        for (int i = 0; i < 50 && results.size() < 3; i++) {
+            TestMedia.settle();
+        }
+        List<String> folders = new ArrayList<>();
+        for (Artist2 folder : results.get(results.size() - 1).getArtists()) {
+            folders.add(folder.getName());
+        }
+        assertTrue(folders.contains("jazz"));
     }
 }

@@ -127,4 +127,18 @@ public class PlayQueueManagerTest extends PlayerServiceTestBase {
         send(new Intent("N_ACTION_PAUSE_SONG"));
         assertTrue(playing());
     }
+
+    @Test
+    public void aSongPlayedBeforeTheStoredQueueLoadsKeepsItsQueue() {
+        playAll(alpha);
+        service.onDestroy();
+        TestScheduler busyIo = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> busyIo);
+        service = TestMedia.startPlayerService();
+        send(new Intent("N_ACTION_PLAY_SINGLE").putExtra("songId", gamma));
+        busyIo.triggerActions();
+        settle();
+        assertEquals(Arrays.asList("Gamma"), queueTitles());
+        assertEquals("Gamma", current());
+    }
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BinaryOperator;
 
@@ -53,6 +54,20 @@ public class LyricsSourcesTest {
             String lyrics = source.getValue().apply("The Band & Co", "Song One");
             assertEquals(source.getKey(), "Lineone<br>Line&amp;two", lyrics.replaceAll("\\s", ""));
             assertEquals(source.getKey(), "NO_RESULT", source.getValue().apply("The Band & Co", "Song Two"));
+        }
+    }
+
+    @Test
+    public void aCapitalIIsFoundUnderATurkishLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            for (String site : new String[]{"azlyrics", "genius", "plyrics", "urbanlyrics"}) {
+                sites.put(site, "Iris", "Idle Time", "Line one");
+                assertEquals(site, "Lineone", sources.get(site).apply("Iris", "Idle Time").replaceAll("\\s", ""));
+            }
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 }

@@ -66,6 +66,11 @@ public class PlayerServiceQueueEditTest extends PlayerServiceTestBase {
         assertEquals(Arrays.asList("Beta", "Gamma"), queueTitles());
         assertEquals("Beta", current());
         assertTrue(playing());
+        prefs.repeatOne(true);
+        service.removeTrack(beta, 0, true, true);
+        settle();
+        assertEquals(Arrays.asList("Gamma"), queueTitles());
+        assertEquals("Gamma", current());
     }
 
     @Test

@@ -69,7 +69,7 @@ public class PlayerServiceSessionTest extends PlayerServiceTestBase {
     }
 
     @Test
-    public void aCallPausesUntilItEndsAndLosingFocusPauses() {
+    public void aCallPausesUntilItEndsAndLosingFocusPausesUntilItComesBack() {
         playAll(alpha);
         ShadowTelephonyManager phone = Shadows.shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -79,7 +79,14 @@ public class PlayerServiceSessionTest extends PlayerServiceTestBase {
         settle();
         assertTrue(playing());
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        Shadows.shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        AudioManager.OnAudioFocusChangeListener focus = Shadows.shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        settle();
+        assertFalse(playing());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        settle();
+        assertTrue(playing());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         settle();
         assertFalse(playing());
     }

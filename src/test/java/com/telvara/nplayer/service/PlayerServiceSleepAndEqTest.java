@@ -43,6 +43,14 @@ public class PlayerServiceSleepAndEqTest extends PlayerServiceTestBase {
         assertEquals("Alpha", current());
         assertFalse(playing());
         assertFalse(service.isAlarmActive());
+        prefs.repeatAll(false);
+        playAll(gamma);
+        service.setAlarm(1, 0, false);
+        fireAlarm();
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        settle();
+        assertFalse(playing());
+        assertFalse(service.isAlarmActive());
     }
 
     /**

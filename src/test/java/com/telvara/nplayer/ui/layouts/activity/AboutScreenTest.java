@@ -2,6 +2,7 @@ package com.telvara.nplayer.ui.layouts.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.telvara.nplayer.R;
+import com.telvara.nplayer.app.AppController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -38,6 +41,21 @@ public class AboutScreenTest {
     private Intent tap(int rowId) {
         about.findViewById(rowId).performClick();
         return shadowOf(about).getNextStartedActivity();
+    }
+
+    /** Back from About, the app is in the foreground until the home screen is left too. */
+    @Test
+    public void backToTheHomeScreenKeepsTheAppInTheForeground() {
+        ActivityController<NHomeActivity> home = Robolectric.buildActivity(NHomeActivity.class).setup();
+        home.pause();
+        ActivityController<AboutActivity> screen = Robolectric.buildActivity(AboutActivity.class).setup();
+        home.stop();
+        screen.pause();
+        home.restart().resume();
+        screen.stop().destroy();
+        assertTrue(AppController.getInForeground());
+        home.pause().stop();
+        assertFalse(AppController.getInForeground());
     }
 
     @Test
