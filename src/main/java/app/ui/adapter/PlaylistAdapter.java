@@ -63,21 +63,6 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Simple
      */
     private int expandedHeight = 45;
 
-    /**
-     * Package-level forwarders let helper classes reach the private keyboard and rename methods.
-     */
-    static void access$2300(PlaylistAdapter adapter, View view) {
-        adapter.showKeyboard(view);
-    }
-
-    static void access$2400(PlaylistAdapter adapter, PlaylistDatabase playlist, int position, String name) {
-        adapter.showRenameDialog(playlist, position, name);
-    }
-
-    static void access$2600(PlaylistAdapter adapter, View view) {
-        adapter.hideKeyboard(view);
-    }
-
     public PlaylistAdapter(Context context, ArrayList<Playlist> playlists, View headerRootView, PlaylistFragment fragment) {
         this.context = context;
         this.playlists = playlists;
@@ -212,7 +197,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Simple
         }
     }
 
-    private void showRenameDialog(PlaylistDatabase playlist, final int position, String name) {
+    void showRenameDialog(PlaylistDatabase playlist, final int position, String name) {
         try {
             LayoutInflater inflater = LayoutInflater.from(context);
             View convertView = inflater.inflate(R.layout.edit_playlist_name, null, false);
@@ -233,7 +218,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Simple
         }
     }
 
-    private void hideKeyboard(View view) {
+    void hideKeyboard(View view) {
         if (view == null)
             return;
         InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -243,7 +228,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Simple
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    private void showKeyboard(View view) {
+    void showKeyboard(View view) {
         Context context = view.getContext();
         if (context != null) {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

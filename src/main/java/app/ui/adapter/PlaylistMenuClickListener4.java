@@ -35,8 +35,8 @@ class PlaylistMenuClickListener4 implements PopupMenu.OnMenuItemClickListener {
                     break;
                 }
             case R.id.popup_playlist_rename:
-                // Rename goes through access$2400 with the playlist's current name.
-                PlaylistAdapter.access$2400(this.itemMenu.adapter, this.database, this.itemMenu.position, ((Playlist) this.itemMenu.adapter.playlists.get(this.itemMenu.position)).getName());
+                // Rename opens the rename dialog with the playlist's current name.
+                this.itemMenu.adapter.showRenameDialog( this.database, this.itemMenu.position, ((Playlist) this.itemMenu.adapter.playlists.get(this.itemMenu.position)).getName());
                 break;
             case R.id.popup_playlist_delete:
                 BottomSheet.Builder builder = new BottomSheet.Builder(this.itemMenu.adapter.fragment.getActivity());

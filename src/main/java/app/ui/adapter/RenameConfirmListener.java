@@ -31,12 +31,12 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String newName = input.getText().toString();
         if (newName.trim().matches("")) {
-            PlaylistAdapter.access$2400(adapter, database, position, name);
+            adapter.showRenameDialog(database, position, name);
             Toast.makeText(adapter.context, adapter.context.getString(R.string.empty_playlist_err), Toast.LENGTH_SHORT).show();
         } else {
             database.updatePlaylistName(newName, adapter.playlists.get(position).getId());
             adapter.fragment.reloadLoader();
         }
-        PlaylistAdapter.access$2600(adapter, input);
+        adapter.hideKeyboard(input);
     }
 }

@@ -26,7 +26,7 @@ class ShowKeyboardRunnable implements Runnable {
         input.setSelection(i);
 
         if (playlistAdapter != null)
-            PlaylistAdapter.access$2300(playlistAdapter, input);
+            playlistAdapter.showKeyboard(input);
         else
             adapter.showKeyboard(input);
     }
