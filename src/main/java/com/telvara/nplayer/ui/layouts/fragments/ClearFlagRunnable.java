@@ -10,7 +10,7 @@ class ClearFlagRunnable implements Runnable {
 
  @Override
  public void run() {
-  // Clears lyricsAvailable on the fragment held by AttachStateListener.
-  owner.fragment.lyricsAvailable = false;
+  // Clears refreshSnackbarShown on the fragment held by AttachStateListener.
+  owner.fragment.refreshSnackbarShown = false;
  }
 }

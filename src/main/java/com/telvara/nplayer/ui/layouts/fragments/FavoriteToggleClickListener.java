@@ -30,7 +30,7 @@ class FavoriteToggleClickListener implements View.OnClickListener {
 
         PlayHistoryDatabase.getInstance(this.playerFragment.appContext).setFavorite(this.playerFragment.songId, this.playerFragment.isFavorite);
 
-        this.playerFragment.lyricsRetried = true;
+        this.playerFragment.favouriteChanged = true;
         // The drawable is read after setImageResource, so it is the newly set icon.
         DrawableCompat.setTint(this.playerFragment.favButton.getDrawable(), this.playerFragment.accentColor);
     }

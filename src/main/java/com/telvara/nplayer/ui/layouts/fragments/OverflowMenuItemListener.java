@@ -53,7 +53,7 @@ class OverflowMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.op_add_to_playlist:
                 new PlaylistMenuHelper(this.clickListener.fragment.getHomeActivity()).showAddToPlaylistDialog(this.clickListener.fragment.getActivity(), this.clickListener.fragment.currentSong.getId(), false);
                 // Makes the player panel reload the app playlist list on its next collapse.
-                this.clickListener.fragment.lyricsFetching = true;
+                this.clickListener.fragment.playlistsChanged = true;
                 return true;
             case R.id.op_song_addtoplaylist_sys:
                 PlaylistMenuHelper playlistMenuHelper = new PlaylistMenuHelper(this.clickListener.fragment.appContext);
@@ -61,7 +61,7 @@ class OverflowMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                         (Activity) this.clickListener.fragment.appContext,
                         this.clickListener.fragment.currentSong.getId(), false);
                 // Makes the player panel reload system playlists on its next collapse.
-                this.clickListener.fragment.lyricsPending = true;
+                this.clickListener.fragment.systemPlaylistsChanged = true;
                 // This case falls through to return false, whereas the others return true.
                 break;
         }

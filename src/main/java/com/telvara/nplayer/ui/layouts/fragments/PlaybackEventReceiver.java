@@ -75,8 +75,8 @@ class PlaybackEventReceiver extends BroadcastReceiver {
         break;
       case "N_ACTION_SHOULD_REFRESH_LIB":
         // The flag keeps repeated broadcasts from showing the snackbar again while it stays true.
-        if (!fragment.lyricsAvailable) {
-          fragment.lyricsAvailable = true;
+        if (!fragment.refreshSnackbarShown) {
+          fragment.refreshSnackbarShown = true;
           fragment.showRefreshSnackbar();
         }
         break;

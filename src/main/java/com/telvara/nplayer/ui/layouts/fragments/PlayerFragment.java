@@ -177,12 +177,12 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
     final String[] lyricsSources = {"AZLyrics","Genius","LyricWiki","JLyric","Lololyrics","LyricsMania","MetalArchives","PLyrics","UrbanLyrics"};
     String lastQuery = "";
 
-    boolean lyricsPending,lyricsRetried,lyricsFetching = false;
+    boolean systemPlaylistsChanged,favouriteChanged,playlistsChanged = false;
     AVLoadingIndicatorView lyricsLoading;
     private LinearLayout topStripLyrics;
 
     CompositeDisposable disposables = new CompositeDisposable();
-    boolean lyricsAvailable = false;
+    boolean refreshSnackbarShown = false;
 
     /**
      * Called to have the fragment instantiate its user interface view.
@@ -200,10 +200,10 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         // well as through v.
         rootView = v;
         initViews(v);
-        // Lyrics flags are reset for every new view.
-        lyricsFetching = false;
-        lyricsPending = false;
-        lyricsRetried = false;
+        // The playlist and favourite change flags are reset for every new view.
+        playlistsChanged = false;
+        systemPlaylistsChanged = false;
+        favouriteChanged = false;
         return v;
     }
 

@@ -70,7 +70,7 @@ class PlayerPanelSlideListener implements SlidingUpPanelLayout.PanelSlideListene
 
         // If the main fragment is a PlaylistFragment it reloads now; otherwise a preference flag
         // asks for a refresh later.
-        if (fragment.lyricsFetching) {
+        if (fragment.playlistsChanged) {
             try {
                 PlaylistFragment s = (PlaylistFragment) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder);
                 s.reloadLoader();
@@ -78,12 +78,12 @@ class PlayerPanelSlideListener implements SlidingUpPanelLayout.PanelSlideListene
                 AppPreferences settings = new AppPreferences(AppController.getInstance());
                 settings.playListShouldRefresh(true);
             }
-            fragment.lyricsFetching = false;
+            fragment.playlistsChanged = false;
         }
 
         // Same for system playlists: PlaylistFragment2 reloads now, or its onResume reads
         // playListSystemShouldRefresh.
-        if (fragment.lyricsPending) {
+        if (fragment.systemPlaylistsChanged) {
             try {
                 PlaylistFragment2 s = (PlaylistFragment2) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder);
                 s.reloadPlaylists();
@@ -91,10 +91,10 @@ class PlayerPanelSlideListener implements SlidingUpPanelLayout.PanelSlideListene
                 AppPreferences settings = new AppPreferences(AppController.getInstance());
                 settings.playListSystemShouldRefresh(true);
             }
-            fragment.lyricsPending = false;
+            fragment.systemPlaylistsChanged = false;
         }
 
-        if (fragment.lyricsRetried) {
+        if (fragment.favouriteChanged) {
             try {
                 PlaylistFragment s = (PlaylistFragment) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder);
                 s.refreshCounts();
@@ -113,7 +113,7 @@ class PlayerPanelSlideListener implements SlidingUpPanelLayout.PanelSlideListene
             }
         }
         // Cleared on every collapse, whether or not the refresh succeeded.
-        fragment.lyricsRetried = false;
+        fragment.favouriteChanged = false;
     }
 
     @Override
