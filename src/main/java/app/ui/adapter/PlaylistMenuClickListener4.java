@@ -36,7 +36,7 @@ class PlaylistMenuClickListener4 implements PopupMenu.OnMenuItemClickListener {
                 }
             case R.id.popup_playlist_rename:
                 // Rename opens the rename dialog with the playlist's current name.
-                this.itemMenu.adapter.showRenameDialog( this.database, this.itemMenu.position, ((Playlist) this.itemMenu.adapter.playlists.get(this.itemMenu.position)).getName());
+                this.itemMenu.adapter.showRenameDialog(this.database, this.itemMenu.position, ((Playlist) this.itemMenu.adapter.playlists.get(this.itemMenu.position)).getName());
                 break;
             case R.id.popup_playlist_delete:
                 BottomSheet.Builder builder = new BottomSheet.Builder(this.itemMenu.adapter.fragment.getActivity());
