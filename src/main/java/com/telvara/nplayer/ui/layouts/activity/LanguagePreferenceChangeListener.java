@@ -13,7 +13,7 @@ class LanguagePreferenceChangeListener implements Preference.OnPreferenceChangeL
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         String lang = (String) newValue;
         // The new language is passed on before the summary update and the refresh are scheduled.
-        NSettingsActivity.equalizerHelper.selectedAppLang(lang);
+        NSettingsActivity.appPreferences.selectedAppLang(lang);
 
         // Only for "pref_key_lang": the entry at the new value's index becomes the summary.
         if (preference.getKey().equals("pref_key_lang")) {

@@ -40,7 +40,7 @@ import java.io.File;
  */
 public class NSettingsActivity extends AppCompatActivity implements FolderChooserDialog.FolderCallback {
     public static NSettingsActivity instance;
-    static AppPreferences equalizerHelper;
+    static AppPreferences appPreferences;
     static PlayerService playerService;
     static SeekBarPreferenceCompat hideDurationPref;
     /**
@@ -102,8 +102,8 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
 
     @Override
     public void onFolderSelection(FolderChooserDialog dialog, File folder) {
-        // equalizerHelper is assigned in onCreate, so this relies on that having run.
-        equalizerHelper.selectedMusicFolder(folder.getAbsolutePath());
+        // appPreferences is assigned in onCreate, so this relies on that having run.
+        appPreferences.selectedMusicFolder(folder.getAbsolutePath());
     }
 
     @Override
@@ -130,7 +130,7 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
         // A changed hide duration requires the song list to be rebuilt
         int currentDurationValue = currentDuration;
         if (currentDurationValue != duration)
-            equalizerHelper.songListShouldRefresh(true);
+            appPreferences.songListShouldRefresh(true);
 
         // The refresh flag is written before super.onBackPressed finishes the activity.
         super.onBackPressed();
@@ -160,7 +160,7 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
 
         // Recreated on every onCreate; the fragment and onBackPressed reach it through the static
         // field.
-        equalizerHelper = new AppPreferences(AppController.getInstance());
+        appPreferences = new AppPreferences(AppController.getInstance());
         instance = this;
         openedHideDuration = AppController.loadHideDuration() / 1000;
 
@@ -274,7 +274,7 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
             playbackDatabase.savePreset(AppController.getInstance().getString(R.string.acoustic), 17, 18, 16, 19, 17, 17, 14, 14, 16, 16, (short) 0, (short) 0, 0, (short) 0);
             playbackDatabase.savePreset(AppController.getInstance().getString(R.string.new_age), 16, 19, 15, 18, 16, 16, 18, 16, 11, 16, (short) 0, (short) 0, 0, (short) 0);
             // Set only after every insert, so an exception above leaves the flag unset.
-            NSettingsActivity.equalizerHelper.eqPresetsSaved(true);
+            NSettingsActivity.appPreferences.eqPresetsSaved(true);
         }
 
         final void scheduleDelayedRefresh() {
@@ -366,11 +366,11 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
             try {
                 // Opens at the saved folder unless the stored value is "blank"; any exception
                 // falls back to a dialog with no start folder.
-                if (!"blank".equals(equalizerHelper.selectedMusicFolder())) {
+                if (!"blank".equals(appPreferences.selectedMusicFolder())) {
                     FolderChooserDialog.Builder builder = new FolderChooserDialog.Builder((NSettingsActivity) getActivity());
                     builder.chooseButton(R.string.select);
                     builder.allowNewFolder(true, 0);
-                    builder.initialPath(equalizerHelper.selectedMusicFolder());
+                    builder.initialPath(appPreferences.selectedMusicFolder());
                     builder.show((NSettingsActivity) getActivity());
                 } else {
                     FolderChooserDialog.Builder builder = new FolderChooserDialog.Builder((NSettingsActivity) getActivity());
@@ -395,12 +395,12 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
 
                 // Same rule as the folder dialog: the saved folder is the start point unless it is
                 // "blank".
-                if (!"blank".equals(equalizerHelper.selectedMusicFolder())) {
+                if (!"blank".equals(appPreferences.selectedMusicFolder())) {
                     builder = new storage.chooser.StorageChooser.Builder();
                     builder.setAllowDelete(false);
                     builder.setAllowRename(true);
                     builder.setAllowCreate(true);
-                    builder.setInitialPath(equalizerHelper.selectedMusicFolder());
+                    builder.setInitialPath(appPreferences.selectedMusicFolder());
                     builder.setActivity(getActivity());
                     builder.setFragmentManager(fragmentManager);
                     builder.setType("dir");

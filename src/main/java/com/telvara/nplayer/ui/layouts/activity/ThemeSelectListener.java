@@ -10,6 +10,6 @@ class ThemeSelectListener implements storage.chooser.StorageChooser.OnSelectList
     @Override
     public void onSelect(String path) {
         // Saves the chosen path as the folder path and changes nothing else.
-        NSettingsActivity.equalizerHelper.selectedMusicFolder(path);
+        NSettingsActivity.appPreferences.selectedMusicFolder(path);
     }
 }
