@@ -33,11 +33,10 @@ class PlaybackEventReceiver extends BroadcastReceiver {
 
         // -1 means no song id was sent
         if (fragment.songId != -1) {
-          // lastSeek holds the previous song id, so the lyrics view resets only when the song
-          // changes.
-          if (fragment.songId != fragment.lastSeek)
+          // The lyrics view resets only when the song changes.
+          if (fragment.songId != fragment.previousSongId)
             fragment.resetLyricsView();
-          fragment.lastSeek = fragment.songId;
+          fragment.previousSongId = fragment.songId;
           if (fragment.slidingPanel.isPanelHidden())
             fragment.slidingPanel.showPanel();
           if (fragment.navSeek.getVisibility() == 4)

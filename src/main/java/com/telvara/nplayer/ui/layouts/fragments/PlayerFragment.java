@@ -104,7 +104,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
     /**
      * The song id of the last ACTION_RECIEVE_SONG; the lyrics view resets when it changes.
      */
-    long lastSeek;
+    long previousSongId;
     long lyricsSongId;
     private long lastSongId = -1;
 
