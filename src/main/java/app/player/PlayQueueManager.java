@@ -3,7 +3,9 @@ package app.player;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -106,8 +108,8 @@ public class PlayQueueManager {
             playerBackend = new StandardMediaPlayerFactory(this.context);
         }
         mediaPlayer = playerBackend.createMediaPlayer();
-        mediaPlayer.setWakeMode(this.context, 1);
-        mediaPlayer.setAudioStreamType(3);
+        mediaPlayer.setWakeMode(this.context, PowerManager.PARTIAL_WAKE_LOCK);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         
         this.libraryRepo = PlaybackDatabase.getInstance(this.context);
         this.recentRepo = PlaybackBackupDatabase.getInstance(this.context);
@@ -165,8 +167,8 @@ public class PlayQueueManager {
         }
         
         mediaPlayer = playerBackend.createMediaPlayer();
-        mediaPlayer.setWakeMode(this.context, 1);
-        mediaPlayer.setAudioStreamType(3);
+        mediaPlayer.setWakeMode(this.context, PowerManager.PARTIAL_WAKE_LOCK);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         
         // currentUri is still null if nothing has been loaded since construction, and then the new
         // player is left empty.

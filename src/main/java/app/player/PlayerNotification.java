@@ -94,7 +94,7 @@ public class PlayerNotification {
         // Android 8+ requires a channel id. The channel is created only if absent, and its
         // importance and other settings cannot be changed by the app after creation. On these
         // versions the builder's priority is ignored in favour of the channel's LOW importance.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager.getNotificationChannel(
                     "com.telvara.nplayer.PlayService") == null) {
                 NotificationChannel channel =
@@ -127,7 +127,7 @@ public class PlayerNotification {
                     .setPriority(Notification.PRIORITY_DEFAULT)
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
                     .setDeleteIntent(onNotifyClearPending);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (isPause) {
                 return new Notification.Builder(context).setOngoing(false)
                         .setSmallIcon(R.drawable.ic_audiotrack_white)

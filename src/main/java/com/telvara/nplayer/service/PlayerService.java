@@ -21,6 +21,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.audiofx.PresetReverb;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
@@ -676,7 +677,7 @@ public class PlayerService extends Service {
             commandFilter.addAction(ACTION_SHOW_WIDGET);
             commandFilter.addAction(ACTION_HIDE_WIDGET);
 
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(playerServiceBroadcastReceiver, commandFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(playerServiceBroadcastReceiver, commandFilter);
@@ -1923,7 +1924,7 @@ public class PlayerService extends Service {
             mAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, mAlarmSetTime, mPendingIntent);
         } else {
             mAlarmManager.set(AlarmManager.RTC_WAKEUP, mAlarmSetTime, mPendingIntent);
@@ -2525,19 +2526,19 @@ public class PlayerService extends Service {
 
         // reverb settings
         if (reverbSetting == 0) {
-            mEqualizerHelper.getCurrentReverb().setPreset((short) 0);
+            mEqualizerHelper.getCurrentReverb().setPreset(PresetReverb.PRESET_NONE);
         } else if (reverbSetting == 1) {
-            mEqualizerHelper.getCurrentReverb().setPreset((short) 5);
+            mEqualizerHelper.getCurrentReverb().setPreset(PresetReverb.PRESET_LARGEHALL);
         } else if (reverbSetting == 2) {
-            mEqualizerHelper.getCurrentReverb().setPreset((short) 3);
+            mEqualizerHelper.getCurrentReverb().setPreset(PresetReverb.PRESET_LARGEROOM);
         } else if (reverbSetting == 3) {
-            mEqualizerHelper.getCurrentReverb().setPreset((short) 4);
+            mEqualizerHelper.getCurrentReverb().setPreset(PresetReverb.PRESET_MEDIUMHALL);
         } else if (reverbSetting == 4) {
-            mEqualizerHelper.getCurrentReverb().setPreset((short) 2);
+            mEqualizerHelper.getCurrentReverb().setPreset(PresetReverb.PRESET_MEDIUMROOM);
         } else if (reverbSetting == 5) {
-            mEqualizerHelper.getCurrentReverb().setPreset((short) 1);
+            mEqualizerHelper.getCurrentReverb().setPreset(PresetReverb.PRESET_SMALLROOM);
         } else if (reverbSetting == 6) {
-            mEqualizerHelper.getCurrentReverb().setPreset((short) 6);
+            mEqualizerHelper.getCurrentReverb().setPreset(PresetReverb.PRESET_PLATE);
         }
     }
 
