@@ -171,10 +171,10 @@ public class AlbumsFragment extends Fragment implements
                                               loader) {
         // The backing list is emptied before the adapter is notified, so the adapter never reports
         // rows the list no longer holds.
-        int previousPlayingPosition = adapter.getItemCount();
+        int removedCount = adapter.getItemCount();
         albums.clear();
         previousAlbumCount = 0;
-        adapter.notifyItemRangeRemoved(0, previousPlayingPosition);
+        adapter.notifyItemRangeRemoved(0, removedCount);
     }
 
     @Override

@@ -206,14 +206,14 @@ public class GenresFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     @Override
-    public void onLoadFinished(Loader<Collection<GenreItem>> loader, Collection<GenreItem> songCursor) {
+    public void onLoadFinished(Loader<Collection<GenreItem>> loader, Collection<GenreItem> data) {
         // Old rows go out by lastGenreCount, then new ones come in; for example, going from 12
         // genres to 9 passes 12 to adapter.notifyItemRangeRemoved and 9 to adapter.notifyItemRangeInserted.
         genres.clear();
         adapter.notifyItemRangeRemoved(0, lastGenreCount);
-        genres.addAll(songCursor);
-        adapter.notifyItemRangeInserted(0, songCursor.size());
-        lastGenreCount = songCursor.size();
+        genres.addAll(data);
+        adapter.notifyItemRangeInserted(0, data.size());
+        lastGenreCount = data.size();
         // An empty result shows the empty view instead of the list.
         if (genres.size() < 1)
             showEmptyState();

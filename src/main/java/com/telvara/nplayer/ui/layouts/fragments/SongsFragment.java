@@ -328,10 +328,10 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
     public void onLoaderReset(Loader<Collection<Music>>
                                               loader) {
         // The list is emptied before the adapter is notified, keeping the two consistent.
-        int previousPlayingPosition = adapter.getItemCount();
+        int removedCount = adapter.getItemCount();
         songs.clear();
         songCount = 0;
-        adapter.notifyItemRangeRemoved(0, previousPlayingPosition);
+        adapter.notifyItemRangeRemoved(0, removedCount);
     }
 
     @Override
