@@ -14,6 +14,6 @@ class AlbumColorReceiver implements AlbumCoverPagerAdapter.AlbumCoverFragment.Co
         // Colors for any page other than the current position are ignored, so results from other
         // pages never apply.
         if (fragment.position == pos)
-            fragment.notifyPosition(color);
+            fragment.notifyColor(color);
     }
 }

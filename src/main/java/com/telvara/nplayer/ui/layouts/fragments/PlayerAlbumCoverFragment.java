@@ -39,7 +39,7 @@ public class PlayerAlbumCoverFragment extends Fragment implements AlbumCoverPage
     int position;
 
     public interface Callbacks {
-        void onPositionChanged(int position);
+        void onPositionChanged(int color);
     }
 
     public interface ClickCallbacks {
@@ -128,9 +128,9 @@ public class PlayerAlbumCoverFragment extends Fragment implements AlbumCoverPage
         }
     }
 
-    final void notifyPosition(int position) {
+    final void notifyColor(int color) {
         if (callbacks != null) {
-            callbacks.onPositionChanged(position);
+            callbacks.onPositionChanged(color);
         }
     }
 
