@@ -7,21 +7,21 @@ import app.player.PlaylistDatabase;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Takes the typed name and then reopens the add-to-playlist dialog for the same playlist id and
+ * Takes the typed name and then reopens the add-to-playlist dialog for the same song and theme
  * flag.
  */
 class NameInputCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
 
 	PlaylistMenuHelper owner;
 	Activity activity;
-	long playlistId;
-	boolean replaceExisting;
+	long audioId;
+	boolean blackTheme;
 	
-	NameInputCallback(PlaylistMenuHelper owner, Activity activity, long playlistId, boolean replaceExisting){
+	NameInputCallback(PlaylistMenuHelper owner, Activity activity, long audioId, boolean blackTheme){
 		this.owner = owner;
 		this.activity = activity;
-		this.playlistId = playlistId;
-		this.replaceExisting = replaceExisting;
+		this.audioId = audioId;
+		this.blackTheme = blackTheme;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ class NameInputCallback implements com.afollestad.materialdialogs.MaterialDialog
 		if (!input.toString().matches("")) {
 			PlaylistDatabase.getInstance(owner.context).createPlaylist(input.toString());
 			
-			owner.showAddToPlaylistDialog(activity, playlistId, replaceExisting);
+			owner.showAddToPlaylistDialog(activity, audioId, blackTheme);
 		}
 	}
 }

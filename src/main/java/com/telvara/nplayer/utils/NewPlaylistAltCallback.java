@@ -21,7 +21,7 @@ class NewPlaylistAltCallback extends NameInputCallback {
 		if (!input.toString().matches("")) {
 			MediaStorePlaylists.getOrCreatePlaylist(owner.context, input.toString());
 
-			owner.showSystemPlaylistDialogForSong(activity, playlistId, replaceExisting);
+			owner.showSystemPlaylistDialogForSong(activity, audioId, blackTheme);
 		}
 	}
 }
