@@ -12,33 +12,33 @@ class RandomSongPlayRunnable implements Runnable { final ShuffleClickListener ow
 
 public void run() {
 
-        int randomNo1 = 0;
-        // With an empty list max1 is -1, so nextInt(0) throws and the index falls back to 0.
-        int max1 = owner.fragment.songs.size() - 1;
-        int min1 = 0;
+        int index = 0;
+        // With an empty list maxIndex is -1, so nextInt(0) throws and the index falls back to 0.
+        int maxIndex = owner.fragment.songs.size() - 1;
+        int minIndex = 0;
 
         try {
-            Random rand1 = new Random();
+            Random random = new Random();
             // nextInt(bound) yields 0..bound-1, so the index spans the whole list, e.g. 5 songs
             // give 0..4.
-            randomNo1 = rand1.nextInt((max1 - min1) + 1) + min1;
+            index = random.nextInt((maxIndex - minIndex) + 1) + minIndex;
             // Draw once more if the same index as last time came up
-            if (owner.fragment.displayMode == randomNo1) {
+            if (owner.fragment.lastRandomIndex == index) {
                 // The second draw may still repeat the last index.
-                randomNo1 = rand1.nextInt((max1 - min1) + 1) + min1;
+                index = random.nextInt((maxIndex - minIndex) + 1) + minIndex;
             }
         } catch (Exception e) {
-            randomNo1 = 0;
+            index = 0;
         }
         // Kept so the next shuffle can compare against this pick.
-        owner.fragment.displayMode = randomNo1;
+        owner.fragment.lastRandomIndex = index;
 
         Intent intent = new Intent();
         intent.setAction("N_ACTION_PLAY_ALL_SONGS");
         try {
             // An unusable index falls back to the first song; with no songs the intent carries no
             // songId.
-            intent.putExtra("songId", owner.fragment.songs.get(randomNo1).getId());
+            intent.putExtra("songId", owner.fragment.songs.get(index).getId());
         } catch (Exception e) {
             e.printStackTrace();
             if (owner.fragment.songs.size() > 0)
@@ -46,7 +46,7 @@ public void run() {
         }
 
         // pos is the drawn index even when songId fell back to the first song.
-        intent.putExtra("pos", randomNo1);
+        intent.putExtra("pos", index);
         intent.putExtra("shuffle", true);
         intent.putExtra("songListUpdated", owner.fragment.settings.songSonglistUpdated());
         owner.fragment.context.sendBroadcast(intent);

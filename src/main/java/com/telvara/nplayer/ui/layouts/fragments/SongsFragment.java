@@ -82,7 +82,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
 
     private ActionModeCallback actionCallback = new ActionModeCallback();
 
-    int displayMode = 0;
+    int lastRandomIndex = 0;
 
     /**
      * Number of rows last handed to the adapter. onLoadFinished removes this range before
@@ -211,7 +211,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
 
         fab = (FloatingActionButton) rootView.findViewById(R.id.fabSongs);
 
-        displayMode = settings.currentPlayingPos();
+        lastRandomIndex = settings.currentPlayingPos();
 
         fab.setOnClickListener(new ShuffleClickListener(this));
 
