@@ -20,12 +20,12 @@ public class AlbumSongsLoader extends BaseMediaLoader<Collection<MusicForAlbum>>
     private List<MusicForAlbum> albumSongs;
     private MediaStoreObserver observer;
     private long albumId;
-    private String albumName;
+    private String sortOrder;
 
-    public AlbumSongsLoader(Context context, long albumId,String albumName) {
+    public AlbumSongsLoader(Context context, long albumId,String sortOrder) {
         super(context);
         this.albumId = albumId;
-        this.albumName = albumName;
+        this.sortOrder = sortOrder;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class AlbumSongsLoader extends BaseMediaLoader<Collection<MusicForAlbum>>
         try {
 
             // A failing query yields an empty list rather than null.
-            songs = MediaQuery.querySongsByAlbumWithTrack(getContext(),albumId,albumName);
+            songs = MediaQuery.querySongsByAlbumWithTrack(getContext(),albumId,sortOrder);
         } catch(Exception e) {}
 
         return songs;

@@ -13,7 +13,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Result list of songs in album
+ * Result list of songs in genre
  */
 
 public class AlbumSongsLoader2 extends BaseMediaLoader<Collection<Music>> {
@@ -21,15 +21,15 @@ public class AlbumSongsLoader2 extends BaseMediaLoader<Collection<Music>> {
     private List<Music> cachedSongs;
     private AlbumSongsLoader2.MediaStoreObserver observer;
     /**
-     * albumId and filter are passed unchanged to MediaQuery.queryGenreSongs.
+     * genreId and sortOrder are passed unchanged to MediaQuery.queryGenreSongs.
      */
-    private long albumId;
-    private String filter;
+    private long genreId;
+    private String sortOrder;
 
-    public AlbumSongsLoader2(Context context, long albumId, String filter) {
+    public AlbumSongsLoader2(Context context, long genreId, String sortOrder) {
         super(context);
-        this.albumId = albumId;
-        this.filter = filter;
+        this.genreId = genreId;
+        this.sortOrder = sortOrder;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class AlbumSongsLoader2 extends BaseMediaLoader<Collection<Music>> {
         ArrayList<Music> music = new ArrayList<>();
         try {
             // Any exception leaves the empty list in place.
-            music = MediaQuery.queryGenreSongs(getContext(), filter, albumId);
+            music = MediaQuery.queryGenreSongs(getContext(), sortOrder, genreId);
         } catch (Exception e) {
         }
         return music;

@@ -13,16 +13,16 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Loads artist entries for artistName and reloads on MediaStore audio changes.
+ * Loads artist entries in sortOrder and reloads on MediaStore audio changes.
  */
 public class ArtistSongsLoader extends BaseMediaLoader<Collection<Artist>> {
 
     private List<Artist> artists;
     private MediaStoreObserver observer;
-    private String artistName;
-    public ArtistSongsLoader(Context context, String artistName) {
+    private String sortOrder;
+    public ArtistSongsLoader(Context context, String sortOrder) {
         super(context);
-        this.artistName = artistName;
+        this.sortOrder = sortOrder;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ArtistSongsLoader extends BaseMediaLoader<Collection<Artist>> {
         ArrayList<Artist> artists = new ArrayList<>();
         try {
             // Exceptions are swallowed, so the result is an empty list, never null.
-            artists = MediaQuery.queryArtists(getContext(),artistName);
+            artists = MediaQuery.queryArtists(getContext(),sortOrder);
         } catch(Exception e) {}
 
         return artists;

@@ -13,17 +13,17 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Loads genre items matching query through MediaQuery, and reloads when audio media changes.
+ * Loads genre items in sortOrder through MediaQuery, and reloads when audio media changes.
  */
 public class PlaylistLoader extends BaseMediaLoader<Collection<GenreItem>> {
 
     private List<GenreItem> cachedList;
     private PlaylistLoader.MediaStoreObserver observer;
-    private String query;
+    private String sortOrder;
 
-    public PlaylistLoader(Context context, String query) {
+    public PlaylistLoader(Context context, String sortOrder) {
         super(context);
-        this.query = query;
+        this.sortOrder = sortOrder;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PlaylistLoader extends BaseMediaLoader<Collection<GenreItem>> {
         try {
             // A failing query leaves the empty list, so callers get an empty collection rather
             // than an exception.
-            list = MediaQuery.queryGenres(getContext(), query);
+            list = MediaQuery.queryGenres(getContext(), sortOrder);
         } catch (Exception e) {
         }
         return list;

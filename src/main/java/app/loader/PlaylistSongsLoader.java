@@ -14,22 +14,22 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Loads the albums for playlistName and reloads on MediaStore audio changes.
+ * Loads the albums in sortOrder and reloads on MediaStore audio changes.
  */
 public class PlaylistSongsLoader extends BaseMediaLoader<Collection<Album>> {
 
-    private List<Album> playlistSongs;
+    private List<Album> cachedAlbums;
     private MediaStoreObserver observer;
-    private String playlistName;
-    public PlaylistSongsLoader(Context context, String playlistName) {
+    private String sortOrder;
+    public PlaylistSongsLoader(Context context, String sortOrder) {
         super(context);
-        this.playlistName = playlistName;
+        this.sortOrder = sortOrder;
     }
 
     @Override
     protected void onStartLoading() {
-        if(playlistSongs != null) {
-            deliverResult(playlistSongs);
+        if(cachedAlbums != null) {
+            deliverResult(cachedAlbums);
         }
 
         if (observer == null) {
@@ -43,7 +43,7 @@ public class PlaylistSongsLoader extends BaseMediaLoader<Collection<Album>> {
                     observer);
         }
 
-        if (takeContentChanged() || playlistSongs == null) {
+        if (takeContentChanged() || cachedAlbums == null) {
             forceLoad();
         }
     }
@@ -51,7 +51,7 @@ public class PlaylistSongsLoader extends BaseMediaLoader<Collection<Album>> {
     @Override
     public void deliverResult(Collection<Album> data) {
         // The cast needs an ArrayList; loadInBackground() always returns one.
-        playlistSongs = (ArrayList<Album>) data;
+        cachedAlbums = (ArrayList<Album>) data;
 
         super.deliverResult(data);
     }
@@ -70,9 +70,9 @@ public class PlaylistSongsLoader extends BaseMediaLoader<Collection<Album>> {
         try {
 
             // Any query exception leaves an empty list, never null.
-            albumsWithSongs =  MediaQuery.queryAlbums(getContext(), playlistName);
+            albumsWithSongs =  MediaQuery.queryAlbums(getContext(), sortOrder);
         } catch(Exception e) {
-            Log.e("PlaylistSongsLoader", "Album query failed for playlist " + playlistName, e);
+            Log.e("PlaylistSongsLoader", "Album query failed for playlist " + sortOrder, e);
         }
 
         return albumsWithSongs;

@@ -13,18 +13,18 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Loads songs in a folder for query and filter and reloads on MediaStore audio changes.
+ * Loads songs in folderPath in sortOrder and reloads on MediaStore audio changes.
  */
 public class SongFilterLoader extends BaseMediaLoader<Collection<Music>> {
 
     private List<Music> songs;
     private MediaStoreObserver observer;
-    private String query;
-    private String filter;
-    public SongFilterLoader(Context context, String query, String filter) {
+    private String folderPath;
+    private String sortOrder;
+    public SongFilterLoader(Context context, String folderPath, String sortOrder) {
         super(context);
-        this.query = query;
-        this.filter = filter;
+        this.folderPath = folderPath;
+        this.sortOrder = sortOrder;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SongFilterLoader extends BaseMediaLoader<Collection<Music>> {
         try {
 
             // On an exception the trace is printed and an empty list is returned.
-            songs = MediaQuery.querySongsInFolder(getContext(), query, filter);
+            songs = MediaQuery.querySongsInFolder(getContext(), folderPath, sortOrder);
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -13,18 +13,18 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Searches songs with query and filter and reloads when MediaStore audio changes.
+ * Loads the songs of artistName in sortOrder and reloads when MediaStore audio changes.
  */
 public class SongSearchLoader extends BaseMediaLoader<Collection<Music>> {
 
     private List<Music> songs;
     private MediaStoreObserver observer;
-    private String query;
-    private String filter;
-    public SongSearchLoader(Context context, String query, String filter) {
+    private String artistName;
+    private String sortOrder;
+    public SongSearchLoader(Context context, String artistName, String sortOrder) {
         super(context);
-        this.query = query;
-        this.filter = filter;
+        this.artistName = artistName;
+        this.sortOrder = sortOrder;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SongSearchLoader extends BaseMediaLoader<Collection<Music>> {
         try {
 
             // A failing query gives an empty list instead of null.
-            songs = MediaQuery.querySongsByArtist(getContext(),query, filter);
+            songs = MediaQuery.querySongsByArtist(getContext(),artistName, sortOrder);
         } catch(Exception e) {}
 
         return songs;
