@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AlbumLoader extends BaseMediaLoader<Collection<Playlist>> {
 
-    private List<Playlist> cachedAlbums;
+    private List<Playlist> cachedPlaylists;
     private AlbumLoader.MediaStoreObserver observer;
 
     public AlbumLoader(Context context) {
@@ -28,8 +28,8 @@ public class AlbumLoader extends BaseMediaLoader<Collection<Playlist>> {
 
     @Override
     protected void onStartLoading() {
-        if (cachedAlbums != null) {
-            deliverResult(cachedAlbums);
+        if (cachedPlaylists != null) {
+            deliverResult(cachedPlaylists);
         }
 
         if (observer == null) {
@@ -40,7 +40,7 @@ public class AlbumLoader extends BaseMediaLoader<Collection<Playlist>> {
 
 
         // Reloads on a pending change or an empty cache, and clears the change flag.
-        if (takeContentChanged() || cachedAlbums == null) {
+        if (takeContentChanged() || cachedPlaylists == null) {
             forceLoad();
         }
     }
@@ -48,7 +48,7 @@ public class AlbumLoader extends BaseMediaLoader<Collection<Playlist>> {
     @Override
     public void deliverResult(Collection<Playlist> data) {
         // The cast requires an ArrayList or null; another Collection type throws here.
-        cachedAlbums = (ArrayList<Playlist>) data;
+        cachedPlaylists = (ArrayList<Playlist>) data;
         super.deliverResult(data);
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ArtistLoader extends BaseMediaLoader<Collection<Playlist>> {
 
-    private List<Playlist> cachedArtists;
+    private List<Playlist> cachedPlaylists;
     private ArtistLoader.MediaStoreObserver observer;
 
     public ArtistLoader(Context context) {
@@ -29,8 +29,8 @@ public class ArtistLoader extends BaseMediaLoader<Collection<Playlist>> {
 
     @Override
     protected void onStartLoading() {
-        if (cachedArtists != null) {
-            deliverResult(cachedArtists);
+        if (cachedPlaylists != null) {
+            deliverResult(cachedPlaylists);
         }
 
         if (observer == null) {
@@ -41,7 +41,7 @@ public class ArtistLoader extends BaseMediaLoader<Collection<Playlist>> {
 
 
         // Reloads on a pending change or an empty cache, and clears the change flag.
-        if (takeContentChanged() || cachedArtists == null) {
+        if (takeContentChanged() || cachedPlaylists == null) {
             forceLoad();
         }
     }
@@ -49,7 +49,7 @@ public class ArtistLoader extends BaseMediaLoader<Collection<Playlist>> {
     @Override
     public void deliverResult(Collection<Playlist> data) {
         // The cast requires an ArrayList or null; another Collection type throws here.
-        cachedArtists = (ArrayList<Playlist>) data;
+        cachedPlaylists = (ArrayList<Playlist>) data;
         super.deliverResult(data);
     }
 
