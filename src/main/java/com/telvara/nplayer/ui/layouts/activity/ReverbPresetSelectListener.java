@@ -1,5 +1,6 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
+import android.media.audiofx.PresetReverb;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -20,7 +21,6 @@ class ReverbPresetSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> adapterview, View view, int position, long id) {
         try {
-            AppController appcontroller = activity.appController;
             // While the service is unbound nothing changes, reverbPosition included.
             if (AppController.getServiceBound()) {
                 // Positions do not map to preset values in order: 1 sends 5, 2 sends 3, 3 sends 4,
@@ -29,31 +29,31 @@ class ReverbPresetSelectListener implements AdapterView.OnItemSelectedListener {
                     // Without an equalizer helper the preset is skipped, but reverbPosition is
                     // still updated.
                     if (activity.getPlayerService().getEqualizerHelper() != null)
-                        activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setPreset((short) 0);
+                        activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setPreset(PresetReverb.PRESET_NONE);
                     activity.reverbPosition = 0;
                 } else if (position == 1) {
                     if (activity.getPlayerService().getEqualizerHelper() != null)
-                        activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setPreset((short) 5);
+                        activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setPreset(PresetReverb.PRESET_LARGEHALL);
                     activity.reverbPosition = 1;
                 } else if (position == 2) {
                     if (activity.getPlayerService().getEqualizerHelper() != null)
-                        activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setPreset((short) 3);
+                        activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setPreset(PresetReverb.PRESET_LARGEROOM);
                     activity.reverbPosition = 2;
                 } else if (position == 3) {
                     if (activity.getPlayerService().getEqualizerHelper() != null)
-                        activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setPreset((short) 4);
+                        activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setPreset(PresetReverb.PRESET_MEDIUMHALL);
                     activity.reverbPosition = 3;
                 } else if (position == 4) {
                     if (activity.getPlayerService().getEqualizerHelper() != null)
-                        activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setPreset((short) 2);
+                        activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setPreset(PresetReverb.PRESET_MEDIUMROOM);
                     activity.reverbPosition = 4;
                 } else if (position == 5) {
                     if (activity.getPlayerService().getEqualizerHelper() != null)
-                        activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setPreset((short) 1);
+                        activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setPreset(PresetReverb.PRESET_SMALLROOM);
                     activity.reverbPosition = 5;
                 } else if (position == 6) {
                     if (activity.getPlayerService().getEqualizerHelper() != null)
-                        activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setPreset((short) 6);
+                        activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setPreset(PresetReverb.PRESET_PLATE);
                     activity.reverbPosition = 6;
                 } else {
                     // Positions past 6 only reset reverbPosition to 0. The current preset stays as
