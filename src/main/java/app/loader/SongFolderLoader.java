@@ -71,12 +71,11 @@ public class SongFolderLoader extends BaseMediaLoader<ArtistListResult> {
                     MediaStore.Audio.AudioColumns.ALBUM_ID, MediaStore.Audio.AudioColumns.DATE_ADDED, MediaStore.Audio.AudioColumns.DURATION, MediaStore.Audio.AudioColumns.DATA
             };
 
-            // Used as the selection, not as an order: music only, at least loadHideDuration()
-            // long.
-            final String sortOrder = MediaStore.Audio.AudioColumns.IS_MUSIC + "=1" + " AND " + MediaStore.Audio.AudioColumns.DURATION + ">=" + AppController.loadHideDuration();
+            // Music only, at least loadHideDuration() long.
+            final String selection = MediaStore.Audio.AudioColumns.IS_MUSIC + "=1" + " AND " + MediaStore.Audio.AudioColumns.DURATION + ">=" + AppController.loadHideDuration();
 
             // Exclude non-music audio files
-            Cursor cursor = getContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, sortOrder, null, null);
+            Cursor cursor = getContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, null, null);
 
             // When the provider gives no cursor, the result is null rather than an empty list.
             if (null == cursor) {

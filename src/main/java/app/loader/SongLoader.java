@@ -63,12 +63,12 @@ public class SongLoader extends BaseMediaLoader<Collection<Music>> {
                     MediaStore.Audio.AudioColumns.ALBUM_ID, MediaStore.Audio.AudioColumns.DATE_ADDED, MediaStore.Audio.AudioColumns.DURATION, MediaStore.Audio.AudioColumns.DATA
             };
 
-            // This local is the selection. The field this.sortOrder below is the real ordering,
-            // taken unchanged from the constructor.
-            final String sortOrder = MediaStore.Audio.AudioColumns.IS_MUSIC + "=1" + " AND " + MediaStore.Audio.AudioColumns.DURATION + ">=" + AppController.loadHideDuration();
+            // Music only, at least loadHideDuration() long; the ordering is sortOrder, taken
+            // unchanged from the constructor.
+            final String selection = MediaStore.Audio.AudioColumns.IS_MUSIC + "=1" + " AND " + MediaStore.Audio.AudioColumns.DURATION + ">=" + AppController.loadHideDuration();
 
             // Exclude non-music audio files
-            Cursor cursor = getContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, sortOrder, null, this.sortOrder);
+            Cursor cursor = getContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, null, sortOrder);
 
             if (null == cursor) {
                 return new ArrayList<>();
