@@ -342,11 +342,10 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
 
 
             try {
-                // This local shadows the static hideDurationPref; it holds the language list.
-                ListPreference hideDurationPref = (ListPreference) findPreference("pref_key_lang");
-                String language = hideDurationPref.getValue();
-                hideDurationPref.setSummary(language);
-                hideDurationPref.setOnPreferenceChangeListener(new LanguagePreferenceChangeListener(this));
+                ListPreference languagePref = (ListPreference) findPreference("pref_key_lang");
+                String language = languagePref.getValue();
+                languagePref.setSummary(language);
+                languagePref.setOnPreferenceChangeListener(new LanguagePreferenceChangeListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
