@@ -64,10 +64,10 @@ public class AlbumLoader extends BaseMediaLoader<Collection<Playlist>> {
     public Collection<Playlist> loadInBackground() {
         // getInstance runs outside the try, so its exceptions leave loadInBackground. Only
         // getPlaylists failures fall back to the empty list.
-        PlaylistDatabase db_p = PlaylistDatabase.getInstance(getContext());
+        PlaylistDatabase playlistDatabase = PlaylistDatabase.getInstance(getContext());
         ArrayList<Playlist> songs = new ArrayList<>();
         try {
-            songs = db_p.getPlaylists();
+            songs = playlistDatabase.getPlaylists();
         } catch (Exception e) {
         }
         return songs;

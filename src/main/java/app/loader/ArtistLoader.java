@@ -65,10 +65,10 @@ public class ArtistLoader extends BaseMediaLoader<Collection<Playlist>> {
     public Collection<Playlist> loadInBackground() {
         // getInstance runs outside the try, so its exceptions leave loadInBackground. Only
         // getPlaylists failures fall back to the empty list.
-        MediaStorePlaylists mediastore_p = MediaStorePlaylists.getInstance(getContext());
+        MediaStorePlaylists mediaStorePlaylists = MediaStorePlaylists.getInstance(getContext());
         ArrayList<Playlist> songs = new ArrayList<>();
         try {
-            songs = mediastore_p.getPlaylists();
+            songs = mediaStorePlaylists.getPlaylists();
         } catch (Exception e) {
             Log.e("ArtistLoader", "Failed to load playlists", e);
         }

@@ -66,10 +66,10 @@ public class GenreSongsLoader extends BaseMediaLoader<Collection<Music>> {
     public Collection<Music> loadInBackground() {
         ArrayList<Music> songs = new ArrayList<>();
         // getInstance runs outside the try, so its exceptions leave loadInBackground.
-        MediaStorePlaylists media_p = MediaStorePlaylists.getInstance(getContext());
+        MediaStorePlaylists mediaStorePlaylists = MediaStorePlaylists.getInstance(getContext());
         try {
             // On failure the trace is printed and the empty list is returned.
-            songs = media_p.getSongs(genreId);
+            songs = mediaStorePlaylists.getSongs(genreId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -69,7 +69,7 @@ public class SourceSongsLoader extends BaseMediaLoader<Collection<Music>> {
         ArrayList<Music> songs = new ArrayList<>();
         // Assigned only in case 0. Every other case returns, which is what lets the use after the
         // switch compile.
-        PlaylistDatabase db_p;
+        PlaylistDatabase playlistDatabase;
         try {
             switch (sourceType) {
                 case 1: return PlayHistoryDatabase.getInstance(getContext()).getRecentlyAdded();
@@ -77,7 +77,7 @@ public class SourceSongsLoader extends BaseMediaLoader<Collection<Music>> {
                 case 3: return PlayHistoryDatabase.getInstance(getContext()).getFavorites();
                 case 4: return PlayHistoryDatabase.getInstance(getContext()).getRecentlyPlayed();
                 case 0:
-                    db_p = PlaylistDatabase.getInstance(getContext());
+                    playlistDatabase = PlaylistDatabase.getInstance(getContext());
                     break;
                 // Unknown types yield an empty list.
                 default:
@@ -86,7 +86,7 @@ public class SourceSongsLoader extends BaseMediaLoader<Collection<Music>> {
             try {
                 // A failing playlist read keeps the empty list. The outer catch covers
                 // getInstance.
-                songs = db_p.getSongs(itemId);
+                songs = playlistDatabase.getSongs(itemId);
             } catch (Exception e) {}
         } catch (Exception e) {
             e.printStackTrace();
