@@ -76,7 +76,7 @@ public class NHomeActivity extends AppCompatActivity {
     /**
      * The page on screen.
      */
-    int pendingAction;
+    int currentPage;
     boolean wasPanelExpanded;
 
     SongsFragment songsFragment;
@@ -370,7 +370,7 @@ public class NHomeActivity extends AppCompatActivity {
         if (page != 0) {
             pauseSongsFragment();
         }
-        pendingAction = page;
+        currentPage = page;
         preferences.currentFrag(page);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (animate) {

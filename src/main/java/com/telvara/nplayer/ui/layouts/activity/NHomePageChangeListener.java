@@ -3,7 +3,7 @@ package com.telvara.nplayer.ui.layouts.activity;
 import android.support.v4.view.ViewPager;
 
 /**
- * Shows the search bar only on page 7 and keeps the current page in pendingAction.
+ * Shows the search bar only on page 7 and keeps the current page in currentPage.
  */
 final class NHomePageChangeListener implements ViewPager.OnPageChangeListener {
     final NHomeActivity activity;
@@ -19,7 +19,7 @@ final class NHomePageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
 
-        if (activity.pendingAction == 7) {
+        if (activity.currentPage == 7) {
             activity.searchBar.setAlpha(1.0F);
             activity.searchBar.setVisibility(0);
         } else {
@@ -32,7 +32,7 @@ final class NHomePageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While dragging on page 7, the bar's alpha follows the drag offset, for example 0.3.
-        if (activity.pendingAction == 7 && positionOffset > 0.0F && positionOffsetPixels > 0) {
+        if (activity.currentPage == 7 && positionOffset > 0.0F && positionOffsetPixels > 0) {
             activity.searchBar.setAlpha(positionOffset);
         }
 
@@ -41,7 +41,7 @@ final class NHomePageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // Stored first so the other two callbacks see the new page.
-        activity.pendingAction = position;
+        activity.currentPage = position;
         if (position == 7) {
             activity.searchBar.setAlpha(1.0F);
             activity.searchBar.setVisibility(0);
