@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.util.ArrayList;
 
 /**
- * On a button press, hands the stored activity, items, name, dialog and listener to
+ * On a button press, hands the stored activity, items, name, cab and action mode to
  * showCreatePlaylistForSongs.
  */
 class ConfirmCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
@@ -17,22 +17,20 @@ class ConfirmCallback implements com.afollestad.materialdialogs.MaterialDialog.S
 	Activity activity;
 	ArrayList items;
 	String name;
-	com.afollestad.materialcab.MaterialCab dialog;
-	android.support.v7.view.ActionMode listener;
+	com.afollestad.materialcab.MaterialCab cab;
+	android.support.v7.view.ActionMode actionMode;
 
-	ConfirmCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, com.afollestad.materialcab.MaterialCab dialog, android.support.v7.view.ActionMode listener){
+	ConfirmCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, com.afollestad.materialcab.MaterialCab cab, android.support.v7.view.ActionMode actionMode){
 		this.owner = owner;
 		this.activity = activity;
 		this.items = items;
 		this.name = name;
-		this.dialog = dialog;
-		this.listener = listener;
+		this.cab = cab;
+		this.actionMode = actionMode;
 	}
 
 	@Override
 	public void onClick(MaterialDialog dialog, DialogAction which) {
-		// Passes the stored dialog field, not the MaterialDialog that the library hands to
-		// onClick.
-		owner.showCreatePlaylistForSongs(activity, items, name, this.dialog, listener);
+		owner.showCreatePlaylistForSongs(activity, items, name, cab, actionMode);
 	}
 }

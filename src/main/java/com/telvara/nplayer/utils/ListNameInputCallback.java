@@ -17,16 +17,16 @@ class ListNameInputCallback implements com.afollestad.materialdialogs.MaterialDi
 	Activity activity;
 	ArrayList items;
 	String name;
-	com.afollestad.materialcab.MaterialCab dialog;
-	android.support.v7.view.ActionMode listener;
+	com.afollestad.materialcab.MaterialCab cab;
+	android.support.v7.view.ActionMode actionMode;
 
-	ListNameInputCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, com.afollestad.materialcab.MaterialCab dialog, android.support.v7.view.ActionMode listener){
+	ListNameInputCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, com.afollestad.materialcab.MaterialCab cab, android.support.v7.view.ActionMode actionMode){
 		this.owner = owner;
 		this.activity = activity;
 		this.items = items;
 		this.name = name;
-		this.dialog = dialog;
-		this.listener = listener;
+		this.cab = cab;
+		this.actionMode = actionMode;
 	}
 
 	@Override
@@ -35,8 +35,7 @@ class ListNameInputCallback implements com.afollestad.materialdialogs.MaterialDi
 		if (!input.toString().matches("")) {
 			PlaylistDatabase.getInstance(owner.context).createPlaylist(input.toString());
 
-			// Passes the stored dialog field, not the MaterialDialog parameter of onInput.
-			owner.showAddToPlaylistDialogForSongs(activity, items, name, this.dialog, listener);
+			owner.showAddToPlaylistDialogForSongs(activity, items, name, cab, actionMode);
 		}
 	}
 }

@@ -14,8 +14,8 @@ import java.util.ArrayList;
  */
 class NewPlaylistSongsAltCallback extends ListNameInputCallback {
 
-	NewPlaylistSongsAltCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, com.afollestad.materialcab.MaterialCab dialog, android.support.v7.view.ActionMode listener){
-		super(owner, activity, items, name, dialog, listener);
+	NewPlaylistSongsAltCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, com.afollestad.materialcab.MaterialCab cab, android.support.v7.view.ActionMode actionMode){
+		super(owner, activity, items, name, cab, actionMode);
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class NewPlaylistSongsAltCallback extends ListNameInputCallback {
 		if (!input.toString().matches("")) {
 			MediaStorePlaylists.getOrCreatePlaylist(owner.context, input.toString());
 
-			owner.showSystemPlaylistDialogForSongs(activity, items, name, this.dialog, listener);
+			owner.showSystemPlaylistDialogForSongs(activity, items, name, cab, actionMode);
 		}
 	}
 }

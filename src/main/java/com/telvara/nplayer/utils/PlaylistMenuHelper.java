@@ -258,12 +258,12 @@ public class PlaylistMenuHelper {
      * @param activity the activity
      * @param list     the list
      */
-    final void showCreatePlaylistForSongs(Activity activity, ArrayList<Long> list, String title, MaterialCab playlist, ActionMode DismissEvent) {
+    final void showCreatePlaylistForSongs(Activity activity, ArrayList<Long> list, String title, MaterialCab cab, ActionMode actionMode) {
         try {
             MaterialDialog.Builder createDialog = new MaterialDialog.Builder(activity);
             createDialog.title(R.string.new_playlist);
             final String confirm = activity.getString(R.string.playlist);
-            createDialog.input(confirm, null, new ListNameInputCallback(this, activity, list, title, playlist, DismissEvent));
+            createDialog.input(confirm, null, new ListNameInputCallback(this, activity, list, title, cab, actionMode));
             createDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -295,12 +295,12 @@ public class PlaylistMenuHelper {
      * @param activity the activity
      * @param list     the list
      */
-    final void showCreatePlaylistForSongsAlt(Activity activity, ArrayList<Long> list, String title, MaterialCab playlist, ActionMode DismissEvent) {
+    final void showCreatePlaylistForSongsAlt(Activity activity, ArrayList<Long> list, String title, MaterialCab cab, ActionMode actionMode) {
         try {
             MaterialDialog.Builder createDialog = new MaterialDialog.Builder(activity);
             createDialog.title(R.string.new_playlist);
             final String confirm = activity.getString(R.string.playlist);
-            createDialog.input(confirm, null, new NewPlaylistSongsAltCallback(this, activity, list, title, playlist, DismissEvent));
+            createDialog.input(confirm, null, new NewPlaylistSongsAltCallback(this, activity, list, title, cab, actionMode));
             createDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -370,7 +370,7 @@ public class PlaylistMenuHelper {
     }
 
     public void showAddToPlaylistDialogForSongs(Activity activity, ArrayList<Long> audioID, String title,
-                                                MaterialCab item, ActionMode DismissEvent) {
+                                                MaterialCab cab, ActionMode actionMode) {
         try {
             TypedValue typedValue = new TypedValue();
             Resources.Theme theme = activity.getTheme();
@@ -380,10 +380,10 @@ public class PlaylistMenuHelper {
             theme.resolveAttribute(R.attr.playListDialogTitleN, typedValue, true);
             @ColorInt int titleColor = typedValue.data;
 
-            // Unlike the single-song dialog, this one takes a list of ids plus the playlist item
-            // and dismiss listener, and the caller's title replaces the fixed string.
+            // Unlike the single-song dialog, this one takes a list of ids plus the cab
+            // and action mode, and the caller's title replaces the fixed string.
             PlaylistPicker mAdapter = new PlaylistPicker(context, activity,
-                    playlistRepo.getPlaylists(), audioID, item, DismissEvent);
+                    playlistRepo.getPlaylists(), audioID, cab, actionMode);
 
             RecyclerView lv = (RecyclerView) activity.getLayoutInflater().inflate(R.layout.addtoplaylist, null);
             lv.setLayoutManager(new LinearLayoutManager(context));
@@ -399,7 +399,7 @@ public class PlaylistMenuHelper {
             builder.customView(lv, false);
             builder.positiveText(R.string.new_playlist);
             builder.negativeText(R.string.close);
-            builder.onPositive(new ConfirmCallback(this, activity, audioID, title, item, DismissEvent));
+            builder.onPositive(new ConfirmCallback(this, activity, audioID, title, cab, actionMode));
             builder.onNegative(new DismissCallback(this));
             MaterialDialog normalDialog = builder.show();
             mAdapter.setDialog(normalDialog);
@@ -456,7 +456,7 @@ public class PlaylistMenuHelper {
     }
 
     public void showSystemPlaylistDialogForSongs(Activity activity, ArrayList<Long> audioID, String title,
-                                                 MaterialCab item, ActionMode DismissEvent) {
+                                                 MaterialCab cab, ActionMode actionMode) {
         try {
             // The system playlists are read again on every call.
             MediaStorePlaylists playlistRepo1 = MediaStorePlaylists.getInstance(this.context);
@@ -469,7 +469,7 @@ public class PlaylistMenuHelper {
             @ColorInt int titleColor = typedValue.data;
 
             PlaylistDialogAdapter2 mAdapter = new PlaylistDialogAdapter2(context, activity,
-                    playlistRepo1.getPlaylists(), audioID, item, DismissEvent);
+                    playlistRepo1.getPlaylists(), audioID, cab, actionMode);
 
             RecyclerView lv = (RecyclerView) activity.getLayoutInflater().inflate(R.layout.addtoplaylist, null);
             lv.setLayoutManager(new LinearLayoutManager(context));
@@ -485,7 +485,7 @@ public class PlaylistMenuHelper {
             builder.customView(lv, false);
             builder.positiveText(R.string.new_playlist);
             builder.negativeText(R.string.close);
-            builder.onPositive(new SystemPlaylistSongsCallback(this, activity, audioID, title, item, DismissEvent));
+            builder.onPositive(new SystemPlaylistSongsCallback(this, activity, audioID, title, cab, actionMode));
             builder.onNegative(new DismissCallback(this));
             MaterialDialog normalDialog = builder.show();
             mAdapter.setDialog(normalDialog);

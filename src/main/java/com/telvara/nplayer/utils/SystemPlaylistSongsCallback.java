@@ -13,12 +13,12 @@ import java.util.ArrayList;
  */
 class SystemPlaylistSongsCallback extends ConfirmCallback {
 
-	SystemPlaylistSongsCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, com.afollestad.materialcab.MaterialCab dialog, android.support.v7.view.ActionMode listener){
-		super(owner, activity, items, name, dialog, listener);
+	SystemPlaylistSongsCallback(PlaylistMenuHelper owner, Activity activity, ArrayList items, String name, com.afollestad.materialcab.MaterialCab cab, android.support.v7.view.ActionMode actionMode){
+		super(owner, activity, items, name, cab, actionMode);
 	}
 
 	@Override
 	public void onClick(MaterialDialog dialog, DialogAction which) {
-		owner.showCreatePlaylistForSongsAlt(activity, items, name, this.dialog, listener);
+		owner.showCreatePlaylistForSongsAlt(activity, items, name, cab, actionMode);
 	}
 }
