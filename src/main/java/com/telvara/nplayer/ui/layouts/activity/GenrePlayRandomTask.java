@@ -2,8 +2,6 @@ package com.telvara.nplayer.ui.layouts.activity;
 
 import android.content.Intent;
 
-import com.telvara.nplayer.items.Music;
-
 import java.util.Random;
 
 class GenrePlayRandomTask implements Runnable {
@@ -22,20 +20,19 @@ class GenrePlayRandomTask implements Runnable {
             Random rand = new Random();
             // Picks an index from 0 to last; for example, 5 songs give nextInt(5), which yields 0
             // to 4.
-            int random = rand.nextInt(last - 0 + 1) + 0;
-            int newSort = random;
+            int pick = rand.nextInt(last - 0 + 1) + 0;
 
             // Retry once to avoid replaying the previously picked song
-            if (owner.activity.sortType == newSort) {
-                newSort = rand.nextInt(last - 0 + 1) + 0;
+            if (owner.activity.lastRandomPos == pick) {
+                pick = rand.nextInt(last - 0 + 1) + 0;
             }
-            owner.activity.sortType = newSort;
+            owner.activity.lastRandomPos = pick;
         } catch (Exception ignored) {
-            owner.activity.sortType = 0;
+            owner.activity.lastRandomPos = 0;
         }
         Intent intent = new Intent();
         intent.setAction("N_ACTION_PLAY_GENRES_SONGS");
-        intent.putExtra("songId", ((Music) owner.activity.songs.get(owner.activity.sortType)).getId());
+        intent.putExtra("songId", owner.activity.songs.get(owner.activity.lastRandomPos).getId());
         intent.putExtra("genresId", owner.activity.genreId);
         intent.putExtra("shuffle", true);
         intent.putExtra("songListUpdated", owner.activity.settings.genresSonglistUpdated());

@@ -91,7 +91,7 @@ public class GenreslistActivity
 
     private Music currentSong;
     private Uri currentArtUri;
-    int sortType = 0;
+    int lastRandomPos = 0;
 
     private LVCircularCD circularCD;
     private final BroadcastReceiver songReceiver = new GenreslistSongReceiver(this);
@@ -351,7 +351,7 @@ public class GenreslistActivity
 
         // Posted 10 ms later so it runs after onCreate finishes.
         new Handler().postDelayed(new GenreslistSongRequest(this), 10);
-        sortType = settings.currentPlayingPos();
+        lastRandomPos = settings.currentPlayingPos();
         fab.setOnClickListener(new GenreslistPlayClickListener(this));
         setupPermissions();
     }
