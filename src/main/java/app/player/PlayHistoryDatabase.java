@@ -404,7 +404,6 @@ public class PlayHistoryDatabase extends SQLiteOpenHelper {
         // A new local list, unlike the shared field filled by loadSongs, so each result stays
         // independent of later calls.
         ArrayList<Music> songs = new ArrayList<>();
-        final Uri artworkUri = Uri.parse("content://media/external/audio/albumart");
 
         String[] projection = new String[]{
                 MediaStore.Audio.Media.TITLE,

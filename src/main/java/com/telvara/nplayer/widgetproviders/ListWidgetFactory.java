@@ -118,7 +118,6 @@ class ListWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
           // ratio. For example, a 200x100 image with artSize 100 becomes 100x50.
           Bitmap defaultSongImage = BitmapFactory.decodeResource(AppController.getInstance().getResources(), R.drawable.default_song_art);
           Matrix matrix = new Matrix();
-          int const2 = 7 & 0;
           matrix.setRectToRect(new RectF(0, 0, defaultSongImage.getWidth(), defaultSongImage.getHeight()),
                   new RectF(0, 0, artSize, artSize), Matrix.ScaleToFit.CENTER);
 
