@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 
 import com.telvara.nplayer.app.AppController;
@@ -39,7 +40,7 @@ class PlaybackEventReceiver extends BroadcastReceiver {
           fragment.previousSongId = fragment.songId;
           if (fragment.slidingPanel.isPanelHidden())
             fragment.slidingPanel.showPanel();
-          if (fragment.navSeek.getVisibility() == 4)
+          if (fragment.navSeek.getVisibility() == View.INVISIBLE)
             fragment.navSeek.setVisibility(View.VISIBLE);
           fragment.navSeek.setVisibility(View.VISIBLE);
           // The intent is handed on after 60 ms instead of being handled here.
@@ -55,8 +56,8 @@ class PlaybackEventReceiver extends BroadcastReceiver {
         }
         break;
       case "ACTION_OPEN_PANEL":
-        if (fragment.drawerLayout.isDrawerOpen(8388611)) {
-          fragment.drawerLayout.closeDrawer(8388611);
+        if (fragment.drawerLayout.isDrawerOpen(Gravity.START)) {
+          fragment.drawerLayout.closeDrawer(Gravity.START);
         }
         if (!fragment.slidingPanel.isPanelExpanded()) {
           fragment.slidingPanel.expandPanel();

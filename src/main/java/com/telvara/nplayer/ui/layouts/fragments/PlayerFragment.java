@@ -751,7 +751,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
 
     final void showRefreshSnackbar() {
         try {
-            Snackbar snackbar = Snackbar.make(getHomeActivity().findViewById(R.id.base_view_main), getHomeActivity().getResources().getString(R.string.cnt_play_refresh_summery), 0);
+            Snackbar snackbar = Snackbar.make(getHomeActivity().findViewById(R.id.base_view_main), getHomeActivity().getResources().getString(R.string.cnt_play_refresh_summery), Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
             sbView.setBackgroundColor(ContextCompat.getColor(getHomeActivity(), R.color.colorPrimaryFallBck));
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
@@ -1032,7 +1032,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         DrawableCompat.setTint(volumeSeek.getProgressDrawable(), accentColor);
 
         // The play-pause view is recoloured only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             playPauseButton.setPlayPauseColor(accentColor);
         }
         // The mini play button stays white whatever the accent color is.
@@ -1163,7 +1163,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
 
     final void showNoLyricsSnackbar() {
         try {
-            Snackbar snackbar = Snackbar.make(getHomeActivity().findViewById(R.id.base_view_main), getHomeActivity().getResources().getString(R.string.no_lyrics_found), 0);
+            Snackbar snackbar = Snackbar.make(getHomeActivity().findViewById(R.id.base_view_main), getHomeActivity().getResources().getString(R.string.no_lyrics_found), Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
             sbView.setBackgroundColor(ContextCompat.getColor(getHomeActivity(), R.color.colorPrimaryFallBck));
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
@@ -1511,7 +1511,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         // 111 is overlayRequestCode. Below API 23 nothing happens. Once overlay permission is
         // granted, the widget broadcast is sent and the activity finishes.
         if (requestCode == overlayRequestCode) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(getContext())) {
                     Intent intentb = new Intent();
                     intentb.setAction("N_ACTION_SHOW_WIDGET");

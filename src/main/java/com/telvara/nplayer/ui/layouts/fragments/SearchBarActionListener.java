@@ -32,12 +32,13 @@ class SearchBarActionListener implements MaterialSearchBar.OnSearchActionListene
 
     @Override
     public void onButtonClicked(int buttonCode) {
-        // Code 2 opens the drawer and 1 starts voice search; any other code is ignored.
+        // The navigation button opens the drawer and the speech button starts voice search; any other
+        // code is ignored.
         switch (buttonCode) {
-            case 2:
+            case MaterialSearchBar.BUTTON_NAVIGATION:
                 searchFragment.getNHomeActivity().openDrawer();
                 break;
-            case 1:
+            case MaterialSearchBar.BUTTON_SPEECH:
                 // Voice search
                 try {
                     // If no speech recogniser can handle the intent, the exception is logged and

@@ -1,5 +1,6 @@
 package com.telvara.nplayer.ui.layouts.fragments;
 
+import android.media.AudioManager;
 import android.view.View;
 
 class VolumeMaxLongClickListener implements View.OnLongClickListener {
@@ -11,9 +12,9 @@ class VolumeMaxLongClickListener implements View.OnLongClickListener {
     }
 
     public boolean onLongClick(View view) {
-        // Sets stream 3 to PlayerFragment.maxVolume; returning true consumes the long press, so no
+        // Sets the music stream to PlayerFragment.maxVolume; returning true consumes the long press, so no
         // click follows.
-        this.playerFragment.audioManager.setStreamVolume(3, PlayerFragment.maxVolume, 0);
+        this.playerFragment.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, PlayerFragment.maxVolume, 0);
         this.playerFragment.volumeSeek.setProgress(PlayerFragment.maxVolume);
         return true;
     }

@@ -1,5 +1,6 @@
 package com.telvara.nplayer.ui.layouts.fragments;
 
+import android.media.AudioManager;
 import android.view.View;
 
 class VolumeMuteLongClickListener implements View.OnLongClickListener {
@@ -10,8 +11,8 @@ class VolumeMuteLongClickListener implements View.OnLongClickListener {
     }
 
     public boolean onLongClick(View view) {
-        // Sets stream 3 to 0; returning true consumes the long press, so no click follows.
-        this.playerFragment.audioManager.setStreamVolume(3, 0, 0);
+        // Sets the music stream to 0; returning true consumes the long press, so no click follows.
+        this.playerFragment.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         this.playerFragment.volumeSeek.setProgress(0);
         return true;
     }

@@ -1,5 +1,6 @@
 package com.telvara.nplayer.ui.layouts.fragments;
 
+import android.media.AudioManager;
 import android.view.View;
 
 class VolumeUpClickListener implements View.OnClickListener {
@@ -11,10 +12,10 @@ class VolumeUpClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Sets stream 3 one step above its current volume with no flags, and moves the seek bar to
+        // Sets the music stream one step above its current volume with no flags, and moves the seek bar to
         // the same value.
-        int i = this.playerFragment.audioManager.getStreamVolume(3);
-        this.playerFragment.audioManager.setStreamVolume(3, i + 1, 0);
+        int i = this.playerFragment.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        this.playerFragment.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i + 1, 0);
         this.playerFragment.volumeSeek.setProgress(i + 1);
     }
 }
