@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Adds the pending songs in playlistIds to the chosen playlist.
+ * Adds the pending songs in songIds to the chosen playlist.
  */
 class AddToPlaylistClickListener implements View.OnClickListener {
     final PlaylistDialogAdapter2 adapter;
@@ -34,7 +34,7 @@ class AddToPlaylistClickListener implements View.OnClickListener {
             // when it succeeds.
             Single.fromCallable(() -> {
                 MediaStorePlaylists.getInstance(adapter.context);
-                MediaStorePlaylists.addSongs(AppController.getInstance(), adapter.playlists.get(playlistPosition).getId(), adapter.playlistIds);
+                MediaStorePlaylists.addSongs(AppController.getInstance(), adapter.playlists.get(playlistPosition).getId(), adapter.songIds);
                 return false;
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddToPlaylistObserver(this));
         } catch (Exception e) {
@@ -46,10 +46,10 @@ class AddToPlaylistClickListener implements View.OnClickListener {
         String toast;
         // The single-song wording is used for exactly one song. Any other count, including zero,
         // uses the plural format with that count.
-        if (adapter.playlistIds.size() == 1) {
+        if (adapter.songIds.size() == 1) {
             toast = String.format(adapter.context.getString(R.string.added_to_playlist_single), adapter.playlists.get(position).getName());
         } else {
-            toast = String.format(adapter.context.getString(R.string.added_to_playlist), adapter.playlistIds.size() + "", adapter.playlists.get(position).getName());
+            toast = String.format(adapter.context.getString(R.string.added_to_playlist), adapter.songIds.size() + "", adapter.playlists.get(position).getName());
         }
 
         Toast.makeText(adapter.context, toast, Toast.LENGTH_SHORT).show();

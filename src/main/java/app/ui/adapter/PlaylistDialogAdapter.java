@@ -35,7 +35,7 @@ public class PlaylistDialogAdapter extends RecyclerView.Adapter<PlaylistDialogAd
 {
 	Context context;
 	ArrayList<Playlist> playlists;
-	long playlistId;
+	long songId;
 	/**
 	 * When true, rows hide their overflow menu.
 	 */
@@ -49,12 +49,12 @@ public class PlaylistDialogAdapter extends RecyclerView.Adapter<PlaylistDialogAd
 	 * @param context
 	 * @param playlists list of Playlist objects.
 	 */
-	public PlaylistDialogAdapter(Context context, Activity activity, ArrayList<Playlist> playlists, long playlistId, boolean selectable)
+	public PlaylistDialogAdapter(Context context, Activity activity, ArrayList<Playlist> playlists, long songId, boolean selectable)
 	{
 		this.context = context;
 		this.activity = activity;
 		this.playlists = playlists;
-		this.playlistId = playlistId;
+		this.songId = songId;
 		this.selectable = selectable;
 	}
 

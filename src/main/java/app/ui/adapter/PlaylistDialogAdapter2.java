@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class PlaylistDialogAdapter2 extends RecyclerView.Adapter<PlaylistDialogAdapter2.SimpleItemViewHolder> {
 
     ArrayList<Playlist> playlists;
-    ArrayList<Long> playlistIds;
+    ArrayList<Long> songIds;
     Context context;
     android.support.v7.view.ActionMode callback;
     MaterialDialog dialog;
@@ -45,12 +45,12 @@ public class PlaylistDialogAdapter2 extends RecyclerView.Adapter<PlaylistDialogA
     com.afollestad.materialcab.MaterialCab selector;
 
     public PlaylistDialogAdapter2(Context context, Activity activity, ArrayList<Playlist> playlists,
-                                  ArrayList<Long> playlistIds, com.afollestad.materialcab.MaterialCab selector,
+                                  ArrayList<Long> songIds, com.afollestad.materialcab.MaterialCab selector,
                                   android.support.v7.view.ActionMode callback) {
         this.context = context;
         this.activity = activity;
         this.playlists = playlists;
-        this.playlistIds = playlistIds;
+        this.songIds = songIds;
         this.selector = selector;
         this.callback = callback;
     }

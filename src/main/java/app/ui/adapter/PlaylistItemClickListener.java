@@ -25,8 +25,7 @@ class PlaylistItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ArrayList<Long> songIds = new ArrayList<>();
-        // The adapter's playlistId field holds the song's id.
-        songIds.add(adapter.playlistId);
+        songIds.add(adapter.songId);
         MediaStorePlaylists.addSongs(AppController.getInstance(), adapter.playlists.get(position).getId(), songIds);
         adapter.setPlaylists(MediaStorePlaylists.getInstance(adapter.context).getPlaylists());
         adapter.dialog.dismiss();
