@@ -88,7 +88,7 @@ public class PlaylistActivity extends AppCompatActivity
     public static PlaylistActivity instance;
     CompositeDisposable disposables = new CompositeDisposable();
     ArrayList<Music> songs;
-    int unusedCount = 0;
+    int lastRandomPos = 0;
 
     private final BroadcastReceiver songReceiver = new PlaylistSongReceiver(this);
     private ActionModeCallback actionModeCallback = new ActionModeCallback();

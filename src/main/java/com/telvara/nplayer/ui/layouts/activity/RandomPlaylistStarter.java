@@ -24,18 +24,17 @@ final class RandomPlaylistStarter implements Runnable {
             Random random = new Random();
             // Draws from 0 to size-1. An empty list gives a bound of 0, nextInt throws, and the
             // catch falls back to position 0.
-            final int randomNum = random.nextInt(randomMax - randomMin + 1) + randomMin;
-            randomSongPos = randomNum;
+            randomSongPos = random.nextInt(randomMax - randomMin + 1) + randomMin;
             // One redraw when the pick equals the last stored position. The redraw can still land
             // on the same position.
-            if (activity.unusedCount == randomSongPos) {
+            if (activity.lastRandomPos == randomSongPos) {
                 randomSongPos = random.nextInt(randomMax - randomMin + 1) + randomMin;
             }
         }
         catch (Exception e) {
             randomSongPos = 0;
         }
-        activity.unusedCount = randomSongPos;
+        activity.lastRandomPos = randomSongPos;
         Intent playIntent = new Intent();
         playIntent.setAction("N_ACTION_PLAY_PLAYLIST");
         playIntent.putExtra("id", activity.playlistId);
