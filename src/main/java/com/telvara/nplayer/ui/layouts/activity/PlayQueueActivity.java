@@ -64,7 +64,7 @@ public class PlayQueueActivity extends AppCompatActivity implements OnStartDragL
     /**
      * True while the current song plays, so its row animates its bars.
      */
-    boolean updatePending = false;
+    boolean songPlaying = false;
     View smallPanel;
     View createPlaylistView;
     private RecyclerView queueList;
@@ -231,7 +231,7 @@ public class PlayQueueActivity extends AppCompatActivity implements OnStartDragL
     }
 
     public boolean isUpdatePending() {
-        return updatePending;
+        return songPlaying;
     }
 
     public PlayerService getPlayerService() {

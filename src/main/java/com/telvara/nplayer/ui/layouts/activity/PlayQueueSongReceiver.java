@@ -29,12 +29,12 @@ class PlayQueueSongReceiver extends BroadcastReceiver {
 
                         if (intent.getBooleanExtra("running", false)) {
                             activity.showPlayingState();
-                            // updatePending follows the running flag: true while playing, false
+                            // songPlaying follows the running flag: true while playing, false
                             // when paused.
-                            activity.updatePending = true;
+                            activity.songPlaying = true;
                         } else {
                             activity.showPausedState();
-                            activity.updatePending = false;
+                            activity.songPlaying = false;
                         }
                         // The queue refresh waits 250 ms and is posted to this thread's looper
                         // rather than run inline.
