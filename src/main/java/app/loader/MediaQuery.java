@@ -460,14 +460,14 @@ public abstract class MediaQuery {
                     do {
                         long id = cursor.getLong(id_col);
                         String song_Title = cursor.getString(title_col);
-                        String song_artwork = cursor.getString(artist_col);
+                        String artist = cursor.getString(artist_col);
                         String path = cursor.getString(data_col);
                         long song_albumId = cursor.getLong(albumID_col);
                         String song_album = cursor.getString(album_col);
                         long song_dateAdded = cursor.getLong(dateAdded_col);
                         long song_duration = cursor.getLong(duration_col);
 
-                        songList.add(new Music(id, song_Title, song_artwork, song_albumId, song_album,
+                        songList.add(new Music(id, song_Title, artist, song_albumId, song_album,
                                 song_dateAdded, song_duration, path));
                     } while (cursor.moveToNext());
                 }
