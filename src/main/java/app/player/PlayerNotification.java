@@ -256,10 +256,10 @@ public class PlayerNotification {
             boolean isPause,
             int imgWidget,
             int iconWidget,
-            String namel1,
-            String namel2,
-            String artistl1,
-            String artistl2) {
+            String nextName,
+            String nextNextName,
+            String nextArtist,
+            String nextNextArtist) {
         this.name = name;
         try {
             // Nothing happens before showNotification has created a notification. All exceptions
@@ -290,11 +290,11 @@ public class PlayerNotification {
 
                 // A null title hides its up-next row. The shadow follows row 1 and the divider
                 // follows row 2. Row 2 can show while row 1 is hidden.
-                if (namel1 == null) {
+                if (nextName == null) {
                     notification.bigContentView.setViewVisibility(R.id.container_1, View.GONE);
                     notification.bigContentView
                             .setViewVisibility(R.id.container_shadow, View.GONE);
-                    if (namel2 == null) {
+                    if (nextNextName == null) {
                         notification.bigContentView.setViewVisibility(R.id.container_2, View.GONE);
                         notification.bigContentView
                                 .setViewVisibility(R.id.container_div, View.GONE);
@@ -303,8 +303,8 @@ public class PlayerNotification {
                                 .setViewVisibility(R.id.container_2, View.VISIBLE);
                         notification.bigContentView
                                 .setViewVisibility(R.id.container_div, View.VISIBLE);
-                        notification.bigContentView.setTextViewText(R.id.song_name_2, namel2);
-                        notification.bigContentView.setTextViewText(R.id.song_artist_2, artistl2);
+                        notification.bigContentView.setTextViewText(R.id.song_name_2, nextNextName);
+                        notification.bigContentView.setTextViewText(R.id.song_artist_2, nextNextArtist);
                         notification.bigContentView
                                 .setOnClickPendingIntent(R.id.container_2, nextToNextSongPending);
                     }
@@ -312,11 +312,11 @@ public class PlayerNotification {
                     notification.bigContentView.setViewVisibility(R.id.container_1, View.VISIBLE);
                     notification.bigContentView
                             .setViewVisibility(R.id.container_shadow, View.VISIBLE);
-                    notification.bigContentView.setTextViewText(R.id.song_name_1, namel1);
-                    notification.bigContentView.setTextViewText(R.id.song_artist_1, artistl1);
+                    notification.bigContentView.setTextViewText(R.id.song_name_1, nextName);
+                    notification.bigContentView.setTextViewText(R.id.song_artist_1, nextArtist);
                     notification.bigContentView
                             .setOnClickPendingIntent(R.id.container_1, upNextSongPending);
-                    if (namel2 == null) {
+                    if (nextNextName == null) {
                         notification.bigContentView.setViewVisibility(R.id.container_2, View.GONE);
                         notification.bigContentView
                                 .setViewVisibility(R.id.container_div, View.GONE);
@@ -325,8 +325,8 @@ public class PlayerNotification {
                                 .setViewVisibility(R.id.container_2, View.VISIBLE);
                         notification.bigContentView
                                 .setViewVisibility(R.id.container_div, View.VISIBLE);
-                        notification.bigContentView.setTextViewText(R.id.song_name_2, namel2);
-                        notification.bigContentView.setTextViewText(R.id.song_artist_2, artistl2);
+                        notification.bigContentView.setTextViewText(R.id.song_name_2, nextNextName);
+                        notification.bigContentView.setTextViewText(R.id.song_artist_2, nextNextArtist);
                         notification.bigContentView
                                 .setOnClickPendingIntent(R.id.container_2, nextToNextSongPending);
                     }

@@ -1214,15 +1214,15 @@ public class PlayerService extends Service {
             if (AppController.getNotifiUpNext()) {
 
                 String nextSong = (getPlayerHandler(AppController.getInstance()).getNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextSong().getTitle());
-                String previousSong = (getPlayerHandler(AppController.getInstance()).getNextNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextNextSong().getTitle());
+                String nextNextSong = (getPlayerHandler(AppController.getInstance()).getNextNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextNextSong().getTitle());
                 String nextArtist = (getPlayerHandler(AppController.getInstance()).getNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextSong().getArtist());
-                String previousArtist = (getPlayerHandler(AppController.getInstance()).getNextNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextNextSong().getArtist());
+                String nextNextArtist = (getPlayerHandler(AppController.getInstance()).getNextNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextNextSong().getArtist());
 
                 notificationHandler.updateWithNextSong(getPlayerHandler(AppController.getInstance()).getCurrentSong().getTitle(),
                         getPlayerHandler(AppController.getInstance()).getCurrentSong().getArtist(),
                         getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbum(),
                         MusicUtils.getAlbumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId()),
-                        running, sizeBig, sizeSmall, nextSong, previousSong, nextArtist, previousArtist);
+                        running, sizeBig, sizeSmall, nextSong, nextNextSong, nextArtist, nextNextArtist);
 
             } else {
 
@@ -2103,15 +2103,15 @@ public class PlayerService extends Service {
             if (AppController.getNotifiUpNext()) {
 
                 String nextSong = (getPlayerHandler(AppController.getInstance()).getNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextSong().getTitle());
-                String previousSong = (getPlayerHandler(AppController.getInstance()).getNextNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextNextSong().getTitle());
+                String nextNextSong = (getPlayerHandler(AppController.getInstance()).getNextNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextNextSong().getTitle());
                 String nextArtist = (getPlayerHandler(AppController.getInstance()).getNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextSong().getArtist());
-                String previousArtist = (getPlayerHandler(AppController.getInstance()).getNextNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextNextSong().getArtist());
+                String nextNextArtist = (getPlayerHandler(AppController.getInstance()).getNextNextSong() == null ? null : getPlayerHandler(AppController.getInstance()).getNextNextSong().getArtist());
 
                 notificationHandler.updateWithNextSong(getPlayerHandler(AppController.getInstance()).getCurrentSong().getTitle(),
                         getPlayerHandler(AppController.getInstance()).getCurrentSong().getArtist(),
                         getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbum(),
                         MusicUtils.getAlbumArtUri(getPlayerHandler(AppController.getInstance()).getCurrentSong().getAlbumId()),
-                        getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying(), sizeBig, sizeSmall, nextSong, previousSong, nextArtist, previousArtist);
+                        getPlayerHandler(AppController.getInstance()).getPlayer().isPlaying(), sizeBig, sizeSmall, nextSong, nextNextSong, nextArtist, nextNextArtist);
 
             } else {
 
