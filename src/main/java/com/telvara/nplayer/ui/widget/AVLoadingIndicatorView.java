@@ -73,13 +73,12 @@ public class AVLoadingIndicatorView extends View {
     final TypedArray a = getContext().obtainStyledAttributes(
         attrs, R.styleable.AVLoadingIndicatorView);
 
-    // Indices follow the styleable order: 0 size, 1 type, 2 color. The default color is white at
-    // alpha 0x4D, about 30%.
-    indicatorType = a.getInt(1, 0);
+    // The default color is white at alpha 0x4D, about 30%.
+    indicatorType = a.getInt(R.styleable.AVLoadingIndicatorView_indicatorStyle, 0);
 
-    indicatorColor = a.getColor(2, Color.parseColor("#4DFFFFFF"));
-    if (a.hasValue(0))
-      indicatorSize = a.getDimensionPixelSize(0, indicatorSize);
+    indicatorColor = a.getColor(R.styleable.AVLoadingIndicatorView_indicatorTint, Color.parseColor("#4DFFFFFF"));
+    if (a.hasValue(R.styleable.AVLoadingIndicatorView_indicatorSize))
+      indicatorSize = a.getDimensionPixelSize(R.styleable.AVLoadingIndicatorView_indicatorSize, indicatorSize);
     a.recycle();
 
     paint = new Paint();

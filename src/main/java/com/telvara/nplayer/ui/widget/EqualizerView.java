@@ -63,13 +63,13 @@ public class EqualizerView extends LinearLayout {
         0, 0);
 
     try {
-      runInBatterySafeMode = a.getBoolean(7, false);
-      barColor = a.getInt(2, Color.DKGRAY);
-      animationDuration = a.getInt(0, 3000);
-      barCount = a.getInt(3, 20);
-      barWidth = (int) a.getDimension(4, LayoutParams.MATCH_PARENT);
-      marginLeft = (int) a.getDimension(5, 1.0f);
-      marginRight = (int) a.getDimension(6, 1.0f);
+      runInBatterySafeMode = a.getBoolean(R.styleable.EqualizerView_runInBatterySafeMode, false);
+      barColor = a.getInt(R.styleable.EqualizerView_barColor, Color.DKGRAY);
+      animationDuration = a.getInt(R.styleable.EqualizerView_animDuration, 3000);
+      barCount = a.getInt(R.styleable.EqualizerView_barCount, 20);
+      barWidth = (int) a.getDimension(R.styleable.EqualizerView_barWidth, LayoutParams.MATCH_PARENT);
+      marginLeft = (int) a.getDimension(R.styleable.EqualizerView_marginLeft, 1.0f);
+      marginRight = (int) a.getDimension(R.styleable.EqualizerView_marginRight, 1.0f);
     } finally {
       a.recycle();
     }

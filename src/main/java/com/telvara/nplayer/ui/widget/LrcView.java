@@ -126,13 +126,13 @@ public class LrcView extends View {
     private void readStyleAttributes(AttributeSet attrs) {
         TypedArray styled = getContext().obtainStyledAttributes(attrs, R.styleable.LrcView);
 
-        textSize = styled.getDimension(0, 50f);
+        textSize = styled.getDimension(R.styleable.LrcView_lrcFontSize, 50f);
 
-        visibleLines = styled.getInteger(4, 5);
-        lineSpacing = styled.getDimension(3, 0f);
+        visibleLines = styled.getInteger(R.styleable.LrcView_lrcVisibleLines, 5);
+        lineSpacing = styled.getDimension(R.styleable.LrcView_lrcRowSpacing, 0f);
 
-        int fadeFullColor = styled.getColor(1, 0xFFFFFFFF);
-        int currentColor = styled.getColor(2, 0xFF00FFDE);
+        int fadeFullColor = styled.getColor(R.styleable.LrcView_lrcNormalColor, 0xFFFFFFFF);
+        int currentColor = styled.getColor(R.styleable.LrcView_lrcPlayingColor, 0xFF00FFDE);
 
         styled.recycle();
 
