@@ -64,10 +64,10 @@ public abstract class BaseTagEditorActivity extends AppCompatActivity {
     int maxScroll;
     int themeColor;
     /** The panel under the image that holds the first field. */
-    View artworkView;
+    View headerPanel;
     View toolbarView;
     /** The artwork image, moving at half the scroll speed. */
-    View headerView;
+    View artworkImage;
     private ObservableScrollView scrollView;
     private TagEditorScrollListener scrollListener;
     private View saveButton;
@@ -106,8 +106,8 @@ public abstract class BaseTagEditorActivity extends AppCompatActivity {
      */
     protected void initLayout() {
         artworkMode = true;
-        headerView.setVisibility(View.GONE);
-        ((View) artworkView.getParent()).setPadding(0, getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material), 0, 0);
+        artworkImage.setVisibility(View.GONE);
+        ((View) headerPanel.getParent()).setPadding(0, getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material), 0, 0);
     }
 
     /**
@@ -181,9 +181,9 @@ public abstract class BaseTagEditorActivity extends AppCompatActivity {
      */
     protected void showArtwork(Bitmap bitmap, int color) {
         if (bitmap == null) {
-            ((ImageView) headerView).setImageResource(R.drawable.default_album_art);
+            ((ImageView) artworkImage).setImageResource(R.drawable.default_album_art);
         } else {
-            ((ImageView) headerView).setImageBitmap(bitmap);
+            ((ImageView) artworkImage).setImageBitmap(bitmap);
         }
         applyTheme(color);
     }
@@ -194,7 +194,7 @@ public abstract class BaseTagEditorActivity extends AppCompatActivity {
     }
 
     void applyColorScheme(int color) {
-        artworkView.setBackgroundColor(color);
+        headerPanel.setBackgroundColor(color);
         // Runs the scroll listener at the current position, which colours the toolbar.
         scrollListener.onScrollChanged(scrollView.getCurrentScrollY(), false, false);
     }
@@ -329,8 +329,8 @@ public abstract class BaseTagEditorActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(null);
         toolbarView = toolbar;
-        headerView = findViewById(R.id.image);
-        artworkView = findViewById(R.id.header);
+        artworkImage = findViewById(R.id.image);
+        headerPanel = findViewById(R.id.header);
         saveButton = findViewById(R.id.save);
         scrollView = (ObservableScrollView) findViewById(R.id.observableScrollView);
 
@@ -338,7 +338,7 @@ public abstract class BaseTagEditorActivity extends AppCompatActivity {
                 - getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
         scrollListener = new TagEditorScrollListener(this);
         scrollView.setScrollViewCallbacks(scrollListener);
-        headerView.setOnClickListener(new ArtworkClickListener(this, getResources().getTextArray(R.array.tag_editor_image_options)));
+        artworkImage.setOnClickListener(new ArtworkClickListener(this, getResources().getTextArray(R.array.tag_editor_image_options)));
         saveButton.setOnClickListener(new SaveTagsClickListener(this));
         saveButton.setEnabled(false);
 

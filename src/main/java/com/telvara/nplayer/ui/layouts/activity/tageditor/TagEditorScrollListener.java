@@ -14,12 +14,12 @@ class TagEditorScrollListener extends ScrollListenerAdapter {
         // fixed at 1. E.g. maxScroll 400 and v 100 give 0.25.
         float interpolatedRatio = activity.artworkMode ? 1f : (1f - (float) Math.max(0, activity.maxScroll - v) / activity.maxScroll);
         if (activity.artworkMode) {
-            activity.artworkView.setTranslationY(v);
+            activity.headerPanel.setTranslationY(v);
         }
             activity.toolbarView.setBackgroundColor(
                     BaseTagEditorActivity.blendColor(
                             activity.themeColor, interpolatedRatio));
-        // The header moves at half the scroll distance, lagging the content.
-        activity.headerView.setTranslationY(v / 2);
+        // The artwork image moves at half the scroll distance, lagging the content.
+        activity.artworkImage.setTranslationY(v / 2);
     }
 }
