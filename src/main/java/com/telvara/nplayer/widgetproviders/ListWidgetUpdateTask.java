@@ -69,7 +69,7 @@ public class ListWidgetUpdateTask extends AsyncTask<String, Integer, Boolean>
         return pendingIntent;
     }
 
-    private void postNowPlayingText()
+    private void loadAlbumArt()
     {
         try
         {
@@ -210,7 +210,7 @@ public class ListWidgetUpdateTask extends AsyncTask<String, Integer, Boolean>
                 albumText = context.getResources().getString(R.string.no_music_playing);
             }
 
-            postNowPlayingText();
+            loadAlbumArt();
 
             views.setOnClickPendingIntent(R.id.widget_album_art, getOpenPanelIntent(context));
             views.setTextViewText(R.id.widget_song_title_text, songTitle);

@@ -19,7 +19,7 @@ import com.telvara.nplayer.utils.MediaUtils;
 /**
  * Builds this widget's RemoteViews for every id in widgetIds and pushes them through
  * widgetManager. Song text and play state are read from the bound player service each run. Album
- * art is loaded separately, through the loader posted in postNowPlayingText.
+ * art is loaded separately, through the loader posted in loadAlbumArt.
  */
 public class RectWidgetUpdateTask extends AsyncTask<String, Integer, Boolean>
 {
@@ -64,7 +64,7 @@ public class RectWidgetUpdateTask extends AsyncTask<String, Integer, Boolean>
         return pendingIntent;
     }
 
-    private void postNowPlayingText()
+    private void loadAlbumArt()
     {
         try
         {
@@ -179,7 +179,7 @@ public class RectWidgetUpdateTask extends AsyncTask<String, Integer, Boolean>
                 albumText = context.getResources().getString(R.string.no_music_playing);
             }
 
-            postNowPlayingText();
+            loadAlbumArt();
 
             views.setOnClickPendingIntent(R.id.widget_album_art, getOpenPanelIntent(context));
             views.setTextViewText(R.id.widget_song_title_text, songTitle);

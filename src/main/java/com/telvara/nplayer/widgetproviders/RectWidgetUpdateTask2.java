@@ -94,7 +94,7 @@ public class RectWidgetUpdateTask2 extends AsyncTask<String, Integer, Boolean> {
      * an unbound service or no current song, is logged, the default art is set and no loader is
      * posted.
      */
-    private void updateProgressText() {
+    private void loadAlbumArt() {
         try {
             Music song = AppController.getPlayerService().getPlayerHandler(AppController.getInstance()).getCurrentSong();
             String songArtPath = MusicUtils.getAlbumArtUri(song.getAlbumId()) + "";
@@ -110,7 +110,7 @@ public class RectWidgetUpdateTask2 extends AsyncTask<String, Integer, Boolean> {
     protected Boolean doInBackground(String... params) {
 
         // Each pass rebuilds views from scratch, so colours and icons from the previous widget
-        // don't carry over. currentWidgetId and views are set before updateProgressText hands this
+        // don't carry over. currentWidgetId and views are set before loadAlbumArt hands this
         // task to the loader.
         for (int i = 0; i < widgetCount; i++) {
             currentWidgetId = widgetIds[i];
@@ -158,7 +158,7 @@ public class RectWidgetUpdateTask2 extends AsyncTask<String, Integer, Boolean> {
             }
             //Update Art
 
-            updateProgressText();
+            loadAlbumArt();
 
             views.setOnClickPendingIntent(R.id.widget_album_art, createOpenPanelIntent(context));
 
