@@ -347,15 +347,15 @@ public class EditTagSongActivity extends AppCompatActivity {
                 audioFile = AudioFileIO.read(new File(songUri));
             }
 
-            Tag rtgg = audioFile.getTag();
+            Tag tag = audioFile.getTag();
 
-            if (rtgg != null) {
+            if (tag != null) {
                 String title = titleField.getText() + "";
                 // This is false only for an empty string, so an empty title leaves the existing
                 // tag value in place. The same rule applies to album, artist, year and track.
                 if (!(TextUtils.isEmpty(title)) || !("".equalsIgnoreCase(title))) {
                     try {
-                        rtgg.setField(FieldKey.TITLE, title);
+                        tag.setField(FieldKey.TITLE, title);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -364,7 +364,7 @@ public class EditTagSongActivity extends AppCompatActivity {
                 String album = albumField.getText() + "";
                 if (!(TextUtils.isEmpty(album)) || !("".equalsIgnoreCase(album))) {
                     try {
-                        rtgg.setField(FieldKey.ALBUM, album);
+                        tag.setField(FieldKey.ALBUM, album);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -373,7 +373,7 @@ public class EditTagSongActivity extends AppCompatActivity {
                 String artist = artistField.getText() + "";
                 if (!(TextUtils.isEmpty(artist)) || !("".equalsIgnoreCase(artist))) {
                     try {
-                        rtgg.setField(FieldKey.ARTIST, artist);
+                        tag.setField(FieldKey.ARTIST, artist);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -385,7 +385,7 @@ public class EditTagSongActivity extends AppCompatActivity {
                 year = year.trim();
                 if (!(TextUtils.isEmpty(year)) || !("".equalsIgnoreCase(year))) {
                     try {
-                        rtgg.setField(FieldKey.YEAR, year);
+                        tag.setField(FieldKey.YEAR, year);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -395,7 +395,7 @@ public class EditTagSongActivity extends AppCompatActivity {
                 trackNo = trackNo.trim();
                 if (!(TextUtils.isEmpty(trackNo)) || !("".equalsIgnoreCase(trackNo))) {
                     try {
-                        rtgg.setField(FieldKey.TRACK, trackNo);
+                        tag.setField(FieldKey.TRACK, trackNo);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -405,21 +405,21 @@ public class EditTagSongActivity extends AppCompatActivity {
                 // in the file.
                 String genre = genreField.getText() + "";
                 try {
-                    rtgg.setField(FieldKey.GENRE, genre);
+                    tag.setField(FieldKey.GENRE, genre);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 String albumArtist = albumArtistField.getText() + "";
                 try {
-                    rtgg.setField(FieldKey.ALBUM_ARTIST, albumArtist);
+                    tag.setField(FieldKey.ALBUM_ARTIST, albumArtist);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 String comment = commentField.getText() + "";
                 try {
-                    rtgg.setField(FieldKey.COMMENT, comment);
+                    tag.setField(FieldKey.COMMENT, comment);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
