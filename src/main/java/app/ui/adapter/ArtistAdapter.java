@@ -87,7 +87,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.SimpleItem
 		this.popImage = (ImageView) rootView.findViewById(R.id.image_pop);
 		// Only on API 21 and above are the pop image size read and the pop action listener
 		// registered. Below that popImageSize stays 0.
-		if(Build.VERSION.SDK_INT >= 21 /*Build.VERSION_CODES.LOLLIPOP*/)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			try
 			{
@@ -234,7 +234,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.SimpleItem
 				holder.rootLayout.setBackgroundResource(R.drawable.artist_item_bg_light);
 			}
 			setClickListeners(holder, position);
-			if(Build.VERSION.SDK_INT >= 21 /*Build.VERSION_CODES.LOLLIPOP*/)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				// Long-click peek is registered only on API 21 and above, matching the listener
 				// set in the constructor.
@@ -333,7 +333,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.SimpleItem
 		try
 		{
 			// Below API 21 no color animation runs.
-			if(Build.VERSION.SDK_INT >= 21 /*Build.VERSION_CODES.LOLLIPOP*/)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, toColor);
 				colorAnimation.addUpdateListener(new AlphaAnimatorListener(this, view));

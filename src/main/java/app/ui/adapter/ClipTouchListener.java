@@ -17,7 +17,7 @@ class ClipTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if (MotionEventCompat.getActionMasked(motionevent) == 0) {
+        if (MotionEventCompat.getActionMasked(motionevent) == MotionEvent.ACTION_DOWN) {
             adapter.callback.onStartDrag(this.holder);
         }
         // Returning false leaves the touch unconsumed, so the view's normal handling still runs.

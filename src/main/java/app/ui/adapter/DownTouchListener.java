@@ -16,9 +16,9 @@ class DownTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
     {
-        // A drag starts when MotionEventCompat.getActionMasked returns 0. Returning false leaves the event to
+        // A drag starts on ACTION_DOWN. Returning false leaves the event to
         // other listeners.
-        if (MotionEventCompat.getActionMasked(paramMotionEvent) == 0) {
+        if (MotionEventCompat.getActionMasked(paramMotionEvent) == MotionEvent.ACTION_DOWN) {
             queue.callback.onStartDrag(holder);
         }
         return false;

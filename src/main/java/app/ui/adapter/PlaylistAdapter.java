@@ -125,14 +125,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Simple
             int colorCode = colorGenerator.getColor(playlists.get(position - 1).getId());
             TextDrawable drawable = null;
             try {
-                drawable = TextDrawable.builder().beginConfig().textColor(-1).useFont(Typeface.DEFAULT)
+                drawable = TextDrawable.builder().beginConfig().textColor(Color.WHITE).useFont(Typeface.DEFAULT)
                         .fontSize(AppController.toPixels(25)).bold().toUpperCase().endConfig()
                         .buildRound(getSectionLabel(position), colorCode);
             } catch (Exception e) {
                 e.printStackTrace();
                 // If building the letter drawable throws, the same builder chain is used with "#"
                 // as the label.
-                drawable = TextDrawable.builder().beginConfig().textColor(-1).useFont(Typeface.DEFAULT)
+                drawable = TextDrawable.builder().beginConfig().textColor(Color.WHITE).useFont(Typeface.DEFAULT)
                         .fontSize(AppController.toPixels(25)).bold().toUpperCase().endConfig()
                         .buildRound("#", colorCode);
             }
@@ -292,7 +292,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Simple
         try {
             // Below API 21 nothing animates. On API 21 and above, from and to are treated as ARGB
             // ints by ArgbEvaluator.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ValueAnimator va = ValueAnimator.ofObject(new ArgbEvaluator(), from, to);
                 va.addUpdateListener(new AnimatorUpdateListener(this));
                 va.start();

@@ -26,12 +26,12 @@ class PlaylistMenuClickListener4 implements PopupMenu.OnMenuItemClickListener {
         switch (menuItem.getItemId()) {
             case R.id.popup_playlist_play:
                 // Only a playlist with at least one song is played; an empty one shows a short
-                // toast instead (duration 0 is Toast.LENGTH_SHORT).
+                // toast instead.
                 if (((Playlist) this.itemMenu.adapter.playlists.get(this.itemMenu.position)).getSongCount() > 0) {
                     this.itemMenu.adapter.scheduleDelayedRefresh(this.itemMenu.position);
                     break;
                 } else {
-                    Toast.makeText(this.itemMenu.adapter.context, this.itemMenu.adapter.fragment.getString(R.string.empty_play_list_songs_hint), 0).show();
+                    Toast.makeText(this.itemMenu.adapter.context, this.itemMenu.adapter.fragment.getString(R.string.empty_play_list_songs_hint), Toast.LENGTH_SHORT).show();
                     break;
                 }
             case R.id.popup_playlist_rename:

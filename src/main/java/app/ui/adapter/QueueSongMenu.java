@@ -121,7 +121,7 @@ class QueueSongMenu implements PopupMenu.OnMenuItemClickListener {
                 // From API 23, writing the ringtone needs the user-granted
                 // system-settings write access that canWrite reports; older versions
                 // set it directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(context)) {
                         // The long id is narrowed to int before use.
                         MusicUtils.setAsRingtone(context, (int) songs.get(position).getId());
