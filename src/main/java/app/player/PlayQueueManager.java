@@ -35,11 +35,11 @@ public class PlayQueueManager {
     PlayerService service;
     private Uri currentUri = null;
     CompositeDisposable disposables = new CompositeDisposable();
-    private static PlayQueueManager myApp;
+    private static PlayQueueManager instance;
     private static IMediaPlayerFactory playerBackend;
     private static com.h6ah4i.android.media.IBasicMediaPlayer mediaPlayer;
     private PlaybackDatabase libraryRepo;
-    private PlaybackBackupDatabase recentRepo;
+    private PlaybackBackupDatabase backupRepo;
     /**
      * Static, so every instance and every later getInstance call share the same lists. The
      * constructor replaces them, which drops the contents of any earlier instance.
@@ -76,10 +76,10 @@ public class PlayQueueManager {
      * context.
      */
     public static synchronized PlayQueueManager getInstance(Context context, PlayerService service) {
-        if (myApp == null) {
-            myApp = new PlayQueueManager(context.getApplicationContext(), service);
+        if (instance == null) {
+            instance = new PlayQueueManager(context.getApplicationContext(), service);
         }
-        return myApp;
+        return instance;
     }
 
     /**
@@ -87,7 +87,7 @@ public class PlayQueueManager {
      * and new queues. The player is not stopped or reset here.
      */
     public static synchronized void release() {
-        myApp = null;
+        instance = null;
         playerBackend = null;
         mediaPlayer = null;
     }
@@ -112,7 +112,7 @@ public class PlayQueueManager {
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         
         this.libraryRepo = PlaybackDatabase.getInstance(this.context);
-        this.recentRepo = PlaybackBackupDatabase.getInstance(this.context);
+        this.backupRepo = PlaybackBackupDatabase.getInstance(this.context);
         
         // Start with empty lists so getQueue has something to return until loadLibraries replaces
         // them with the stored contents.
@@ -224,14 +224,14 @@ public class PlayQueueManager {
     }
     /**
      * Fills both static lists with the stored copies, unless a queue was filled first:
-     * shuffledQueue from recentRepo's backup and musicQueue from libraryRepo. RefreshSubscriber
+     * shuffledQueue from backupRepo's backup and musicQueue from libraryRepo. RefreshSubscriber
      * receives the result.
      */
     private void loadLibraries() {
     	io.reactivex.Single.fromCallable(
                 () -> {
                 ArrayList<ArrayList<Music>> stored = new ArrayList<>();
-                stored.add(new ArrayList<>(recentRepo.loadBackup()));
+                stored.add(new ArrayList<>(backupRepo.loadBackup()));
                 stored.add(new ArrayList<>(libraryRepo.loadQueue()));
                 return stored;
                 })
@@ -876,7 +876,7 @@ public class PlayQueueManager {
             	// Restore from the stored copy that matches the shuffle flag.
             	if (getQueue()==null) {
             		if (queueState.shuffle()) {
-            		setQueue(recentRepo.loadBackup());
+            		setQueue(backupRepo.loadBackup());
             		} else {
             		setQueue(libraryRepo.loadQueue());
             		}
@@ -1203,7 +1203,7 @@ public class PlayQueueManager {
             		} else {
                 	if (getQueue().size()==0) {
                 		if (queueState.shuffle()) {
-                		setQueue(recentRepo.loadBackup());
+                		setQueue(backupRepo.loadBackup());
                 		} else {
                 		setQueue(libraryRepo.loadQueue());
                 		}
@@ -1411,7 +1411,7 @@ public class PlayQueueManager {
                     getQueue().remove(searchPos);
                 }
                 if (queueState.shuffle()) {
-                    recentRepo.removeSong(id);
+                    backupRepo.removeSong(id);
                 } else {
                     this.libraryRepo.deleteSong(id);
                 }
@@ -1479,7 +1479,7 @@ public class PlayQueueManager {
                         getQueue().remove(searchPos);
                     }
                     if (queueState.shuffle()) {
-                        recentRepo.removeSong(ids[i]);
+                        backupRepo.removeSong(ids[i]);
                     } else {
                         libraryRepo.deleteSong(ids[i]);
                     }
@@ -1511,7 +1511,7 @@ public class PlayQueueManager {
                     getQueue().remove(searchPos);
                 }
                 if (queueState.shuffle()) {
-                    recentRepo.removeSong(id);
+                    backupRepo.removeSong(id);
                 } else {
                     libraryRepo.deleteSong(id);
                 }
@@ -1728,7 +1728,7 @@ public class PlayQueueManager {
              * then disposes the subscriptions, which would cancel a save left to the io thread.
              */
             public void saveQueue() {
-            	recentRepo.saveBackup(shuffledQueue, getCurrentIndex());
+            	backupRepo.saveBackup(shuffledQueue, getCurrentIndex());
             	libraryRepo.saveQueue(musicQueue, getCurrentIndex());
             }
             public void clearSubscriptions() {
