@@ -6,9 +6,9 @@ import com.telvara.nplayer.R;
 
 import com.afollestad.materialcab.MaterialCab;
 
-class PlaylistMenuListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener { final SongsFragment owner; final MaterialCab playlist; PlaylistMenuListener(SongsFragment songsFragment, MaterialCab playlist2) {
+class PlaylistMenuListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener { final SongsFragment owner; final MaterialCab cab; PlaylistMenuListener(SongsFragment songsFragment, MaterialCab cab) {
             owner = songsFragment;
-            playlist = playlist2;
+            this.cab = cab;
         }
 
         public boolean onMenuItemClick(MenuItem menuItem) {
@@ -16,10 +16,10 @@ class PlaylistMenuListener implements android.support.v7.widget.PopupMenu.OnMenu
 
                 // playlist_sys adds the selection and refreshes; playlist_player only adds it.
                 case R.id.playlist_sys:
-                    owner.addSelectedToPlaylistAndRefresh( playlist );
+                    owner.addSelectedToPlaylistAndRefresh( cab );
                     break;
                 case R.id.playlist_player:
-                    owner.addSelectedToPlaylist( playlist );
+                    owner.addSelectedToPlaylist( cab );
                     break;
 
             }

@@ -112,11 +112,11 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
 
     }
 
-    private void showPlaylistMenu(final MaterialCab playlist) {
+    private void showPlaylistMenu(final MaterialCab cab) {
 
         PopupMenu popup =
                 new PopupMenu(activity, anchorView);
-        popup.setOnMenuItemClickListener(new PlaylistMenuListener(this, playlist));
+        popup.setOnMenuItemClickListener(new PlaylistMenuListener(this, cab));
 
         //select playlist type
         popup.inflate(R.menu.popup_select_playlist_type);
@@ -129,7 +129,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
      * exception is printed. The refresh flag is set right after the dialog is shown, before the
      * user picks anything.
      */
-    void addSelectedToPlaylist(MaterialCab playlist) {
+    void addSelectedToPlaylist(MaterialCab cab) {
         try {
             ArrayList<Long> selectedSongs = new ArrayList<>();
             List<Integer> selectedItem = adapter.getSelectedItems();
@@ -146,7 +146,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
             new PlaylistMenuHelper(activity)
                     .showAddToPlaylistDialogForSongs(activity, selectedSongs,
                             activity.getString(R.string.add_songs_to_playlist),
-                            playlist, null);
+                            cab, null);
 
             settings.playListShouldRefresh(true);
         } catch (Exception e) {
@@ -158,7 +158,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
      * Same mapping as addSelectedToPlaylist, but it uses the system-playlist dialog and its own
      * refresh flag.
      */
-    final void addSelectedToPlaylistAndRefresh(MaterialCab playlist) {
+    final void addSelectedToPlaylistAndRefresh(MaterialCab cab) {
         try {
 
             ArrayList<Long> selectedSongs = new ArrayList<>();
@@ -176,7 +176,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
             new PlaylistMenuHelper(activity)
                     .showSystemPlaylistDialogForSongs(activity, selectedSongs,
                             activity.getString(R.string.add_songs_to_playlist),
-                            playlist, null);
+                            cab, null);
 
             settings.playListSystemShouldRefresh(true);
         } catch (Exception e) {
@@ -559,7 +559,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
         }
 
         @Override
-        public boolean onCabCreated(MaterialCab playlist, Menu menu) {
+        public boolean onCabCreated(MaterialCab cab, Menu menu) {
             // force icons to show in the overflow menu
             if (menu.getClass().getSimpleName().equals("MenuBuilder")) {
                 try {
@@ -690,7 +690,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
         }
 
         @Override
-        public boolean onCabFinished(MaterialCab playlist) {
+        public boolean onCabFinished(MaterialCab cab) {
             // Clears all selection state, so the next long click starts afresh.
             adapter.clearSelection();
             actionMode = null;
