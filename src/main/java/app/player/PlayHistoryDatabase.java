@@ -87,10 +87,10 @@ public class PlayHistoryDatabase extends SQLiteOpenHelper {
                 // moveToNext from the initial position -1 lands on the first row, and only that
                 // row's count is read.
                 cursor.moveToNext();
-                long id = cursor.getLong(cursor.getColumnIndex("playcount"));
+                long playCount = cursor.getLong(cursor.getColumnIndex("playcount"));
 
-                id += 1;
-                updatePlayRow(id, songId, db);
+                playCount += 1;
+                updatePlayRow(playCount, songId, db);
                 found = true;
             }
             closeCursor(cursor);

@@ -136,7 +136,7 @@ public class PlaybackDatabase extends SQLiteOpenHelper {
 
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only the queue table is dropped; equalizer presets survive an upgrade.
         db.execSQL("DROP TABLE IF EXISTS songs");
 
