@@ -287,8 +287,7 @@ public class LrcView extends View {
                     if (tempStringArray.length == 1 && !lyricList.isEmpty()) {
                         // A line without timestamps continues the previous lyric
                         String lastLyric = lyricList.remove(lyricList.size() - 1);
-                        String thisLyric = tempStringArray[0];
-                        lastLyric += thisLyric;
+                        lastLyric += tempStringArray[0];
                         lyricList.add(lastLyric);
                     } else {
                         // A line with several timestamps gets one entry per timestamp, and each

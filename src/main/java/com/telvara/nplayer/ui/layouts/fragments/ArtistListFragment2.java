@@ -83,8 +83,7 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
     popup.show();
     // The checked item is picked by position, so menu item 0 must be ascending and 1 descending,
     // matching onLoadFinished.
-    MenuItem selectedItem = popup.getMenu().getItem(settings.folderListSortOrder());
-    selectedItem.setChecked(true);
+    popup.getMenu().getItem(settings.folderListSortOrder()).setChecked(true);
   }
 
   final void reload() {

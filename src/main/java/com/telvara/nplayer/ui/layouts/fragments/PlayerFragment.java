@@ -1078,8 +1078,7 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
         try {
             if (progressTimer == null) {
                 progressTimer = new Timer();
-                ProgressTimerTask progressTimerTask = new ProgressTimerTask(this);
-                progressTimer.schedule(progressTimerTask, 0, 100);
+                progressTimer.schedule(new ProgressTimerTask(this), 0, 100);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -87,8 +87,7 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
             builder_.fontSize(AppController.toPixels(25.0F));
             builder_.bold();
             builder_.toUpperCase();
-            final TextDrawable iconDrawable = builder_.endConfig().buildRound(letter, color);
-            return iconDrawable;
+            return builder_.endConfig().buildRound(letter, color);
         } catch (Exception e) {
             e.printStackTrace();
             final TextDrawable.IConfigBuilder builder_ = TextDrawable.builder().beginConfig();
@@ -97,8 +96,7 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
             builder_.fontSize(AppController.toPixels(25.0F));
             builder_.bold();
             builder_.toUpperCase();
-            final TextDrawable iconDrawable = builder_.endConfig().buildRound("#", color);
-            return iconDrawable;
+            return builder_.endConfig().buildRound("#", color);
         }
     }
 
@@ -186,10 +184,9 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
         // then notify the adapter.
         adapter = new PlaylistAdapter(context, items, headerView, this);
         recyclerView.setAdapter(adapter);
-        LoaderManager _manager = getHostActivity().getSupportLoaderManager();
         // Loader id 12 must match onCreateLoader and the reloads in onResume, reloadLoader and
         // PlaylistSaveObserver.
-        _manager.initLoader(12, null, this);
+        getHostActivity().getSupportLoaderManager().initLoader(12, null, this);
         // Runs after the recycler is set up and needs headerView already inflated.
         bindViews(headerView);
     }
@@ -320,8 +317,7 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
     public void onResume() {
         super.onResume();
         if (settings.playListShouldRefresh()) {
-            LoaderManager _manager = getHostActivity().getSupportLoaderManager();
-            _manager.restartLoader(12, null, this).forceLoad();
+            getHostActivity().getSupportLoaderManager().restartLoader(12, null, this).forceLoad();
             settings.playListShouldRefresh(false);
         }
 

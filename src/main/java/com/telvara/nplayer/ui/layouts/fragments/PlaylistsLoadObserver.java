@@ -1,7 +1,5 @@
 package com.telvara.nplayer.ui.layouts.fragments;
 
-import android.support.v4.app.LoaderManager;
-
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
@@ -16,8 +14,7 @@ class PlaylistsLoadObserver implements SingleObserver<Boolean> {
  }
 
  @Override public void onSuccess(Boolean t) {
-  LoaderManager _manager = owner.fragment.getNHomeActivity().getSupportLoaderManager();
-  _manager
+  owner.fragment.getNHomeActivity().getSupportLoaderManager()
           .restartLoader(142,
                   null, owner.fragment).forceLoad();
  }
