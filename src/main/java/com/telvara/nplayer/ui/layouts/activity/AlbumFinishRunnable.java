@@ -1,5 +1,7 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
+import android.app.Activity;
+
 class AlbumFinishRunnable implements Runnable {
 
     final AlbumActivity activity;
@@ -10,8 +12,8 @@ class AlbumFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        // -1 is RESULT_OK. It must be set before finish() to reach the caller.
-        activity.setResult(-1);
+        // The result must be set before finish() to reach the caller.
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
         // Called after finish() so the fade replaces the default exit animation.
         activity.overridePendingTransition(com.telvara.nplayer.R.anim.fade_in,

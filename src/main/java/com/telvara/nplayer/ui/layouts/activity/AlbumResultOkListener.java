@@ -1,5 +1,6 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.telvara.nplayer.R;
@@ -13,8 +14,8 @@ class AlbumResultOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // -1 is RESULT_OK, set before finish so the calling activity receives it.
-        this.activity.setResult(-1);
+        // Set before finish so the calling activity receives the result.
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }

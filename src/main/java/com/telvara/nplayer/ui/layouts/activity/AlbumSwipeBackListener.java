@@ -1,9 +1,11 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
+import android.app.Activity;
+
 import com.telvara.nplayer.R;
 
 /**
- * onScrollToClose() ends AlbumActivity with result code 0 (RESULT_CANCELED) and the fade transition; the other
+ * onScrollToClose() ends AlbumActivity with RESULT_CANCELED and the fade transition; the other
  * two callbacks do nothing.
  */
 class AlbumSwipeBackListener implements com.jude.swipbackhelper.SwipeListener {
@@ -15,7 +17,7 @@ class AlbumSwipeBackListener implements com.jude.swipbackhelper.SwipeListener {
 
     @Override
     public void onScrollToClose() {
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
         this.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }

@@ -1,5 +1,7 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
+import android.app.Activity;
+
 import com.telvara.nplayer.R;
 
 /**
@@ -14,7 +16,7 @@ final class ArtistCloseTask implements Runnable {
 
     @Override
     public void run() {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
         activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }

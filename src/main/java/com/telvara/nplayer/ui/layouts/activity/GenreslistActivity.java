@@ -536,11 +536,11 @@ public class GenreslistActivity
     }
 
     /**
-     * Back returns result 0 (RESULT_CANCELED). A single tap on the panel returns -1 (RESULT_OK).
+     * Back returns RESULT_CANCELED. A single tap on the panel returns RESULT_OK.
      */
     @Override
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -756,7 +756,7 @@ public class GenreslistActivity
         }
 
         public void onSingleTap() {
-            GenreslistActivity.this.setResult(-1);
+            GenreslistActivity.this.setResult(RESULT_OK);
             GenreslistActivity.this.finish();
             GenreslistActivity.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }

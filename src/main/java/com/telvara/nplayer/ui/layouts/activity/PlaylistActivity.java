@@ -497,8 +497,8 @@ public class PlaylistActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        // Back always reports RESULT_CANCELED. A single tap on the mini panel reports -1
-        // (RESULT_OK) instead.
+        // Back always reports RESULT_CANCELED. A single tap on the mini panel reports
+        // RESULT_OK instead.
         setResult(RESULT_CANCELED);
         finish();
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -766,8 +766,8 @@ public class PlaylistActivity extends AppCompatActivity
 
         public void finishWithResult()
         {
-            // -1 is RESULT_OK, unlike the RESULT_CANCELED that back reports.
-            setResult(-1);
+            // RESULT_OK, unlike the RESULT_CANCELED that back reports.
+            setResult(RESULT_OK);
             finish();
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }

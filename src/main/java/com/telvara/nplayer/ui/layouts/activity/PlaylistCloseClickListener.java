@@ -1,5 +1,6 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.telvara.nplayer.R;
@@ -16,7 +17,7 @@ final class PlaylistCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         // overridePendingTransition must follow finish() directly to replace the closing
         // animation.
         activity.finish();

@@ -1,5 +1,7 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
+import android.app.Activity;
+
 import app.utils.PermissionHelper;
 
 import com.telvara.nplayer.R;
@@ -14,8 +16,8 @@ class PlaylistPermissionCallback implements PermissionHelper.OnPermissionRespons
 
     @Override
     public void onFirstDenied() {
-        // First denial closes the screen with result 0, which is RESULT_CANCELED.
-        this.playlistActivity.setResult(0);
+        // First denial closes the screen with RESULT_CANCELED.
+        this.playlistActivity.setResult(Activity.RESULT_CANCELED);
         this.playlistActivity.finish();
     }
 

@@ -1,5 +1,7 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
+import android.app.Activity;
+
 import app.utils.PermissionHelper;
 
 import com.telvara.nplayer.R;
@@ -14,8 +16,8 @@ class PlaylistPermissionResponse implements PermissionHelper.OnPermissionRespons
 
     @Override
     public void onFirstDenied() {
-        // Result code 0 is RESULT_CANCELED, so the caller sees the screen closed without a result.
-        activity.setResult(0);
+        // RESULT_CANCELED, so the caller sees the screen closed without a result.
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 
