@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.h6ah4i.android.media.IBasicMediaPlayer;
 
 import com.telvara.nplayer.R;
-import com.telvara.nplayer.items.Music;
 
 /**
  * Resumes a saved track at its saved offset. It seeks only when the saved id matches the song at
@@ -23,7 +22,7 @@ class SeekOnPreparedListener implements IBasicMediaPlayer.OnPreparedListener {
     public void onPrepared(IBasicMediaPlayer mp) {
 
         try {
-            if (manager.queueState.lastPlayedSongId() == ((Music) manager.getQueue().get(manager.queueState.currentPlayingPos()))
+            if (manager.queueState.lastPlayedSongId() == manager.getQueue().get(manager.queueState.currentPlayingPos())
                     .getId()) {
                 mp.seekTo(manager.queueState.lastPlayedSongSeekPos());
                 manager.queueState.lastPlayedSongId(-1L);

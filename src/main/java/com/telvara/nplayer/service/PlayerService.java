@@ -1805,8 +1805,8 @@ public class PlayerService extends Service {
     public void resetAudioWidget() {
 
         albumArtLast = Uri.EMPTY;
-        audioWidget.controller().onControlsClickListener((AudioWidget.OnControlsClickListener) null);
-        audioWidget.controller().onWidgetStateChangedListener((AudioWidget.OnWidgetStateChangedListener) null);
+        audioWidget.controller().onControlsClickListener(null);
+        audioWidget.controller().onWidgetStateChangedListener(null);
         audioWidget.hide();
         audioWidget = null;
     }
@@ -2079,12 +2079,12 @@ public class PlayerService extends Service {
 
             } else {
 
-                mMediaSessionCompat.setMetadata((MediaMetadataCompat) null);
+                mMediaSessionCompat.setMetadata(null);
             }
         } catch (Exception e) {
 
             e.printStackTrace();
-            mMediaSessionCompat.setMetadata((MediaMetadataCompat) null);
+            mMediaSessionCompat.setMetadata(null);
         }
     }
 

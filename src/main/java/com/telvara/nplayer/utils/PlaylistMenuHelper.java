@@ -768,7 +768,7 @@ public class PlaylistMenuHelper {
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.file_size) + "&nbsp;</font></b>";
             // Worked example: 5,000,000 bytes gives 4882 KB (truncated), and 4882 / 1024 = 4.7676,
             // printed as "4.77". The default locale chooses the decimal mark.
-            details += String.format("%.2f", (float) fileSize / 1024f);
+            details += String.format("%.2f", fileSize / 1024f);
             details += " MB";
             details += "<br />";
 
@@ -867,7 +867,7 @@ public class PlaylistMenuHelper {
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.file_size) + "&nbsp;</font></b>";
             // The size in KB is already truncated, so the MB value can be slightly low: 1,048,575
             // bytes gives 1023 KB and "1.00" MB.
-            details += String.format("%.2f", (float) fileSize / 1024f);
+            details += String.format("%.2f", fileSize / 1024f);
             details += " MB";
             details += "<br />";
 
@@ -962,7 +962,7 @@ public class PlaylistMenuHelper {
 
             details += "<b><font color=\"#7e929b\">" + getHtmlString(R.string.file_size) + "&nbsp;</font></b>";
             // The two divisions by 1024 turn bytes into MB. A missing file shows 0.00.
-            details += String.format("%.2f", (float) fileSize / 1024f);
+            details += String.format("%.2f", fileSize / 1024f);
             details += " MB";
             details += "<br />";
 
