@@ -118,9 +118,9 @@ public class LrcView extends View {
 
         timestamp = parts[0];
         return Long.parseLong(timestamp.replaceAll("\\D+", "").replaceAll("\r", "").replaceAll("\n", "").trim())
-                * (long) 60 * 1000L
+                * 60 * 1000L
                 + Long.parseLong(secondParts[0].replaceAll("\\D+", "").replaceAll("\r", "").replaceAll("\n", "").trim()) * 1000L
-                + Long.parseLong(secondParts[1]) * Double.valueOf(Math.pow(10.0D, (double) (3 - secondParts[1].length()))).longValue();
+                + Long.parseLong(secondParts[1]) * Double.valueOf(Math.pow(10.0D, 3 - secondParts[1].length())).longValue();
     }
 
     private void readStyleAttributes(AttributeSet attrs) {

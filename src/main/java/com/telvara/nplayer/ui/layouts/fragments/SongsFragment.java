@@ -107,7 +107,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
         alert.setBackgroundColorInt(color);
         alert.setIcon(R.drawable.ic_queue_music_white);
         // The duration is in milliseconds. The play-queue message passes 3000.
-        alert.setDuration((long) duration);
+        alert.setDuration(duration);
         alert.show();
 
     }
