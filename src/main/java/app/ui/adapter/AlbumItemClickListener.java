@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.telvara.nplayer.R;
-import com.telvara.nplayer.items.Album;
 import com.telvara.nplayer.ui.layouts.activity.AlbumActivity;
 
 class AlbumItemClickListener implements View.OnClickListener {
@@ -24,8 +23,8 @@ class AlbumItemClickListener implements View.OnClickListener {
         new Runnable() {
             public void run() {
                 Intent intent = new Intent(adapter.context, AlbumActivity.class);
-                intent.putExtra("albumId", ((Album) adapter.albums.get(position)).getId());
-                intent.putExtra("albumName", ((Album) adapter.albums.get(position)).getName());
+                intent.putExtra("albumId", adapter.albums.get(position).getId());
+                intent.putExtra("albumName", adapter.albums.get(position).getName());
                 adapter.activity.startActivityForResult(intent, 980);
                 adapter.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }

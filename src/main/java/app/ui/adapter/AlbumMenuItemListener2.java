@@ -4,12 +4,11 @@ import android.content.Intent;
 import android.view.MenuItem;
 
 import com.telvara.nplayer.R;
-import com.telvara.nplayer.items.MusicForAlbum;
 import com.cocosw.bottomsheet.BottomSheet;
 import com.telvara.nplayer.utils.PlaylistMenuHelper;
 
 /**
- * Handles the song menu for album rows. Every entry in songs is cast to MusicForAlbum.
+ * Handles the song menu for album rows.
  */
 class AlbumMenuItemListener2 implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
     final AlbumSongsAdapter parent;
@@ -25,7 +24,7 @@ class AlbumMenuItemListener2 implements android.support.v7.widget.PopupMenu.OnMe
         // Deleting is refused for the song that is currently playing, compared by id. Other songs
         // need confirmation in a bottom sheet first.
         if (menuitem.getItemId() == R.id.popup_song_delete) {
-            long id = ((MusicForAlbum) this.parent.songs.get(position)).getId();
+            long id = this.parent.songs.get(position).getId();
             if (id != this.parent.prefs.currentPlayingSongId()) {
                 BottomSheet.Builder builderr = new BottomSheet.Builder(parent.activity);
                 builderr.title(R.string.are_u_sure);
@@ -40,7 +39,7 @@ class AlbumMenuItemListener2 implements android.support.v7.widget.PopupMenu.OnMe
             }
             return false;
         } else if (menuitem.getItemId() == R.id.popup_song_edit_tag) {
-            this.parent.openTagEditor((MusicForAlbum) parent.songs.get(position), position);
+            this.parent.openTagEditor(parent.songs.get(position), position);
         }
         else {
             // Other items go to PlaylistMenuHelper together with the album's song list and a new

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.items.Music;
-import com.telvara.nplayer.items.MusicForAlbum;
 import com.telvara.nplayer.utils.MusicUtils;
 
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ class AlbumRemoveConfirmListener implements android.content.DialogInterface.OnCl
             // The Music object handed to removeSongs carries only the song's id, copied from the
             // album entry.
             Music music = new Music();
-            music.setId((((MusicForAlbum) menuListener.parent.songs.get(menuListener.position)).getId()));
+            music.setId((menuListener.parent.songs.get(menuListener.position).getId()));
             arraylist.add(music);
             MusicUtils.deleteSongs(menuListener.parent.context, menuListener.parent.activity.findViewById(R.id.albumlist_root_view), arraylist);
             // The list has to shrink before notifyItemRemoved so that getItemCount already

@@ -2,7 +2,6 @@ package app.ui.adapter;
 
 import android.content.Intent;
 
-import com.telvara.nplayer.items.Playlist;
 
 class PlayPlaylistRunnable3 implements Runnable {
     final PlaylistPicker picker;
@@ -20,7 +19,7 @@ class PlayPlaylistRunnable3 implements Runnable {
     public void run() {
         Intent intent = new Intent();
         intent.setAction("N_ACTION_PLAY_PLAYLIST");
-        intent.putExtra("id", ((Playlist) this.picker.playlists.get(this.position)).getId());
+        intent.putExtra("id", this.picker.playlists.get(this.position).getId());
         intent.putExtra("playListUpdated", false);
         intent.putExtra("pos", 0);
         intent.putExtra("type", 0);

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import app.player.PlaylistDatabase;
 import com.telvara.nplayer.R;
-import com.telvara.nplayer.items.Playlist;
 import com.cocosw.bottomsheet.BottomSheet;
 
 class PlaylistMenuClickListener4 implements PopupMenu.OnMenuItemClickListener {
@@ -27,7 +26,7 @@ class PlaylistMenuClickListener4 implements PopupMenu.OnMenuItemClickListener {
             case R.id.popup_playlist_play:
                 // Only a playlist with at least one song is played; an empty one shows a short
                 // toast instead.
-                if (((Playlist) this.itemMenu.adapter.playlists.get(this.itemMenu.position)).getSongCount() > 0) {
+                if (this.itemMenu.adapter.playlists.get(this.itemMenu.position).getSongCount() > 0) {
                     this.itemMenu.adapter.scheduleDelayedRefresh(this.itemMenu.position);
                     break;
                 } else {
@@ -36,7 +35,7 @@ class PlaylistMenuClickListener4 implements PopupMenu.OnMenuItemClickListener {
                 }
             case R.id.popup_playlist_rename:
                 // Rename opens the rename dialog with the playlist's current name.
-                this.itemMenu.adapter.showRenameDialog(this.database, this.itemMenu.position, ((Playlist) this.itemMenu.adapter.playlists.get(this.itemMenu.position)).getName());
+                this.itemMenu.adapter.showRenameDialog(this.database, this.itemMenu.position, this.itemMenu.adapter.playlists.get(this.itemMenu.position).getName());
                 break;
             case R.id.popup_playlist_delete:
                 BottomSheet.Builder builder = new BottomSheet.Builder(this.itemMenu.adapter.fragment.getActivity());
@@ -49,7 +48,7 @@ class PlaylistMenuClickListener4 implements PopupMenu.OnMenuItemClickListener {
                         if (i == R.id.share_delete_yes) {
                             // The playlist is looked up when Yes is tapped, not when the menu
                             // opened, so it is whatever sits at position then.
-                            database.deletePlaylist(((Playlist) itemMenu.adapter.playlists.get(itemMenu.position)).getId());
+                            database.deletePlaylist(itemMenu.adapter.playlists.get(itemMenu.position).getId());
                             // Reloading drops the deleted row from the list.
                             itemMenu.adapter.fragment.reloadLoader();
                         }

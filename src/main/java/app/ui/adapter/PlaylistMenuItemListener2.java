@@ -3,7 +3,6 @@ package app.ui.adapter;
 import android.view.MenuItem;
 
 import com.telvara.nplayer.R;
-import com.telvara.nplayer.items.Playlist;
 import app.player.PlaylistDatabase;
 
 /**
@@ -24,13 +23,13 @@ class PlaylistMenuItemListener2 implements android.support.v7.widget.PopupMenu.O
             case R.id.popup_playlist_rename:
                 // The rename dialog receives the playlist's current name to start from.
                 popupListener.parent.showRenameDialog(
-                        playlistStore, popupListener.position, ((Playlist) popupListener.parent.playlists.get(popupListener.position)).getName());
+                        playlistStore, popupListener.position, popupListener.parent.playlists.get(popupListener.position).getName());
                 return false;
             case R.id.popup_playlist_play:
                 popupListener.parent.playPlaylist(popupListener.position);
                 return false;
             case R.id.popup_playlist_delete:
-                playlistStore.deletePlaylist(((Playlist) popupListener.parent.playlists.get(popupListener.position)).getId());
+                playlistStore.deletePlaylist(popupListener.parent.playlists.get(popupListener.position).getId());
                 // The whole list is reloaded from the database after deleting, so positions line
                 // up with the stored playlists again.
                 popupListener.parent.setPlaylists(playlistStore.getPlaylists());

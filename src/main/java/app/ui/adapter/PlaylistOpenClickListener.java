@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.telvara.nplayer.R;
-import com.telvara.nplayer.items.Playlist;
 import com.telvara.nplayer.ui.layouts.activity.PlaylistActivity;
 
 class PlaylistOpenClickListener implements View.OnClickListener {
@@ -22,8 +21,8 @@ class PlaylistOpenClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         Intent intent = new Intent(this.adapter.context, PlaylistActivity.class);
-        intent.putExtra("id", ((Playlist) this.adapter.playlists.get(this.position)).getId());
-        intent.putExtra("name", ((Playlist) this.adapter.playlists.get(this.position)).getName());
+        intent.putExtra("id", this.adapter.playlists.get(this.position).getId());
+        intent.putExtra("name", this.adapter.playlists.get(this.position).getName());
         intent.putExtra("type", 0);
         // getActivity() is null if the fragment is detached, so this needs an attached fragment.
         this.adapter.fragment.getActivity().startActivityForResult(intent, 990);

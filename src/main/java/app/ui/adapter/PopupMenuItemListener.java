@@ -6,7 +6,6 @@ import android.view.MenuItem;
 
 import com.telvara.nplayer.R;
 import com.telvara.nplayer.app.AppController;
-import com.telvara.nplayer.items.Music;
 import com.telvara.nplayer.utils.PlaylistMenuHelper;
 import com.cocosw.bottomsheet.BottomSheet;
 
@@ -46,7 +45,7 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         }
         else if (paramMenuItem.getItemId() == R.id.popup_song_addtoplaylist) {
             try {
-                new PlaylistMenuHelper(owner.owner.context).showAddToPlaylistDialog(owner.owner.activity, ((Music)owner.owner.tracks.get(owner.position)).getId(), true);
+                new PlaylistMenuHelper(owner.owner.context).showAddToPlaylistDialog(owner.owner.activity, owner.owner.tracks.get(owner.position).getId(), true);
                 // Set as soon as the dialog is shown, before the user picks anything.
                 new AppPreferences(AppController.getInstance()).playListShouldRefresh(true);
             } catch (Exception e) {
@@ -54,7 +53,7 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             }
         }
         else if (paramMenuItem.getItemId() == R.id.popup_song_edit_tag) {
-            owner.owner.openEditTag((Music)owner.owner.tracks.get(owner.position) ,owner.position);
+            owner.owner.openEditTag(owner.owner.tracks.get(owner.position) ,owner.position);
         } else {
 
             // Other items go to the shared helper, along with the blank intent created by

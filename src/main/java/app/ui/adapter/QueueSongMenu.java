@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Parcelable;
 import android.provider.Settings;
 import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
@@ -51,9 +50,7 @@ class QueueSongMenu implements PopupMenu.OnMenuItemClickListener {
         switch (item.getItemId()) {
             case R.id.popup_add_next_song:
                 intent.setAction("N_ACTION_ADD_NEXT_SONG");
-                // Music is cast to Parcelable for the extra; a Music that is not
-                // Parcelable would throw here.
-                intent.putExtra("music_item", (Parcelable) songs.get(position));
+                intent.putExtra("music_item", songs.get(position));
                 context.sendBroadcast(intent);
                 break;
             case R.id.popup_song_play:

@@ -22,7 +22,7 @@ class RemoveConfirmListener2 implements DialogInterface.OnClickListener {
             try {
                 List<Music> song_to_delete = new ArrayList<>();
                 // The song is taken before the list changes, while the index still points at it.
-                song_to_delete.add((Music) this.owner.owner.owner.tracks.get(this.owner.owner.position));
+                song_to_delete.add(this.owner.owner.owner.tracks.get(this.owner.owner.position));
                 MusicUtils.deleteSongs(this.owner.owner.owner.context, this.owner.owner.owner.activity.findViewById(R.id.rl_play_queue), song_to_delete);
                 // The argument is an int, so this removes by index. Rows from this position onward
                 // shift up and are refreshed.

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import app.player.PlaylistDatabase;
-import com.telvara.nplayer.items.Playlist;
 
 class RenameDialogClickListener implements android.content.DialogInterface.OnClickListener {
     final PlaylistPicker picker;
@@ -30,7 +29,7 @@ class RenameDialogClickListener implements android.content.DialogInterface.OnCli
             this.picker.showRenameDialog(this.database, this.position, this.oldName);
             return;
         }
-        this.database.updatePlaylistName(this.nameInput.getText().toString(), ((Playlist) this.picker.playlists.get(this.position)).getId());
+        this.database.updatePlaylistName(this.nameInput.getText().toString(), this.picker.playlists.get(this.position).getId());
         // Reloading from the database before refresh keeps the shown names in step with what was
         // stored.
         this.picker.setPlaylists(this.database.getPlaylists());

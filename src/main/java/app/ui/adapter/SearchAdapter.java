@@ -316,7 +316,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SimpleItem
      */
     void applyAlbumColors(int currentColor, SimpleItemViewHolder holder, long albumId) {
         if (ArrayCache.getInstance().getCache().get(albumId) != null) {
-            int[] toneArray = (int[]) ArrayCache.getInstance().getCache().get(albumId);
+            int[] toneArray = ArrayCache.getInstance().getCache().get(albumId);
             if (holder.albumBottom != null)
                 holder.albumBottom.setBackgroundColor(toneArray[0]);
             if (holder.albumName != null)
