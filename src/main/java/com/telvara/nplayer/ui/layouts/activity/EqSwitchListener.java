@@ -1,6 +1,7 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
 import android.os.Build;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
@@ -23,8 +24,8 @@ class EqSwitchListener implements CompoundButton.OnCheckedChangeListener {
         if (this.activity.settings.eqIsSupported()) {
             this.activity.settings.eqIsActive(isChecked);
             if (isChecked) {
-                this.activity.savePresetButton.setVisibility(0);
-                this.activity.emptyView.setVisibility(8);
+                this.activity.savePresetButton.setVisibility(View.VISIBLE);
+                this.activity.emptyView.setVisibility(View.GONE);
                 this.activity.getPlayerService().getEqualizerHelper().getCurrentEqualizer().setEnabled(true);
                 this.activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setEnabled(true);
                 this.activity.getPlayerService().getEqualizerHelper().getCurrentVirtualizer().setEnabled(true);
@@ -37,8 +38,8 @@ class EqSwitchListener implements CompoundButton.OnCheckedChangeListener {
                 }
                 return;
             }
-            this.activity.savePresetButton.setVisibility(8);
-            this.activity.emptyView.setVisibility(0);
+            this.activity.savePresetButton.setVisibility(View.GONE);
+            this.activity.emptyView.setVisibility(View.VISIBLE);
             this.activity.getPlayerService().getEqualizerHelper().getCurrentEqualizer().setEnabled(false);
             this.activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setEnabled(false);
             this.activity.getPlayerService().getEqualizerHelper().getCurrentVirtualizer().setEnabled(false);
@@ -55,6 +56,6 @@ class EqSwitchListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             this.activity.enabledSwitch.setChecked(false);
         }
-        this.activity.emptyView.setVisibility(0);
+        this.activity.emptyView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
+import android.support.v4.view.GravityCompat;
 import android.view.View;
 
 class HomeDrawerToggleClickListener implements View.OnClickListener {
@@ -17,7 +18,6 @@ class HomeDrawerToggleClickListener implements View.OnClickListener {
         if (activity.slidingLayout.isPanelHidden())
             return;
         activity.slidingLayout.expandPanel();
-        // 8388611 is Gravity.START
-        activity.drawerLayout.closeDrawer(8388611);
+        activity.drawerLayout.closeDrawer(GravityCompat.START);
     }
 }

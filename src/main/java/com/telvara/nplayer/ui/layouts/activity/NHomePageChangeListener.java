@@ -1,6 +1,7 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 /**
  * Shows the search bar only on page 7 and keeps the current page in currentPage.
@@ -14,16 +15,16 @@ final class NHomePageChangeListener implements ViewPager.OnPageChangeListener {
 
     /**
      * When the scroll state changes, the bar is reset to fully shown or hidden for the current
-     * page. 0 is VISIBLE and 8 is GONE.
+     * page.
      */
     @Override
     public void onPageScrollStateChanged(int state) {
 
         if (activity.currentPage == 7) {
             activity.searchBar.setAlpha(1.0F);
-            activity.searchBar.setVisibility(0);
+            activity.searchBar.setVisibility(View.VISIBLE);
         } else {
-            activity.searchBar.setVisibility(8);
+            activity.searchBar.setVisibility(View.GONE);
             activity.searchBar.setAlpha(0.0F);
         }
 
@@ -44,10 +45,10 @@ final class NHomePageChangeListener implements ViewPager.OnPageChangeListener {
         activity.currentPage = position;
         if (position == 7) {
             activity.searchBar.setAlpha(1.0F);
-            activity.searchBar.setVisibility(0);
+            activity.searchBar.setVisibility(View.VISIBLE);
             activity.searchBar.hideSuggestionsList();
         } else {
-            activity.searchBar.setVisibility(8);
+            activity.searchBar.setVisibility(View.GONE);
             activity.searchBar.setAlpha(0.0F);
         }
 

@@ -1,6 +1,7 @@
 package com.telvara.nplayer.ui.layouts.activity;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,16 +17,16 @@ class SleepCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // With playLastTrackToLast on, an active alarm leaves 00:00:00 showing with the stop
-        // button gone (0 is VISIBLE, 8 is GONE). With no active alarm the picker returns. With the
+        // button gone. With no active alarm the picker returns. With the
         // setting off, the screen closes.
         if (activity.prefs.playLastTrackToLast())
             if (activity.getService().isAlarmActive()) {
-                activity.tvExceptionTimeLeft.setVisibility(0);
-                activity.cancelButton.setVisibility(8);
+                activity.tvExceptionTimeLeft.setVisibility(View.VISIBLE);
+                activity.cancelButton.setVisibility(View.GONE);
                 activity.tvTimeLeft.setText("00:00:00");
             } else {
-                activity.holderPicker.setVisibility(0);
-                activity.holderCountDown.setVisibility(8);
+                activity.holderPicker.setVisibility(View.VISIBLE);
+                activity.holderCountDown.setVisibility(View.GONE);
             }
         else
             activity.onBackPressed();

@@ -3,6 +3,7 @@ package com.telvara.nplayer.ui.layouts.activity;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.view.View;
 
 import com.telvara.nplayer.service.PlayerService;
 
@@ -21,17 +22,17 @@ class SleepTimeServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName className, IBinder binder) {
         this.activity.service = ((PlayerService.LocalBinder) binder).getService();
         this.activity.serviceBound = true;
-        // An active alarm shows only the countdown panel (8 is GONE, 0 is VISIBLE), and
+        // An active alarm shows only the countdown panel, and
         // startCountDown runs after the panels are switched.
         if (this.activity.service.isAlarmActive()) {
-            this.activity.tvExceptionTimeLeft.setVisibility(8);
-            this.activity.holderPicker.setVisibility(8);
-            this.activity.holderCountDown.setVisibility(0);
+            this.activity.tvExceptionTimeLeft.setVisibility(View.GONE);
+            this.activity.holderPicker.setVisibility(View.GONE);
+            this.activity.holderCountDown.setVisibility(View.VISIBLE);
             this.activity.startCountDown();
             return;
         }
-        this.activity.holderPicker.setVisibility(0);
-        this.activity.holderCountDown.setVisibility(8);
+        this.activity.holderPicker.setVisibility(View.VISIBLE);
+        this.activity.holderCountDown.setVisibility(View.GONE);
     }
 
     @Override
