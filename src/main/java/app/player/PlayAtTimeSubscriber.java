@@ -26,8 +26,7 @@ class PlayAtTimeSubscriber implements SingleObserver<Boolean> {
     public void onSuccess(Boolean songAdded) {
 
         try {
-            int position = manager.indexOfSong(songId);
-            manager.playAt(position, true);
+            manager.playAt(manager.indexOfSong(songId), true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -363,8 +363,7 @@ public class PlayQueueManager {
                 mediaPlayer.setDataSource(this.context, currentUri);
                 long musicID = getQueue().get(index).getId();
                 queueState.currentPlayingSongId(musicID);
-                int searchPos = indexOfSong(musicID);
-                queueState.currentPlayingPos(searchPos);
+                queueState.currentPlayingPos(indexOfSong(musicID));
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 // The alarm cancel fires once. The flag is cleared before the service call, so

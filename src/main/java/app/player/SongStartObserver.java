@@ -24,8 +24,7 @@ class SongStartObserver implements SingleObserver<Boolean> {
     @Override
     public void onSuccess(Boolean success) {
         try {
-            int currentIndex = player.indexOfSong(songId);
-            player.playAt(currentIndex, true);
+            player.playAt(player.indexOfSong(songId), true);
         } catch (Exception e) {
             e.printStackTrace();
         }
