@@ -173,10 +173,9 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void openUrl(String url) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }
 
@@ -184,20 +183,20 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         // Tries the market scheme first. If no app handles it, the same search opens on the web
         // instead.
         try {
-            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:ExampleStudio")));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:ExampleStudio")));
         }
         catch(ActivityNotFoundException e) {
-            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/search?q=pub:ExampleStudio")));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:ExampleStudio")));
         }
     }
 
     private void sendFeedbackEmail() {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/html");
-            intent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@audio.example"});
-            intent.putExtra("android.intent.extra.SUBJECT", this.getString(R.string.email_subject));
-            intent.putExtra("android.intent.extra.TEXT", this.getString(R.string.email_body));
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@audio.example"});
+            intent.putExtra(Intent.EXTRA_SUBJECT, this.getString(R.string.email_subject));
+            intent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.email_body));
             // A chooser lets the user pick a mail app. Any failure is only logged.
             this.startActivity(Intent.createChooser(intent, this.getString(R.string.contact_dev)));
         }

@@ -50,7 +50,7 @@ class EqSwitchListener implements CompoundButton.OnCheckedChangeListener {
             }
             return;
         }
-        Toast.makeText(this.activity, R.string.eq_not_supported, 0).show();
+        Toast.makeText(this.activity, R.string.eq_not_supported, Toast.LENGTH_SHORT).show();
         // setChecked(false) re-enters this listener with false, which does not uncheck again, so
         // there is no loop.
         if (isChecked) {

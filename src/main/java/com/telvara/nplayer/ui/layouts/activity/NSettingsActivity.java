@@ -3,6 +3,7 @@ package com.telvara.nplayer.ui.layouts.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -286,7 +287,7 @@ public class NSettingsActivity extends AppCompatActivity implements FolderChoose
         @Override
         public void setDivider(Drawable divider) {
             // Ignores the given drawable and always sets a transparent divider.
-            super.setDivider(new ColorDrawable(0));
+            super.setDivider(new ColorDrawable(Color.TRANSPARENT));
         }
 
         @Override

@@ -29,6 +29,6 @@ class SleepTimeSetClickListener implements View.OnClickListener {
             this.activity.returnResult();
             return;
         }
-        Toast.makeText(this.activity, R.string.set_count_down_time_err, 0).show();
+        Toast.makeText(this.activity, R.string.set_count_down_time_err, Toast.LENGTH_SHORT).show();
     }
 }
