@@ -21,6 +21,6 @@ class AlphaAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         Integer val = (Integer) animation.getAnimatedValue();
         ViewCompat.setElevation(
-                this.view, (float) val.intValue());
+                this.view, val.intValue());
     }
 }

@@ -315,7 +315,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.SimpleItem
 	 */
 	private void resetItemLayout(SimpleItemViewHolder holder)
 	{
-		ViewCompat.setElevation(holder.itemView, (float) 0.0);
+		ViewCompat.setElevation(holder.itemView, 0f);
 		// Forces the expanded area to zero height so a reused holder starts collapsed.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 																					 AppController.toPixels(0));

@@ -281,7 +281,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Simple
     private void expandItem(SimpleItemViewHolder holder) {
         try {
             ViewCompat.setElevation(
-                    holder.rootView, (float) AppController.toPixels(4));
+                    holder.rootView, AppController.toPixels(4));
             holder.expandedArea.setLayoutParams(new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, AppController.toPixels(expandedHeight)));
         } catch (Exception e) {
             e.printStackTrace();

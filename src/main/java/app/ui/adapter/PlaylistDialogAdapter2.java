@@ -105,7 +105,7 @@ public class PlaylistDialogAdapter2 extends RecyclerView.Adapter<PlaylistDialogA
         alert.setBackgroundColorInt(color);
         alert.setIcon(R.drawable.ic_playlist_add_white);
         // The duration is widened to long for the alert builder.
-        alert.setDuration((long) duration);
+        alert.setDuration(duration);
         alert.show();
     }
 

@@ -105,7 +105,7 @@ public class PlaylistDialogAdapter3 extends RecyclerView.Adapter<PlaylistDialogA
                 .setText(message)
                 .setBackgroundColorInt(color)
                 .setIcon(R.drawable.ic_playlist_add_white)
-                .setDuration((long) duration)
+                .setDuration(duration)
                 .show();
     }
 

@@ -87,7 +87,7 @@ public class PlaylistPicker extends RecyclerView.Adapter<PlaylistPicker.SimpleIt
                 .setText(message)
                 .setBackgroundColorInt(typedValue.data)
                 .setIcon(R.drawable.ic_playlist_add_white)
-                .setDuration((long) duration)
+                .setDuration(duration)
                 .show();
     }
 

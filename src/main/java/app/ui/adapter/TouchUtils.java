@@ -8,8 +8,8 @@ public abstract class TouchUtils {
     public static boolean isTouchInside(View v, int x, int y)
     {
         // Include the view's translation
-        int translationX = (int) ( (ViewCompat.getTranslationX(v)) + (float)0.5 );
-        int translationY = (int) ( (ViewCompat.getTranslationY(v))+ (float)0.5 );
+        int translationX = (int) ( (ViewCompat.getTranslationX(v)) + 0.5f );
+        int translationY = (int) ( (ViewCompat.getTranslationY(v))+ 0.5f );
 
         int leftX = v.getLeft() + translationX;
         int rightX = v.getRight() + translationX;
