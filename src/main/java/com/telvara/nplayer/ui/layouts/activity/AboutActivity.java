@@ -256,7 +256,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         try {
             // The navigation bar color can only be set on API 21 and above. Any failure here is
             // ignored and the default bar color stays.
-            if(AppController.getNavbarBkg() && (Build.VERSION.SDK_INT >= 21)) {
+            if(AppController.getNavbarBkg() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
                 TypedValue value = new TypedValue();
                 // Reads colorPrimaryDarkN from the theme just set, so the bar matches it.
                 this.getTheme().resolveAttribute(R.attr.colorPrimaryDarkN, value, true);

@@ -20,7 +20,7 @@ class AlbumShuffleTask implements Runnable {
         int min = 0;
         int max = this.shuffleListener.activity.musicList.size();
         if (max <= 0) return;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             min = ThreadLocalRandom.current().nextInt(0, max);
         } else {
             min = min + new Random().nextInt(max - min);

@@ -19,7 +19,7 @@ class EqLoudnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         try {
             // LoudnessEnhancer requires API 19
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Without a helper the gain is skipped, but loudnessProgress still updates. All
                 // exceptions are silently ignored.
                 if (activity.getPlayerService().getEqualizerHelper() != null)

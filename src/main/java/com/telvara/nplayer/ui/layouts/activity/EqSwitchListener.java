@@ -32,7 +32,7 @@ class EqSwitchListener implements CompoundButton.OnCheckedChangeListener {
                 this.activity.getPlayerService().getEqualizerHelper().getCurrentBassBoost().setEnabled(true);
                 // LoudnessEnhancer exists only from API 19, and is touched only when the helper
                 // reports support.
-                if (Build.VERSION.SDK_INT >= 19 && this.activity.getPlayerService().getEqualizerHelper().isLoudnessEnhancerSupported()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && this.activity.getPlayerService().getEqualizerHelper().isLoudnessEnhancerSupported()) {
                     this.activity.getPlayerService().getEqualizerHelper().getLoudnessEnhancer().setEnabled(true);
                     return;
                 }
@@ -44,7 +44,7 @@ class EqSwitchListener implements CompoundButton.OnCheckedChangeListener {
             this.activity.getPlayerService().getEqualizerHelper().getCurrentReverb().setEnabled(false);
             this.activity.getPlayerService().getEqualizerHelper().getCurrentVirtualizer().setEnabled(false);
             this.activity.getPlayerService().getEqualizerHelper().getCurrentBassBoost().setEnabled(false);
-            if (Build.VERSION.SDK_INT >= 19 && this.activity.getPlayerService().getEqualizerHelper().isLoudnessEnhancerSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && this.activity.getPlayerService().getEqualizerHelper().isLoudnessEnhancerSupported()) {
                 this.activity.getPlayerService().getEqualizerHelper().getLoudnessEnhancer().setEnabled(false);
                 return;
             }

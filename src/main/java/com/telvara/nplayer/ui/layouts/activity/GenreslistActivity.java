@@ -556,7 +556,7 @@ public class GenreslistActivity
         try {
             // On API 21 and up, the navigation bar takes colorPrimaryDarkN from the theme.
             // Failures are ignored.
-            if (AppController.getNavbarBkg() && Build.VERSION.SDK_INT >= 21) {
+            if (AppController.getNavbarBkg() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 TypedValue typedValue = new TypedValue();
 
                 getTheme().resolveAttribute(R.attr.colorPrimaryDarkN, typedValue, true);

@@ -136,7 +136,7 @@ public class NHomeActivity extends AppCompatActivity {
         String theme = AppController.getAppTheme();
         setTheme(themeFromKey(theme));
         try {
-            if (AppController.getNavbarBkg() && Build.VERSION.SDK_INT >= 21) {
+            if (AppController.getNavbarBkg() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 TypedValue typedValue = new TypedValue();
                 getTheme().resolveAttribute(R.attr.colorPrimaryDarkN, typedValue, true);
                 getWindow().setNavigationBarColor(typedValue.data);
@@ -451,7 +451,7 @@ public class NHomeActivity extends AppCompatActivity {
     }
 
     public void setStatusBarColor(int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);
         }
     }
@@ -524,7 +524,7 @@ public class NHomeActivity extends AppCompatActivity {
      * where it is missing.
      */
     public void showWidgetOrRequestOverlay() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             // 111 is the request code PlayerFragment answers.
             panelFragment.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getPackageName())), 111);
