@@ -264,7 +264,7 @@ public class LrcView extends View {
     // Parses lrc data into sorted timestamps and a time-ordered lyrics map
     public void setSourceLrc(String lrc) {
         Log.d("LrcView", "setSourceLrc: lrc " + lrc);
-        String[] tempStringArray;
+        String[] parts;
         lastTime = 0;
         currentKey = 0;
         currentLine = -1;
@@ -280,21 +280,21 @@ public class LrcView extends View {
         try {
             while ((line = reader.readLine()) != null) {
 
-                tempStringArray = parseLine(line);
+                parts = parseLine(line);
                 // arrays with more than one element (length > 1) contain timestamps
                 // followed by the lyric they belong to
-                if (tempStringArray != null) {
-                    if (tempStringArray.length == 1 && !lyricList.isEmpty()) {
+                if (parts != null) {
+                    if (parts.length == 1 && !lyricList.isEmpty()) {
                         // A line without timestamps continues the previous lyric
                         String lastLyric = lyricList.remove(lyricList.size() - 1);
-                        lastLyric += tempStringArray[0];
+                        lastLyric += parts[0];
                         lyricList.add(lastLyric);
                     } else {
                         // A line with several timestamps gets one entry per timestamp, and each
                         // entry shares the same lyric.
-                        for (int i = 0; i < tempStringArray.length - 1; i++) {
-                            timestamps.add(Long.parseLong(tempStringArray[i]));
-                            lyricList.add(tempStringArray[tempStringArray.length - 1]);
+                        for (int i = 0; i < parts.length - 1; i++) {
+                            timestamps.add(Long.parseLong(parts[i]));
+                            lyricList.add(parts[parts.length - 1]);
                         }
                     }
                 }

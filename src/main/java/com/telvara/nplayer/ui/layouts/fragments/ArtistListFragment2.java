@@ -44,7 +44,7 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
   /**
    * Row count from the previous load, passed along when the old rows are cleared.
    */
-  private int lastSongCount = 0;
+  private int lastFolderCount = 0;
   private boolean dividerAdded = false;
   private NHomeActivity activity;
   private Context context;
@@ -62,7 +62,7 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
   // Setup Recycler View & load data
   private void setupRecyclerView() {
     artists = new ArrayList<>();
-    lastSongCount = 0;
+    lastFolderCount = 0;
     // Loader id 86 is used here, in reload and in onResume. Keep them equal so they reach the same
     // loader.
     getHomeActivity().getSupportLoaderManager().restartLoader(86, null, this).forceLoad();
@@ -102,7 +102,7 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
     // Read before the clear, since the list is emptied next.
     int size = adapter.getItemCount();
     artists.clear();
-    lastSongCount = 0;
+    lastFolderCount = 0;
     adapter.notifyItemRangeRemoved(0, size);
 
   }
@@ -111,7 +111,7 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
   public void onLoadFinished(Loader<ArtistListResult> loader, ArtistListResult data) {
     try {
       artists.clear();
-      adapter.notifyItemRangeRemoved(0, lastSongCount);
+      adapter.notifyItemRangeRemoved(0, lastFolderCount);
       artists.addAll(data.getArtists());
       // Sort order 0 sorts names ascending, and any other value sorts descending.
       if (settings.folderListSortOrder() == 0)
@@ -120,7 +120,7 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
         Collections.sort(artists, new ArtistNameDescComparator());
       adapter.notifyItemRangeInserted(0, data.getArtists().size());
       // Remembered for the next load's clear step.
-      lastSongCount = data.getArtists().size();
+      lastFolderCount = data.getArtists().size();
       if (artists.size() < 1)
         showEmptyView();
       else

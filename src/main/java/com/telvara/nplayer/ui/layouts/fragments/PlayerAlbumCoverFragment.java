@@ -114,11 +114,11 @@ public class PlayerAlbumCoverFragment extends Fragment implements AlbumCoverPage
     private void loadAdapter() {
         try {
             // An empty list gives an empty id array and an adapter with no pages.
-            long[] ids_ = new long[musicList.size()];
+            long[] albumIds = new long[musicList.size()];
             for (int i = 0; i < musicList.size(); i++) {
-                ids_[i] = musicList.get(i).getAlbumId();
+                albumIds[i] = musicList.get(i).getAlbumId();
             }
-            viewPager.setAdapter(new AlbumCoverPagerAdapter(activity.getSupportFragmentManager(), ids_));
+            viewPager.setAdapter(new AlbumCoverPagerAdapter(activity.getSupportFragmentManager(), albumIds));
             // The saved position is not checked against the list size here.
             viewPager.setCurrentItem(settings.currentPlayingPos());
             viewPager.post(new AlbumCoverPageCheckRunnable(this));

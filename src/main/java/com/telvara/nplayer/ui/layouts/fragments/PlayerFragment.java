@@ -1333,11 +1333,11 @@ public class PlayerFragment extends Fragment implements PlayerAlbumCoverFragment
     }
 
     public boolean onVolumeKey(KeyEvent event) {
-        int action = event.getKeyCode();
+        int keyCode = event.getKeyCode();
 
         // Volume keys are consumed only while the panel is expanded. Otherwise this returns false
         // and the system handles them.
-        switch (action) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN: {
                 if (slidingPanel.isPanelExpanded()) {
                     int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);

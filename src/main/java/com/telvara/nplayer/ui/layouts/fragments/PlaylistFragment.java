@@ -349,14 +349,14 @@ public class PlaylistFragment extends Fragment implements LoaderManager.LoaderCa
     }
 
     /**
-     * id goes into the "type" extra, while "id" is always -1 for these built-in lists. Started on
+     * type goes into the "type" extra, while "id" is always -1 for these built-in lists. Started on
      * the host with request code 990.
      */
-    public void openPlaylist(int id, String name) {
+    public void openPlaylist(int type, String name) {
         final Intent p = new Intent(context, PlaylistActivity.class);
         p.putExtra("id", -1);
         p.putExtra("name", name);
-        p.putExtra("type", id);
+        p.putExtra("type", type);
         getHostActivity().startActivityForResult(p, 990);
         getHostActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }

@@ -375,11 +375,11 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
     }
 
     /**
-     * confirmMsg is the clicked position. actionMode is built once, with the theme's primary
-     * colour, and reused on later long clicks.
+     * actionMode is built once, with the theme's primary colour, and reused on later long
+     * clicks.
      */
     @Override
-    public boolean onSongLongClick(int confirmMsg) {
+    public boolean onSongLongClick(int position) {
         if (actionMode == null) {
 
             TypedValue typedValue = new TypedValue();
@@ -399,7 +399,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
         }
 
         // A toggle that leaves nothing selected finishes the selection, which drops actionMode.
-        toggleItemSelection(confirmMsg);
+        toggleItemSelection(position);
 
         int count = adapter.getSelectedCount();
         String title = String.format(getString(R.string.song_count_action), count + "");
@@ -648,7 +648,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
                 case R.id.action_share_all:
                     // Each selected song's path is parsed into a Uri. Rows that fail are skipped,
                     // and the chooser uses request code 2000.
-                    ArrayList<Uri> imageUris = new ArrayList<>();
+                    ArrayList<Uri> songUris = new ArrayList<>();
                     try {
                         List<Integer> selectedItems = adapter.getSelectedItems();
                         selectedIds.clear();
@@ -656,7 +656,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
                             try {
                                 Music song = songs.get(i);
                                 String path = song.getPath();
-                                imageUris.add(Uri.fromFile(new File(path)));
+                                songUris.add(Uri.fromFile(new File(path)));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -670,7 +670,7 @@ public class SongsFragment extends Fragment implements SongsAdapter2.SimpleItemV
                                                 .getString(R.string.share_song_file));
                         share.putParcelableArrayListExtra
                                 (Intent.EXTRA_STREAM,
-                                        imageUris);
+                                        songUris);
 
                         startActivityForResult(Intent.createChooser
                                         (share, activity
