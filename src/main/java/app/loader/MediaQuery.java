@@ -594,14 +594,13 @@ public abstract class MediaQuery {
 
         try {
             ContentResolver musicResolver = context.getContentResolver();
-            String fullPath = path;
             Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             // Same IS_MUSIC and minimum-duration filters as querySongsMinDuration. A file that is
             // indexed but shorter than the threshold gives null here.
             String selection = MediaStore.Audio.Media.IS_MUSIC + " = 1 AND "
                     + "duration>=" + AppController.loadHideDuration() + " AND "
                     + MediaStore.Audio.AudioColumns.DATA + "=?";
-            String[] selectionArgs = {fullPath};
+            String[] selectionArgs = {path};
 
             String[] columns = new String[]{
                     MediaStore.Audio.Media.TITLE,
@@ -779,10 +778,9 @@ public abstract class MediaQuery {
             ContentResolver cr = context.getContentResolver();
             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             Cursor cur;
-            String filePath = path;
             String selection = MediaStore.Audio.Media.DATA + "=?";
             String[] selectionArgs = {
-                    filePath
+                    path
             };
             String sortOrder = MediaStore.Audio.Media.TITLE + " ASC";
             cur = cr.query(uri,

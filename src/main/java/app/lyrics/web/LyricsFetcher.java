@@ -29,9 +29,7 @@ public abstract class LyricsFetcher {
 
 		// create urbanlyrics.com URL
 		String url = String.format("http://www.urbanlyrics.com/lyrics/%s/%s.html", cleanArtist, cleanTitle.toLowerCase(Locale.ROOT));
-		String response = scrapeLyrics(url, artist, title);
-
-		return response;
+		return scrapeLyrics(url, artist, title);
 
 	}
 
@@ -71,12 +69,9 @@ public abstract class LyricsFetcher {
 		Pattern pattern = Pattern.compile("<!-- lyrics start -->(.*)<!-- lyrics end -->", Pattern.DOTALL);
 
 		Matcher matcher = pattern.matcher(output);
-		boolean b = matcher.find();
-		if (b) {
+		if (matcher.find()) {
 
-			String result = matcher.group(1);
-
-			return result.replaceAll("\\[[^\\[]*\\]", "");
+			return matcher.group(1).replaceAll("\\[[^\\[]*\\]", "");
 
 		}
 

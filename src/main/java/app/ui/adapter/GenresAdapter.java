@@ -229,9 +229,7 @@ public class GenresAdapter
     {
     try
       {
-      String compareString = getSectionInitial(position);
-      
-      return compareString;
+      return getSectionInitial(position);
       }
     catch (Exception e)
       {

@@ -59,8 +59,7 @@ public class PlaylistSongsAdapter2 extends RecyclerView.Adapter<PlaylistSongsAda
         this.songs = songs;
         this.playlistId = playlistId;
 
-        final boolean hasStableIds = true;
-        setHasStableIds(hasStableIds);
+        setHasStableIds(true);
 
         // Selection is keyed by row position. It is not moved when songs are swapped or replaced.
         this.selectedItems = new SparseBooleanArray();
