@@ -28,13 +28,13 @@ class EqPresetDeleteListener implements android.content.DialogInterface.OnClickL
             try {
                 // The selected spinner item is a cursor row, and its "preset_name" column names
                 // the preset to delete.
-                Cursor song = (Cursor) activity.presetSpinner.getSelectedItem();
-                String title = song.getString(
-                        song.getColumnIndex("preset_name")
+                Cursor presetRow = (Cursor) activity.presetSpinner.getSelectedItem();
+                String presetName = presetRow.getString(
+                        presetRow.getColumnIndex("preset_name")
                 );
                 // Wraps the delete in PresetDeleteTask and passes its result to
                 // PlaylistResetObserver.
-                io.reactivex.Single.fromCallable(new PresetDeleteTask(this, title))
+                io.reactivex.Single.fromCallable(new PresetDeleteTask(this, presetName))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new PlaylistResetObserver(this));

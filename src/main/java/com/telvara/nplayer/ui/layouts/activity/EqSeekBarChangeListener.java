@@ -35,23 +35,23 @@ class EqSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
             }
 
             // Progress 16 is 0 dB; each step is 1 dB, i.e. 100 millibels
-            short nBandGain = this.activity.getPlayerService().getEqualizerHelper().getCurrentEqualizer().getBand(32000);
+            short band32Hz = this.activity.getPlayerService().getEqualizerHelper().getCurrentEqualizer().getBand(32000);
             // For example, progress 20 sets 400 millibels (+4 dB), 10 sets -600 (-6 dB) and 0 sets
             // -1500.
             if (progress == 16) {
                 this.activity.label32Hz.setText("0 dB");
-                this.activity.getPlayerService().getEqualizerHelper().getCurrentEqualizer().setBandLevel(nBandGain, (short) 0);
+                this.activity.getPlayerService().getEqualizerHelper().getCurrentEqualizer().setBandLevel(band32Hz, (short) 0);
             } else if (progress < 16) {
                 if (progress == 0) {
                     this.activity.label32Hz.setText("-15 dB");
-                    this.activity.getPlayerService().getEqualizerHelper().getCurrentEqualizer().setBandLevel(nBandGain, (short) -1500);
+                    this.activity.getPlayerService().getEqualizerHelper().getCurrentEqualizer().setBandLevel(band32Hz, (short) -1500);
                 } else {
                     this.activity.label32Hz.setText("-" + (16 - progress) + " dB");
-                    this.activity.getPlayerService().getEqualizerHelper().getCurrentEqualizer().setBandLevel(nBandGain, (short) (-100 * (16 - progress)));
+                    this.activity.getPlayerService().getEqualizerHelper().getCurrentEqualizer().setBandLevel(band32Hz, (short) (-100 * (16 - progress)));
                 }
             } else if (progress > 16) {
                 this.activity.label32Hz.setText("+" + (progress - 16) + " dB");
-                this.activity.getPlayerService().getEqualizerHelper().getCurrentEqualizer().setBandLevel(nBandGain, (short) (100 * (progress - 16)));
+                this.activity.getPlayerService().getEqualizerHelper().getCurrentEqualizer().setBandLevel(band32Hz, (short) (100 * (progress - 16)));
             }
         } catch (Exception e) {
             // The exception is only printed, and the stored gain and chart may already have
