@@ -42,18 +42,18 @@ public abstract class LyricsFetcher {
 		String output = null;
 		try {
 
-			Connection doc = Jsoup.connect(url);
+			Connection connection = Jsoup.connect(url);
 
-			doc.userAgent(HttpFetcher.userAgent);
+			connection.userAgent(HttpFetcher.userAgent);
 			
-			Document xmlObject = doc.get();
+			Document document = connection.get();
 
 			// Landing on another host counts as an IOException, so the caller gets "ERROR".
-			if (! xmlObject.location().contains("www.urbanlyrics.com/")) {
-				throw new IOException("Redirected to wrong domain " + xmlObject.location());
+			if (! document.location().contains("www.urbanlyrics.com/")) {
+				throw new IOException("Redirected to wrong domain " + document.location());
 			}
 
-			output = xmlObject.html();
+			output = document.html();
 
 		} catch (HttpStatusException e) {
 			return "NO_RESULT";
