@@ -79,7 +79,7 @@ public class PlaylistActivity extends AppCompatActivity
     private LVCircularCD circularCdView;
     public boolean normalMode = true;
     private boolean firstLoad = true;
-    private RecyclerViewDragDropManager adapterWrapper;
+    private RecyclerViewDragDropManager dragDropManager;
     private PlaylistSongsAdapter2 songsAdapter;
     int playlistId;
     int playlistType;
@@ -357,13 +357,13 @@ public class PlaylistActivity extends AppCompatActivity
 
         // The wrapped adapter is what the RecyclerView shows. songsAdapter keeps the unwrapped one
         // for selection and range updates.
-        adapterWrapper = new RecyclerViewDragDropManager();
+        dragDropManager = new RecyclerViewDragDropManager();
         // The adapter swaps the two songs of a drop, so the manager works in swap mode.
-        adapterWrapper.setItemMoveMode(RecyclerViewDragDropManager.ITEM_MOVE_MODE_SWAP);
+        dragDropManager.setItemMoveMode(RecyclerViewDragDropManager.ITEM_MOVE_MODE_SWAP);
 
         adapter = new PlaylistSongsAdapter2(playlistType, this, this, songs, playlistId, this);
         songsAdapter = (PlaylistSongsAdapter2) adapter;
-        wrappedAdapter = adapterWrapper.createWrappedAdapter(adapter);
+        wrappedAdapter = dragDropManager.createWrappedAdapter(adapter);
 
         if (AppController.getShowDivider()) {
             // The divider takes insets of 35 dp and 10 dp.
@@ -382,7 +382,7 @@ public class PlaylistActivity extends AppCompatActivity
 
         // The wrapper is attached only after the wrapped adapter and the animator are set on the
         // list.
-        adapterWrapper.attachRecyclerView(songsRecyclerView);
+        dragDropManager.attachRecyclerView(songsRecyclerView);
 
         emptyView = findViewById(R.id.playlist_empty_view);
 

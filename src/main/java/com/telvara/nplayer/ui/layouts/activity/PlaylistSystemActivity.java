@@ -230,7 +230,7 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
     private RecyclerView.Adapter wrappedAdapter;
-    private RecyclerViewDragDropManager wrapperHelper;
+    private RecyclerViewDragDropManager dragDropManager;
     private View emptyView, loadingView;
     private LVCircularCD circularCD;
     private PlaylistSongsAdapter3 playlistAdapter;
@@ -289,10 +289,10 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
         return true;
     }
 
-    private void showMiniPlayer(String songName, String artistName, Uri art) {
+    private void showMiniPlayer(String songName, String albumName, Uri art) {
         miniSongName.setText(songName);
         miniSongName.setSelected(true);
-        miniAlbumName.setText(artistName);
+        miniAlbumName.setText(albumName);
 
 
         // Art is reloaded only when the URI changes, so repeated broadcasts for the same album
@@ -372,12 +372,12 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
         layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
 
 
-        wrapperHelper = new RecyclerViewDragDropManager();
+        dragDropManager = new RecyclerViewDragDropManager();
 
 
         playlistAdapter = new PlaylistSongsAdapter3(this, PlaylistSystemActivity.this, songs, playlistId, this);
         adapter = playlistAdapter;
-        wrappedAdapter = wrapperHelper.createWrappedAdapter(playlistAdapter);
+        wrappedAdapter = dragDropManager.createWrappedAdapter(playlistAdapter);
 
         if (AppController.getShowDivider()) {
             songsList.addItemDecoration(new DividerDecoration(this, AppController.toPixels(35), AppController.toPixels(10)));
@@ -391,7 +391,7 @@ public class PlaylistSystemActivity extends AppCompatActivity implements Playlis
         songsList.setAdapter(wrappedAdapter);
         songsList.setItemAnimator(animator);
 
-        wrapperHelper.attachRecyclerView(songsList);
+        dragDropManager.attachRecyclerView(songsList);
 
 
         emptyView = findViewById(R.id.playlist_empty_view);
