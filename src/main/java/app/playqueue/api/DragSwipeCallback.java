@@ -91,11 +91,11 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
         // During a swipe only the foreground moves, fading linearly: alpha = 1 - |dX| / width,
         // e.g. dX -150 on a 600 px view gives 0.75.
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-            View mClipForeground = ((PlayQueueAdapter.ClipViewHolder) viewHolder).clipForeground;
+            View clipForeground = ((PlayQueueAdapter.ClipViewHolder) viewHolder).clipForeground;
 
-            final float alpha = 1 - Math.abs(dX) / mClipForeground.getWidth();
-            mClipForeground.setAlpha(alpha);
-            mClipForeground.setTranslationX(dX);
+            final float alpha = 1 - Math.abs(dX) / clipForeground.getWidth();
+            clipForeground.setAlpha(alpha);
+            clipForeground.setTranslationX(dX);
 
 
             ImageView binLeft = ((PlayQueueAdapter.ClipViewHolder)viewHolder).leftBin;
@@ -120,7 +120,7 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
                 }
             }
             ItemTouchHelper.Callback
-                    .getDefaultUIUtil().onDraw(c, recyclerView, mClipForeground, dX, dY, actionState,
+                    .getDefaultUIUtil().onDraw(c, recyclerView, clipForeground, dX, dY, actionState,
                             isCurrentlyActive);
         } else {
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState,
@@ -135,8 +135,8 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
         // the superclass.
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             if (viewHolder != null) {
-                View ICClipForeground = ((PlayQueueAdapter.ClipViewHolder) viewHolder).clipForeground;
-                ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(ICClipForeground);
+                View clipForeground = ((PlayQueueAdapter.ClipViewHolder) viewHolder).clipForeground;
+                ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(clipForeground);
             } else {
                 super.onSelectedChanged(viewHolder, actionState);
             }
@@ -186,10 +186,10 @@ public class DragSwipeCallback extends ItemTouchHelper.Callback {
         // As in the other Canvas overload, a swipe passes only the foreground view to
         // getDefaultUIUtil().
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-            View mClipForeground = ((PlayQueueAdapter.ClipViewHolder) viewHolder).clipForeground;
+            View clipForeground = ((PlayQueueAdapter.ClipViewHolder) viewHolder).clipForeground;
             ItemTouchHelper.Callback
                     .getDefaultUIUtil()
-                    .onDrawOver(c, recyclerView, mClipForeground, dX, dY, actionState,
+                    .onDrawOver(c, recyclerView, clipForeground, dX, dY, actionState,
                             isCurrentlyActive);
         } else {
             super.onChildDrawOver(c, recyclerView, viewHolder, dX, dY, actionState,

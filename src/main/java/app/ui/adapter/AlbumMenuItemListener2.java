@@ -26,11 +26,11 @@ class AlbumMenuItemListener2 implements android.support.v7.widget.PopupMenu.OnMe
         if (menuitem.getItemId() == R.id.popup_song_delete) {
             long id = this.parent.songs.get(position).getId();
             if (id != this.parent.prefs.currentPlayingSongId()) {
-                BottomSheet.Builder builderr = new BottomSheet.Builder(parent.activity);
-                builderr.title(R.string.are_u_sure);
-                builderr.sheet(R.menu.remove_bottom_sheet);
-                builderr.listener(new AlbumRemoveConfirmListener(AlbumMenuItemListener2.this));
-                builderr.show();
+                BottomSheet.Builder builder = new BottomSheet.Builder(parent.activity);
+                builder.title(R.string.are_u_sure);
+                builder.sheet(R.menu.remove_bottom_sheet);
+                builder.listener(new AlbumRemoveConfirmListener(AlbumMenuItemListener2.this));
+                builder.show();
             }
             else {
                 PlaylistMenuHelper.showSnackbarResource(parent.activity

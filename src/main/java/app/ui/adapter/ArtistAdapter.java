@@ -384,9 +384,9 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.SimpleItem
 			// create layout manager for sub list
 			if(selectedHolder.subRecycler.getAdapter() == null)
 			{
-				LinearLayoutManager albumLiLaManager = new LinearLayoutManager(this.context,
+				LinearLayoutManager layoutManager = new LinearLayoutManager(this.context,
 																																			 LinearLayoutManager.HORIZONTAL, false);
-				selectedHolder.subRecycler.setLayoutManager(albumLiLaManager);
+				selectedHolder.subRecycler.setLayoutManager(layoutManager);
 				// add item decoration
 				final FirstItemSpacingDecoration albumItemDecorator = new FirstItemSpacingDecoration(this.context,
 																																														 AppController.toPixels(5));

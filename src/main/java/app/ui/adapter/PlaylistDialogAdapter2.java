@@ -165,8 +165,8 @@ public class PlaylistDialogAdapter2 extends RecyclerView.Adapter<PlaylistDialogA
     /*
         Set dialog
      */
-    public void setDialog(MaterialDialog mmdialog) {
-        dialog = mmdialog;
+    public void setDialog(MaterialDialog dialog) {
+        this.dialog = dialog;
     }
 
 

@@ -22,8 +22,8 @@ class RenamePlaylistClickListener2 implements DialogInterface.OnClickListener {
     final EditText input;
     final PlaylistAdapter2 adapter;
 
-    RenamePlaylistClickListener2(PlaylistAdapter2 wb, EditText editText, int pos, String name) {
-        adapter = wb;
+    RenamePlaylistClickListener2(PlaylistAdapter2 adapter, EditText editText, int pos, String name) {
+        this.adapter = adapter;
         input = editText;
         position = pos;
         this.name = name;

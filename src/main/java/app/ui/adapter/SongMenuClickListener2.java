@@ -25,9 +25,9 @@ class SongMenuClickListener2 implements View.OnClickListener
     PopupMenu popupMenu = new PopupMenu(adapter.context, v);
 
     // An empty intent for each popup; the item listener sets its action and extras.
-    Intent cBundle = new Intent();
+    Intent intent = new Intent();
 
-    popupMenu.setOnMenuItemClickListener(new PlaylistMenuItemClickListener(this, cBundle));
+    popupMenu.setOnMenuItemClickListener(new PlaylistMenuItemClickListener(this, intent));
 
     popupMenu.inflate(menuResId);
 

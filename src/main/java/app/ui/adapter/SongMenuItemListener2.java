@@ -23,11 +23,11 @@ class SongMenuItemListener2 implements android.support.v7.widget.PopupMenu.OnMen
         if (menuitem.getItemId() == R.id.popup_song_delete) {
             long id = this.parent.parent.songs.get(this.parent.position).getId();
             if (id != this.parent.parent.prefs.currentPlayingSongId()) {
-                BottomSheet.Builder builderr = new BottomSheet.Builder(parent.parent.fragment.getActivity());
-                builderr.title(R.string.are_u_sure);
-                builderr.sheet(R.menu.remove_bottom_sheet);
-                builderr.listener(new RemoveConfirmListener(SongMenuItemListener2.this));
-                builderr.show();
+                BottomSheet.Builder builder = new BottomSheet.Builder(parent.parent.fragment.getActivity());
+                builder.title(R.string.are_u_sure);
+                builder.sheet(R.menu.remove_bottom_sheet);
+                builder.listener(new RemoveConfirmListener(SongMenuItemListener2.this));
+                builder.show();
             }
             else {
                 PlaylistMenuHelper.showSnackbarResource(parent.parent
