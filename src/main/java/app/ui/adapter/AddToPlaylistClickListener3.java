@@ -68,8 +68,8 @@ class AddToPlaylistClickListener3 implements View.OnClickListener {
             owner.selectionHelper.finish();
         }
         
-        if (owner.changeListener != null) {
-            owner.changeListener.finish();
+        if (owner.actionMode != null) {
+            owner.actionMode.finish();
         }
     }
 }

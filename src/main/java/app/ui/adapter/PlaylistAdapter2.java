@@ -45,7 +45,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Simp
     Context context;
     PlaylistFragment2 fragment;
 
-    private AppPreferences playlistStore;
+    private AppPreferences preferences;
     private ColorGenerator tileGenerator;
 
     public PlaylistAdapter2(Context context, ArrayList<Playlist> playlists, PlaylistFragment2 fragment) {
@@ -53,7 +53,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Simp
         this.playlists = playlists;
         this.fragment = fragment;
         // The preferences are created once here and read on every bind to choose the icon tint.
-        playlistStore = new AppPreferences(AppController.getInstance());
+        preferences = new AppPreferences(AppController.getInstance());
         tileGenerator = ColorGenerator.MATERIAL;
     }
 
@@ -120,7 +120,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Simp
 
             // The overflow icon tint follows the dark-theme setting. mutate() keeps the tint on
             // this row's copy.
-            if (playlistStore.isCurrentThemeDark()) {
+            if (preferences.isCurrentThemeDark()) {
                 popDraw = ContextCompat.getDrawable(fragment.getActivity(), R.drawable.abc_ic_menu_moreoverflow_mtrl_alpha).mutate();
                 popDraw.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#99f1f5f7"), PorterDuff.Mode.MULTIPLY));
                 holder.menuButton.setImageDrawable(popDraw);

@@ -40,17 +40,17 @@ public class PlaylistPicker extends RecyclerView.Adapter<PlaylistPicker.SimpleIt
     MaterialDialog dialog;
     private Activity activity;
     com.afollestad.materialcab.MaterialCab selectionHelper;
-    android.support.v7.view.ActionMode changeListener;
+    android.support.v7.view.ActionMode actionMode;
 
     public PlaylistPicker(Context context, Activity activity, ArrayList<Playlist> playlists,
                           ArrayList<Long> songs, com.afollestad.materialcab.MaterialCab selectionHelper,
-                          android.support.v7.view.ActionMode changeListener) {
+                          android.support.v7.view.ActionMode actionMode) {
         this.context = context;
         this.activity = activity;
         this.playlists = playlists;
         this.songs = songs;
         this.selectionHelper = selectionHelper;
-        this.changeListener = changeListener;
+        this.actionMode = actionMode;
     }
 
     @Override
