@@ -49,7 +49,6 @@ public class NWebViewActivity extends AppCompatActivity {
                 break;
             case 52:
                 if (theme.equals("4")) {
-                    int i = 7 & 4;
                     result = 4;
                     break;
                 }

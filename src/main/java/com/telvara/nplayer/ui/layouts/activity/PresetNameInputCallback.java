@@ -23,7 +23,7 @@ class PresetNameInputCallback implements com.afollestad.materialdialogs.Material
                 // thread. The emitted false is ignored by the observer.
                 io.reactivex.Single.fromCallable(() -> {
                     eqActivity.saveSettings();
-                    eqActivity.savePreset(presetName.toString());
+                    eqActivity.savePreset(presetName);
                     return false;
                 })
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -2,8 +2,6 @@ package com.telvara.nplayer.ui.layouts.activity;
 
 import android.content.Intent;
 
-import com.telvara.nplayer.items.Music;
-
 class SongPlayBroadcaster implements Runnable {
     final FolderRefreshRunnable folderRunnable;
 
@@ -18,7 +16,7 @@ class SongPlayBroadcaster implements Runnable {
             Intent intent = new Intent("N_ACTION_PLAY_ALL_NEW_FOLDER_SONGS");
             // Throws if position is outside songs. The catch below logs it, and no broadcast is
             // sent.
-            intent.putExtra("songId", ((Music) this.folderRunnable.activity.songs.get(this.folderRunnable.position)).getId());
+            intent.putExtra("songId", this.folderRunnable.activity.songs.get(this.folderRunnable.position).getId());
             intent.putExtra("songPath", this.folderRunnable.activity.getIntent().getStringExtra("folderPath"));
             intent.putExtra("folderListUpdated", this.folderRunnable.activity.folderListUpdated);
             this.folderRunnable.activity.sendBroadcast(intent);
