@@ -146,11 +146,11 @@ public class SongFolderLoader extends BaseMediaLoader<ArtistListResult> {
      * cost grows with the number of folders for every row.
      */
     public Artist2 findFolder(String folderPath, ArtistListResult list){
-        Artist2 artist = null;
+        Artist2 folder = null;
         for (int i = 0; i < list.getArtists().size(); i++) {
-            artist = list.getArtists().get(i);
-            if (artist.getFolderPath().equals(folderPath)) {
-                return artist;
+            folder = list.getArtists().get(i);
+            if (folder.getFolderPath().equals(folderPath)) {
+                return folder;
             }
         }
         return null;

@@ -55,10 +55,10 @@ public class FolderGridAdapter extends RecyclerView.Adapter<FolderGridAdapter.Fo
     @Override
     public void onBindViewHolder(FolderGridAdapter.FolderViewHolder holder, final int position) {
         try {
-            Artist2 artist = folders.get(position);
+            Artist2 folder = folders.get(position);
             // The song list must not be null. Otherwise the catch below leaves the row as it was.
-            List<Music> folderSongs = artist.getSongs();
-            holder.name.setText(artist.getName());
+            List<Music> folderSongs = folder.getSongs();
+            holder.name.setText(folder.getName());
             int songCount = folderSongs.size();
 
             // Tiles come from the first songs in order. With 5 songs, songs 0, 1 and 2 fill the
@@ -90,7 +90,7 @@ public class FolderGridAdapter extends RecyclerView.Adapter<FolderGridAdapter.Fo
 
             // Truncating at the start keeps the end of a long path visible, as in "…/Music/Rock".
             holder.path.setEllipsize(TextUtils.TruncateAt.START);
-            holder.path.setText(artist.getDisplayPath());
+            holder.path.setText(folder.getDisplayPath());
 
             holder.songCount.setText(countString);
             // Both listeners keep the position from this bind.

@@ -17,8 +17,8 @@ class RemoveConfirmListener2 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int position) {
-        if (position == R.id.share_remove) {
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == R.id.share_remove) {
             try {
                 List<Music> song_to_delete = new ArrayList<>();
                 // The song is taken before the list changes, while the index still points at it.
