@@ -72,7 +72,7 @@ public class PlaylistSongsLoader extends BaseMediaLoader<Collection<Album>> {
             // Any query exception leaves an empty list, never null.
             albumsWithSongs =  MediaQuery.queryAlbums(getContext(), sortOrder);
         } catch(Exception e) {
-            Log.e("PlaylistSongsLoader", "Album query failed for playlist " + sortOrder, e);
+            Log.e("PlaylistSongsLoader", "Album query failed", e);
         }
 
         return albumsWithSongs;
