@@ -225,7 +225,7 @@ public class PlayQueueManager {
     /**
      * Fills both static lists with the stored copies, unless a queue was filled first:
      * shuffledQueue from backupRepo's backup and musicQueue from libraryRepo. RefreshSubscriber
-     * receives the result.
+     * receives whether they were filled.
      */
     private void loadLibraries() {
     	io.reactivex.Single.fromCallable(
@@ -241,8 +241,9 @@ public class PlayQueueManager {
                 if (musicQueue.isEmpty() && shuffledQueue.isEmpty()) {
                 shuffledQueue.addAll(stored.get(0));
                 musicQueue.addAll(stored.get(1));
-                }
                 return true;
+                }
+                return false;
                 })
                 .subscribe(new RefreshSubscriber(this));
     }

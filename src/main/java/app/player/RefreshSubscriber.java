@@ -18,11 +18,14 @@ class RefreshSubscriber implements SingleObserver<Boolean> {
 
     /**
      * The queue is reloaded first, so the service's queue listeners, notification and widgets read
-     * the updated queue. The Boolean value is ignored.
+     * the updated queue. The stored song is loaded only when the stored queue was restored, so a
+     * song played before that keeps playing.
      */
     @Override
     public void onSuccess(Boolean success) {
-        manager.playCurrentSong();
+        if (success) {
+            manager.playCurrentSong();
+        }
         manager.service.playQueueChanged();
         manager.service.updateNotificationPlayer();
         manager.service.updateWidgetsList();

@@ -140,5 +140,6 @@ public class PlayQueueManagerTest extends PlayerServiceTestBase {
         settle();
         assertEquals(Arrays.asList("Gamma"), queueTitles());
         assertEquals("Gamma", current());
+        assertTrue(playing());
     }
 }
