@@ -27,6 +27,7 @@ public class AppController extends Application {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
+        registerActivityLifecycleCallbacks(new ForegroundTracker());
     }
 
     public static AppController getInstance() {

@@ -311,19 +311,6 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Pairs with onResume, which sets the flag back to true.
-        AppController.setInForeground(false);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        AppController.setInForeground(true);
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The toolbar's home arrow goes through onBackPressed so it gets the same fade transition.
         if(item.getItemId() == android.R.id.home) {

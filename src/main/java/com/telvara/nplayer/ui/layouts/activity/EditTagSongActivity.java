@@ -753,18 +753,6 @@ public class EditTagSongActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        AppController.setInForeground(false);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        AppController.setInForeground(true);
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         switch (id) {

@@ -600,18 +600,6 @@ public class GenreslistActivity
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        AppController.setInForeground(false);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        AppController.setInForeground(true);
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home: {

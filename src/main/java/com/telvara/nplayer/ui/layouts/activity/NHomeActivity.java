@@ -233,13 +233,11 @@ public class NHomeActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         isResumed = true;
-        AppController.setInForeground(true);
     }
 
     @Override
     protected void onPause() {
         isResumed = false;
-        AppController.setInForeground(false);
         super.onPause();
     }
 

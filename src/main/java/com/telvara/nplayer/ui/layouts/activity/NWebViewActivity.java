@@ -165,18 +165,6 @@ public class NWebViewActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        AppController.setInForeground(false);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        AppController.setInForeground(true);
-    }
-
-    @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         SwipeBackHelper.onPostCreate(this);

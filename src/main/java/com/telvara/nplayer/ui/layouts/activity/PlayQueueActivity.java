@@ -180,18 +180,6 @@ public class PlayQueueActivity extends AppCompatActivity implements OnStartDragL
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        AppController.setInForeground(false);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        AppController.setInForeground(true);
-    }
-
-    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.play_queue_menu, menu);
         new Handler().post(new PlaylistButtonBinder(this));

@@ -384,18 +384,6 @@ public abstract class BaseTagEditorActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        AppController.setInForeground(false);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        AppController.setInForeground(true);
-    }
-
-    @Override
     protected void onDestroy() {
         SwipeBackHelper.onDestroy(this);
         instance = null;
