@@ -3,9 +3,9 @@ package app.player;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
 import app.loader.MediaQuery;
@@ -274,13 +274,7 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
     public long getSongCount(int playlistId) {
         String sql = "select count(*) from " + SongInfo.TABLE_NAME +
                      " where " + SongInfo.COLUMN_SONG_PLAYLIST_ID + "='" + playlistId + "'";
-        SQLiteDatabase db = getWritableDatabase();
-        SQLiteStatement statement = db.compileStatement(sql);
-        try {
-            return statement.simpleQueryForLong();
-        } finally {
-            statement.close();
-        }
+        return DatabaseUtils.longForQuery(getWritableDatabase(), sql, null);
     }
 
     /**
@@ -290,13 +284,7 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
     public long getNextSongId(int playlistId) {
         String sql = "select max(" + SongInfo.COLUMN_SONG_ID + ") from " + SongInfo.TABLE_NAME +
                          " where " + SongInfo.COLUMN_SONG_PLAYLIST_ID + "='" + playlistId + "'";
-        SQLiteDatabase db = getWritableDatabase();
-        SQLiteStatement statement = db.compileStatement(sql);
-        try {
-            return statement.simpleQueryForLong()+1;
-        } finally {
-            statement.close();
-        }
+        return DatabaseUtils.longForQuery(getWritableDatabase(), sql, null)+1;
     }
 
     /**
@@ -307,13 +295,7 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
         String sql = "SELECT " + SongInfo.COLUMN_SONG_ID + " FROM  " + SongInfo.TABLE_NAME +
                      " WHERE " + SongInfo.COLUMN_SONG_REAL_ID + "='" + songId + "'" +
                      " AND " + SongInfo.COLUMN_SONG_PLAYLIST_ID + "='" + playlistId + "'";
-        SQLiteDatabase db = getWritableDatabase();
-        SQLiteStatement statement = db.compileStatement(sql);
-        try {
-            return statement.simpleQueryForLong();
-        } finally {
-            statement.close();
-        }
+        return DatabaseUtils.longForQuery(getWritableDatabase(), sql, null);
     }
 
     /**
@@ -323,12 +305,6 @@ public class PlaylistDatabase extends SQLiteOpenHelper {
         String sql = "SELECT count(" + SongInfo.COLUMN_SONG_ID + ") FROM  " + SongInfo.TABLE_NAME +
                      " WHERE " + SongInfo.COLUMN_SONG_REAL_ID + "='" + songId + "'" +
                      " AND " + SongInfo.COLUMN_SONG_PLAYLIST_ID + "='" + playlistId + "'";
-        SQLiteDatabase db = getWritableDatabase();
-        SQLiteStatement statement = db.compileStatement(sql);
-        try {
-            return statement.simpleQueryForLong();
-        } finally {
-            statement.close();
-        }
+        return DatabaseUtils.longForQuery(getWritableDatabase(), sql, null);
     }
 }
