@@ -55,13 +55,7 @@ public class PlaylistLoader extends BaseMediaLoader<Collection<GenreItem>> {
     }
 
     @Override
-    protected void onStopLoading() {
-        // The observer stays registered while stopped so changes are recorded for the next start.
-    }
-
-    @Override
     protected void onReset() {
-        super.onReset();
         if (observer != null) {
             getContext().getContentResolver().unregisterContentObserver(observer);
             observer = null;

@@ -123,13 +123,7 @@ public class SongLoader extends BaseMediaLoader<Collection<Music>> {
     }
 
     @Override
-    protected void onStopLoading() {
-        // The observer stays registered while stopped so media changes are recorded for the next start.
-    }
-
-    @Override
     protected void onReset() {
-        super.onReset();
         if (observer != null) {
             getContext().getContentResolver().unregisterContentObserver(observer);
             observer = null;
