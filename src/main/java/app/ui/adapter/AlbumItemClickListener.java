@@ -20,14 +20,10 @@ class AlbumItemClickListener implements View.OnClickListener {
      * ArtistSongsAdapter uses for AlbumActivity.
      */
     public void onClick(View view) {
-        new Runnable() {
-            public void run() {
-                Intent intent = new Intent(adapter.context, AlbumActivity.class);
-                intent.putExtra("albumId", adapter.albums.get(position).getId());
-                intent.putExtra("albumName", adapter.albums.get(position).getName());
-                adapter.activity.startActivityForResult(intent, 980);
-                adapter.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-            }
-        }.run();
+        Intent intent = new Intent(adapter.context, AlbumActivity.class);
+        intent.putExtra("albumId", adapter.albums.get(position).getId());
+        intent.putExtra("albumName", adapter.albums.get(position).getName());
+        adapter.activity.startActivityForResult(intent, 980);
+        adapter.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 }
