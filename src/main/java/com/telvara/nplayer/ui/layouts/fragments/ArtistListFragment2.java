@@ -45,7 +45,6 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
    * Row count from the previous load, passed along when the old rows are cleared.
    */
   private int lastFolderCount = 0;
-  private boolean dividerAdded = false;
   private NHomeActivity activity;
   private Context context;
   private View rootView, emptyView, loadingView;
@@ -68,11 +67,9 @@ public class ArtistListFragment2 extends Fragment implements LoaderManager.Loade
     getHomeActivity().getSupportLoaderManager().restartLoader(86, null, this).forceLoad();
     adapter = new FolderGridAdapter(getHomeActivity(), this, artists);
     recyclerView.setLayoutManager(new LinearLayoutManager(getHomeActivity()));
-    if (AppController.getShowDivider() && !dividerAdded) {
+    if (AppController.getShowDivider() && recyclerView.getItemDecorationCount() == 0)
       recyclerView.addItemDecoration(new DividerDecoration(context, AppController.toPixels(60f),
           AppController.toPixels(8f)));
-      dividerAdded = true;
-    }
     recyclerView.setAdapter(adapter);
   }
 
