@@ -278,8 +278,7 @@ public class PlaylistSongsAdapter3 extends RecyclerView.Adapter<PlaylistSongsAda
 			// in [A,B,C,D,E] gives [A,C,D,B,E].
 			Music song = songs.remove(fromPos);
 			songs.add(toPos, song);
-			notifyItemChanged(toPos);
-			notifyItemChanged(fromPos);
+			notifyItemRangeChanged(Math.min(fromPos, toPos), Math.abs(toPos - fromPos) + 1);
 			activity.setShuffleActive(true);
 
 		} catch (Exception e) {
