@@ -111,7 +111,7 @@ public class FourOneBWUpdateTask extends AsyncTask<String, Integer, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(String... params) {
+	protected synchronized Boolean doInBackground(String... params) {
 
 		// widgetCount must not exceed appWidgetIds.length.
 		for (int i = 0; i < widgetCount; i++) {

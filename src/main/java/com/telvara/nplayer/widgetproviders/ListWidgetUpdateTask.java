@@ -126,7 +126,7 @@ public class ListWidgetUpdateTask extends AsyncTask<String, Integer, Boolean>
     }
 
     @Override
-    protected Boolean doInBackground(String... params)
+    protected synchronized Boolean doInBackground(String... params)
     {
 
         // widgetCount must not exceed widgetIds.length, or widgetIds[i] throws. params are

@@ -34,13 +34,16 @@ class RectAlbumArtTarget extends SimpleTarget<Bitmap> {
     }
 
     private void showAlbumArt(Bitmap bitmap) {
-        if (bitmap == null) {
-            owner.owner.views.setImageViewResource(R.id.widget_album_art, R.drawable.default_album_art);
-        } else {
-            owner.owner.views.setImageViewBitmap(R.id.widget_album_art, bitmap);
-        }
+        // Under the task's lock, so the views are never changed here while its loop builds them.
+        synchronized (owner.owner) {
+            if (bitmap == null) {
+                owner.owner.views.setImageViewResource(R.id.widget_album_art, R.drawable.default_album_art);
+            } else {
+                owner.owner.views.setImageViewBitmap(R.id.widget_album_art, bitmap);
+            }
 
-        // Uses owner.owner.views as it stands when the load finishes.
-        owner.owner.appWidgetManager.updateAppWidget(owner.owner.widgetIds, owner.owner.views);
+            // Uses owner.owner.views as it stands when the load finishes.
+            owner.owner.appWidgetManager.updateAppWidget(owner.owner.widgetIds, owner.owner.views);
+        }
     }
 }

@@ -127,7 +127,7 @@ public class RectWidgetUpdateTask extends AsyncTask<String, Integer, Boolean>
      * ArrayIndexOutOfBoundsException. params are ignored, and the result is always true.
      */
     @Override
-    protected Boolean doInBackground(String... params)
+    protected synchronized Boolean doInBackground(String... params)
     {
 
         for (int i = 0; i < widgetCount; i++)

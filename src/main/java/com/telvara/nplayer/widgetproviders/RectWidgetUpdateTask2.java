@@ -107,7 +107,7 @@ public class RectWidgetUpdateTask2 extends AsyncTask<String, Integer, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(String... params) {
+    protected synchronized Boolean doInBackground(String... params) {
 
         // Each pass rebuilds views from scratch, so colours and icons from the previous widget
         // don't carry over. currentWidgetId and views are set before loadAlbumArt hands this

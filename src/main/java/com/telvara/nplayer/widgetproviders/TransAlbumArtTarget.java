@@ -21,15 +21,18 @@ class TransAlbumArtTarget extends SimpleTarget<Bitmap> {
 	}
 	
 	private void setAlbumArt(Bitmap resource){
-		// set the album art
-		if (resource == null)
-			loader.task.views.setImageViewResource(R.id.widget_album_art, R.drawable.default_album_art);
-		else{
-			loader.task.views.setImageViewBitmap(R.id.widget_album_art, resource);
-		}
+		// Under the task's lock, so the views are never changed here while its loop builds them.
+		synchronized (loader.task) {
+			// set the album art
+			if (resource == null)
+				loader.task.views.setImageViewResource(R.id.widget_album_art, R.drawable.default_album_art);
+			else{
+				loader.task.views.setImageViewBitmap(R.id.widget_album_art, resource);
+			}
 
-		// return the update instruction to manager
-		loader.task.widgetManager.updateAppWidget(loader.task.widgetIds, loader.task.views);
+			// return the update instruction to manager
+			loader.task.widgetManager.updateAppWidget(loader.task.widgetIds, loader.task.views);
+		}
 	}
 
 	@Override
