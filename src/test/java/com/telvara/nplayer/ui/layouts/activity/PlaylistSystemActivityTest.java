@@ -10,10 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.view.ActionMode;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -161,21 +159,8 @@ public class PlaylistSystemActivityTest {
     public void rowMenuAfterDraggingAcrossTwoRowsActsOnThatRow() {
         // Row 0 is dragged by its handle over two rows. No frame runs until the finger lifts,
         // since the drag's edge scroll posts itself again on every frame.
-        View handle = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.song_item_handler);
-        int[] at = new int[2];
-        handle.getLocationInWindow(at);
-        int[] origin = new int[2];
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + handle.getWidth() / 2f;
-        float y = at[1] - origin[1] + handle.getHeight() / 2f;
-        float dy = list.getChildAt(0).getHeight() * 2.2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
-        TestMedia.settle();
+        QueueScreenTest.slide(list, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.song_item_handler),
+                0, list.getChildAt(0).getHeight() * 2.2f, false);
         assertEquals("[Beta, Gamma, Alpha]", savedTitles().toString());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.song_item_menu).performClick();
         TestMedia.settle();

@@ -118,6 +118,11 @@ public class QueueScreenTest {
 
     /** Drags a finger over the list from the middle of a row's view by dx, dy, as the user does. */
     private static void slide(RecyclerView list, View from, float dx, float dy) {
+        slide(list, from, dx, dy, true);
+    }
+
+    /** The same drag; without framesBetweenMoves, no frame runs until the finger lifts. */
+    static void slide(RecyclerView list, View from, float dx, float dy, boolean framesBetweenMoves) {
         int[] at = new int[2];
         from.getLocationInWindow(at);
         int[] origin = new int[2];
@@ -128,7 +133,9 @@ public class QueueScreenTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (framesBetweenMoves) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            }
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         TestMedia.settle();
